@@ -1,0 +1,454 @@
+package com.dradanor.orunningplus.function.details.heartDetails
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import app.core.common.time.CalendarUtils
+import app.core.main.data.query.heart.HeartRateQuery
+import app.core.main.event.MessageEvent
+import app.core.main.user.UserManager
+import app.core.main.util.AppLogger
+import app.core.main.util.ColorUtils
+import app.core.main.util.DateFormatUtil
+import app.core.main.util.PreferenceStore
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.HeartRateBean
+import com.dradanor.orunningplus.view.DateView.DateSelectView
+import com.dradanor.orunningplus.view.them.ThemeTextView
+import com.vicpin.krealmextensions.querySorted
+import de.hdodenhof.circleimageview.CircleImageView
+import io.realm.Sort
+import java.util.Date
+import kotlinx.android.synthetic.main.fragment_heart_details.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@Suppress("DEPRECATION")
+class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
+    private var maxHeart = 0
+    private var minHeart = 0
+    private var avgHeart = 0
+    private val entries = mutableListOf<Entry>()
+
+
+
+    override fun initInjector() {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_heart_details
+    }
+
+    override fun viewResume() {
+
+    }
+
+    override fun lazyLoadData() {
+    }
+    var selectedDate = Date()
+    override fun initView() {
+        if (timeMode == 0) {
+            dsv_day.setTimeModel(0)
+        } else if (timeMode == 1) {
+            dsv_day.setTimeModel(1)
+        } else if (timeMode == 2) {
+            dsv_day.setTimeModel(2)
+        }
+
+        dsv_day.setListener(object : DateSelectView.onDateChageListener {
+            override fun OnChage(date: Date) {
+                AppLogger.log("时间改变  $date")
+                selectedDate = date
+                loadHeartData(date)
+
+            }
+
+        })
+        if(getglobalTextColor1()!=""){
+            tv_hr_max.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_hr_min.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_hr_avg.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_heart_bpm1.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_heart_bpm2.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_heart_bpm3.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_heart_max.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_heart_min.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+            tv_heart_avg.setTextColor(ColorUtils.ColorParser.parse(getglobalTextColor1()))
+
+            dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_today).setTextColor(ColorUtils.ColorParser.parse(getnavTextColor1()))
+
+
+            dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time).setTextColor(ColorUtils.ColorParser.parse(getnavTextColor1()))
+            // Exactly two theme colours give a left-to-right gradient. Otherwise only the first
+            // colour is used, as a solid background.
+            if(getBackGroundColorLists()?.size==2){
+                val gradientDrawable = GradientDrawable(
+                        GradientDrawable.Orientation.LEFT_RIGHT,
+                        intArrayOf(
+                                ColorUtils.ColorParser.parse(getBackGroundColorLists()?.get(0)),
+                                ColorUtils.ColorParser.parse(getBackGroundColorLists()?.get(1))
+                        )
+                )
+                ll_heart.background = gradientDrawable
+            }else {
+                ll_heart.setBackgroundColor(ColorUtils.ColorParser.parse(getBackGroundColorLists()?.get(0)))
+            }
+
+        }
+
+        if(getnavImageColor1()!=""&&getThemeColor()?.themeName!="white"){
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_previous).setColorFilter(getnavImageColor1().let { navColor -> if(navColor != "" || !TextUtils.isEmpty(navColor)) Color.parseColor(navColor) else R.color.white })
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_next).setColorFilter(getnavImageColor1().let { navColor -> if(navColor != "" || !TextUtils.isEmpty(navColor)) Color.parseColor(navColor) else R.color.white })
+        }
+
+    }
+
+    fun loadHeartData(date: Date) {
+
+        // Reset before every load so values from the previously shown date never carry over. A
+        // result of 0 means there were no readings.
+        entries.clear()
+        maxHeart = 0
+        minHeart = 0
+        avgHeart = 0
+        val bleAddress = UserManager.presenter.userInfo.deviceInfo.bleAddress
+
+        // Records come back in ascending date order, so the day-mode line runs left to right
+        // through the day.
+        val objs = HeartRateBean().querySorted("date", Sort.ASCENDING, HeartRateQuery(this, bleAddress, date))
+
+        if (timeMode == 0) {
+            maxHeart = objs.maxByOrNull { it.heartrate }?.heartrate ?: 0
+            minHeart = objs.minByOrNull { it.heartrate }?.heartrate ?: 0
+
+            var allHeart = 0
+            objs.iterator().let {
+                while (it.hasNext()){
+                    allHeart+=it.next().heartrate
+
+                }
+            }
+            // A non-zero sum implies at least one record, so objs.size can't be 0 here. The
+            // division truncates.
+            if(allHeart!=0){
+                avgHeart = allHeart / objs.size
+            }
+
+
+            objs.forEach {
+                val time = it.date
+                AppLogger.log("heart 查询  $it")
+                // x value is the minute of the day divided by 10
+                val min = CalendarUtils.hourOfDay(time) * 60 + CalendarUtils.minute(time)
+                // The existing comment's rule with numbers: a reading at 14:35 is minute 875 of
+                // the day and is plotted at x = 87.5, so a full day spans 0 up to just under 144.
+                entries.add(Entry((min / 10.0f), it.heartrate.toFloat()))
+            }
+        } else if (timeMode == 1) {
+            val mCalendar = DateFormatUtil.dateUtil
+            var weekStart = mCalendar.weekStartMonday(selectedDate)
+
+            // "time_format_week" selects the first day of the week: 0 is Sunday, 1 is Monday, and
+            // any other value, including the default 2, is Saturday. The block at the label step
+            // repeats this choice and must stay in step with it.
+            if (PreferenceStore.presenter.getInt("time_format_week", 2) == 0) {
+                weekStart = mCalendar.weekStartSunday(selectedDate)
+            } else if (PreferenceStore.presenter.getInt("time_format_week", 2) == 1) {
+                weekStart = mCalendar.weekStartMonday(selectedDate)
+            } else {
+                weekStart = mCalendar.weekStartSaturday(selectedDate)
+            }
+
+                var avgList = mutableListOf<HeartRateBean>()
+                // One entry per weekday at x = 0..6. A day with no matching records gets a 0 point
+                // instead of being left out, so the seven slots stay aligned with the seven
+                // labels.
+                for (i in 0..6) {
+                    weekStart = DateFormatUtil.dateUtil.nextDay(weekStart)
+
+                    val year = CalendarUtils.year(weekStart)
+                    val month = CalendarUtils.month(weekStart)
+                    val day = CalendarUtils.dayOfMonth(weekStart) - 1
+
+                    objs.forEach {
+                        if (it.year == year  && it.month == month && it.day == day) {
+                            avgList.add(it)
+                        }
+                    }
+
+                    var allHeart = 0
+                    avgList.iterator().let {
+                        while (it.hasNext()){
+                            allHeart+=it.next().heartrate
+
+                        }
+                    }
+                    var dayHeart = 0
+                    // Integer division truncates, so readings of 70 and 71 give a day value of 70.
+                    // With no records the sum stays 0 and the day is plotted at 0.
+                    if(allHeart >0){
+                        dayHeart = allHeart/avgList.size
+                    }
+                    entries.add(Entry(i.toFloat(),  dayHeart.toFloat()))
+
+                    // The list is reused for the next day and must be emptied, or that day's
+                    // records would be counted again.
+                    avgList.clear()
+
+                }
+
+            var sumHeart = 0
+            var i = 0
+            entries.iterator().let {
+                while (it.hasNext()){
+                    val next = it.next()
+                    // Only positive points are counted, so days with no readings (plotted as 0)
+                    // don't pull the minimum down to 0 or dilute the average.
+                    if(next.a() >0 ){
+                        i++
+                        sumHeart+=next.a().toInt()
+                        // minHeart starts at 0, which here means "nothing seen yet", so the first
+                        // positive point seeds it.
+                        if(minHeart<=0){
+                            minHeart = next.a().toInt()
+                        }
+                        if(next.a()<minHeart){
+                            minHeart = next.a().toInt()
+                        }
+                        if(next.a()>maxHeart){
+                            maxHeart = next.a().toInt()
+                        }
+                    }
+                }
+            }
+
+            if(sumHeart!=0){
+                // sumHeart is only non-zero after at least one positive point, so i is at least 1
+                // here.
+                avgHeart = sumHeart/i
+            }
+
+        } else if (timeMode == 2) {
+            // Always 31 slots, one per day number, even in shorter months. A day with no readings
+            // is plotted at 0.
+            for (day in 1..31) {
+                var sumHeart = 0
+
+                var count = 0
+                objs.forEach {
+                    if (it.day == day) {
+                        count++
+                        sumHeart += it.heartrate
+                    }
+                }
+                if (sumHeart > 0) {
+                    // The day value is a float average, so 70 and 75 give 72.5. The summary loop
+                    // below truncates it to 72.
+                    entries.add(Entry(day.toFloat(), sumHeart / count.toFloat()))
+                } else {
+                    entries.add(Entry(day.toFloat(), 0.0f))
+                }
+            }
+
+            var sumHeart = 0
+            var i = 0
+            entries.iterator().let {
+                while (it.hasNext()){
+                    val next = it.next()
+                    if(next.a() >0 ){
+                        i++
+                        sumHeart+=next.a().toInt()
+                        if(minHeart<=0){
+                            minHeart = next.a().toInt()
+                        }
+                        if(next.a()<minHeart){
+                            minHeart = next.a().toInt()
+                        }
+                        if(next.a()>maxHeart){
+                            maxHeart = next.a().toInt()
+                        }
+                    }
+                    // The average is recomputed after every point, and the value left after the
+                    // last point is the one displayed.
+                    if(sumHeart!=0){
+                        avgHeart = sumHeart/i
+                    }else{
+                        avgHeart = 0
+
+                    }
+
+                }
+            }
+
+        }
+
+        tv_hr_max.text = maxHeart.toString()
+        tv_hr_min.text = minHeart.toString()
+        tv_hr_avg.text = avgHeart.toString()
+
+        val color = ContextCompat.getColor(OSportApplciation.context, R.color.red_heart_color)
+        val dataSet = LineDataSet(entries, "")
+        dataSet.T0(color)
+        dataSet.c1(color)
+        dataSet.b1(1f)
+        dataSet.A = true
+        dataSet.I = false
+        dataSet.a1(color)
+        dataSet.y = 80
+        dataSet.B = 4
+        cc_heart.let {
+            val xAxis = it.xAxis
+            xAxis.I = 2
+            it.axisRight.a = false
+            it.legend.a = false
+            xAxis.t = true
+            xAxis.s = false
+            xAxis.h(-0.5f)
+
+            if(getglobalTextColor1() != ""){
+                xAxis.e = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                xAxis.i_2 = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+            }
+
+            it.description.a = false
+
+            val axisLeft = it.axisLeft
+            axisLeft.j(10)
+            axisLeft.r = false
+            axisLeft.t = false
+            axisLeft.c(5f,5f,0f)
+            axisLeft.h(0f)
+            axisLeft.g(200f)
+
+
+
+
+            if(getglobalTextColor1() != ""){
+                axisLeft.e = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                axisLeft.g = getThemeColor()?.globalTextColor.let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                axisLeft.i_2 = getThemeColor()?.globalTextColor.let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+            }
+            val lineData = LineData(dataSet)
+            lineData.l(false)
+            it.data = lineData
+            it.invalidate()
+
+            it.g(1000)
+            // 设置默认的x轴坐标个数
+            if (timeMode == 0) {
+                xAxis.g(144f)
+                xAxis.j(5)
+                xAxis.k(TimeAxisFormatter())
+            } else if (timeMode == 1) {
+                xAxis.g(6f)
+                xAxis.i(1f)
+                xAxis.h(-0.5f)
+
+                xAxis.j(7)
+
+
+
+                val mCalendar = DateFormatUtil.dateUtil
+                var weekStart = mCalendar.weekStartMonday(selectedDate)
+
+                if (PreferenceStore.presenter.getInt("time_format_week", 2) == 0) {
+                    weekStart = mCalendar.weekStartSunday(selectedDate)
+                } else if (PreferenceStore.presenter.getInt("time_format_week", 2) == 1) {
+                    weekStart = mCalendar.weekStartMonday(selectedDate)
+                } else {
+                    weekStart = mCalendar.weekStartSaturday(selectedDate)
+                }
+
+
+                AppLogger.log("输出weekStart=$weekStart")
+                // Label i is the month/day of the week start plus i days, so it matches x = i.
+                val dateList = Array(7){""}
+                for (i in 0..6) {
+                    dateList[i] = "${DateFormatUtil.dateUtil.month(weekStart)}/${DateFormatUtil.dateUtil.day(weekStart)}"
+                    weekStart = DateFormatUtil.dateUtil.nextDay(weekStart)
+                }
+                xAxis.k(DayLabelFormatter(dateList))
+            } else if (timeMode == 2) {
+                xAxis.g(31f)
+                xAxis.j(11)
+                xAxis.h(1f)
+                xAxis.i(1f)
+                xAxis.k(xAxis.f())
+                axisLeft.B = false
+            }
+        }
+    }
+
+    class DayLabelFormatter(private val labels: Array<String>) : ValueFormatter() {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+            val index = value.toInt()
+            // Only x values 0..6 have a date label. Any other value falls back to the raw number
+            // as text.
+            return labels.getOrNull(index) ?: value.toString()
+        }
+    }
+
+    class TimeAxisFormatter : ValueFormatter() {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+            // This reverses the day-mode x value: 87.5 becomes 875 minutes, and the label reads
+            // "14:35". Only the part after the colon is padded to two digits, so 60 minutes shows
+            // as "1:00".
+            val time = value * 10
+            var minute = Math.floor(time.toDouble() / 60).toInt()
+            var second = (time % 60).toInt().toString()
+            if (second.length <= 1) {
+                second = "0$second"
+            }
+            return "$minute:$second"
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Because the event is sticky, the last posted date is delivered again when onStart registers,
+     * so the chart loads without waiting for a new event. With POSTING it runs on the sender's
+     * thread, and since it updates views the event must be posted from the main thread.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+    fun onGetEvent(event: MessageEvent) {
+        if (event.presenter == "TodayDate") {
+            selectedDate = event.defaultModel as Date
+            AppLogger.log("onGetEvent $selectedDate")
+            dsv_day.setDayTime(selectedDate)
+            loadHeartData(selectedDate)
+        }
+
+    }
+
+    companion object {
+
+        const val MODE_DAY = 0
+    }
+
+    /**
+     * Registration is paired with onStart, so events are only received while the fragment is
+     * started.
+     */
+    override fun onStop() {
+        super.onStop()
+        unRegisterEventBus(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        registerEventBus(this)
+    }
+
+}

@@ -1,0 +1,424 @@
+package com.dradanor.orunningplus.function.details.pecificDetails.day
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+
+import b.l.a.a.c.c
+import b.l.a.a.d.a
+import b.l.a.a.d.b_2
+import b.l.a.a.d.o_2
+import b.l.a.a.d.p
+import b.l.a.a.e.f
+import b.l.a.a.h.d
+
+import com.common.helper.util.CommonUtils
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieEntry
+import com.dradanor.avonsmart.R
+import com.dradanor.lib.utils.CalendarUtils
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.FreshPressureBean
+import com.dradanor.orunningplus.bean.StepBean
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.DateQuery
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DateUtils
+import com.dradanor.orunningplus.view.DateView.DateSelectView
+import com.dradanor.orunningplus.view.them.ThemeTextView
+import com.vicpin.krealmextensions.query
+import com.vicpin.krealmextensions.querySorted
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import io.realm.Sort
+
+import kotlinx.android.synthetic.main.fragment_pressure_day.*
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import java.util.Date
+
+/**
+ * 压力细节页面
+ */
+class PressureDetailDayFragment : BaseFragment(), d {
+    val barEntries: MutableList<BarEntry> = ArrayList()
+    init {
+        UserManager.getInstance().getUserInfo().distanceGoal
+    }
+    /**
+     * The date defaults to now until a date is picked or a TodayDate event arrives.
+     */
+    var date = Date()
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_pressure_day
+    }
+    override fun initInjector() {}
+    override fun initView() {
+
+        // Nothing is loaded in initView itself. The charts and labels are filled only when the
+        // date view reports a selection.
+        dsv_day.setListener(object : DateSelectView.onDateChageListener {
+            override fun OnChage(selectedDate: Date) {
+                date = selectedDate
+                val day = date
+                val order: Sort = Sort.DESCENDING
+                //获取计步表 从新加载数据
+                barEntries.clear()
+                for (step in StepBean().querySorted("date", order, DateQuery(CommonUtils.stepQueryKey(), true, day))) {
+                    val x = CalendarUtils.toChartX(step.date)
+                    barEntries.add(BarEntry(x, step.distance))
+                }
+                val stepList = StepBean().querySorted("date", order, DateQuery(CommonUtils.stepQueryKey(), false, day))
+                if (stepList.isNotEmpty()) {
+                    stepList.first().distance
+                }
+                // These lists are local, so every selection builds the pie and bar data from
+                // nothing.
+                val entries = ArrayList<BarEntry>()
+                val colors = ArrayList<Int>()
+                val pieEntries = ArrayList<PieEntry>()
+                //压力数据
+                val pressureList = FreshPressureBean().query(PressureDataProvider(this@PressureDetailDayFragment))
+                //同一分钟只统计一次
+                val mTotalCount = pressureList.distinctBy { it.minute }.size
+                // The sum uses the same per-minute deduplication as mTotalCount, so the average
+                // divides like with like. distinctBy keeps the first record seen for each minute.
+                val mPressureSum = pressureList.distinctBy { it.minute }.sumBy {
+                    it.pressureValue
+                }
+                var mDangerCount = 0
+                var mWaringCount = 0
+                var mcomparableCount = 0
+                var mSmoothCount = 0
+                // This iterates over the same deduplicated list, so the four bucket counts always
+                // add up to mTotalCount.
+                for (pressure in pressureList.distinctBy { it.minute }) {
+                    val minuteOfDay: Float =
+                        DateUtils.getHour(pressure.date) * 60f + DateUtils.getMinute(pressure.date)
+                    val value: Float = pressure.pressureValue.toFloat()
+                    // X is the minute of the day divided by 10, so each unit is a ten-minute slot.
+                    // For example, 13:25 gives 805 minutes and x = 80.5. A full day runs from 0 to
+                    // just under 144.
+                    entries.add(BarEntry(minuteOfDay / 10, value))
+                    // Buckets follow the same thresholds as the headline average below: under 30
+                    // relax, 30 to 59 normal, 60 to 79 medium, 80 and above high. A value of
+                    // exactly 60 is counted as medium, not normal.
+                    when {
+                        pressure.pressureValue < 30 -> {//放松阶段
+                            mSmoothCount++
+                        }
+                        pressure.pressureValue < 60 -> {//正常阶段
+                            mcomparableCount++
+                        }
+                        pressure.pressureValue < 80 -> {//中度
+                            mWaringCount++
+                        }
+                        else -> {//高度
+                            mDangerCount++
+                        }
+                    }
+
+                }
+                // Every division by mTotalCount is in the else branch, so an empty day never
+                // divides by zero.
+                if (mTotalCount == 0) {//无数据
+                    pieEntries.clear()
+                    // A single slice of 100 with a single colour keeps the ring drawn when there
+                    // is no data. pieEntries and colors are always appended in pairs and in the
+                    // same order, so each slice gets its own colour.
+                    pieEntries.add(PieEntry(100f, ""))
+                    // 饼图颜色
+                    colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_nomal))
+                    tv_distance.text = "0"
+                    ver_stress_normal.progress = 0
+                    tv_stress_normal2.text = "0%"
+                    ver_wrap_content.progress = 0
+                    tv_wrap_content2.text = "0%"
+                    ver_stress_medium.progress = 0
+                    tv_stress_medium2.text = "0%"
+                    ver_stress_high.progress = 0
+                    tv_stress_high2.text = "0%"
+                    tv_distance_unit.text = OSportApplciation.getContext().resources.getString(R.string.stress_normal)
+                } else {
+                    // Integer division truncates the average. For example, a sum of 125 over 3
+                    // minutes shows 41.
+                    tv_distance.text = "${mPressureSum / mTotalCount}"
+                    if (mPressureSum / mTotalCount < 30) {
+                        tv_distance_unit.text = OSportApplciation.getContext().resources.getString(R.string.stress_relax)
+                    } else if (mPressureSum / mTotalCount < 60) {
+                        tv_distance_unit.text = OSportApplciation.getContext().resources.getString(R.string.stress_normal)
+                    } else if (mPressureSum / mTotalCount < 80) {
+                        tv_distance_unit.text = OSportApplciation.getContext().resources.getString(R.string.stress_medium)
+                    } else {
+                        tv_distance_unit.text = OSportApplciation.getContext().resources.getString(R.string.stress_high)
+                    }
+                    // A bucket with a zero count adds no pie slice, which avoids empty slices. Its
+                    // bar and label are still reset to 0 so values from the previous date do not
+                    // remain.
+                    if (mSmoothCount != 0) {//放松
+                        // Each percentage is truncated separately, so the slices need not total
+                        // 100. For example, counts of 1, 1 and 1 out of 3 give 33, 33 and 33,
+                        // which totals 99.
+                        pieEntries.add(PieEntry((mSmoothCount * 100 / mTotalCount).toFloat(), ""))
+                        colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_relax))
+                        val pro = mSmoothCount * 100 / mTotalCount
+                        ver_wrap_content.progress = pro
+                        tv_wrap_content2.text = "${pro}%"
+                    } else {
+                        ver_wrap_content.progress = 0
+                        tv_wrap_content2.text = "0%"
+                    }
+                    if (mcomparableCount != 0) {//正常值
+                        pieEntries.add(PieEntry((mcomparableCount * 100 / mTotalCount).toFloat(), ""))
+                        colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_nomal))
+                        val pro = mcomparableCount * 100 / mTotalCount
+                        ver_stress_normal.progress = pro
+                        tv_stress_normal2.text = "${pro}%"
+                    } else {
+                        ver_stress_normal.progress = 0
+                        tv_stress_normal2.text = "0%"
+                    }
+                    if (mWaringCount != 0) {//中等
+                        pieEntries.add(PieEntry((mWaringCount * 100 / mTotalCount).toFloat(), ""))
+                        colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_medium))
+                        val pro = mWaringCount * 100 / mTotalCount
+                        ver_stress_medium.progress = pro
+                        tv_stress_medium2.text = "${pro}%"
+                    } else {
+                        ver_stress_medium.progress = 0
+                        tv_stress_medium2.text = "0%"
+                    }
+                    if (mDangerCount != 0) {//高
+                        pieEntries.add(PieEntry((mDangerCount * 100 / mTotalCount).toFloat(), ""))
+                        colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_high))
+                        val pro = mDangerCount * 100 / mTotalCount
+                        ver_stress_high.progress = pro
+                        tv_stress_high2.text = "${pro}%"
+                    } else {
+                        ver_stress_high.progress = 0
+                        tv_stress_high2.text = "0%"
+                    }
+                }
+                val dataset = p(pieEntries, "Label").apply {
+                    a_4 = colors
+                }
+                val pieData = o_2(dataset)
+                val pieDescription = c().apply {
+                    a = false
+                }
+                val valueFormatter = f()
+                pie_chart.run {
+                    setDescription(pieDescription)
+                    setTransparentCircleRadius(0f)// 半透明圈
+                    setRotationAngle(-15f)
+                    setHoleRadius(70f)// 空心圆半径占比
+                    setHoleColor(Color.TRANSPARENT)//空心圆颜色
+                    dataset.apply {
+                        z = 80f
+                        x = 0
+                        w = 2
+                        a1(2f)
+                        e = true
+                    }
+                    pieData.apply {
+                        l(false)
+                        m(valueFormatter)
+                        o(10f)
+                        n(Color.DKGRAY)
+                    }
+                    legend.a = false
+                    s(0f, 0f, 0f, 0f)
+                    setRotationEnabled(false)
+                    setHighlightPerTapEnabled(false)
+                    setDrawEntryLabels(false)
+                    setDrawCenterText(false)
+                    setData(pieData)
+                    postInvalidate()
+                }
+                AppLogger.log("输出yVals1=$entries++${pressureList.size}+$mWaringCount+$mTotalCount++$pieEntries")
+                val barChart = bc_distance_detail
+                // While barChart.data is still null, the else branch builds new data from entries.
+                // Later selections take this branch instead.
+                if (barChart.data != null && (barChart.data as a).e() > 0) {
+                    val set1 = (barChart.data as a).d(0) as b_2
+                    set1.o = entries
+                    set1.V0()
+                    (barChart.data as a).b()
+                    barChart.r()
+                } else {
+                    val dataSet = b_2(entries, "").apply {
+                        a_4 = colors
+                    }
+                    val dataSets = ArrayList<b.l.a.a.g.b.a>()
+                    dataSets.add(dataSet)
+                    val barData = a(dataSets)
+                    barData.o(10f)
+                    barData.j = 0.5f
+                    barChart.setData(barData)
+                }
+                for (set in (barChart.data as a).i_2) {
+                    (set as b.l.a.a.g.b.a).F0(false)
+                }
+                barChart.f(1000, 1000)
+                barChart.invalidate()
+                // These chart settings sit inside the listener, so they are applied again on every
+                // date change rather than once.
+                bc_distance_detail.apply {
+                    setOnChartValueSelectedListener(this@PressureDetailDayFragment)
+                    setDrawBarShadow(false)
+                    setScaleXEnabled(false)
+                    setDrawValueAboveBar(true)
+                    description.a = false
+                    setMaxVisibleValueCount(24)
+                    setPinchZoom(false)
+                    setDrawGridBackground(false)
+                    //X轴
+                    xAxis.apply {
+                        I = 2
+                        s = false
+                        i(1f)
+                        j(7)
+                        // 144 equals 1440 minutes / 10, which matches the scale of the x values
+                        // built from minuteOfDay / 10.
+                        g(144f)
+                        h(-0.5f)
+                        k(LimitDateFormatter())//自定义x轴 数据格式
+                        // Color.parseColor throws IllegalArgumentException for text it cannot read
+                        // as a colour. This block therefore runs only when a text colour string is
+                        // set.
+                        if (getglobalTextColor1() != "") {
+                            val firstColor = getglobalTextColor1()
+                            e = if (firstColor == "" && TextUtils.isEmpty(firstColor)) com.just.agentweb.R.color.white else Color.parseColor(firstColor)
+                            val secondColor = getglobalTextColor1()
+                            i_2 = if (secondColor == "" && TextUtils.isEmpty(secondColor)) com.just.agentweb.R.color.white else Color.parseColor(secondColor)
+                        }
+                    }
+                    //左Y轴
+                    axisLeft.apply {
+                        j(5)
+                        r = false
+                        N = 1
+                        L = 30f
+                        h(0f)
+                        g(100f)
+                        c(5f, 5f, 0f)
+                        // This block uses the same guard as the x axis, so without a text colour
+                        // the left axis keeps its default colours.
+                        if (getglobalTextColor1() != "") {
+                            val firstColor = getglobalTextColor1()
+                            e = if (firstColor == "" && TextUtils.isEmpty(firstColor)) com.just.agentweb.R.color.white else Color.parseColor(firstColor)
+                            val themeTextColor = getThemeColor()?.globalTextColor
+                            g = if (themeTextColor == "" && TextUtils.isEmpty(themeTextColor)) com.just.agentweb.R.color.white else Color.parseColor(themeTextColor)
+                            val themeTextColor2 = getThemeColor()?.globalTextColor
+                            i_2 = if (themeTextColor2 != "" || !TextUtils.isEmpty(themeTextColor2)) Color.parseColor(themeTextColor2) else com.just.agentweb.R.color.white
+                        }
+                        a = true
+                    }
+                    //右Y轴
+                    axisRight.a = false
+                    legend.a = false
+                }
+            }
+
+        })
+        //顶部单位级别颜色
+        if (getNavBackColor1() != "") {
+            tv_distance.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_proportion.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_goal_proportion.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_wrap_content.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_normal.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_distance_goal_proportion.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_relax_chart.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_normal_chart.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_medium_chart.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_medium_high.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_medium.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_high.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+            tv_stress_relax_scope.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_stress_normal_scope.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_stress_medium_scope.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_stress_high_scope.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_wrap_content2.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_stress_normal2.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_stress_medium2.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_stress_high2.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_home_stress.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            tv_distance_unit.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+            dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_today).setTextColor(ColorUtils.parseColor(getnavTextColor1()))
+            dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time).setTextColor(ColorUtils.parseColor(getnavTextColor1()))
+            // Exactly two background colours give a left-to-right gradient. Any other count uses
+            // only the first colour.
+            if ((getBackGroundColorLists()?.size == 2)) {
+                val mGradient = GradientDrawable(
+                    GradientDrawable.Orientation.LEFT_RIGHT,
+                    intArrayOf(
+                        ColorUtils.parseColor(getBackGroundColorLists()?.get(0)),
+                        ColorUtils.parseColor(getBackGroundColorLists()?.get(1))
+                    )
+                )
+                ll_distance_day.background = mGradient
+            } else {
+                ll_distance_day.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)))
+            }
+        }
+        // With the "white" theme, or without a navigation image colour, the date arrows keep their
+        // layout tint.
+        if (getnavImageColor1() != "" && getThemeColor()?.themeName != "white") {
+            //点击页面顶部布局图标颜色
+            val previousColor = getnavImageColor1()
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_previous).setColorFilter(
+                if (previousColor == "" && TextUtils.isEmpty(previousColor)) com.just.agentweb.R.color.white
+                else Color.parseColor(previousColor)
+            )
+            val nextColor = getnavImageColor1()
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_next).setColorFilter(
+                if (nextColor == "" && TextUtils.isEmpty(nextColor)) com.just.agentweb.R.color.white
+                else Color.parseColor(nextColor)
+            )
+        }
+
+    }
+
+    override fun lazyLoadData() {}
+    override fun E() {}
+    override fun e(entry: Entry, highlight: b.l.a.a.f.d) {}
+    override fun viewResume() {}
+
+
+    /**
+     * Because the subscription is sticky, the last TodayDate event is delivered as soon as the
+     * fragment registers in onStart, even if it was posted earlier. POSTING runs the handler on
+     * the poster's thread, and it touches dsv_day, so the event must be posted from the main
+     * thread.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+    fun onGetEvent(event: MessageEvent) {//选中日期
+        if (event.tag == "TodayDate") {
+            // The payload is cast without a check, so any TodayDate event must carry a Date.
+            date = event.payload as Date
+            dsv_day.setDayTime(date)
+            AppLogger.log("onGetEvent $date")
+        }
+    }
+    override fun onStart() {
+        super.onStart()
+        // Registering here and unregistering in onStop keeps the subscription limited to the time
+        // the fragment is started, and the two calls stay paired.
+        registerEventBus(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        unRegisterEventBus(this)
+    }
+
+
+}

@@ -1,0 +1,400 @@
+package com.dradanor.orunningplus.function.details.weightDetails.month
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.ViewGroup
+import android.widget.PopupWindow
+
+import androidx.core.content.ContextCompat
+
+import base.app.core.event.MessageEvent
+import base.app.core.manager.UserManager
+import base.app.core.util.AppConfig
+import base.app.core.util.AppLogger
+import base.app.core.util.ColorParser
+import base.app.core.util.DateUtil
+import base.app.core.util.PreferenceStore
+import b.l.a.a.d.l
+import b.l.a.a.d.m
+import b.l.a.a.h.d
+
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.WeightBean
+import com.dradanor.orunningplus.function.weight.WeightAddActivity
+import com.dradanor.orunningplus.function.weight.WeightShowAllActivity
+import com.dradanor.orunningplus.function.weight.WeightUnit
+import com.dradanor.orunningplus.view.DateView.DateSelectView
+import com.dradanor.orunningplus.view.them.ThemeTextView
+import com.vicpin.krealmextensions.o
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Calendar
+import java.util.Date
+
+import kotlinx.android.synthetic.main.fragment_weight_deatail_month.*
+
+import org.greenrobot.eventbus.ThreadMode
+
+import z.d.l0
+
+class WeightDetailMonthFragment : BaseFragment(), d {
+
+    private val xValues = ArrayList<String>()
+    private val yValues = ArrayList<Entry>()
+    private var unit = PreferenceStore.getInt("CURR_UNIT_WEIGHT", 0)
+    private var weightBean = WeightBean()
+    private var userInfo = UserManager.getInstance().getUserInfo()
+    private val globalTextColor = AppConfig.getInstance().getGlobalTextColor()
+    private val isNight = PreferenceStore.getBoolean("IS_NIGHT", false)
+    private val homeCellBackColor = AppConfig.getInstance().getHomeCellBackColor()
+    private var lastWeight = 0.0f
+    var selectedDate: Date = Date()
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_weight_deatail_month
+    }
+
+    override fun lazyLoadData() {}
+
+    override fun viewResume() {}
+
+    // Converts the kilogram value to the current unit (0 = kg, 2 = st, otherwise lb), truncated to one decimal
+    private fun formatWeight(weight: Float): String {
+        userInfo.weight
+        var value: Float
+        if (unit == 0) {
+            value = weight
+        } else if (unit == 2) {
+            // Example: 70 kg gives 11.02 here and 11.0 after flooring; the lb branch gives 154.32
+            // and then 154.3.
+            value = weight * 0.15747312f
+        } else {
+            value = weight / 0.45359236f
+        }
+        val format = DecimalFormat("0.0")
+        try {
+            val floorFormat = DecimalFormat("0.0")
+            floorFormat.roundingMode = RoundingMode.FLOOR
+            // toFloat() parses only '.' decimals, so this throws in locales that format with ','.
+            // The retry forces '.', but it rounds half-even instead of flooring. If that also
+            // fails, the unrounded value is returned and the error is logged.
+            value = floorFormat.format(value).toFloat()
+        } catch (e: Exception) {
+            // retry with '.' as decimal separator
+            val symbols = DecimalFormatSymbols()
+            symbols.decimalSeparator = '.'
+            format.decimalFormatSymbols = symbols
+            try {
+                value = format.format(value).toFloat()
+            } catch (e2: Exception) {
+                AppLogger.log("数字格式化异常 $e2")
+            }
+        }
+        return "$value"
+    }
+
+    override fun initInjector() {
+        dsv_day.setListener(object : DateSelectView.onDateChageListener {
+            override fun OnChage(date: Date) {
+                // selectedDate must be set before reloading, since the query and the day cut-offs
+                // read it.
+                selectedDate = date
+                loadWeightData()
+                setupChart(lc_weight_month, entries)
+            }
+        })
+    }
+
+    val entries = ArrayList<Entry>()
+    private val popupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    override fun initView() {
+        // The text-color setting also gates the card backgrounds and the header colors. With no
+        // theme text color, the layout defaults stay.
+        if (getglobalTextColor1() != "") {
+            rl_crad_weight.setBackgroundColor(
+                ColorParser.parseColor(
+                    getHomeCellBackColor1()
+                )
+            )
+            rl_weight_add_data.setBackgroundColor(
+                ColorParser.parseColor(
+                    getHomeCellBackColor1()
+                )
+            )
+            tv_weight_show_all_data.setTextColor(
+                ColorParser.parseColor(
+                    getglobalTextColor1()
+                )
+            )
+            tv_weight_all_record.setTextColor(
+                ColorParser.parseColor(
+                    getglobalTextColor1()
+                )
+            )
+
+            tv_weight_kg.setTextColor(
+                ColorParser.parseColor(
+                    getglobalTextColor1()
+                )
+            )
+            tv_weight_v.setTextColor(
+                ColorParser.parseColor(
+                    getglobalTextColor1()
+                )
+            )
+
+            tv_weight_kg3.setTextColor(
+                ColorParser.parseColor(
+                    getglobalTextColor1()
+                )
+            )
+
+            dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_today).setTextColor(
+                ColorParser.parseColor(
+                    getnavTextColor1()
+                )
+            )
+            dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time).setTextColor(
+                ColorParser.parseColor(
+                    getnavTextColor1()
+                )
+            )
+            val colorLists = getBackGroundColorLists()
+            // Exactly two colors give a left-to-right gradient. Any other count uses only the
+            // first color.
+            if (colorLists?.size == 2) {
+                val colors1 = intArrayOf(
+                    ColorParser.parseColor(
+                        getBackGroundColorLists()?.get(0)
+                    ),
+                    ColorParser.parseColor(
+                        getBackGroundColorLists()?.get(1)
+                    )
+                )
+                val gradientDrawable =
+                    GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors1)
+                ll_sleep.background = gradientDrawable
+            } else {
+                ll_sleep.setBackgroundColor(
+                    ColorParser.parseColor(
+                        getBackGroundColorLists()?.get(0)
+                    )
+                )
+            }
+        }
+        // Color.parseColor throws IllegalArgumentException on a malformed string, so the theme
+        // value must be a valid color.
+        if (getnavImageColor1() != "") {
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_previous)
+                .setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) R.color.white else Color.parseColor(getnavImageColor1()))
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_next)
+                .setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) R.color.white else Color.parseColor(getnavImageColor1()))
+        }
+        rl_weight_add_data.setOnClickListener {
+            startTo(WeightAddActivity::class.java)
+        }
+        rl_weight_show_all_data.setOnClickListener {
+            startTo(WeightShowAllActivity::class.java)
+        }
+        rl_weight_all_record.setOnClickListener {
+            startTo(WeightUnit::class.java)
+        }
+        // Labels and data are both set up before the first chart build so they use the same unit.
+        updateUnitLabels()
+        loadWeightData()
+        setupChart(lc_weight_month, entries)
+    }
+    override fun e(e: Entry?, h: b.l.a.a.f.d?) {
+    }
+
+    override fun E() {
+    }
+
+    private fun setupChart(chart: LineChart, entries: List<Entry>) {
+        val vSet1 = m(entries, "")
+        vSet1.b1(3f)
+        vSet1.T0(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
+        vSet1.c1(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
+        vSet1.I = true
+        val xAxis = lc_weight_month.xAxis
+        xAxis.I = 2
+        val rightAxis = lc_weight_month.axisRight
+        rightAxis.a = false
+        val legend = lc_weight_month.legend
+        legend.a = false
+        xAxis.t = true
+        xAxis.s = false
+        xAxis.h(-0.5f)
+        if (getglobalTextColor1() != "") {
+            xAxis.e =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
+                getglobalTextColor1()
+            )
+            xAxis.i_2 =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
+                getglobalTextColor1()
+            )
+        }
+        val desc = lc_weight_month.description
+        desc.a = false
+        val leftAxis = lc_weight_month.axisLeft
+        leftAxis.j(10)
+        leftAxis.r=false
+        leftAxis.t = false
+        leftAxis.c(5f, 5f, 0f)
+        // The bounds match across units: 10 and 250 kg are about 22 and 551 lb, and 250 kg is
+        // about 39 st.
+        if (unit == 0) {
+            leftAxis.h(10f)
+            leftAxis.g(250f)
+        } else if (unit == 2) {
+            leftAxis.h(1f)
+            leftAxis.g(39f)
+        } else {
+            leftAxis.h(22f)
+            leftAxis.g(551f)
+        }
+        if (getglobalTextColor1() != "") {
+            leftAxis.e =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
+                getglobalTextColor1()
+            )
+            leftAxis.g =  if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(
+                getThemeColor()?.globalTextColor
+            )
+            leftAxis.i_2 =  if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(
+                getThemeColor()?.globalTextColor
+            )
+        }
+        val data = l(vSet1)
+        data.l(false)
+        chart.setData(data)
+        chart.invalidate()
+        vSet1.d1(3f)
+        chart.g(1000)
+        chart.setScaleEnabled(false)
+        chart.setTouchEnabled(false)
+        chart.setNoDataText(OSportApplciation.getContext().resources.getString(R.string.heart_rate_nozone));
+        val l = chart.axisLeft
+        l.j(3)
+        l.r=true
+        // 31 matches the highest day index produced by loadWeightData.
+        xAxis.g(31f)
+
+        xAxis.j(11)
+
+        xAxis.h(1f)
+        xAxis.i(1f)
+        xAxis.k(xAxis.f())
+    }
+    private fun updateUnitLabels() {
+        if (unit == 0) {
+            tv_weight_kg.setText(OSportApplciation.getContext().resources.getString(R.string.kg))
+            tv_weight_kg3.setText(OSportApplciation.getContext().resources.getString(R.string.kg))
+        } else if (unit == 2) {
+            tv_weight_kg.setText("st")
+            tv_weight_kg3.setText("st")
+        } else {
+            tv_weight_kg.setText(OSportApplciation.getContext().resources.getString(R.string.lb))
+            tv_weight_kg3.setText(OSportApplciation.getContext().resources.getString(R.string.lb))
+        }
+    }
+
+    private fun loadWeightData() {
+        // The query covers one calendar month of the selected date, sorted by date so that later
+        // records override earlier ones.
+        val weightList: List<WeightBean> = weightBean.o("date", l0.ASCENDING) {
+            equalTo("year", DateUtil.getYear(selectedDate))
+            equalTo("month", DateUtil.getMonth(selectedDate))
+        }
+        // The same list is handed to setupChart, so it must be refilled before the chart is
+        // rebuilt.
+        entries.clear()
+        // one point per day; days without a record fall back to the profile weight
+        for (i in 1..31) {
+            var weightValue = 0f
+            // Records come sorted by ascending date, so with several entries on one day the latest
+            // one wins.
+            weightList.forEach {
+                if (it.day == i) {
+                    weightValue = it.weightValue
+                }
+            }
+            // A zero or negative stored value counts as no record and uses the profile weight.
+            if (weightValue > 0) {
+                val calendar = Calendar.getInstance()
+                calendar.time = Date()
+                val currentDate = calendar.get(Calendar.DAY_OF_MONTH)
+                // Only month numbers are compared, not years. When the current month number is
+                // larger, every day 1 to 31 gets a point, including days past the end of a shorter
+                // month.
+                if (DateUtil.getMonth(Date()) > DateUtil.getMonth(selectedDate)) {
+                    entries.add(Entry(i.toFloat(), formatWeight(weightValue).toFloat()))
+                } else if (i < currentDate) {
+                    entries.add(Entry(i.toFloat(), formatWeight(weightValue).toFloat()))
+                }
+                AppLogger.log("输出monthSum=$weightValue")
+            } else {
+                val calendar = Calendar.getInstance()
+                calendar.time = Date()
+                val currentDate = calendar.get(Calendar.DAY_OF_MONTH)
+                if (DateUtil.getMonth(Date()) > DateUtil.getMonth(selectedDate)) {
+                    entries.add(Entry(i.toFloat(), formatWeight(userInfo.weight).toFloat()))
+                } else {
+                    AppLogger.log("输出monthSum==$i+$currentDate" )
+                    // Fallback points run up to and including today, so today always has a point,
+                    // even when its own record is skipped above.
+                    if (i <= currentDate) {
+                        entries.add(Entry(i.toFloat(), formatWeight(userInfo.weight).toFloat()))
+                    }
+                }
+            }
+        }
+        // The last record in ascending order is the month's latest weight. With no records the
+        // profile weight is shown and lastWeight keeps its earlier value.
+        if (weightList.isNotEmpty()) {
+            lastWeight = weightList.last().weightValue
+            tv_weight_v.setText(formatWeight(lastWeight))
+        } else {
+            tv_weight_v.setText(formatWeight(userInfo.weight))
+        }
+        AppLogger.log("输出weightValue" + lastWeight + entries)
+    }
+    override fun onDetach() {
+        super.onDetach()
+        unRegisterEventBus(this)
+    }
+    /**
+     * Because the subscription is sticky, a unit change posted while this fragment was
+     * unregistered is still delivered when onStart registers it.
+     */
+    @f0.a.a.l(threadMode = ThreadMode.POSTING, sticky = true)
+    fun onGetEvent(messageEvent: MessageEvent) {
+        if (messageEvent.message == "event_change_unit") {
+            // The unit is read once when the fragment is built, so it has to be re-read here
+            // before reloading.
+            unit = PreferenceStore.getInt("CURR_UNIT_WEIGHT", 0)
+            // The data is reloaded before the chart is rebuilt because setupChart reads the
+            // entries produced here. The labels do not depend on that order.
+            loadWeightData()
+            updateUnitLabels()
+            setupChart(lc_weight_month, entries)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registration happens on every start, and unregistration only on detach.
+        registerEventBus(this)
+    }
+
+}

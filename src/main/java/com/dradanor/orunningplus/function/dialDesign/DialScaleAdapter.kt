@@ -1,0 +1,49 @@
+package com.dradanor.orunningplus.function.dialDesign
+
+import app.core.lib.feature.dialdesign.DialScaleItem
+import app.core.lib.util.AppLogger
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dradanor.avonsmart.R
+
+class DialScaleAdapter(layout: Int, data: MutableList<DialScaleItem>) :
+    BaseQuickAdapter<DialScaleItem, BaseViewHolder>(layout, data) {
+    override fun convert(bd: BaseViewHolder?, item: DialScaleItem?) {
+        // A null holder or item binds nothing.
+        if (bd != null && item != null) {
+            AppLogger.logger2.log("item 刷新 " + item)
+            val bgRes = item.bgRes
+            val icon1Res = item.icon1Res
+            val icon2Res = item.icon2Res
+            val selectRes = item.selectRes
+            val selected = item.selected
+
+            // A resource value of 0 means none; bgRes and icon2Res are optional while icon1Res is
+            // always applied.
+            if (bgRes != 0) {
+                bd.i(R.id.img_dial_design_item_bg, true)
+                bd.e(R.id.img_dial_design_item_bg, bgRes)
+            } else {
+                bd.i(R.id.img_dial_design_item_bg, false)
+            }
+            bd.e(R.id.img_dial_design_item_icon1, icon1Res)
+            if (icon2Res != 0) {
+                bd.i(R.id.img_dial_design_item_icon2, true)
+                bd.e(R.id.img_dial_design_item_icon2, icon2Res)
+            } else {
+                bd.i(R.id.img_dial_design_item_icon2, false)
+            }
+            // The selection mark needs both a non-zero selectRes and selected true. Every view
+            // gets a call in each branch, so a recycled row keeps no state from an earlier item.
+            if (selectRes != 0 && selected) {
+                bd.i(R.id.img_dial_design_item_select, true)
+                bd.e(R.id.img_dial_design_item_select, selectRes)
+            }else{
+                bd.i(R.id.img_dial_design_item_select, false)
+
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,232 @@
+package com.dradanor.orunningplus.function.dialDesign
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import app.module.core.event.CloseEvent
+import app.module.core.util.AppConfig
+import app.module.core.util.AppLogger
+import app.module.core.util.sleepChartData
+import com.luck.picture.lib.PictureSelector
+import org.greenrobot.eventbus.EventBus
+
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.ZdDialInfo
+import com.dradanor.orunningplus.function.dialBg.DialBgActivity
+import com.dradanor.orunningplus.view.them.ThemeTextView
+import com.vicpin.krealmextensions.l
+
+/**
+ * 表盘壁纸
+ */
+class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragment() {
+
+    override fun getLayoutId() = R.layout.fragment_dial_design_walpaper
+
+    override fun initInjector() {}
+
+    override fun initView() {
+        requireView().findViewById<ThemeTextView>(R.id.tv_dial_design_page_title).setText(R.string.watchface_wallpaper)
+        requireView().findViewById<ImageView>(R.id.img_dial_design_page_close).setOnClickListener(CloseListener)
+        requireView().findViewById<ImageView>(R.id.img_dial_design_wallpaper_camera).setOnClickListener {
+            // Uses the stored ZdDialInfo. When none exists, a fresh one with a new id is used, and
+            // it is not saved here.
+            val dialInfo = ZdDialInfo().l() ?: ZdDialInfo().apply { id = incrementaID() }
+            // The picked image is sized at 1.5 times the dial. For example, a 240x240 dial gives
+            // 360x360.
+            val imageWidth = (dialInfo.dialWidth * 1.5).toInt()
+            val imageHeight = (dialInfo.dialHeight * 1.5).toInt()
+            val model = PictureSelector.create(this@WallpaperFragment).openGallery(1)
+            model.a.r = 1
+            // image engine is a lazily created shared instance
+            if (sleepChartData.instance == null) {
+                // The instance is checked again inside the lock, so two taps racing past the first
+                // check cannot create two instances.
+                synchronized(sleepChartData::class.java) {
+                    if (sleepChartData.instance == null) {
+                        sleepChartData.instance = sleepChartData(null)
+                    }
+                }
+            }
+            model.d(sleepChartData.instance)
+            // picker options are written straight into the selection config
+            model.a.s = 1
+            model.a.F = 4
+            model.a.q = 1
+            model.a.u0 = true
+            model.a.v0 = false
+            model.a.w0 = false
+            model.a.q0 = true
+            model.e(".png")
+            model.a.n0 = true
+            model.a.W0 = 0.5f
+            model.a.h1 = ""
+            model.a.z0 = true
+            model.a.o0 = true
+            model.c(200, 200)
+            model.a.H0 = true
+            model.a.r0 = false
+            model.a.A0 = true
+            model.a.B0 = false
+            model.a.F0 = true
+            model.a.G0 = true
+            model.f(false)
+            model.a.K0 = true
+            model.a.E = 100
+            model.a.L0 = true
+            model.a.I0 = true
+            model.a.J0 = true
+            model.a.N0 = false
+            // Both calls get the same 1.5x dial size that onActivityResult scales the chosen photo
+            // to.
+            model.a(imageWidth, imageHeight)
+            model.g(imageWidth, imageHeight)
+            // 188 is the request code onActivityResult checks. Change both together.
+            model.b(188)
+        }
+        requireView().findViewById<ImageView>(R.id.img_dial_design_wallpaper_photo).setOnClickListener {
+            val intent = Intent(activity, DialBgActivity::class.java)
+            // This starts with request code 0, which onActivityResult below does not act on,
+            // because it handles only 188.
+            startActivityForResult(intent, 0)
+        }
+        if (getnavImageColor1() != "") {
+            if (themeColor?.themeName != "white" || !AppConfig.getInstance().isLoggedIn) {
+                requireView().findViewById<ThemeTextView>(R.id.tv_dial_design_page_title).setTextColor(
+                    if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor)) {
+                        com.just.agentweb.R.color.white
+                    } else {
+                        Color.parseColor(themeColor?.globalTextColor)
+                    }
+                )
+                requireView().findViewById<ImageView>(R.id.img_dial_design_page_close)
+                    .setColorFilter(
+                        if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor)) {
+                            com.just.agentweb.R.color.white
+                        } else {
+                            Color.parseColor(themeColor?.globalTextColor)
+                        }
+                    )
+            }
+            if (backGroundColorLists?.size == 2) {
+                val colors = intArrayOf(
+                    if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                            backGroundColorLists?.get(0)
+                        )
+                    ) {
+                        com.just.agentweb.R.color.white
+                    } else {
+                        Color.parseColor(backGroundColorLists?.get(0))
+                    },
+                    if (backGroundColorLists?.get(1) == "" && TextUtils.isEmpty(
+                            backGroundColorLists?.get(1)
+                        )
+                    ) {
+                        com.just.agentweb.R.color.white
+                    } else {
+                        Color.parseColor(backGroundColorLists?.get(1))
+                    }
+                )
+                val mGradientDrawable = GradientDrawable(
+                    GradientDrawable.Orientation.LEFT_RIGHT,
+                    colors
+                )
+                requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_wallpaper_bg)
+                    .background = mGradientDrawable
+                requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
+                    .background = mGradientDrawable
+            } else {
+                requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_wallpaper_bg)
+                    .setBackgroundColor(
+                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                                backGroundColorLists?.get(
+                                    0
+                                )
+                            )
+                        ) {
+                            com.just.agentweb.R.color.white
+                        } else {
+                            Color.parseColor(backGroundColorLists?.get(0))
+                        }
+                    )
+                requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
+                    .setBackgroundColor(
+                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                                backGroundColorLists?.get(
+                                    0
+                                )
+                            )
+                        ) {
+                            com.just.agentweb.R.color.white
+                        } else {
+                            Color.parseColor(backGroundColorLists?.get(0))
+                        }
+                    )
+            }
+        }
+    }
+
+    override fun viewResume() {}
+
+    override fun lazyLoadData() {}
+
+    object CloseListener : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            EventBus.getDefault().post(CloseEvent(0, 0))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only the gallery result from the camera button is processed. Cancelled picks and other
+        // request codes fall through with nothing done.
+        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+            val selectList = PictureSelector.obtainMultipleResult(data)
+            // Only the first selected item is used. An empty selection does nothing.
+            selectList.firstOrNull()?.let { localMedia ->
+                val path = localMedia.f
+                val photoImage = BitmapFactory.decodeFile(path)
+                // The size is read again here rather than carried over from the click, using the
+                // same 1.5x rule.
+                val dialInfo = ZdDialInfo().l() ?: ZdDialInfo().apply { id = incrementaID() }
+                val imageWidth = (dialInfo.dialWidth * 1.5).toInt()
+                val imageHeight = (dialInfo.dialHeight * 1.5).toInt()
+
+                val bit = photoImage.width
+                val bitHeight = photoImage.height
+                // Width and height are scaled independently, so the aspect ratio is not kept. For
+                // example, a 1080x1920 photo into 360x360 gives scales of 0.333 and 0.1875, and
+                // the result is a 360x360 bitmap.
+                val widthScale = imageWidth.toFloat() / bit
+                val heightScale = imageHeight.toFloat() / bitHeight
+                val matrix = Matrix()
+                matrix.postScale(widthScale, heightScale)
+                // Filtering is on, so the downscaled image is smoothed instead of using
+                // nearest-pixel sampling.
+                val newbm = Bitmap.createBitmap(photoImage, 0, 0, bit, bitHeight, matrix, true)
+                newbm?.let {
+                    // The scaled bitmap goes to the activity that owns the dial preview. This
+                    // fragment does not keep it.
+                    dialDesign.setDialBackground(it)
+                }
+                AppLogger.logger.log("图片选择界面路径   $localMedia")
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

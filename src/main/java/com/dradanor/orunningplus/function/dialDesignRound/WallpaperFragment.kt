@@ -1,0 +1,236 @@
+package com.dradanor.orunningplus.function.dialDesignRound
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import b.s.a.a.p0
+import b.s.a.a.q0
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.ZdDialInfo
+import com.dradanor.orunningplus.function.dialBg.DialBgActivity
+import com.dradanor.orunningplus.view.them.ThemeTextView
+import com.vicpin.krealmextensions.RealmExtensionsKt
+import shared.app.core.ViewIds
+import shared.app.core.util.AppConfig
+import shared.app.core.util.AppLogger
+import shared.app.core.util.GlideEngine
+
+/**
+ * Two wallpaper sources: a picked image scaled to the dial size, or DialBgActivity.
+ */
+class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : BaseFragment() {
+    override fun initInjector() {
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_dial_design_walpaper
+    }
+
+    override fun initView() {
+
+        // Same theming rule as the scale page: nothing is recoloured when the nav image colour is
+        // empty.
+        if (getnavImageColor1() == ""){
+
+        }else{
+            // The header is tinted unless night mode is on and the theme is "white", both at once.
+            if (!AppConfig.getInstance().isNightMode()
+                ||getThemeColor()?.themeName != "white"){
+
+                requireView().findViewById<ThemeTextView>(ViewIds.tv_dial_design_page_title).setTextColor(
+                    if (getThemeColor()?.globalTextColor =="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
+                        com.just.agentweb.R.color.white
+                    }
+                    else                     Color.parseColor(getThemeColor()?.globalTextColor)
+
+                )
+
+
+                requireView().findViewById<ImageView>(ViewIds.img_dial_design_page_close).setColorFilter(
+                    if (getThemeColor()?.globalTextColor =="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
+                        com.just.agentweb.R.color.white
+                    }
+                    else                     Color.parseColor(getThemeColor()?.globalTextColor)
+
+                )
+            }
+            // Two entries give a left-to-right gradient shared by both containers. Otherwise only
+            // the first entry is used as a flat colour.
+            if (getBackGroundColorLists()?.size == 2){
+                val colors: IntArray = intArrayOf(
+                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) ) com.just.agentweb.R.color.white else  Color.parseColor(getBackGroundColorLists()?.get(0)),
+                    if (getBackGroundColorLists()?.get(1) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1)) ) com.just.agentweb.R.color.white else Color.parseColor(getBackGroundColorLists()?.get(1))
+                )
+                val  drawable = GradientDrawable(
+                    GradientDrawable.Orientation.LEFT_RIGHT,
+                    colors
+                )
+                requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_wallpaper_bg).background = drawable
+                requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).background = drawable
+            }else{
+                requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_wallpaper_bg).setBackgroundColor(
+                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) )com.just.agentweb.R.color.white else  Color.parseColor(
+                        getBackGroundColorLists()?.get(0)
+                    )
+                )
+                requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).setBackgroundColor(
+                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) )com.just.agentweb.R.color.white else  Color.parseColor(
+                        getBackGroundColorLists()?.get(0)
+                    )
+                )
+            }
+        }
+
+
+
+
+        requireView().findViewById<ThemeTextView>(ViewIds.tv_dial_design_page_title).setText(
+            R.string.watchface_wallpaper
+        )
+        requireView().findViewById<ImageView>(ViewIds.img_dial_design_page_close).setOnClickListener(
+            WallpaperCloseListener
+        )
+
+
+        requireView().findViewById<ImageView>(ViewIds.img_dial_design_wallpaper_camera).setOnClickListener {
+            // If no ZdDialInfo comes back, a new one with a fresh id is used, so the width and
+            // height below always have a source.
+            var forCreateZdDialInfo :ZdDialInfo? = RealmExtensionsKt.l(ZdDialInfo())
+            if (forCreateZdDialInfo == null) {
+                forCreateZdDialInfo = ZdDialInfo()
+                forCreateZdDialInfo.id = forCreateZdDialInfo.incrementaID()
+
+            }
+
+            // 以表盘宽高的1.5倍作为目标尺寸
+            val dialWidth = (forCreateZdDialInfo.dialWidth * 1.5).toInt()
+            // The target is 1.5 times the dial size, truncated to Int. A 240×240 dial gives
+            // 360×360.
+            val dialHeight = (forCreateZdDialInfo.dialHeight * 1.5).toInt()
+
+            val selector = q0(this@WallpaperFragment)
+            val selectionModel = p0(selector, 1)
+            selectionModel.a_4.r = 1
+            // 图片引擎单例，首次使用时创建
+            if (GlideEngine.instance == null) {
+                // The second null check inside the lock stops two racing callers from each
+                // creating an engine.
+                synchronized(GlideEngine::class.java) {
+                    if (GlideEngine.instance == null) {
+                        GlideEngine.instance = GlideEngine(null)
+                    }
+                }
+            }
+            selectionModel.d(GlideEngine.instance)
+            // 相册选择参数
+            selectionModel.a_4.s = 1
+            selectionModel.a_4.F = 4
+            selectionModel.a_4.q = 1
+            selectionModel.a_4.u0_2 = true
+            selectionModel.a_4.v0 = false
+            selectionModel.a_4.w0 = false
+            selectionModel.a_4.q0 = true
+            selectionModel.e(".png")
+            selectionModel.a_4.n0 = true
+            selectionModel.a_4.W0 = 0.5f
+            selectionModel.a_4.h1 = ""
+            selectionModel.a_4.z0 = true
+            selectionModel.a_4.o0 = true
+            selectionModel.c(200, 200)
+            selectionModel.a_4.H0 = true
+            selectionModel.a_4.r0 = false
+            selectionModel.a_4.A0 = true
+            selectionModel.a_4.B0 = false
+            selectionModel.a_4.F0 = true
+            selectionModel.a_4.G0 = true
+            selectionModel.f(false)
+            selectionModel.a_4.K0 = true
+            selectionModel.a_4.E = 100
+            selectionModel.a_4.L0 = true
+            selectionModel.a_4.I0 = true
+            selectionModel.a_4.J0 = true
+            selectionModel.a_4.N0 = false
+            selectionModel.a(dialWidth, dialHeight)
+            selectionModel.g(dialWidth, dialHeight)
+            // 188 is the request code that onActivityResult checks. Change both together.
+            selectionModel.b(188)
+
+        }
+        requireView().findViewById<ImageView>(ViewIds.img_dial_design_wallpaper_photo).setOnClickListener {
+            var intent = Intent(
+                activity, DialBgActivity::class.java
+            )
+            // Request code 0 is not 188, so this result never reaches the scaling path in
+            // onActivityResult.
+            startActivityForResult(
+                intent, 0
+            )
+        }
+
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Cancelled picks are ignored, as are all request codes other than 188.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 188 ){
+
+                // Only the first selected item is used. An empty selection does nothing.
+                q0.a(data).firstOrNull()?.let {
+                    val bitmap = BitmapFactory.decodeFile(it.f)
+                    // The dial size is read again at return time rather than carried over from the
+                    // click.
+                    var forCreateZdDialInfo :ZdDialInfo? = RealmExtensionsKt.l(ZdDialInfo())
+                    if (forCreateZdDialInfo == null) {
+                        forCreateZdDialInfo = ZdDialInfo()
+                        forCreateZdDialInfo.id = forCreateZdDialInfo.incrementaID()
+
+                    }
+                    val dialWidth = (forCreateZdDialInfo.dialWidth * 1.5).toInt()
+                    val dialHeight = (forCreateZdDialInfo.dialHeight * 1.5).toInt()
+                    // Width and height scale independently, so the aspect ratio is not kept. A
+                    // 1080×1920 photo with a 360×360 target scales by 0.333 and 0.1875 and comes
+                    // out at 360×360.
+                    val scaleWidth = dialWidth.toFloat() / bitmap.getWidth() // 按固定宽度缩放
+                    val scaleHeight = dialHeight.toFloat() / bitmap.getHeight() // 按固定高度缩
+
+                    val matrix = Matrix()
+                    matrix.postScale(scaleWidth, scaleHeight)
+
+                    val convertBmp = Bitmap.createBitmap(
+                        bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+                        matrix, true
+                    )
+                    // The dial background is set only when a bitmap was produced.
+                    convertBmp?.let {
+                        dialDesign.setDialBackground(convertBmp)
+                    }
+                    AppLogger.logger.log("图片选择界面路径   " + it)
+                }
+            }
+
+        }
+
+
+    }
+
+    override fun lazyLoadData() {
+    }
+
+    override fun viewResume() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dradanor.orunningplus.function.main.clockface
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.kct.bluetooth.bean.CustomClockDialItem
+import com.dradanor.avonsmart.R
+import z.c.m0.b.a
+import z.c.v_2
+
+/**
+ * Items must be CustomClockDialItem, or the cast throws.
+ */
+class KCTDialAdapter(layoutResId: Int, data: List<Any>) :
+    BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        val dialBean: CustomClockDialItem? = item as CustomClockDialItem?
+        val image: ImageView = helper!!.getView(R.id.img_watch_face_item_preview)
+        helper.addOnClickListener(R.id.adb_start, R.id.card_dial_item)
+        if (dialBean != null)
+            // DialPreviewOnSubscribe builds the preview and DialPreviewConsumer puts it into this
+            // row's ImageView. A null item leaves the recycled view unchanged.
+            v_2.create(DialPreviewOnSubscribe(dialBean, this, image))
+                .subscribeOn(z.c.w0.a.e_3)
+                .observeOn(a.b())
+                .subscribe(DialPreviewConsumer(this, image))
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradanor.orunningplus.function.main.icTodaySpecific
+
+import base.support.code.outline.CommonUtils
+
+import io.realm.RealmQuery
+
+import java.util.Date
+
+/**
+ * Matches one day for the given address, by year, month and day, and only rows whose isHistory
+ * field is true.
+ */
+class HistoryRecordQuery(private val macAddress:String,private val date: Date) :(RealmQuery<*>)->Unit{
+
+    override fun invoke(realmQuery: RealmQuery<*>) {
+        realmQuery.g("macAddress", macAddress)
+        CommonUtils.equalYear(date, realmQuery, "year")
+        CommonUtils.equalMonth(date, realmQuery, "month")
+        CommonUtils.equalDay(date, realmQuery, "day")
+        realmQuery.c("isHistory", true)
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.dradanor.orunningplus.function.main.icTodaySpecific
+
+import base.app.tools.date.CalendarUtils
+import base.support.code.outline.CommonUtils
+
+import io.realm.RealmQuery
+
+import java.util.Date
+
+/**
+ * Both groups repeat the year, month and optional model conditions so they are restricted alike. A
+ * type of 0 adds no model condition, so every model matches.
+ */
+class SleepRecordTypeQuery(private val type:Int,private val date: Date,private val address:String):(RealmQuery<*>)->Unit{
+    override fun invoke(clqs: RealmQuery<*>) {
+        if (type != 0) {
+            clqs.e("model", type)
+        }
+        CommonUtils.equalYear(date, clqs, "year")
+        CommonUtils.equalMonth(date, clqs, "month")
+        clqs.g("macAddress", address)
+        // or: the same month's records saved without a device address
+        clqs.o()
+
+        if (type != 0) {
+            clqs.e("model", type)
+        }
+        CommonUtils.equalYear(date, clqs, "year")
+        // This takes the month from CalendarUtils.getMonth; it has to number months as
+        // CommonUtils.equalMonth does for both groups to hit the same month.
+        clqs.e("month", CalendarUtils.getMonth(date))
+        clqs.g("macAddress", "")
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradanor.orunningplus.function.main.icTodaySpecific
+
+import base.app.core.util.DateFormatUtil
+import base.support.code.outline.CommonUtils
+
+import io.realm.RealmQuery
+
+import java.util.Date
+
+import z.d.l0
+
+/**
+ * Uses the same day filters as DateRecordQuery plus an ordering on the date field. Keep both in
+ * step so they select the same day.
+ */
+class SortedDateRecordQuery(private val date: Date) : (RealmQuery<*>) -> Unit {
+    override fun invoke(sleepRecordRealmQuery: RealmQuery<*>) {
+        CommonUtils.equalDeviceMac(sleepRecordRealmQuery, "macAddress")
+        CommonUtils.equalYearOf(DateFormatUtil, date, sleepRecordRealmQuery, "year")
+        CommonUtils.equalMonthOf(DateFormatUtil, date, sleepRecordRealmQuery, "month")
+        CommonUtils.equalDayOf(DateFormatUtil, date, sleepRecordRealmQuery, "day")
+        sleepRecordRealmQuery.p("date", l0.DESCENDING)
+    }
+}

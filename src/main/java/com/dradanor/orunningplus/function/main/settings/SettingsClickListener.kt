@@ -1,0 +1,23 @@
+package com.dradanor.orunningplus.function.main.settings
+
+class SettingsClickListener : android.view.View.OnClickListener {
+    private val settingsFragment: com.dradanor.orunningplus.function.main.settings.SettingsFragment
+    constructor(settingsFragment: com.dradanor.orunningplus.function.main.settings.SettingsFragment) : super(){
+        this.settingsFragment = settingsFragment
+    }
+
+  /**
+   * A click only asks for confirmation. The data is cleared later, when SettingsClickAction is
+   * invoked.
+   */
+  override fun onClick(v: android.view.View?) {
+    this.settingsFragment.showWithdrawConfirm(SettingsClickAction(this))
+  }
+
+    /**
+     * Gives SettingsClickAction access to the fragment it must clear.
+     */
+    public fun getSettingsFragment(): com.dradanor.orunningplus.function.main.settings.SettingsFragment {
+        return this.settingsFragment
+    }
+}

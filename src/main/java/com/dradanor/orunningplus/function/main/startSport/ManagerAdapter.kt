@@ -1,0 +1,105 @@
+package com.dradanor.orunningplus.function.main.startSport
+
+import b.a.a.l.ThemeColorProvider
+import b.a.a.p.PreferenceStore
+import b.a.a.p.AppLogger
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.bean.DataColorBean
+
+/**
+ * Binds one sport code per cell. The sign marks the list: positive codes are enabled sports and
+ * get the delete icon, negative codes are optional sports and get the add icon.
+ */
+class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
+    BaseQuickAdapter<Int, BaseViewHolder>(layoutResId, data) {
+    private var themeColor: DataColorBean? = null
+
+    override fun convert(helper: BaseViewHolder, item: Int) {
+        // positive items are enabled (delete icon), negative items are optional (add icon)
+        if (item > 0) {
+            helper.e(R.id.iv_del, R.mipmap.management_delete)
+        } else {
+            helper.e(R.id.iv_del, R.mipmap.management_add)
+        }
+        // The absolute value picks the sport, so 6 and -6 show the same sport. A code outside
+        // 1..16 only logs, and a recycled row keeps whatever icon and label it last showed.
+        when (Math.abs(item)) {
+            1 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_walking)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_walk)
+            }
+            2 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_running)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_run)
+            }
+            3 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_runindoor)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_runindoor)
+            }
+            4 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_hiking)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_hiking)
+            }
+            // Code 5 has its own label but shares the running icon with code 2.
+            5 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_running)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_cross_run)
+            }
+            6 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_cycling)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_cycing)
+            }
+            7 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_swimming)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_swim)
+            }
+            8 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_badminton)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_badminton)
+            }
+            9 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_baseball)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_baseball)
+            }
+            10 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_basketball)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_basketball)
+            }
+            11 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_football)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_football)
+            }
+            12 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_skipping)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_skipping)
+            }
+            13 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_tabletennis)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_tabletennis)
+            }
+            14 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_volleyball)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_volleyball)
+            }
+            15 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_yoga)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_yoga)
+            }
+            16 -> {
+                helper.e(R.id.iv_sport_icon, R.mipmap.management_tennis)
+                helper.f(R.id.tv_sport_type, R.string.sport_type_tennis)
+            }
+            else -> AppLogger.log("未知运动")
+        }
+        // Theme 2 is used when no THEME preference is stored. The theme is read again on every
+        // bind.
+        val themeCode = PreferenceStore.getInt("THEME", 2)
+        themeColor = ThemeColorProvider.getThemeColor(themeCode)
+        if (themeColor?.globalTextColor != null) {
+        }
+    }
+
+
+}

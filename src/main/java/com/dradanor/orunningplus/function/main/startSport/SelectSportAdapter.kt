@@ -1,0 +1,77 @@
+package com.dradanor.orunningplus.function.main.startSport
+
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.View
+
+import b.a.a.l.ThemeColorProvider
+import b.a.a.p.PreferenceStore
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.DataColorBean
+import com.dradanor.orunningplus.bean.SportTypeBean
+import com.dradanor.orunningplus.view.them.ThemeTextView
+
+/**
+ * Each sport type cell gets an underline and a fixed highlight colour when selected. Otherwise it
+ * gets the theme text colour.
+ */
+class SelectSportAdapter(layoutResId: Int, data: MutableList<SportTypeBean>) :
+    BaseQuickAdapter<SportTypeBean, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(helper: BaseViewHolder, item: SportTypeBean) {
+        val line = helper.b<View>(R.id.view_line)
+        val tvType = helper.b<ThemeTextView>(R.id.tv_select_type)
+        var themeColor: DataColorBean? = null
+        // The theme lookup is deferred, so selected items never read the THEME preference.
+        val loadThemeColor = {
+            themeColor = ThemeColorProvider.getThemeColor(PreferenceStore.getInt("THEME", 2))
+        }
+        if (item.isSelect) {
+            line.visibility = View.VISIBLE
+            tvType.setTextColor(
+                OSportApplciation.instance.resources.getColor(R.color.toolbarTabSelected)
+            )
+        } else {
+            line.visibility = View.GONE
+            loadThemeColor()
+            val textColorByNavBar = themeColor?.globalTextColor
+            // If the theme has no globalTextColor, the text colour is not set, and a recycled row
+            // keeps its previous one.
+            if (textColorByNavBar != null) {
+                tvType.setTextColor(
+                    if (textColorByNavBar != "" || !TextUtils.isEmpty(
+                            textColorByNavBar
+                        )
+                    ) Color.parseColor(textColorByNavBar) else R.color.white
+                )
+            }
+        }
+        // Only codes 1, 2, 4, 5 and 6 get a label; any other code leaves the row's last text.
+        when (item.type) {
+            1 -> helper.f(
+                R.id.tv_select_type,
+                R.string.sport_type_walk
+            )
+            2 -> helper.f(
+                R.id.tv_select_type,
+                R.string.sport_type_run
+            )
+            5 -> helper.f(
+                R.id.tv_select_type,
+                R.string.sport_type_cross_run
+            )
+            4 -> helper.f(
+                R.id.tv_select_type,
+                R.string.sport_type_hiking
+            )
+            6 -> helper.f(
+                R.id.tv_select_type,
+                R.string.sport_type_cycing
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradanor.orunningplus.function.main.todaySpecific
+
+import shared.app.ViewIds
+import shared.app.util.AppLogger
+import shared.app.util.DateFormatUtil
+import com.dradanor.orunningplus.bean.HeartRateBean
+import com.dradanor.orunningplus.view.them.ThemeTextView
+
+class HeartRateUpdater(private val bean: HeartRateBean, private val fragment: TodaySpecificFragment): Runnable {
+    override fun run() {
+        AppLogger.Logger2.log("heart 查询4${bean.heartrate} ")
+            // A missing view makes every lookup here a no-op, so a late run after teardown does
+            // nothing.
+            val view = fragment.view?.findViewById<ThemeTextView>(ViewIds.tv_hr_line)
+            if (view != null ) view.text = "${bean.heartrate}"
+            // The time label keeps its previous text when the reading has no date.
+            if (bean.date != null) {
+                DateFormatUtil.timeFormatForHs(bean.date)
+                fragment.view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time)
+                        ?.text = "${fragment.timeFormatData(bean.date)}"
+            }
+    }
+}

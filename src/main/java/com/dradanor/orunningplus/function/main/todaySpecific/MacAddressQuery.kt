@@ -1,0 +1,13 @@
+package com.dradanor.orunningplus.function.main.todaySpecific
+
+import shared.app.user.UserManager
+import io.realm.RealmQuery
+
+/**
+ * Limits a query to records of the current user's bound device address.
+ */
+object MacAddressQuery: ((RealmQuery<*>) -> Unit) {
+    override fun invoke(query: RealmQuery<*>) {
+        query.equalTo("macAddress", UserManager.getInstance().getCurrUid().bleAddress)
+    }
+}

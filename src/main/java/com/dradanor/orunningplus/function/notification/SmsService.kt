@@ -1,0 +1,58 @@
+package com.dradanor.orunningplus.function.notification
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.telephony.SmsMessage
+
+import app.core.common.constants.NotificationEvents
+import app.core.common.event.MessageEvent
+import app.core.common.util.AppLogger
+import app.core.common.util.ColorUtils
+
+import com.dradanor.orunningplus.bean.NotificationBean
+import com.dradanor.orunningplus.bean.NotificationDate
+import com.vicpin.krealmextensions.queryFirst
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Forwards an incoming SMS as a notification event. It posts only when a stored SMS bean exists
+ * and is open; a missing bean posts nothing.
+ */
+class SmsService : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent?) {
+        AppLogger.log("短信接受  onReceive  $intent)")
+        val contentBuilder = StringBuilder()
+        // A null intent throws here.
+        val bundle = intent!!.extras
+        val format = intent.getStringExtra("format")
+        if (bundle != null) {
+            // A long SMS arrives as several PDUs. The builder is not reset between them, so each
+            // event carries the text so far: parts "Hel" and "lo" post "Hel" and then "Hello".
+            val messages = bundle.get("pdus") as Array<Any>
+            for (`object` in messages) {
+                // The format extra selects 3GPP or 3GPP2 decoding of the PDU.
+                val message = SmsMessage.createFromPdu(`object` as ByteArray, format)
+                val sender: String = ColorUtils.getContactName(context, message.originatingAddress)
+
+                contentBuilder.append(message.messageBody)
+                AppLogger.log("SmsService  sender  $sender")
+                AppLogger.log("SmsService  content  $contentBuilder")
+                // The switch is re-read for every PDU, so a change between parts takes effect
+                // mid-message.
+                val sms = NotificationBean().queryFirst { equalTo("pkg", NotificationEvents.SMS_PKG) }
+                val open = sms?.isOpen
+                if (open != null) {
+                    AppLogger.log("短信开关：$open")
+                    if (open) {
+                        val e = MessageEvent(NotificationEvents.NOTIFICATION_EVENT, NotificationDate(NotificationEvents.SMS_PKG, null, sender, contentBuilder.toString()))
+                        EventBus.getDefault().post(e)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.dradanor.orunningplus.function.womensHealth.firstEntry
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import app.main.core.user.UserManager
+import app.main.core.util.AppLogger
+import app.main.core.util.ColorUtils
+import app.shared.helper.common.CommonUtils
+
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.MenstruationBean
+import com.dradanor.orunningplus.view.them.ThemeTextView
+import com.dradanor.orunningplus.view.them.ToolbarTextView
+
+import data.model.ColorList
+
+/**
+ * First-entry step for choosing how many days a period lasts. The value is kept between 2 and 8 by
+ * disabling a step button when its end is reached.
+ */
+class PhysiologyMenstrualLongFragment: BaseFragment(), View.OnClickListener {
+    /**
+     * Taken once, when the fragment is constructed. The chosen period length is written into this
+     * bean's period field, not periodMenstruation.
+     */
+    private var menstruationBean: MenstruationBean = UserManager.getInstance().menstruationBean
+    /**
+     * Starts at 5, which is three steps from either bound. It is not read back from the bean, so a
+     * newly created fragment always shows 5.
+     */
+    private var menstrualLongDays: Int = 5
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_physiology_menstrual_long
+    }
+
+    override fun initInjector() {
+    }
+
+    override fun initView() {
+        // Theme colours are applied only when a global text colour is configured.
+        if (getglobalTextColor1()!="") {
+            requireView().findViewById<ToolbarTextView>(R.id.toolbar_long_title).setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+
+            requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_cycle_long).setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+
+            requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_cycle_prompt_long).setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+
+            requireView().findViewById<RelativeLayout>(R.id.rl_menstrual_long).setBackgroundColor(ColorUtils.parseColor(getNavBackColor1()))
+
+            requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_day_long).setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+
+            requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_long).setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+
+
+            val globalBgkColor: ColorList<String>? = getBackGroundColorLists()
+            // Two background colours give a left-to-right gradient. Any other count uses the first
+            // entry as a flat colour.
+            if (globalBgkColor != null&&globalBgkColor.size==2) {
+                val colors =  IntArray(2)
+                colors[0] = ColorUtils.parseColor(getBackGroundColorLists()?.get(0))
+                colors[1] = ColorUtils.parseColor(getBackGroundColorLists()?.get(1))
+                val bk = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
+                requireView().findViewById<RelativeLayout>(R.id.rl_about_long_bgk).background = bk
+            } else {
+                requireView().findViewById<RelativeLayout>(R.id.rl_about_long_bgk)
+                    .setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)))
+            }
+        }
+        if (getnavImageColor1()!=""){
+            requireView().findViewById<ImageView>(R.id.iv_menstrual_cycle_long_back).setColorFilter(
+                if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1()))
+                    com.just.agentweb.R.color.white
+                else
+                    Color.parseColor(getnavImageColor1())
+            )
+        }
+
+        AppLogger.logger2.log("usernameFragment  init ")
+        CommonUtils.setToolbarTitle(
+            OSportApplciation.Companion,
+            R.string.settings_womensHealth,
+            "getContext().resources.getString(id)",
+            requireView().findViewById(R.id.toolbar_long_title)
+        )
+
+        // All five buttons share onClick below, which dispatches on the view id.
+        requireView().findViewById<ImageView>(R.id.iv_menstrual_cycle_long_back)?.setOnClickListener(this)
+
+        requireView().findViewById<ImageView>(R.id.iv_menstrual_cycle_previous_long)?.setOnClickListener(this)
+
+        requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_cycle_Know_long).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_menstrual_long_open).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_menstrual_long).setOnClickListener(this)
+
+    }
+
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.iv_menstrual_cycle_long_back -> {
+                showWelecomPrevious2()
+            }
+            // Only this button stores the chosen length. The "know" button below advances without
+            // writing to the bean.
+            R.id.iv_menstrual_cycle_previous_long -> {
+                showWelecomNext2()
+                menstruationBean.period =menstrualLongDays
+                AppLogger.logger2.log("bt_skipsaveuser  next")
+            }
+            R.id.tv_menstrual_cycle_Know_long -> {
+                showWelecomNext2()
+                AppLogger.logger2.log("iv_menstrual_cycle_Know  next")
+            }
+            // Decrement. The bound check is an equality test, so the range holds only because the
+            // disabled button stops taking clicks. For example, 5 minus three taps reaches 2 and
+            // disables this button.
+            R.id.iv_menstrual_long -> {
+                menstrualLongDays--
+
+                requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_day_long).text = menstrualLongDays.toString() + ""
+
+                if (menstrualLongDays==2){
+                    requireView().findViewById<ImageView>(R.id.iv_menstrual_long).isEnabled = false
+                }
+
+                // Any step away from a bound re-enables the opposite button, so leaving 8 makes
+                // increment available again.
+                requireView().findViewById<ImageView>(R.id.iv_menstrual_long_open).isEnabled = true
+
+            }
+            R.id.iv_menstrual_long_open -> {
+                menstrualLongDays++
+
+                requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_day_long).text = menstrualLongDays.toString() + ""
+
+                // Starting from 5, three taps reach 8 and disable the increment button.
+                if (menstrualLongDays==8){
+                    requireView().findViewById<ImageView>(R.id.iv_menstrual_long_open).isEnabled = false
+                }
+
+                requireView().findViewById<ImageView>(R.id.iv_menstrual_long).isEnabled = true
+
+            }
+        }
+    }
+
+
+    override fun lazyLoadData() {
+    }
+
+    override fun viewResume() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}
