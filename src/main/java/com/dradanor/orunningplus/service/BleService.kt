@@ -30,8 +30,8 @@ import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.bean.FirmAuthorization
 import com.dradanor.orunningplus.bean.GoogleDirveSynBean
 import com.dradanor.orunningplus.bean.NotificationDate
-import com.dradanor.orunningplus.constants.EventConstants
-import com.dradanor.orunningplus.constants.NotificationEvents
+import com.dradanor.orunningplus.constant.EventConstants
+import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.audio.AudioPlayer
 import com.dradanor.orunningplus.function.googledrive.GoogleDriveManager
@@ -49,7 +49,7 @@ import com.dradanor.orunningplus.utils.RetrofitFactory
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.orunningplus.utils.TokenUtil
 import com.dradanor.orunningplus.utils.language.LanguageUtils
-import com.shared.lib.util.hash.JavaUtil
+import app.support.util.codec.digest.JavaUtil
 import com.vicpin.krealmextensions.l
 import com.vicpin.krealmextensions.p
 

@@ -10,8 +10,8 @@ import android.util.Log
 
 import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.event.MessageEvent
-import com.dradanor.orunningplus.device.DeviceManager
-import com.dradanor.orunningplus.helper.ConnectStatusHelper
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.ConnectStatusHelper
 
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.bean.NotificationDate

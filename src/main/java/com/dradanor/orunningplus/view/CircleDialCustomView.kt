@@ -13,10 +13,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import base.app.core.ViewIds
-import base.app.core.dial.model.DialElementItem
-import base.app.core.log.AppLogger
-import base.common.util.helper.CommonUtils
-import base.support.view.bitmap.capture.ViewBitmapUtil
+import app.base.core.bean.dial.DialElementItem
+import com.dradanor.orunningplus.utils.AppLogger
+import app.shared.helper.common.CommonUtils
+import app.shared.view.bitmap.util.ViewBitmapUtil
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.view.drag.utils.ScreenUtil

@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
-import app.core.common.prefs.PreferenceStore
-import app.core.common.theme.ThemeColorProvider
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.DataColorBean

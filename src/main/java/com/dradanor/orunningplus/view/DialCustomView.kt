@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.core.base.ViewIds
-import app.core.base.log.AppLogger
-import app.common.util.helpers.CommonUtils
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.utils.AppLogger
+import app.shared.helper.common.CommonUtils
 import app.shared.view.bitmap.util.ViewBitmapUtil
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

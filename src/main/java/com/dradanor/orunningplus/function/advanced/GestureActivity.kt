@@ -5,9 +5,9 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 
-import base.app.core.manager.DeviceManager
-import base.app.core.util.AppConfig
-import base.app.core.util.PreferenceStore
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

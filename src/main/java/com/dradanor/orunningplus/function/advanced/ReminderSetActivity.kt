@@ -8,16 +8,16 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import app.sport.core.ble.DeviceCommandSender
-import app.sport.core.event.MessageEvent
-import app.sport.core.manager.DeviceManager
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.DeviceManager
 import app.sport.core.manager.DisturbSaver
 import app.sport.core.manager.DrinkSaver
 import app.sport.core.manager.SedentarySaver
 import app.sport.core.manager.TempSaver
-import app.sport.core.manager.UserManager
-import app.sport.core.util.AppConfig
-import app.sport.core.util.AppLogger
-import app.sport.core.util.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.sport.core.view.picker.OptionsPickListener
 
 import com.dradanor.avonsmart.R

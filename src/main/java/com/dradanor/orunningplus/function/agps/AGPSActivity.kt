@@ -10,15 +10,15 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import shared.app.core.config.AppConfig
-import shared.app.core.events.MessageEvent
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.event.MessageEvent
 import shared.app.core.function.agps.TimerCompleteHandler
 import shared.app.core.function.agps.TimerErrorHandler
 import shared.app.core.function.agps.TimerNextHandler
-import shared.app.core.utils.AppLogger
+import com.dradanor.orunningplus.utils.AppLogger
 import shared.app.core.utils.FileHelper
 import shared.app.core.utils.ThemeConfig
-import shared.support.helpers.common.CommonUtils
+import app.shared.helper.common.CommonUtils
 
 import com.arialyy.aria.core.Aria
 import com.google.android.gms.maps.model.LatLng

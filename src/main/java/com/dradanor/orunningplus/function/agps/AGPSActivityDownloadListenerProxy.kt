@@ -1,11 +1,11 @@
 package com.dradanor.orunningplus.function.agps
 
 import shared.app.core.device.AgpsCommandSender
-import shared.app.core.device.DeviceManager
+import com.dradanor.orunningplus.manager.DeviceManager
 import shared.app.core.device.StandardCommandSender
-import shared.app.core.utils.AppLogger
+import com.dradanor.orunningplus.utils.AppLogger
 import shared.app.core.utils.FileHelper
-import shared.support.helpers.common.CommonUtils
+import app.shared.helper.common.CommonUtils
 
 import com.arialyy.aria.core.scheduler.AptNormalTaskListener
 import com.arialyy.aria.core.task.DownloadTask

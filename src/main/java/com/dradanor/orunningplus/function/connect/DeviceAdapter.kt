@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 
-import app.shared.core.prefs.PreferenceStore
-import app.shared.core.theme.ThemeColorProvider
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -6,7 +6,7 @@ import android.widget.Button
 import app.shared.core.feature.migration.MigrationPresenter
 import app.shared.core.feature.migration.MigrationPresenterImpl
 import app.shared.core.feature.migration.MigrationView
-import app.shared.core.prefs.PreferenceStore
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.core.lib.theme.ThemeColorProvider
-import app.core.lib.util.prefs.SharedPrefUtils
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.dialDesign
 
 import android.view.View
 
-import com.dradanor.core.event.CloseEvent
+import app.base.core.event.CloseEvent
 
 import org.greenrobot.eventbus.EventBus
 

@@ -3,10 +3,10 @@ package com.dradanor.orunningplus.function.dialDesign
 import android.graphics.Color
 import android.text.TextUtils
 import android.widget.ImageView
-import app.core.lib.feature.dialdesign.DialElementItem
-import app.core.lib.theme.ThemeColorProvider
-import app.core.lib.util.AppConfig
-import app.core.lib.util.prefs.SharedPrefUtils
+import app.base.core.bean.dial.DialElementItem
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

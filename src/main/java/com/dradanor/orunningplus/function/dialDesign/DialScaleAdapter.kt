@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.dialDesign
 
-import app.core.lib.feature.dialdesign.DialScaleItem
-import app.core.lib.util.AppLogger
+import app.core.shared.function.dial.DialScaleItem
+import com.dradanor.orunningplus.utils.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dradanor.core.function.dialdesign.DialDesignEntity
+import app.base.core.bean.dial.DialDesignEntity
 import com.dradanor.core.function.dialdesign.DialElementClickListener
-import com.dradanor.core.function.dialdesign.DialElementItem
-import com.dradanor.core.function.dialdesign.DialScaleClickListener
-import com.dradanor.core.function.dialdesign.DialScaleItem
-import com.dradanor.core.utils.AppConfig
-import com.dradanor.core.utils.AppLogger
-import com.dradanor.core.utils.DialDesignColors
-import com.dradanor.core.utils.PreferenceStore
+import app.base.core.bean.dial.DialElementItem
+import app.module.core.ui.dial.DialScaleClickListener
+import app.core.shared.function.dial.DialScaleItem
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DialDesignColors
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment

@@ -8,15 +8,15 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.shared.event.CloseEvent
+import app.base.core.event.CloseEvent
 import app.core.shared.function.dial.DialScaleItem
-import app.core.shared.util.AppConfig
-import app.core.shared.util.DialDesignColors
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.DialDesignColors
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_dial_design_scale.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.ScaleItemClickListener
+import shared.app.core.feature.listener.ScaleItemClickListener
 
 /**
  * Style page for the digital watch face. It shares its layout with PointerFragment. The activity

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.module.core.event.CloseEvent
+import app.base.core.event.CloseEvent
 import app.module.core.ui.dial.DialScaleClickListener
-import app.module.core.ui.dial.DialScaleItem
-import app.module.core.util.AppConfig
+import app.core.shared.function.dial.DialScaleItem
+import com.dradanor.orunningplus.utils.AppConfig
 import org.greenrobot.eventbus.EventBus
 
 import com.dradanor.avonsmart.R

@@ -12,9 +12,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import app.module.core.event.CloseEvent
-import app.module.core.util.AppConfig
-import app.module.core.util.AppLogger
+import app.base.core.event.CloseEvent
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
 import app.module.core.util.sleepChartData
 import com.luck.picture.lib.PictureSelector
 import org.greenrobot.eventbus.EventBus

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.base.core.bean.dial.DialDesignEntity
 import app.base.core.bean.dial.DialElementItem
-import app.base.core.bean.dial.DialScaleItem
+import app.core.shared.function.dial.DialScaleItem
 import app.base.core.event.CloseEvent
-import app.base.core.util.AppConfig
-import app.base.core.util.AppLogger
-import app.base.core.util.DialDesignColors
-import app.base.core.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DialDesignColors
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment

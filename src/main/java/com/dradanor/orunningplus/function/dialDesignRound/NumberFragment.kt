@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.core.ViewIds
-import app.common.core.dial.model.DialScaleItem
-import app.common.core.event.CloseEvent
-import app.common.core.util.AppConfig
-import app.common.core.util.DialDesignColors
+import base.app.core.ViewIds
+import app.core.shared.function.dial.DialScaleItem
+import app.base.core.event.CloseEvent
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.DialDesignColors
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment

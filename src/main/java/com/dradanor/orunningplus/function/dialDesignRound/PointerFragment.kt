@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.modules.core.event.CloseEvent
-import app.modules.core.feature.model.DialScaleItem
-import app.modules.core.util.AppConfig
-import app.modules.core.util.DialDesignColors
+import app.base.core.event.CloseEvent
+import app.core.shared.function.dial.DialScaleItem
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.DialDesignColors
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment

@@ -12,10 +12,10 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.function.dialDesign.DialScaleAdapter
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import shared.app.core.ViewIds
+import base.app.core.ViewIds
 import shared.app.core.feature.listener.ScaleItemClickListener
-import shared.app.core.feature.model.DialScaleItem
-import shared.app.core.util.AppConfig
+import app.core.shared.function.dial.DialScaleItem
+import com.dradanor.orunningplus.utils.AppConfig
 
 /**
  * Shows six tick-scale styles in a grid and applies the theme colours to the page header and

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.dialDesignRound
 
 import android.view.View
 import f0.a.a.c
-import shared.app.core.event.CloseEvent
+import app.base.core.event.CloseEvent
 
 /**
  * Each click builds a fresh CloseEvent(0, 0). The clicked view is not used.

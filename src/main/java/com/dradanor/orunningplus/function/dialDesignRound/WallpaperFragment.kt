@@ -18,10 +18,10 @@ import com.dradanor.orunningplus.bean.ZdDialInfo
 import com.dradanor.orunningplus.function.dialBg.DialBgActivity
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.vicpin.krealmextensions.RealmExtensionsKt
-import shared.app.core.ViewIds
-import shared.app.core.util.AppConfig
-import shared.app.core.util.AppLogger
-import shared.app.core.util.GlideEngine
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import app.main.core.util.GlideEngine
 
 /**
  * Two wallpaper sources: a picked image scaled to the dial size, or DialBgActivity.

@@ -13,8 +13,8 @@ import app.main.core.function.dial.DialCustomPresenter
 import app.main.core.function.dial.DialCustomPresenterImpl
 import app.main.core.function.dial.DialCustomView2
 import app.main.core.function.dial.DialItemClickHolder
-import app.main.core.util.AppConfig
-import app.main.core.util.ColorUtils
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.main.core.util.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

@@ -7,14 +7,14 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.main.core.function.dial.DialItemEntity
+import com.dradanor.orunningplus.function.dialSelect.DialItemEntity
 import app.main.core.function.dial.DialSelectItemChildClickListener
 import app.main.core.function.dial.DialSelectItemClickListener
-import app.main.core.function.dial.DialSelectPresenter
-import app.main.core.function.dial.DialSelectPresenterImpl
-import app.main.core.function.dial.DialSelectView
-import app.main.core.util.AppConfig
-import app.main.core.util.ConnectStatusHelper
+import com.dradanor.orunningplus.function.dialSelect.DialSelectPresenter
+import com.dradanor.orunningplus.function.dialSelect.DialSelectPresenterImpl
+import com.dradanor.orunningplus.function.dialSelect.DialSelectView
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ConnectStatusHelper
 import app.main.core.util.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

@@ -2,10 +2,10 @@ package com.dradanor.orunningplus.function.dialSelect
 
 import android.view.View
 import android.widget.ImageView
-import base.app.core.data.dial.DialItemEntity
-import base.app.core.theme.ThemeColorProvider
-import base.app.core.util.AppLogger
-import base.app.core.util.PreferenceStore
+import com.dradanor.orunningplus.function.dialSelect.DialItemEntity
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -18,8 +18,8 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 
-import app.common.util.helper.CommonUtils
-import app.core.shared.manager.AppRestarter
+import app.shared.helper.common.CommonUtils
+import app.base.core.helper.AppRestarter
 import app.core.shared.ui.display.CircleListener
 import app.core.shared.ui.display.DismissListener
 import app.core.shared.ui.display.IconListener
@@ -28,10 +28,10 @@ import app.core.shared.ui.display.PositiveListener
 import app.core.shared.ui.display.RowListener
 import app.core.shared.ui.display.SpecificListener
 import app.core.shared.ui.display.SquaresListener
-import app.core.shared.util.AppConfig
-import app.core.shared.util.AppLogger
-import app.core.shared.util.ColorParser
-import app.core.shared.util.SharedPrefUtils
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

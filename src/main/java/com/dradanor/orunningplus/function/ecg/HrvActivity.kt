@@ -4,10 +4,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
-import shared.app.core.constant.Constants
-import shared.app.core.event.MessageEvent
-import shared.app.core.util.AppConfig
-import shared.app.core.util.ColorUtils
+import app.common.core.constants.Constants
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
 import shared.app.core.util.UIUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

@@ -15,22 +15,22 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import app.sport.core.config.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import app.sport.core.config.PermissionConstants
-import app.sport.core.event.MessageEvent
-import app.sport.core.function.firmware.BackClickListener
+import com.dradanor.orunningplus.event.MessageEvent
+import app.core.main.ui.womenshealth.BackClickListener
 import app.sport.core.function.firmware.CheckTimeoutCallback
 import app.sport.core.function.firmware.TipDialogListener
-import app.sport.core.function.firmware.remote.api.FirmwareService
-import app.sport.core.manager.DeviceManager
-import app.sport.core.manager.UserManager
-import app.sport.core.utils.AppLogger
-import app.sport.core.utils.ColorUtils
-import app.sport.core.utils.ConnectStatusHelper
+import com.dradanor.orunningplus.function.network.api.firmware.FirmwareService
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.ConnectStatusHelper
 import app.sport.core.utils.DisplayModeUtil
 import app.sport.core.utils.FileUtils
-import app.sport.core.utils.PreferenceStore
-import app.sport.core.utils.RetrofitFactory
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.RetrofitFactory
 import app.sport.core.utils.UpdateStateCallback
 import app.support.util.codec.digest.JavaUtil
 

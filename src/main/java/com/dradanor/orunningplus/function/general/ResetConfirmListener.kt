@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.general
 
-import b.a.a.h.EventConstants
-import b.a.a.i.MessageEvent
+import com.dradanor.orunningplus.constant.EventConstants
+import com.dradanor.orunningplus.event.MessageEvent
 
 import com.dradanor.orunningplus.view.CommonDialog
 

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.general
 
 import android.view.View
 
-import b.a.a.l.UserManager
+import com.dradanor.orunningplus.manager.UserManager
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
-import b.a.a.l.UserManager
-import b.a.a.p.AppConfig
-import b.a.a.p.DialDesignColors
-import b.a.a.p.PreferenceStore
-import b.a.a.p.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.DialDesignColors
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.ColorUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -17,9 +17,9 @@ import app.sport.core.function.drive.LogoutListener
 import app.sport.core.function.drive.SignInFailListener
 import app.sport.core.function.drive.SignInSuccessListener
 import app.sport.core.function.drive.SyncListener
-import app.sport.core.utils.AppConfig
-import app.sport.core.utils.AppLogger
-import app.sport.core.utils.ColorUtils
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 import b.n.a.b.b.b.h.a
 import b.n.a.b.b.b.h.c
 import b.n.a.b.n.g

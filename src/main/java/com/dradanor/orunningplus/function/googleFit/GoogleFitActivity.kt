@@ -11,11 +11,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.common.core.event.MessageEvent
-import app.common.core.modules.fit.GoogleFitHelper
-import app.common.core.utils.AppConfig
-import app.common.core.utils.AppLogger
-import app.common.core.utils.SharedPrefUtils
+import com.dradanor.orunningplus.event.MessageEvent
+import app.common.core.feature.googlefit.GoogleFitHelper
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import b.n.a.b.b.b.h.a
 import b.n.a.b.g.c
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.core.common.ui.notification.ItemClickListener
 import app.core.common.ui.notification.SelectAllTask
-import app.core.common.util.AppConfig
-import app.core.common.util.AppLogger
-import app.core.common.util.DialDesignColors
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DialDesignColors
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.telephony.SmsMessage
 
-import app.core.common.constants.NotificationEvents
-import app.core.common.event.MessageEvent
-import app.core.common.util.AppLogger
-import app.core.common.util.ColorUtils
+import com.dradanor.orunningplus.config.NotificationEvents
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.bean.NotificationDate

@@ -15,7 +15,7 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
-import app.core.common.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import app.core.common.utils.ColorUtils.ColorParser
 
 import com.dradanor.avonsmart.R

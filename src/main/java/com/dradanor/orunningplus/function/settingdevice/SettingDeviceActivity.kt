@@ -1,9 +1,9 @@
 package com.dradanor.orunningplus.function.settingdevice
 
 import android.view.View
-import app.core.common.constants.EventConstants
-import app.core.common.event.MessageEvent
-import app.core.common.utils.PreferenceStore
+import com.dradanor.orunningplus.constant.EventConstants
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.core.common.manager.UserManager
-import app.core.common.utils.AppConfig
-import app.core.common.utils.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.function.advanced.ReminderSetActivity

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import app.common.core.device.DeviceManager
-import app.common.core.device.UserManager
-import app.common.core.event.MessageEvent
-import app.common.core.util.AppConfig
-import app.common.core.util.ColorUtils
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.common.core.util.ColorUtils.ColorParser
-import app.common.core.util.SharedPrefUtils
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dradanor.avonsmart.R

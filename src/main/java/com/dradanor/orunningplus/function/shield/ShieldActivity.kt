@@ -12,9 +12,9 @@ import android.view.View
 
 import app.core.lib.constant.IntentKeys
 import app.core.lib.ui.span.CompanyNameSpan
-import app.core.lib.util.AppConfig
-import app.core.lib.util.AppLogger
-import app.core.lib.util.ColorUtils
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
-import app.core.common.config.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_special_permission.*

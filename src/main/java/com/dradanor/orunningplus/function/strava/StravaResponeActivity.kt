@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.common.helper.config.RemoteConfigHelper
-import app.sport.core.feature.strava.StravaApi
+import com.dradanor.orunningplus.function.strava.StravaApi
 import app.sport.core.feature.strava.StravaAuthObserver
-import app.sport.core.util.AppConfig
-import app.sport.core.util.AppLogger
-import app.sport.core.util.RetrofitFactory
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.RetrofitFactory
 import com.bumptech.glide.Glide
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.main.common.manager.AppRestarter
-import app.main.common.util.AppConfig
-import app.main.common.util.AppLogger
-import app.main.common.util.ColorUtils
-import app.main.common.util.PreferenceStore
-import app.main.common.util.RetrofitFactory
+import app.base.core.helper.AppRestarter
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.RetrofitFactory
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

@@ -2,8 +2,8 @@ package com.dradanor.orunningplus.function.themeColor
 
 import android.widget.ImageView
 
-import app.main.common.theme.ThemeColorProvider
-import app.main.common.util.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -5,11 +5,11 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import b.a.a.l.DeviceManager
-import b.a.a.p.AppConfig
-import b.a.a.p.ColorUtils
-import b.a.a.p.PreferenceStore
-import b.c.a.a.CommonUtils
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
+import app.shared.helper.common.CommonUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import f0.a.a.EventParams

@@ -2,9 +2,9 @@ package com.dradanor.orunningplus.function.weather
 
 import android.view.View
 import androidx.cardview.widget.CardView
-import b.a.a.p.AppLogger
-import b.a.a.p.PreferenceStore
-import b.a.a.p.ResourceProvider
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.ResourceProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

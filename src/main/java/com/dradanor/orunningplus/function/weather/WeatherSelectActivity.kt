@@ -10,7 +10,7 @@ import app.main.module.function.weather.WeatherConfirmListener
 import app.main.module.function.weather.WeatherPresenter
 import app.main.module.function.weather.WeatherPresenterImpl
 import app.main.module.function.weather.WeatherView
-import app.main.module.utils.AppLogger
+import com.dradanor.orunningplus.utils.AppLogger
 import app.main.module.utils.ThemeManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

@@ -6,11 +6,11 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebSettings
 import android.widget.LinearLayout
-import app.main.module.config.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import app.main.module.function.web.BackKeyListener
 import app.main.module.function.web.WebViewClientImpl
-import app.main.module.utils.AppLogger
-import app.main.module.utils.ColorUtils
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.main.module.utils.ThemeManager
 import app.main.module.utils.language.MultiLanguages
 import com.just.agentweb.AgentWeb

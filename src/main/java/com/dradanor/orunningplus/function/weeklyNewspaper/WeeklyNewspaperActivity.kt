@@ -16,19 +16,19 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 
-import app.core.main.config.AppConstants
-import app.core.main.manager.ThemeColorProvider
-import app.core.main.manager.UserManager
-import app.core.main.manager.DateQuery
+import com.dradanor.orunningplus.config.AppConstants
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.manager.DateQuery
 import app.core.main.manager.StepQuery
-import app.core.main.utils.AppConfig
-import app.core.main.utils.AppLogger
-import app.core.main.utils.DateUtil
-import app.core.main.utils.DialDesignColors
-import app.core.main.utils.SharedPrefUtils
-import app.core.main.utils.ColorUtils
-import app.core.common.utils.CalendarUtils
-import app.support.shared.tools.math.ViewBitmapUtil
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DateUtil
+import com.dradanor.orunningplus.utils.DialDesignColors
+import com.dradanor.orunningplus.utils.SharedPrefUtils
+import com.dradanor.orunningplus.utils.ColorUtils
+import base.app.tools.date.CalendarUtils
+import app.shared.view.bitmap.util.ViewBitmapUtil
 
 import com.bumptech.glide.Glide
 import com.github.mikephil.charting.charts.BarChart

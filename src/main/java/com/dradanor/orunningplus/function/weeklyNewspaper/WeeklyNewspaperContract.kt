@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.common.base.mvp.BasePresenter
 import app.common.base.mvp.BaseView
-import app.support.ui.widget.util.ViewBitmapUtil
+import app.shared.view.bitmap.util.ViewBitmapUtil
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry

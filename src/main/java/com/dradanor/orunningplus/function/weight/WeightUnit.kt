@@ -7,11 +7,11 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import app.core.common.device.DeviceManager
-import app.core.common.event.MessageEvent
-import app.core.common.utils.AppConfig
-import app.core.common.utils.ColorUtils
-import app.core.common.utils.SharedPrefUtils
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

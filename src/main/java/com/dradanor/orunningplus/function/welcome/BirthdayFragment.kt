@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import app.core.common.manager.UserManager
-import app.core.common.utils.AppConfig
-import app.core.common.utils.ColorParser
-import app.core.common.utils.ResourceProvider
-import app.core.common.utils.date.DateUtil
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.ResourceProvider
+import com.dradanor.orunningplus.utils.DateUtil
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

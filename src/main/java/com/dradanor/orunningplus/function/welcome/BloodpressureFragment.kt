@@ -3,7 +3,7 @@ package com.dradanor.orunningplus.function.welcome
 import android.view.View
 import android.widget.ImageView
 
-import app.core.common.manager.UserManager
+import com.dradanor.orunningplus.manager.UserManager
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment

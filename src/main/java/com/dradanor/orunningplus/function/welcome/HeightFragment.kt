@@ -6,12 +6,12 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import lib.app.common.event.MessageEvent
-import lib.app.common.user.UserManager
-import lib.app.common.util.AppConfig
-import lib.app.common.util.AppLogger
-import lib.app.common.util.ColorUtils
-import lib.app.common.util.PreferenceStore
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import app.common.core.data.sync.SyncHelper
-import app.common.core.data.sync.db.DBHelper
-import app.common.core.log.AppLogger
-import app.common.core.ui.ThemeColorProvider
+import app.common.base.data.db.helper.DBHelper
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.manager.ThemeColorProvider
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -13,12 +13,12 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import app.core.common.manager.AppRestarter
+import app.base.core.helper.AppRestarter
 import app.core.common.ui.span.PrivacyPolicyLinkSpan
-import app.core.common.util.AppConfig
-import app.core.common.util.AppLogger
-import app.core.common.util.ColorUtils
-import app.core.common.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 import b.b0.a.e
 import b.b0.a.h
 import b.b0.a.j

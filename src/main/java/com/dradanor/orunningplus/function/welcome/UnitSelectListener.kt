@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.welcome
 
-import app.core.common.util.PreferenceStore
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.view.WheelView.listener.OnItemSelectedListener
 
 /**

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.welcome
 
 import lib.app.common.ui.welcome.UnitWheelListener
-import lib.app.common.util.PreferenceStore
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.shared.core.manager.UserManager
-import app.shared.core.util.AppConfig
-import app.shared.core.util.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.shared.core.util.SleepChartData
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.PictureSelector

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import app.core.common.ViewIds
-import app.core.common.event.MessageEvent
-import app.core.common.user.UserManager
-import app.core.common.util.AppConfig
-import app.core.common.util.AppLogger
-import app.core.common.util.ColorUtils
-import app.core.common.util.PreferenceStore
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

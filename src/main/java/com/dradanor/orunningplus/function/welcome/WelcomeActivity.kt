@@ -9,11 +9,11 @@ import android.view.ViewAnimationUtils
 import android.view.ViewTreeObserver
 import lib.app.core.ui.welcome.OnBottomClickListener
 import lib.app.core.ui.welcome.OnCheckBoxListener
-import lib.app.core.util.AppConfig
-import lib.app.core.util.AppLogger
-import lib.app.core.util.ColorUtils
-import lib.app.core.util.PreferenceStore
-import lib.common.base.util.CommonUtils
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
+import app.shared.helper.common.CommonUtils
 import lib.security.root.RootConfig
 import lib.security.root.RootDetector
 import lib.security.root.log.RootLogger
@@ -33,7 +33,7 @@ import java.util.NoSuchElementException
 import java.util.Scanner
 import java.util.UUID
 import kotlin.math.hypot
-import ext.data.ColorList
+import data.model.ColorList
 
 class WelcomeActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_welcome

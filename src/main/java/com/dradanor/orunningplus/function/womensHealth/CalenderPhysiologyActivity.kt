@@ -11,12 +11,12 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import app.sport.common.date.CalendarUtils
+import base.app.tools.date.CalendarUtils
 import app.sport.core.user.UserInfoManager
-import app.sport.core.util.AppLogger
-import app.sport.core.util.ColorParser
-import app.sport.core.util.DateFormatUtil
-import app.sport.core.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 import app.sport.core.util.StringResUtils
 
 import com.dradanor.avonsmart.R

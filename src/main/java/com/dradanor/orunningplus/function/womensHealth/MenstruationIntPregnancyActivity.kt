@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
-import b.a.a.p.ColorUtils
-import b.a.a.p.DialDesignColors
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DialDesignColors
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_menstruation_int_pregnancy.*

@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import shared.app.common.event.MessageEvent
-import shared.app.common.manager.UserManager
-import shared.app.common.util.ColorUtils
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.ColorUtils
 import shared.app.common.util.LogUtils2
-import shared.app.common.util.SharedPrefUtils
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -5,9 +5,9 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 
-import app.common.core.event.MessageEvent
-import app.common.core.util.ColorUtils
-import app.common.core.util.PreferenceStore
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.just.agentweb.R
 import com.dradanor.orunningplus.OSportApplciation

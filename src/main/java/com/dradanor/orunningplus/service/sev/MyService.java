@@ -15,11 +15,11 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import app.core.base.manager.UserManager;
+import com.dradanor.orunningplus.manager.UserManager;
 import app.core.base.task.alarm.AlarmScheduler;
-import app.core.base.util.AppLogger;
-import app.core.base.util.DateFormatUtil;
-import app.core.base.util.PreferenceStore;
+import com.dradanor.orunningplus.utils.AppLogger;
+import com.dradanor.orunningplus.utils.DateFormatUtil;
+import com.dradanor.orunningplus.utils.PreferenceStore;
 import app.shared.helper.common.CommonUtils;
 
 import com.dradanor.avonsmart.R;

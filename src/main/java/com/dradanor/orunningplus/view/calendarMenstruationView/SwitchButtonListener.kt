@@ -1,9 +1,9 @@
 package com.dradanor.orunningplus.view.calendarMenstruationView
 
-import b.a.a.i.MessageEvent
-import b.a.a.l.UserManager
-import b.a.a.p.AppLogger
-import b.a.a.p.DateFormatUtil
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DateFormatUtil
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.function.womensHealth.history.MenstruationHistoryBean

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.module.core.function.details.bp.BpPresenter
 import app.module.core.function.details.bp.BpView
 import app.module.core.function.details.bp.BpPresenterImpl
-import app.module.core.util.AppConfig
-import app.module.core.util.ColorParser
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorParser
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

@@ -3,9 +3,9 @@ package com.dradanor.orunningplus.function.details.bpDeatails
 import android.graphics.Color
 import android.text.TextUtils
 
-import app.module.core.manager.ThemeColorProvider
-import app.module.core.util.DateFormatUtil
-import app.module.core.util.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -31,7 +31,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.dradanor.avonsmart.R
-import com.dradanor.common.utils.DateUtils
+import com.dradanor.orunningplus.utils.DateUtils
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.GpsBean
@@ -59,7 +59,7 @@ import com.dradanor.orunningplus.utils.TimeUtils
 import com.dradanor.orunningplus.view.Progress.ProgressBar
 import com.dradanor.orunningplus.view.navigationtabstrip.NavigationTabStrip
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.toolkit.common.CommonUtils
+import app.shared.helper.common.CommonUtils
 import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.querySorted
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -8,11 +8,11 @@ import app.common.core.feature.details.temp.TempAxisFormatter
 import app.common.core.feature.details.temp.TempPresenter
 import app.common.core.feature.details.temp.TempPresenterImpl
 import app.common.core.feature.details.temp.TempView
-import app.common.core.util.AppConfig
-import app.common.core.util.AppLogger
-import app.common.core.util.ColorUtils
-import app.common.core.util.DateFormatUtil
-import app.common.core.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData

@@ -12,12 +12,12 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import app.main.core.config.AppConfig
-import app.main.core.user.UserManager
-import app.main.core.util.AppLogger
-import app.main.core.util.ColorParser
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
 import app.main.core.util.GlideEngine
-import app.main.core.util.PreferenceStore
+import com.dradanor.orunningplus.utils.PreferenceStore
 import app.main.core.util.ThemeSettings
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.PictureSelector

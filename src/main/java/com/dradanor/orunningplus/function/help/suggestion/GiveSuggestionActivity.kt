@@ -3,8 +3,8 @@ package com.dradanor.orunningplus.function.help.suggestion
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.core.common.util.AppLogger
-import app.core.common.util.ColorUtils
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity

@@ -31,15 +31,15 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sport.app.core.config.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import sport.app.core.device.BraceletDevice
 import sport.app.core.device.CrpDevice
 import sport.app.core.device.CrpWatchFaceListener
-import sport.app.core.device.DeviceManager
+import com.dradanor.orunningplus.manager.DeviceManager
 import sport.app.core.device.DialFileDevice
 import sport.app.core.device.UpgradableDevice
-import sport.app.core.device.UserManager
-import sport.app.core.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.event.MessageEvent
 import sport.app.core.feature.home.contract.dial.DialPresenter
 import sport.app.core.feature.home.contract.dial.DialView
 import sport.app.core.feature.home.dial.CrpDialClickListener
@@ -50,10 +50,10 @@ import sport.app.core.feature.home.dial.DialRefreshListener
 import sport.app.core.feature.home.dial.FitCloudClickListener
 import sport.app.core.feature.home.dial.KctDialClickListener
 import sport.app.core.feature.home.dial.presenter.DialPresenterImpl
-import sport.app.core.util.AppLogger
-import sport.app.core.util.ColorUtils
-import sport.app.core.util.FileUtils
-import sport.app.core.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import app.sport.core.utils.FileUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 class ClockFaceFragment : BaseFragment(), DialView {
 

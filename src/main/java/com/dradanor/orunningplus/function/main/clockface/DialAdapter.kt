@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.clockface
 
 import android.widget.ImageView
-import app.shared.core.util.AppLogger
+import com.dradanor.orunningplus.utils.AppLogger
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

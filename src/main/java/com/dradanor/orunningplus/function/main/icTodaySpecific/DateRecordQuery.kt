@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.icTodaySpecific
 
-import base.app.core.util.DateFormatUtil
-import base.support.code.outline.CommonUtils
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import app.shared.helper.common.CommonUtils
 
 import io.realm.RealmQuery
 

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.icTodaySpecific
 
 import base.app.core.ViewIds
-import base.app.core.util.AppLogger
+import com.dradanor.orunningplus.utils.AppLogger
 import base.app.tools.date.CalendarUtils
 
 import com.dradanor.avonsmart.R

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.icTodaySpecific
 
-import base.support.code.outline.CommonUtils
+import app.shared.helper.common.CommonUtils
 
 import io.realm.RealmQuery
 

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.core.helper.AppRestarter
-import app.base.core.manager.UserManager
-import app.base.core.util.AppConfig
-import app.base.core.util.AppLogger
-import app.base.core.util.ColorUtils
-import app.base.core.util.PreferenceStore
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

@@ -3,9 +3,9 @@ package com.dradanor.orunningplus.function.main.icTodaySpecific
 import android.graphics.Color
 import android.text.TextUtils
 
-import app.base.core.manager.ThemeColorProvider
-import app.base.core.util.AppLogger
-import app.base.core.util.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import base.app.core.ViewIds
-import base.app.core.util.AppLogger
+import com.dradanor.orunningplus.utils.AppLogger
 
 import com.just.agentweb.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.icTodaySpecific
 
 import base.app.tools.date.CalendarUtils
-import base.support.code.outline.CommonUtils
+import app.shared.helper.common.CommonUtils
 
 import io.realm.RealmQuery
 

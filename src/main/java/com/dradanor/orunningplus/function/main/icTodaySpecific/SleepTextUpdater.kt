@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.icTodaySpecific
 
 import base.app.core.ViewIds
-import base.app.core.manager.UserManager
-import base.app.core.util.AppLogger
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
 
 import com.dradanor.orunningplus.view.them.ThemeTextView
 

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.icTodaySpecific
 
-import app.base.core.util.AppLogger
-import app.base.core.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 
 import app.module.common.function.main.remind.SaturdayClickListener
-import app.module.common.function.main.remind.SportClickListener
-import app.module.common.function.main.remind.SleepClickListener
+import app.base.core.function.main.listener.SportClickListener
+import app.base.core.function.main.listener.SleepClickListener
 import app.module.common.function.main.remind.EatClickListener
 import app.module.common.function.main.remind.MedicineClickListener
 import app.module.common.function.main.remind.WakeClickListener
@@ -29,9 +29,9 @@ import app.module.common.function.main.remind.TimePickedListener
 import app.module.common.function.main.remind.presenter.AddRemindPresenter
 import app.module.common.function.main.remind.presenter.AddRemindPresenterImpl
 import app.module.common.function.main.remind.presenter.AddRemindView
-import app.module.common.utils.AppConfig
-import app.module.common.utils.AppLogger
-import app.module.common.utils.ColorParser
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.core.base.feature.home.remind.RemindDeleteClickListener
 import app.core.base.feature.home.remind.RemindSwitchClickListener
-import app.core.base.theme.ThemeColorProvider
-import app.core.base.util.prefs.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

@@ -8,17 +8,17 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.sport.shared.device.DeviceManager
+import com.dradanor.orunningplus.manager.DeviceManager
 import app.sport.shared.device.RemindDeleteFilter
-import app.sport.shared.device.UserManager
-import app.sport.shared.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.event.MessageEvent
 import app.sport.shared.feature.main.contract.remind.RemindPresenter
 import app.sport.shared.feature.main.contract.remind.RemindView
 import app.sport.shared.feature.main.presenter.remind.RemindPresenterImpl
-import app.sport.shared.util.AppConfig
-import app.sport.shared.util.AppLogger
-import app.sport.shared.util.ColorParser
-import app.sport.shared.util.PreferenceStore
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

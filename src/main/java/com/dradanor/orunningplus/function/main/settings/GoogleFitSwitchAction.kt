@@ -1,10 +1,10 @@
 package com.dradanor.orunningplus.function.main.settings
 
 import android.content.Intent
-import app.common.core.event.MessageEvent
+import com.dradanor.orunningplus.event.MessageEvent
 import app.common.core.feature.googlefit.GoogleFitHelper
-import app.common.core.util.AppLogger
-import app.common.core.util.SharedPrefUtils
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.orunningplus.function.googleFit.GoogleFitActivity
 
 /**

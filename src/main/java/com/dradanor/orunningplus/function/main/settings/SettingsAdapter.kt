@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.common.core.feature.main.settings.DataColorLoader
 import app.common.core.feature.main.settings.SettingSwitchListener
-import app.common.core.util.SharedPrefUtils
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

@@ -2,12 +2,12 @@ package com.dradanor.orunningplus.function.main.settings
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import app.common.core.config.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import app.common.core.feature.main.settings.DialogBottomClickListener
-import app.common.core.manager.DeviceManager
-import app.common.core.manager.UserManager
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.UserManager
 import app.common.core.util.AppInfoUtils
-import app.common.core.util.SharedPrefUtils
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.function.connect.ConnectActivity

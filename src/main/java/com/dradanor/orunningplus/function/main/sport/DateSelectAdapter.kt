@@ -3,10 +3,10 @@ package com.dradanor.orunningplus.function.main.sport
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
-import base.app.core.data.ThemeColorProvider
-import base.app.core.util.DateFormatUtil
-import base.app.core.util.DialDesignColors
-import base.app.core.util.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.DialDesignColors
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

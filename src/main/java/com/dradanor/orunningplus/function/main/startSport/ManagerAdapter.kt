@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.startSport
 
-import b.a.a.l.ThemeColorProvider
-import b.a.a.p.PreferenceStore
-import b.a.a.p.AppLogger
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

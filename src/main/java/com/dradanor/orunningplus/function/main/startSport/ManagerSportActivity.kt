@@ -9,10 +9,10 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import b.a.a.p.AppConfig
-import b.a.a.p.AppLogger
-import b.a.a.p.ColorUtils
-import b.a.a.p.PreferenceStore
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.startSport
 
 import android.view.View
 
-import b.a.a.i.MessageEvent
+import com.dradanor.orunningplus.event.MessageEvent
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

@@ -10,10 +10,10 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.common.event.MessageEvent
-import app.core.common.manager.DeviceManager
-import app.core.common.manager.UserManager
-import app.core.common.utils.AppConfig
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
 import app.core.common.utils.PreferenceStore.SharedPrefUtils
 import app.core.common.utils.AppLogger.Logger2
 import app.core.common.utils.DialDesignColors.ResourceProvider

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.todayCircle
 
-import b.a.a.ViewIds
+import base.app.core.ViewIds
 import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.view.Progress.ProgressCircle
 

@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.todayCircle
 
-import b.a.a.ViewIds
-import b.a.a.p.AppLogger
-import b.a.a.p.PreferenceStore
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.StepBean

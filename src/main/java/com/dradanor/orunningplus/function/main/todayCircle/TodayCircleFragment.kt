@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import app.base.common.time.TimeUtil
 import app.base.core.constant.AppPermissions
 import app.base.core.constant.NotificationConstants
-import app.base.core.event.MessageEvent
+import com.dradanor.orunningplus.event.MessageEvent
 import app.base.core.function.main.listener.BloodOxygenClickListener
 import app.base.core.function.main.listener.BloodPressureClickListener
 import app.base.core.function.main.listener.CaloriesClickListener
@@ -40,17 +40,17 @@ import app.base.core.function.main.listener.TempClickListener
 import app.base.core.function.main.listener.TodayRefreshListener
 import app.base.core.function.main.listener.WeeklyClickListener
 import app.base.core.function.main.listener.WeightClickListener
-import app.base.core.function.main.today.circle.MultiItem
+import app.base.common.ui.home.today.item.MultiItem
 import app.base.core.function.main.today.circle.TodayPresenter
 import app.base.core.function.main.today.circle.TodayPresenterImpl
-import app.base.core.function.main.today.circle.TodayView
-import app.base.core.manager.DeviceManager
-import app.base.core.manager.UserManager
-import app.base.core.util.AppConfig
-import app.base.core.util.ColorParser
-import app.base.core.util.DateUtil
+import com.dradanor.orunningplus.function.main.today.contract.TodayView
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.DateUtil
 import app.base.core.util.LogUtil
-import app.base.core.util.ResourceProvider
+import com.dradanor.orunningplus.utils.ResourceProvider
 import app.base.core.util.SpUtil
 
 import com.dradanor.avonsmart.R

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.app.ViewIds
-import shared.app.util.SharedPrefUtils
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.StepBean

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.app.ViewIds
-import shared.app.util.DateFormatUtil
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.bean.BOBean
 import com.dradanor.orunningplus.view.them.ThemeTextView
 

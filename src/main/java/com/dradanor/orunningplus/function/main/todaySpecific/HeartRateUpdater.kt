@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.app.ViewIds
-import shared.app.util.AppLogger
-import shared.app.util.DateFormatUtil
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.view.them.ThemeTextView
 

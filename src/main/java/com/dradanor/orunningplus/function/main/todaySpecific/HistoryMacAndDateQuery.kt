@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.base.time.CalendarUtils
+import base.app.tools.date.CalendarUtils
 import io.realm.RealmQuery
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.app.user.UserManager
-import shared.app.util.DateFormatUtil
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.DateFormatUtil
 import io.realm.RealmQuery
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.app.user.UserManager
+import com.dradanor.orunningplus.manager.UserManager
 import io.realm.RealmQuery
 
 /**

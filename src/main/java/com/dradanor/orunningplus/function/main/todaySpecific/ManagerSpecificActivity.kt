@@ -12,13 +12,13 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a.a.h.AppRestarter
-import b.a.a.l.UserManager
-import b.a.a.p.AppConfig
-import b.a.a.p.AppLogger
-import b.a.a.p.ColorUtils
-import b.a.a.p.FunctionSettings
-import b.a.a.p.PreferenceStore
+import app.base.core.helper.AppRestarter
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.FunctionSettings
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

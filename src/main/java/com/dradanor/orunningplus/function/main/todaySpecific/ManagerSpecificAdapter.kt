@@ -3,9 +3,9 @@ package com.dradanor.orunningplus.function.main.todaySpecific
 import android.graphics.Color
 import android.text.TextUtils
 
-import b.a.a.l.ThemeColorProvider
-import b.a.a.p.AppLogger
-import b.a.a.p.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -2,7 +2,7 @@ package com.dradanor.orunningplus.function.main.todaySpecific
 
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import shared.app.ViewIds
+import base.app.core.ViewIds
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.function.main.todaySpecific.linChart.HomeLinChartLayout
 import com.dradanor.orunningplus.view.LinChart.SleepLineChartData

@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
-import shared.app.user.UserManager
-import shared.app.util.DateFormatUtil
-import shared.base.time.CalendarUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import base.app.tools.date.CalendarUtils
 import io.realm.RealmQuery
 import io.realm.Sort
 import java.util.Date

@@ -13,14 +13,14 @@ import com.dradanor.orunningplus.bean.GpsBean
 import com.dradanor.orunningplus.bean.SportBean
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.vicpin.krealmextensions.query
-import shared.sport.app.data.GpsSportIdQuery
-import shared.sport.app.ui.main.today.view.TodayView
-import shared.sport.app.util.AppLogger
-import shared.sport.app.util.ColorUtils
-import shared.sport.app.util.DateFormatUtil
-import shared.sport.app.util.PreferenceStore
-import shared.sport.app.util.SportUnitUtil
-import shared.sport.common.date.CalendarUtils
+import com.dradanor.orunningplus.manager.GpsSportIdQuery
+import com.dradanor.orunningplus.function.main.today.contract.TodayView
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.SportUnitUtil
+import base.app.tools.date.CalendarUtils
 import java.util.Locale
 
 /**

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
-import app.core.shared.ViewIds
-import app.core.shared.feature.main.today.contract.TodayView
-import app.core.shared.manager.UserManager
+import base.app.core.ViewIds
+import com.dradanor.orunningplus.function.main.today.contract.TodayView
+import com.dradanor.orunningplus.manager.UserManager
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry

@@ -19,12 +19,12 @@ import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.function.diagnostics.DiagnosticsActivity
 import com.vicpin.krealmextensions.querySorted
-import core.sport.common.time.CalendarUtils
-import core.sport.main.feature.home.today.presenter.TodayPresenter
-import core.sport.main.feature.home.today.presenter.TodayView
-import core.sport.main.util.AppLogger
-import core.sport.main.util.DateUtil
-import core.sport.main.util.PreferenceStore
+import base.app.tools.date.CalendarUtils
+import app.base.core.function.main.today.circle.TodayPresenter
+import com.dradanor.orunningplus.function.main.today.contract.TodayView
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DateUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 import io.realm.Sort
 import kotlinx.android.synthetic.main.fragment_today_specific.*
 

@@ -11,16 +11,16 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.core.main.manager.UserManager
-import app.core.main.util.AppConfig
-import app.core.main.util.AppLogger
-import app.core.main.util.DateFormatUtil
-import app.core.main.util.SportUnitUtil
-import app.core.main.util.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.SportUnitUtil
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.core.main.widget.chart.formatter.DateAxisFormatter
 import app.core.main.constant.EventType
-import app.core.main.event.MessageEvent
-import app.core.common.time.CalendarUtils
+import com.dradanor.orunningplus.event.MessageEvent
+import base.app.tools.date.CalendarUtils
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis

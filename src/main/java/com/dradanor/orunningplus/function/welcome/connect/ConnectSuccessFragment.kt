@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
-import app.core.common.util.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

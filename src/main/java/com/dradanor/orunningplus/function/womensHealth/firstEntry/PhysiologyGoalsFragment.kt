@@ -7,10 +7,10 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import app.main.core.event.MessageEvent
-import app.main.core.util.AppLogger
-import app.main.core.util.ColorUtils
-import app.main.core.util.PreferenceStore
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 import app.shared.helper.common.CommonUtils
 
 import com.dradanor.avonsmart.R

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import app.main.core.user.UserManager
-import app.main.core.util.AppLogger
-import app.main.core.util.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
 import app.shared.helper.common.CommonUtils
 
 import com.dradanor.avonsmart.R

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 
 import app.base.common.manager.StepDayQuery
-import app.base.common.manager.UserManager
-import app.base.common.util.ColorUtils
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.ColorUtils
 
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

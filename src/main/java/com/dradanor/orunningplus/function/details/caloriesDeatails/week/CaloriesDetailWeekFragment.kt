@@ -6,14 +6,14 @@ import android.graphics.drawable.GradientDrawable
 
 import androidx.core.content.ContextCompat
 
-import shared.app.core.data.UserManager
-import shared.app.core.data.StepQuery
-import shared.app.core.util.DateFormatUtil
-import shared.app.core.util.PreferenceStore
-import shared.app.core.util.AppLogger
-import shared.app.core.util.ColorUtils
-import shared.app.common.time.CalendarUtils
-import shared.app.core.view.chart.axis.formatter.WeekAxisValueFormatter
+import com.dradanor.orunningplus.manager.UserManager
+import app.core.main.manager.StepQuery
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import base.app.tools.date.CalendarUtils
+import app.common.core.widget.chart.axis.formatter.WeekAxisValueFormatter
 
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

@@ -7,10 +7,10 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import app.core.common.manager.StepDayQuery
-import app.core.common.manager.UserManager
-import app.core.common.util.ColorUtils
-import app.core.common.util.PreferenceStore
+import app.base.common.manager.StepDayQuery
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.PreferenceStore
 
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet

@@ -6,15 +6,15 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import app.main.common.time.CalendarUtils
-import app.main.core.data.StepQuery
-import app.main.core.data.UserManager
+import base.app.tools.date.CalendarUtils
+import app.core.main.manager.StepQuery
+import com.dradanor.orunningplus.manager.UserManager
 import app.main.core.ui.details.chart.formatter.WeekLabelFormatter
-import app.main.core.util.AppLogger
-import app.main.core.util.ColorUtils
-import app.main.core.util.DateUtil
-import app.main.core.util.PreferenceStore
-import app.support.tools.common.CommonUtils
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DateUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
+import app.shared.helper.common.CommonUtils
 
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

@@ -12,12 +12,12 @@ import b.l.a.a.d.p
 import b.l.a.a.e.f
 import b.l.a.a.h.d
 
-import com.common.helper.util.CommonUtils
+import app.shared.helper.common.CommonUtils
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
 import com.dradanor.avonsmart.R
-import com.dradanor.lib.utils.CalendarUtils
+import base.app.tools.date.CalendarUtils
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.FreshPressureBean

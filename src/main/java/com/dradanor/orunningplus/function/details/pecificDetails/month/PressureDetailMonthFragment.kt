@@ -6,12 +6,12 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import b.a.a.l.DateQuery
-import b.a.a.l.UserManager
-import b.a.a.p.AppLogger
-import b.a.a.p.ColorUtils
-import b.a.b.e.CalendarUtils
-import b.c.a.a.CommonUtils
+import com.dradanor.orunningplus.manager.DateQuery
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import base.app.tools.date.CalendarUtils
+import app.shared.helper.common.CommonUtils
 import b.l.a.a.c.c
 import b.l.a.a.d.o_2
 import b.l.a.a.e.f

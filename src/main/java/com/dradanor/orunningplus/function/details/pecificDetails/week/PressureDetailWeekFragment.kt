@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import app.common.core.user.UserConfig
 import app.common.core.utils.ColorUtil
-import app.common.core.utils.LogUtil
+import app.base.core.util.LogUtil
 import app.common.core.utils.PreferenceHelper
 import app.common.core.utils.UserDateManager
 import app.common.core.widget.chart.axis.formatter.WeekAxisValueFormatter

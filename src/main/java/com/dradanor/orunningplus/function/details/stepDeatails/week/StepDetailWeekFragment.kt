@@ -6,14 +6,14 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import app.lib.utils.CalendarUtils
-import app.main.manager.StepQuery
-import app.main.manager.UserManager
+import base.app.tools.date.CalendarUtils
+import app.core.main.manager.StepQuery
+import com.dradanor.orunningplus.manager.UserManager
 import app.main.ui.chart.axis.formatter.LabelValueFormatter
-import app.main.utils.AppLogger
-import app.main.utils.ColorUtils
-import app.main.utils.DateFormatUtil
-import app.main.utils.SharedPrefUtils
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

@@ -17,12 +17,12 @@ import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
 
-import core.app.shared.event.MessageEvent
-import core.app.shared.manager.UserManager
-import core.app.shared.util.AppLogger
-import core.app.shared.util.ColorUtils
-import core.app.shared.util.DateFormatUtil
-import core.app.shared.util.PreferenceStore
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorUtils
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 import b.l.a.a.h.d
 
 import z.d.l0

@@ -8,13 +8,13 @@ import android.widget.PopupWindow
 
 import androidx.core.content.ContextCompat
 
-import base.app.core.event.MessageEvent
-import base.app.core.manager.UserManager
-import base.app.core.util.AppConfig
-import base.app.core.util.AppLogger
-import base.app.core.util.ColorParser
-import base.app.core.util.DateUtil
-import base.app.core.util.PreferenceStore
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.DateUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 import b.l.a.a.d.l
 import b.l.a.a.d.m
 import b.l.a.a.h.d

@@ -9,7 +9,7 @@ import android.view.View
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
-import com.dradanor.orunningplus.constant.AppConfig
+import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.constant.EventConstants
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.about.AboutActivity

@@ -8,9 +8,9 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import app.core.common.device.DeviceManager
-import app.core.common.util.AppConfig
-import app.core.common.util.ColorUtils
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.ColorUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

@@ -11,10 +11,10 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.base.core.theme.ThemeColorProvider
-import app.base.core.util.AppConfig
-import app.base.core.util.DateFormatUtil
-import app.base.core.util.PreferenceStore
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.just.agentweb.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.DataColorBean

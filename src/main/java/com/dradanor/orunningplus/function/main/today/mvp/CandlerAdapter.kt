@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.main.today.mvp
 
-import b.a.a.p.DateFormatUtil
-import b.a.a.p.DialDesignColors
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.DialDesignColors
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R

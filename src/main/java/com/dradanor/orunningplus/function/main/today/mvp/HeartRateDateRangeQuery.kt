@@ -1,6 +1,6 @@
 package com.dradanor.orunningplus.function.main.today.mvp
 
-import b.a.a.l.UserManager
+import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.bean.HeartRateBean
 import io.realm.RealmQuery
 import java.util.Date
