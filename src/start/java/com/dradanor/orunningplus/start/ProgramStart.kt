@@ -1,0 +1,162 @@
+package com.dradanor.orunningplus.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+import kotlin.system.exitProcess
+
+/**
+ * Starts the program in its host (Robolectric): the manifest's Application is created, the launcher
+ * activity is launched, then the steps of a script run one a line (README, "Start the program"):
+ *   tap id:NAME | tap text:TEXT     click a view
+ *   type id:NAME TEXT               type into a field
+ *   back                            press back
+ *   wait MS                         let MS milliseconds of app time pass
+ *   show                            print the current activity with the texts and ids on screen
+ *   shot FILE.png                   save a screenshot
+ * Activities that the app starts are launched in turn; the one on top is the current one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+open class ProgramStart {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val current: Activity? get() = stack.lastOrNull()?.get()
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launch == null) {
+            println("no launcher activity in the manifest")
+            return
+        }
+        launch(launch)
+        val script = System.getProperty("steps").orEmpty()
+        val lines = if (script.isBlank()) listOf("show") else File(script).readLines()
+        for (line in lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            println("> $line")
+            step(line)
+            settle()
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        val name = intent.component?.className ?: return println("started: $intent")
+        val type = try {
+            Class.forName(name).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            return println("activity $name is not in the build")
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        println("activity: $name")
+    }
+
+    private fun settle() {
+        ShadowLooper.idleMainLooper()
+        while (true) {
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            launch(next)
+        }
+        while (stack.isNotEmpty() && current!!.isFinishing) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            current?.let { println("back at: ${it.javaClass.name}") }
+        }
+    }
+
+    private fun step(line: String) {
+        val words = line.split(" ", limit = 3)
+        val activity = current ?: return println("no activity on screen")
+        val root = activity.window.decorView
+        when (words[0]) {
+            "tap" -> find(root, words[1])?.performClick() ?: println("not found: ${words[1]}")
+            "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
+                ?: println("no field: ${words[1]}")
+            "back" -> activity.onBackPressed()
+            "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
+            "show" -> show(activity, root)
+            "shot" -> shot(root, File(words[1]))
+            else -> println("unknown step: $line")
+        }
+    }
+
+    private fun find(root: View, spec: String): View? {
+        val (kind, value) = spec.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        return views(root).firstOrNull {
+            when (kind) {
+                "id" -> it.id != View.NO_ID && idName(it) == value
+                else -> it is TextView && it.isShown && it.text.toString() == value
+            }
+        }?.let { clickable(it) }
+    }
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: view
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun idName(view: View): String? =
+        try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+
+    private fun show(activity: Activity, root: View) {
+        println("screen: ${activity.javaClass.name}")
+        for (v in views(root).filter { it.isShown }) {
+            val text = (v as? TextView)?.text?.toString().orEmpty()
+            val id = if (v.id != View.NO_ID) idName(v) else null
+            if (id != null || text.isNotEmpty()) println("  ${v.javaClass.simpleName} id=${id ?: "-"} text=\"$text\"")
+        }
+    }
+
+    private fun shot(root: View, file: File) {
+        val width = if (root.width > 0) root.width else 1080
+        val height = if (root.height > 0) root.height else 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved: ${file.path}")
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val type = try {
+                Class.forName("com.dradanor.orunningplus.OSportApplciation")
+                ProgramStart::class.java
+            } catch (e: ClassNotFoundException) {
+                println("the manifest's application class is not in the build yet: using android.app.Application")
+                WithPlainApplication::class.java
+            }
+            val result = JUnitCore.runClasses(type)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
+
+/** The start while the manifest's Application class is still out of the build. */
+@Config(application = android.app.Application::class)
+class WithPlainApplication : ProgramStart()
