@@ -7,27 +7,27 @@ import android.content.Intent
 import android.os.IBinder
 import com.kct.command.R
 import com.dradanor.orunningplus.OSportApplciation
-import f0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseService : Service() {
     val notificationTitleRes = R.string.app_name
     val notificationTextRes = R.string.app_name
-    private lateinit var notificationManager: NotificationManager
+    /** The id BleService shows its foreground notification under; MyService posts under it too. */
+    @JvmField val notificationId = notificationTitleRes
     lateinit var appContext: Context
 
     /**
      * Throws UninitializedPropertyAccessException if called before onCreate has assigned the
      * manager.
      */
-    fun getNotificationManager(): NotificationManager {
-        return notificationManager
-    }
+    lateinit var notificationManager: NotificationManager
+        private set
 
 
     fun unregisterEvents(subscriber: Any) {
-        // n is called only when f returns true for this subscriber.
-        if (c.b().f(subscriber)) {
-            c.b().n(subscriber)
+        // unregister is called only when isRegistered returns true for this subscriber.
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber)
         }
     }
 

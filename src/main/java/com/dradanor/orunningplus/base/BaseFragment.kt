@@ -1,0 +1,209 @@
+package com.dradanor.orunningplus.base
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import com.dradanor.avonsmart.R
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Base of the app's fragments. The view comes from getLayoutId(); once it exists initView and then
+ * initInjector run. lazyLoadData runs the first time the fragment is shown to the user after its
+ * view was made, viewResume every time it is shown.
+ */
+abstract class BaseFragment : Fragment(), View.OnClickListener {
+
+    /** The activity this fragment is attached to; set in onAttach. */
+    lateinit var mActivity: Activity
+
+    /**
+     * Background colours of the current theme: one entry is a solid fill, two a left-to-right
+     * gradient. Null while no theme is loaded.
+     */
+    var backGroundColorLists: List<String>? = null
+        protected set
+
+    @JvmName("backGroundColorListsOf")
+    fun getBackGroundColorLists(): List<String>? = backGroundColorLists
+
+    private var lazyDataLoaded = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mActivity = context as Activity
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initInjector()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (userVisibleHint) {
+            onShown()
+        }
+    }
+
+    /** A ViewPager page is resumed while off screen; it counts as shown when it becomes the visible page. */
+    @Suppress("DEPRECATION")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && isResumed) {
+            onShown()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        lazyDataLoaded = false
+    }
+
+    private fun onShown() {
+        if (!lazyDataLoaded) {
+            lazyDataLoaded = true
+            lazyLoadData()
+        }
+        viewResume()
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initView()
+
+    abstract fun initInjector()
+
+    abstract fun lazyLoadData()
+
+    abstract fun viewResume()
+
+    override fun onClick(v: View?) {
+    }
+
+    /** Puts [title] in the toolbar (R.id.toolbar_title) of this fragment's view. */
+    fun initToolbar(title: String) {
+        view?.findViewById<TextView>(R.id.toolbar_title)?.text = title
+    }
+
+    fun showToast(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    fun startTo(cls: Class<*>) {
+        startActivity(Intent(requireContext(), cls))
+    }
+
+    fun startTo(intent: Intent) {
+        startActivity(intent)
+    }
+
+    /** Starts [cls] as the root of a new task; the screens open before it are closed. */
+    fun startToNewTask(cls: Class<*>) {
+        startActivity(
+            Intent(requireContext(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    /** Registers [subscriber] with the default EventBus unless it already is. */
+    fun registerEventBus(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
+        }
+    }
+
+    fun unRegisterEventBus(subscriber: Any) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber)
+        }
+    }
+
+    /** Shows the alert through the host activity; see BaseActivity.showAlert. */
+    open fun showAlert(message: String, showProgress: Boolean, iconRes: Int, cancelable: Boolean) {
+        (activity as? BaseActivity)?.showAlert(message, showProgress, iconRes, cancelable)
+    }
+
+    /** Moves the ViewPager holding this page (the welcome steps) one page on. */
+    fun showWelecomNext() {
+        val pager = view?.parent as? ViewPager ?: return
+        pager.currentItem = pager.currentItem + 1
+    }
+
+    /** Moves the ViewPager holding this page (the welcome steps) one page back. */
+    fun showWelecomPrevious() {
+        val pager = view?.parent as? ViewPager ?: return
+        pager.currentItem = pager.currentItem - 1
+    }
+
+    /** The same step forward, for the women's health setup pages. */
+    fun showWelecomNext2() = showWelecomNext()
+
+    fun showWelecomPrevious2() = showWelecomPrevious()
+
+    /**
+     * Shows [fragment] in this fragment's container instead of it. With [isRoot] the back stack is
+     * emptied first; otherwise the change goes on the back stack, so Back returns here.
+     */
+    fun switchFragment(fragment: Fragment, isRoot: Boolean) {
+        val manager = parentFragmentManager
+        if (isRoot) {
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+        val transaction = manager.beginTransaction().replace(id, fragment)
+        if (!isRoot) {
+            transaction.addToBackStack(null)
+        }
+        transaction.commit()
+    }
+
+    fun switchFragment(cls: Class<out Fragment>, isRoot: Boolean) {
+        switchFragment(cls.newInstance(), isRoot)
+    }
+
+    // Colour strings of the current theme. Empty means no theme colour, and callers then keep the
+    // layout's own colours. No theme is loaded until the theme store (DataColorBean) is wired in.
+
+    fun getglobalTextColor1(): String = ""
+
+    fun getgrayTextColor1(): String = ""
+
+    fun getnavImageColor1(): String = ""
+
+    fun getNavBackColor1(): String = ""
+
+    val navBackColor1: String
+        @JvmName("navBackColor1Value") get() = getNavBackColor1()
+
+    fun getnavTextColor1(): String = ""
+
+    fun getHomeCellBackColor1(): String = ""
+
+    fun getLightWhiteBackColor1(): String = ""
+
+    /** Text colour of the current step in the welcome progress labels. */
+    fun getTextColor(): Int = themeAttrColor(requireContext(), android.R.attr.textColorPrimary)
+
+    val textColor: Int
+        @JvmName("textColorValue") get() = getTextColor()
+
+    /** Grey of the other steps in the welcome progress labels. */
+    fun getBGGrayColor(): Int = themeAttrColor(requireContext(), android.R.attr.textColorSecondary)
+
+    /** Colour of picker buttons and wheel centres: the theme's colorPrimary. */
+    fun getIconColor(): Int = themeAttrColor(requireContext(), R.attr.colorPrimary)
+
+    val iconColor: Int
+        @JvmName("iconColorValue") get() = getIconColor()
+}
