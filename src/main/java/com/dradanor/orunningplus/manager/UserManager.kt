@@ -1,0 +1,53 @@
+package com.dradanor.orunningplus.manager
+
+import com.dradanor.orunningplus.bean.DeviceInfo
+import com.dradanor.orunningplus.bean.MenstruationBean
+import com.dradanor.orunningplus.bean.UserInfo
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
+
+/**
+ * The current user, kept in Realm as one record each: the profile with its goals (UserInfo), the
+ * watch (DeviceInfo) and the women's-health settings (MenstruationBean). Reads hand back copies;
+ * before the first save they are new records with the defaults the screens start from.
+ */
+class UserManager private constructor() {
+
+    companion object {
+        private val instance = UserManager()
+
+        @JvmStatic
+        fun getInstance(): UserManager = instance
+    }
+
+    fun getUserInfo(): UserInfo = UserInfo().queryFirst() ?: UserInfo()
+
+    /** Replaces the stored profile and goals. */
+    @JvmOverloads
+    fun saveUserInfo(userInfo: UserInfo, notify: Boolean = true) {
+        UserInfo().deleteAll()
+        userInfo.save()
+    }
+
+    fun updateUserInfo(userInfo: UserInfo, notify: Boolean) = saveUserInfo(userInfo, notify)
+
+    fun getDeviceInfo(): DeviceInfo = DeviceInfo().queryFirst() ?: DeviceInfo()
+
+    /** Replaces the stored watch record. */
+    fun saveDeviceInfo(deviceInfo: DeviceInfo) {
+        DeviceInfo().deleteAll()
+        deviceInfo.save()
+    }
+
+    fun getCurrUid(): DeviceInfo = getDeviceInfo()
+
+    fun getMacAddress(): String = getDeviceInfo().bleAddress ?: ""
+
+    fun getMenstruationBean(): MenstruationBean = MenstruationBean().queryFirst() ?: MenstruationBean()
+
+    fun saveMenstruationBean(bean: MenstruationBean) {
+        MenstruationBean().deleteAll()
+        bean.save()
+    }
+}
