@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
 import com.dradanor.orunningplus.utils.AppConfig
-import app.core.common.utils.ColorUtils.ColorParser
+import com.dradanor.orunningplus.utils.ColorParser
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation

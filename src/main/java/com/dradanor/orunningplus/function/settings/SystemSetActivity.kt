@@ -14,7 +14,7 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ColorUtils
-import app.common.core.util.ColorUtils.ColorParser
+import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

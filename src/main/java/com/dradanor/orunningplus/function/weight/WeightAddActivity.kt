@@ -74,7 +74,7 @@ class WeightAddActivity : BaseActivity() {
             themeTextColor = ContextCompat.getColor(this, R.color.white_date_text_color)
         }
         if (getThemeColor()?.globalTextColor != null) {
-            val isDefaultTheme = AppConfig.defaultModel.isDefault()
+            val isDefaultTheme = AppConfig.defaultModel().isDefault()
             // The navigation bar and title keep their layout colors only for the white theme with
             // the default model.
             if (getThemeColor()?.themeName != "white" || !isDefaultTheme) {

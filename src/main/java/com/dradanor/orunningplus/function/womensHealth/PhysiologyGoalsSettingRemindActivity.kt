@@ -27,7 +27,7 @@ import app.core.main.ui.womenshealth.ReminderTimeClickListener
 import app.core.main.ui.womenshealth.StartReminderClickListener
 import app.core.main.ui.womenshealth.SwitchCheckedListener
 import com.dradanor.orunningplus.utils.AppLogger
-import app.core.main.util.ColorUtils.Companion.toColor
+import com.dradanor.orunningplus.utils.ColorUtils.Companion.toColor
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.DialDesignColors
 import com.dradanor.orunningplus.utils.PreferenceStore

@@ -118,7 +118,7 @@ class ManagerSpecificActivity : BaseActivity() {
 
         themeColor?.apply {
             if (globalTextColor != null) {
-                AppConfig.defaultModel.isLightMode.also {
+                AppConfig.defaultModel().isLightMode.also {
                     // White theme in light mode keeps the toolbar colours from the layout.
                     if (themeColor?.themeName == "white" && it) {
                     } else {

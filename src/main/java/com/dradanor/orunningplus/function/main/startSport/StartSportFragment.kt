@@ -14,10 +14,10 @@ import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppConfig
-import app.core.common.utils.PreferenceStore.SharedPrefUtils
-import app.core.common.utils.AppLogger.Logger2
+import com.dradanor.orunningplus.utils.SharedPrefUtils
+import com.dradanor.orunningplus.utils.AppLogger.Companion.Logger2
 import app.core.common.utils.DialDesignColors.ResourceProvider
-import app.core.common.utils.ColorUtils.ColorParser
+import com.dradanor.orunningplus.utils.ColorParser
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R

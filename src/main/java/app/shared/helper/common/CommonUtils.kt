@@ -1,0 +1,68 @@
+package app.shared.helper.common
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.view.View
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.ColorParser
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/** Small shared helpers: text and path building, logging a labelled value, bitmap work. */
+object CommonUtils {
+
+    fun stringBuilder(text: String): StringBuilder = StringBuilder(text)
+
+    fun concat(first: String, middle: String?, last: String): String = first + middle + last
+
+    fun appendAndBuild(builder: StringBuilder, first: String, second: String): String =
+        builder.append(first).append(second).toString()
+
+    fun appendPath(builder: StringBuilder, separator: String, name: String): String =
+        builder.append(separator).append(name).toString()
+
+    fun joinPath(path: String, separator: String, name: String): String = path + separator + name
+
+    /** A map from alternating keys and values: createMap(k1, v1, k2, v2 ...). */
+    fun createMap(vararg keysAndValues: String): Map<String, String> =
+        keysAndValues.toList().chunked(2).associate { it[0] to it[1] }
+
+    /** a / b rounded half-up to scale decimal places. */
+    fun div(a: Int, b: Int, scale: Int): Double =
+        BigDecimal(a).divide(BigDecimal(b), scale, RoundingMode.HALF_UP).toDouble()
+
+    fun logValue(label: String, value: Int, logger: AppLogger.Companion) = logger.log(label + value)
+
+    fun logInt(label: String, value: Int, logger: AppLogger.Companion) = logger.log(label + value)
+
+    fun logBoolean(label: String, value: Boolean, logger: AppLogger.Companion) = logger.log(label + value)
+
+    fun logWithPrefix(prefix: String, value: Any?, logger: AppLogger.Companion) = logger.log(prefix + value)
+
+    fun logMessage(label: StringBuilder, value: Int, logger: AppLogger.Companion) = logger.log(label.append(value).toString())
+
+    fun scaleMatrix(scaleX: Float, scaleY: Float): Matrix = Matrix().apply { postScale(scaleX, scaleY) }
+
+    /** What the view shows, drawn into a bitmap of its size. */
+    fun view2Bitmap(view: View): Bitmap {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    /** The bitmaps stacked top to bottom on one background colour, as wide as the widest. */
+    fun drawMultiV(backgroundColor: String?, bitmaps: List<Bitmap>): Bitmap {
+        val width = bitmaps.maxOf { it.width }
+        val height = bitmaps.sumOf { it.height }
+        val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(result)
+        canvas.drawColor(ColorParser.parseColor(backgroundColor))
+        var top = 0f
+        for (bitmap in bitmaps) {
+            canvas.drawBitmap(bitmap, 0f, top, null)
+            top += bitmap.height
+        }
+        return result
+    }
+}
