@@ -4,10 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.view.View
+import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorParser
+import com.dradanor.orunningplus.utils.DateFormatUtil
+import com.dradanor.orunningplus.utils.DateUtil
+import io.realm.RealmQuery
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.Date
 
 /** Small shared helpers: text and path building, logging a labelled value, bitmap work. */
 object CommonUtils {
@@ -65,4 +70,28 @@ object CommonUtils {
         }
         return result
     }
+
+    /** Day-record query conditions: the field equals date's year, month (1-12) or day of month. */
+    fun equalYear(date: Date, query: RealmQuery<*>, field: String) = query.equalTo(field, DateUtil.getYear(date))
+
+    fun equalMonth(date: Date, query: RealmQuery<*>, field: String) = query.equalTo(field, DateUtil.getMonth(date))
+
+    fun equalDay(date: Date, query: RealmQuery<*>, field: String) = query.equalTo(field, DateUtil.getDay(date))
+
+    fun equalToYear(date: Date, query: RealmQuery<*>, field: String) = equalYear(date, query, field)
+
+    fun equalToMonth(date: Date, query: RealmQuery<*>, field: String) = equalMonth(date, query, field)
+
+    fun equalYearOf(util: DateFormatUtil.Companion, date: Date, query: RealmQuery<*>, field: String) =
+        query.equalTo(field, util.queryYearForInt(date))
+
+    fun equalMonthOf(util: DateFormatUtil.Companion, date: Date, query: RealmQuery<*>, field: String) =
+        query.equalTo(field, util.queryMonthForInt(date))
+
+    fun equalDayOf(util: DateFormatUtil.Companion, date: Date, query: RealmQuery<*>, field: String) =
+        query.equalTo(field, util.queryDayForInt(date))
+
+    /** The field equals the bound watch's address. */
+    fun equalDeviceMac(query: RealmQuery<*>, field: String) =
+        query.equalTo(field, UserManager.getInstance().getDeviceInfo().bleAddress)
 }

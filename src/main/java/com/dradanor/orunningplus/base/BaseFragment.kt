@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.bean.DataColorBean
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.utils.PreferenceStore
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -29,8 +32,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      * Background colours of the current theme: one entry is a solid fill, two a left-to-right
      * gradient. Null while no theme is loaded.
      */
-    var backGroundColorLists: List<String>? = null
-        protected set
+    val backGroundColorLists: List<String>?
+        get() = getThemeColor()?.backGroundColorLists
 
     @JvmName("backGroundColorListsOf")
     fun getBackGroundColorLists(): List<String>? = backGroundColorLists
@@ -79,6 +82,12 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         }
         viewResume()
     }
+
+    /** The colours of the chosen theme ("THEME" in the preferences), or null while no themes are stored. */
+    fun getThemeColor(): DataColorBean? = ThemeColorProvider.getThemeColor(PreferenceStore.getInt("THEME", 2))
+
+    val themeColor: DataColorBean?
+        @JvmName("themeColorValue") get() = getThemeColor()
 
     abstract fun getLayoutId(): Int
 
@@ -173,24 +182,24 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     }
 
     // Colour strings of the current theme. Empty means no theme colour, and callers then keep the
-    // layout's own colours. No theme is loaded until the theme store (DataColorBean) is wired in.
+    // layout's own colours.
 
-    fun getglobalTextColor1(): String = ""
+    fun getglobalTextColor1(): String = getThemeColor()?.globalTextColor ?: ""
 
-    fun getgrayTextColor1(): String = ""
+    fun getgrayTextColor1(): String = getThemeColor()?.grayTextColor ?: ""
 
-    fun getnavImageColor1(): String = ""
+    fun getnavImageColor1(): String = getThemeColor()?.navImageColor ?: ""
 
-    fun getNavBackColor1(): String = ""
+    fun getNavBackColor1(): String = getThemeColor()?.navBackColor ?: ""
 
     val navBackColor1: String
         @JvmName("navBackColor1Value") get() = getNavBackColor1()
 
-    fun getnavTextColor1(): String = ""
+    fun getnavTextColor1(): String = getThemeColor()?.navTextColor ?: ""
 
-    fun getHomeCellBackColor1(): String = ""
+    fun getHomeCellBackColor1(): String = getThemeColor()?.homeCellBackColor ?: ""
 
-    fun getLightWhiteBackColor1(): String = ""
+    fun getLightWhiteBackColor1(): String = getThemeColor()?.lightWhiteBackColor ?: ""
 
     /** Text colour of the current step in the welcome progress labels. */
     fun getTextColor(): Int = themeAttrColor(requireContext(), android.R.attr.textColorPrimary)

@@ -13,11 +13,11 @@ import java.util.Date
 class HistoryRecordQuery(private val macAddress:String,private val date: Date) :(RealmQuery<*>)->Unit{
 
     override fun invoke(realmQuery: RealmQuery<*>) {
-        realmQuery.g("macAddress", macAddress)
+        realmQuery.equalTo("macAddress", macAddress)
         CommonUtils.equalYear(date, realmQuery, "year")
         CommonUtils.equalMonth(date, realmQuery, "month")
         CommonUtils.equalDay(date, realmQuery, "day")
-        realmQuery.c("isHistory", true)
+        realmQuery.equalTo("isHistory", true)
 
     }
 }

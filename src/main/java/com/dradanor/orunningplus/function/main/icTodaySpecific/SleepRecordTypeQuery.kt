@@ -14,21 +14,21 @@ import java.util.Date
 class SleepRecordTypeQuery(private val type:Int,private val date: Date,private val address:String):(RealmQuery<*>)->Unit{
     override fun invoke(clqs: RealmQuery<*>) {
         if (type != 0) {
-            clqs.e("model", type)
+            clqs.equalTo("model", type)
         }
         CommonUtils.equalYear(date, clqs, "year")
         CommonUtils.equalMonth(date, clqs, "month")
-        clqs.g("macAddress", address)
+        clqs.equalTo("macAddress", address)
         // or: the same month's records saved without a device address
-        clqs.o()
+        clqs.or()
 
         if (type != 0) {
-            clqs.e("model", type)
+            clqs.equalTo("model", type)
         }
         CommonUtils.equalYear(date, clqs, "year")
         // This takes the month from CalendarUtils.getMonth; it has to number months as
         // CommonUtils.equalMonth does for both groups to hit the same month.
-        clqs.e("month", CalendarUtils.getMonth(date))
-        clqs.g("macAddress", "")
+        clqs.equalTo("month", CalendarUtils.getMonth(date))
+        clqs.equalTo("macAddress", "")
     }
 }

@@ -7,7 +7,7 @@ import io.realm.RealmQuery
 
 import java.util.Date
 
-import z.d.l0
+import io.realm.Sort
 
 /**
  * Uses the same day filters as DateRecordQuery plus an ordering on the date field. Keep both in
@@ -19,6 +19,6 @@ class SortedDateRecordQuery(private val date: Date) : (RealmQuery<*>) -> Unit {
         CommonUtils.equalYearOf(DateFormatUtil, date, sleepRecordRealmQuery, "year")
         CommonUtils.equalMonthOf(DateFormatUtil, date, sleepRecordRealmQuery, "month")
         CommonUtils.equalDayOf(DateFormatUtil, date, sleepRecordRealmQuery, "day")
-        sleepRecordRealmQuery.p("date", l0.DESCENDING)
+        sleepRecordRealmQuery.sort("date", Sort.DESCENDING)
     }
 }
