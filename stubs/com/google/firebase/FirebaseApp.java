@@ -14,12 +14,12 @@ public class FirebaseApp {
         this.applicationContext = applicationContext;
     }
 
-    /** Creates the default app on the first call; later calls return that same app. */
+    /** Creates the default app of this application; later calls with the same application return it. */
     public static FirebaseApp initializeApp(Context context) {
         synchronized (LOCK) {
-            if (defaultApp == null) {
-                Context app = context.getApplicationContext();
-                defaultApp = new FirebaseApp(app != null ? app : context);
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (defaultApp == null || defaultApp.applicationContext != app) {
+                defaultApp = new FirebaseApp(app);
             }
             return defaultApp;
         }

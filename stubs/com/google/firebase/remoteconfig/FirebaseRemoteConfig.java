@@ -1,29 +1,19 @@
 // Stand-in for Firebase's com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config is
 // not served here). There is no remote config service to fetch from, so values come from the
-// defaults that setDefaultsAsync reads from an XML resource (the app's res/xml/remote_config_default.xml),
-// parsed through the default FirebaseApp's context; a key without a default reads as "".
+// defaults the app sets (read from its res/xml/remote_config_default.xml); a key without a default
+// reads as "".
 // Tasks are play-services-tasks' own, completed at once.
 package com.google.firebase.remoteconfig;
-
-import android.content.Context;
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
-import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
-
-import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
-    private static final String TAG = "FirebaseRemoteConfig";
     private static final Object LOCK = new Object();
     private static FirebaseRemoteConfig instance;
 
@@ -46,9 +36,13 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Replaces the defaults with the entries of the given {@code <defaultsMap>} XML resource. */
-    public Task<Void> setDefaultsAsync(int resourceId) {
-        defaults = Collections.unmodifiableMap(parseDefaults(app.getApplicationContext(), resourceId));
+    /** Replaces the defaults with the given keys and values. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        Map<String, String> strings = new HashMap<>();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            strings.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        defaults = Collections.unmodifiableMap(strings);
         return Tasks.forResult(null);
     }
 
@@ -70,53 +64,5 @@ public class FirebaseRemoteConfig {
     public String getString(String key) {
         String value = defaults.get(key);
         return value != null ? value : "";
-    }
-
-    // <defaultsMap><entry><key>K</key><value>V</value></entry>...</defaultsMap>; an entry missing its
-    // key or value text is skipped, a later entry with the same key wins.
-    private static Map<String, String> parseDefaults(Context context, int resourceId) {
-        Map<String, String> result = new HashMap<>();
-        Resources resources = context.getResources();
-        if (resources == null) {
-            Log.e(TAG, "Could not find the resources of the current context while trying to set defaults from an XML.");
-            return result;
-        }
-        XmlResourceParser parser = resources.getXml(resourceId);
-        try {
-            String tag = null;
-            String key = null;
-            String value = null;
-            int event = parser.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG) {
-                    tag = parser.getName();
-                } else if (event == XmlPullParser.END_TAG) {
-                    if ("entry".equals(parser.getName())) {
-                        if (key != null && value != null) {
-                            result.put(key, value);
-                        } else {
-                            Log.w(TAG, "An entry in the defaults XML has an invalid key and/or value tag.");
-                        }
-                        key = null;
-                        value = null;
-                    }
-                    tag = null;
-                } else if (event == XmlPullParser.TEXT && tag != null) {
-                    if ("key".equals(tag)) {
-                        key = parser.getText();
-                    } else if ("value".equals(tag)) {
-                        value = parser.getText();
-                    } else {
-                        Log.w(TAG, "Encountered an unexpected tag while parsing the defaults XML.");
-                    }
-                }
-                event = parser.next();
-            }
-        } catch (XmlPullParserException | IOException e) {
-            Log.e(TAG, "Encountered an error while parsing the defaults XML file.", e);
-        } finally {
-            parser.close();
-        }
-        return result;
     }
 }

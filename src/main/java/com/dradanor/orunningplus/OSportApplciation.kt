@@ -35,12 +35,12 @@ import base.app.core.util.language.LanguageConfigCallbacks
 import base.app.core.util.language.LanguageContext
 import com.dradanor.orunningplus.utils.language.LanguageUtils
 import base.shared.util.ext.config.ConfigurationExt
-import b.n.a.b.j.c
-import b.n.a.b.j.e
-import b.n.f.g
-import b.n.f.r.r_2
-import b.n.f.x.l
-import b.n.f.x.n
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.OnMapsSdkInitializedCallback
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import com.htsmart.wristband2.WristbandApplication
 import com.kct.bluetooth.KCTBluetoothManager
@@ -50,8 +50,8 @@ import com.dradanor.orunningplus.service.BleService
 import com.dradanor.orunningplus.service.NotificationReceiverService
 import com.polidea.rxandroidble2.LogOptions
 import com.polidea.rxandroidble2.RxBleClient
-import com.vicpin.krealmextensions.k
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.queryAll
+import com.vicpin.krealmextensions.save
 
 import java.io.IOException
 import java.util.Arrays
@@ -62,16 +62,13 @@ import java.util.Random
 
 import kotlin.properties.Delegates
 
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
-import z.d.b0_2
-import z.d.x_2
+import io.realm.Realm
+import io.realm.RealmConfiguration
 
-class OSportApplciation : Application(), e {
+class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
 
     companion object {
         var instance: OSportApplciation by Delegates.notNull()
@@ -83,18 +80,29 @@ class OSportApplciation : Application(), e {
         private val remoteConfigLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, RemoteConfigInitializer)
         val remoteConfig by remoteConfigLazy
 
+        val firebaseRemoteConfig get() = remoteConfig
+
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("context")
         lateinit var context: Context
 
         fun getContext2(): Context = context
 
+        @JvmStatic
+        fun getContext(): Context = context
+
+        val context2: Context get() = context
+
+        fun appContext(): Context = context
+
         lateinit var rxBleClient: RxBleClient
 
+        // Their library types are not known (nothing reads them).
         @JvmField
-        var sharedClient: w.a.b.b_2? = null
+        var sharedClient: Any? = null
 
         @JvmField
-        var sharedManager: w.a.b.a? = null
+        var sharedManager: Any? = null
 
         @JvmField
         var apiKey = ""
@@ -138,15 +146,13 @@ class OSportApplciation : Application(), e {
         }
     }
 
-    private object RemoteConfigInitializer : () -> b.n.f.x.k {
-        override fun invoke(): b.n.f.x.k {
-            val firebaseApp = g.b()
-            firebaseApp.a()
-            return firebaseApp.g_3.a(n::class.java).b("firebase")
+    private object RemoteConfigInitializer : () -> FirebaseRemoteConfig {
+        override fun invoke(): FirebaseRemoteConfig {
+            return FirebaseRemoteConfig.getInstance()
         }
     }
 
-    override fun a(renderer: c.a) {
+    override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
         // Ordinals other than 0 and 1 log nothing.
         when (renderer.ordinal) {
             0 -> Log.d("MapsDemo", "The legacy version of the renderer is used.")
@@ -234,11 +240,11 @@ class OSportApplciation : Application(), e {
         // Written before the renderer call on the next line, so the value is already in the bundle
         // when that call runs.
         ai.metaData.putString("com.google.android.geo.API_KEY", apiKey)
-        c.b(applicationContext, c.a.LATEST, this)
+        MapsInitializer.initialize(applicationContext, MapsInitializer.Renderer.LATEST, this)
         // BIND_AUTO_CREATE starts BleService if it is not running; bleService stays null until
         // ServiceConn connects.
         bindService(Intent(this, BleService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
-        x_2.w(this, "")
+        Realm.init(this)
 
         var key = "REALM_KEY_PLACEHOLDER"
         // Padded to 64 characters, but the check below counts bytes: any character that encodes to
@@ -246,16 +252,16 @@ class OSportApplciation : Application(), e {
         while (key.length < 64) key += "0"
         val keyBytes = key.toByteArray()
 
-        val keyConfig = b0_2.a(z.d.a.a_4)
-        keyConfig.b_4 = "acme.realm"
+        val keyConfig = RealmConfiguration.Builder()
+        keyConfig.name("acme.realm")
         if (keyBytes.size != 64) {
             throw IllegalArgumentException(String.format(Locale.US,
                     "The provided key must be %s bytes. Yours was: %s", 64, keyBytes.size))
         }
-        keyConfig.c_3 = Arrays.copyOf(keyBytes, keyBytes.size)
-        keyConfig.d = 16L//设置版本号
-        keyConfig.e = DatabaseMigration()
-        x_2.x(keyConfig.a())
+        keyConfig.encryptionKey(Arrays.copyOf(keyBytes, keyBytes.size))
+        keyConfig.schemaVersion(16L)//设置版本号
+        keyConfig.migration(DatabaseMigration())
+        Realm.setDefaultConfiguration(keyConfig.build())
         PreferenceStore.getBoolean("IS_NIGHT", false).apply {
             if (this)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
@@ -265,14 +271,14 @@ class OSportApplciation : Application(), e {
         BleLogConfig.debug = debug
         AppLogger.debugEnable = debug
         AppLogger.enableFileLog = debug
-        val value = NotificationBean().k().isEmpty()
+        val value = NotificationBean().queryAll().isEmpty()
         // Seeding runs only on an empty result, so values stored on earlier launches are left
         // alone. Every event starts enabled except APP_PACKAGE_OTHEER.
         if (value) {
             for (it in NotificationEvents.userInfo) {
                 AppLogger.logger.log("initNotifiCation  $it")
                 val containsKey = it != "APP_PACKAGE_OTHEER"
-                NotificationBean(it, containsKey).p()
+                NotificationBean(it, containsKey).save()
             }
         }
         rxBleClient = RxBleClient.create(this)
@@ -314,53 +320,16 @@ class OSportApplciation : Application(), e {
         registerActivityLifecycleCallbacks(LanguageActivityCallbacks())
 
         //谷歌崩溃统计
-        val firebaseApp = g.b()
-        firebaseApp.a()
-        val crashlytics = firebaseApp.g_3.a(b.n.f.l.i::class.java)
-        Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.")
-        // Debuggable builds turn collection off. The choice is written with commit(), so it is on
-        // disk before startup goes on.
-        val crashlyticsEnabled: Boolean? = !debug
-        val arbiter = crashlytics.a.b_4
-        // The lock on arbiter is always taken before arbiter.c; keep that order anywhere both are
-        // held.
-        synchronized(arbiter) {
-            if (crashlyticsEnabled != null) {
-                arbiter.f_2 = false
-            }
-            arbiter.g = if (crashlyticsEnabled != null) {
-                crashlyticsEnabled
-            } else {
-                val arbiterApp = arbiter.b_4
-                arbiterApp.a()
-                arbiter.a(arbiterApp.d)
-            }
-            val editor: SharedPreferences.Editor = arbiter.a.edit()
-            if (crashlyticsEnabled != null) {
-                editor.putBoolean("firebase_crashlytics_collection_enabled", crashlyticsEnabled)
-            } else {
-                editor.remove("firebase_crashlytics_collection_enabled")
-            }
-            editor.commit()
-            synchronized(arbiter.c) {
-                if (arbiter.b()) {
-                    if (!arbiter.e) {
-                        arbiter.d.b(null)
-                        arbiter.e = true
-                    }
-                } else if (arbiter.e) {
-                    arbiter.d = b.n.a.b.n.h()
-                    arbiter.e = false
-                }
-            }
-        }
+        // Debuggable builds turn collection off.
+        val crashlyticsEnabled = !debug
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(crashlyticsEnabled)
 
         saveConfiguration()
 
     }
 
     private fun saveConfiguration() {
-        val decimal = remoteConfig.c("remote_config_request_time")
+        val decimal = remoteConfig.getString("remote_config_request_time")
         var cacheExpirationSeconds = if (decimal.isNotEmpty()) {
             // The remote value is a whole number of hours, e.g. "6" gives 21600 seconds; anything
             // non-numeric throws here. 43200 seconds is the 12-hour default.
@@ -368,15 +337,15 @@ class OSportApplciation : Application(), e {
         } else {
             43200L
         }
-        val fetchSetting = l.b_2()
-        fetchSetting.a(cacheExpirationSeconds)
-        val run = l(fetchSetting, null)
-        b.n.a.b.d.k.o.a.q(remoteConfig.c, b.n.f.x.a(remoteConfig, run))
+        val fetchSetting = FirebaseRemoteConfigSettings.Builder()
+        fetchSetting.setMinimumFetchIntervalInSeconds(cacheExpirationSeconds)
+        val run = fetchSetting.build()
+        remoteConfig.setConfigSettingsAsync(run)
 
         // Remote config defaults from the XML resource
-        val defaults = HashMap<String, String>()
+        val defaults = HashMap<String, Any>()
         try {
-            val defaultsResources = remoteConfig.a.resources
+            val defaultsResources = resources
             if (defaultsResources == null) {
                 Log.e("FirebaseRemoteConfig",
                         "Could not find the resources of the current context while trying to set defaults from an XML.")
@@ -422,18 +391,9 @@ class OSportApplciation : Application(), e {
         } catch (e: IOException) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
         }
-        val defaultsContainer = try {
-            b.n.f.x.o.k(JSONObject(defaults), b.n.f.x.o.k.a, JSONArray(), JSONObject())
-        } catch (e: JSONException) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            b.n.a.b.d.k.o.a.L0(null)
-            null
-        }
-        if (defaultsContainer != null) {
-            remoteConfig.f.c(defaultsContainer).p(b.n.f.x.c.a_4)
-        }
+        remoteConfig.setDefaultsAsync(defaults)
 
-        remoteConfig.a().b { }
+        remoteConfig.activate().addOnCompleteListener { }
 
         val flat = Settings.Secure.getString(contentResolver, "enabled_notification_listeners")
         // A plain substring test against the enabled listener list. Toggling the component off and
@@ -447,24 +407,23 @@ class OSportApplciation : Application(), e {
             pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP)
             Log.i("TAG", "setComponentEnabledSetting")
         }
-        val fiamStatusValue = remoteConfig.c("fiam_status")
+        val fiamStatusValue = remoteConfig.getString("fiam_status")
         // Same whole-number rule as the request time; an empty value counts as 0.
         val fiamStatus = if (fiamStatusValue.isNotEmpty()) fiamStatusValue.toInt() else 0
         if (fiamStatus == 1){
             // Defaults to true for users who never changed the setting.
             val isOpenInAppMessage = PreferenceStore.getBoolean("is_open_in_app_message", true)
             if (isOpenInAppMessage) {
-                r_2.a().a.a.b("auto_init", true)
-                r_2.a().b(isOpenInAppMessage)
+                FirebaseInAppMessaging.getInstance().setAutomaticDataCollectionEnabled(isOpenInAppMessage)
             }
         }
     }
     private inner class ServiceConn : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             AppLogger.logger.log("onServiceConnected: 服务绑定成功")
-            // The cast requires BleService to return its BleBind binder from onBind.
-            bleService = (service as BleService.BleBind).service
-            bleService!!.deviceInfo()
+            // The cast requires BleService to return its BleBinder from onBind.
+            bleService = (service as BleService.BleBinder).service
+            bleService!!.getDeviceInfo()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
