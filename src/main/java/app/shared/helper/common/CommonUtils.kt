@@ -4,12 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.view.View
+import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.DateUtil
 import io.realm.RealmQuery
+import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
@@ -94,4 +96,8 @@ object CommonUtils {
     /** The field equals the bound watch's address. */
     fun equalDeviceMac(query: RealmQuery<*>, field: String) =
         query.equalTo(field, UserManager.getInstance().getDeviceInfo().bleAddress)
+
+    /** Posts an event of that type on the bus. */
+    @JvmStatic
+    fun sendEvent(type: String, bus: EventBus) = bus.post(MessageEvent(type))
 }

@@ -27,7 +27,7 @@ import com.dradanor.orunningplus.OSportApplciation;
 import com.dradanor.orunningplus.function.welcome.WelcomeActivity;
 import com.dradanor.orunningplus.service.BleService;
 
-import f0.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -99,8 +99,8 @@ public class MyService extends Service {
                 int REMINDTIMEDAY1 = PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 0 ? 0
                         : PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 1 ? 1
                         : PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 2 ? 2 : 7;
-                Date lastTimeMenstruation = UserManager.getInstance().getUserInfo().getLastTimeMenstruation();
-                int periodMenstruation = UserManager.getInstance().getUserInfo().getPeriodMenstruation();
+                Date lastTimeMenstruation = UserManager.getInstance().getMenstruationBean().getLastTimeMenstruation();
+                int periodMenstruation = UserManager.getInstance().getMenstruationBean().getPeriodMenstruation();
                 Calendar calendar = Calendar.getInstance();
                 // With a setting other than 1 or 2 these stay 0, so the target is today at 00:00.
                 int hourOfDay = 0;
@@ -112,8 +112,8 @@ public class MyService extends Service {
                     if (lastTimeMenstruation != null) {
                         calendar.setTime(lastTimeMenstruation);
                     }
-                    hourOfDay = UserManager.getInstance().getUserInfo().getEndHour();
-                    minute = UserManager.getInstance().getUserInfo().getEndMinute();
+                    hourOfDay = UserManager.getInstance().getMenstruationBean().getEndHour();
+                    minute = UserManager.getInstance().getMenstruationBean().getEndMinute();
                     calendar.add(
                             Calendar.DAY_OF_MONTH,
                             periodMenstruation - REMINDTIMEDAY1
@@ -121,12 +121,12 @@ public class MyService extends Service {
                 } else if (PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 2) {
                     // The target here is the due date itself, with no reminder-day offset
                     // subtracted.
-                    Date pregnancyDueDate = UserManager.getInstance().getUserInfo().getPregnancyDueDate();
+                    Date pregnancyDueDate = UserManager.getInstance().getMenstruationBean().getPregnancyDueDate();
                     if (pregnancyDueDate != null) {
                         calendar.setTime(pregnancyDueDate);
                     }
-                    hourOfDay = UserManager.getInstance().getUserInfo().getPregnancyEndHour();
-                    minute = UserManager.getInstance().getUserInfo().getPregnancyEndMinute();
+                    hourOfDay = UserManager.getInstance().getMenstruationBean().getPregnancyEndHour();
+                    minute = UserManager.getInstance().getMenstruationBean().getPregnancyEndMinute();
                 }
                 // Seconds are left as they are, which does not matter because the match below
                 // stops at minutes; the year is not compared. With a 30 second interval, two runs
@@ -142,7 +142,7 @@ public class MyService extends Service {
                         && dateUtil.getMinute(new Date()) == dateUtil.getMinute(calendar.getTime())) {
                     // This preference defaults to true when unset.
                     if (PreferenceStore.INSTANCE.getBoolean("first_notice", true)) {
-                        CommonUtils.sendEvent("event_change_notice", c.b());
+                        CommonUtils.sendEvent("event_change_notice", EventBus.getDefault());
                     }
                     String appName = OSportApplciation.Companion.getContext2().getResources()
                             .getString(com.kct.command.R.string.app_name);
@@ -165,28 +165,28 @@ public class MyService extends Service {
                     }
                     // This second calendar only feeds setWhen. When the reminder-day setting is 0
                     // it stays at now, so the notification shows the current time.
-                    Date lastMenstruation = UserManager.getInstance().getUserInfo().getLastTimeMenstruation();
-                    int period = UserManager.getInstance().getUserInfo().getPeriodMenstruation();
+                    Date lastMenstruation = UserManager.getInstance().getMenstruationBean().getLastTimeMenstruation();
+                    int period = UserManager.getInstance().getMenstruationBean().getPeriodMenstruation();
                     Calendar notificationCalendar = Calendar.getInstance();
                     if (PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 1) {
                         if (PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) != 0) {
                             if (lastMenstruation != null) {
                                 notificationCalendar.setTime(lastMenstruation);
                             }
-                            int endHour = UserManager.getInstance().getUserInfo().getEndHour();
-                            int endMinute = UserManager.getInstance().getUserInfo().getEndMinute();
+                            int endHour = UserManager.getInstance().getMenstruationBean().getEndHour();
+                            int endMinute = UserManager.getInstance().getMenstruationBean().getEndMinute();
                             notificationCalendar.add(Calendar.DAY_OF_MONTH, period - reminderDays);
                             notificationCalendar.set(Calendar.HOUR_OF_DAY, endHour);
                             notificationCalendar.set(Calendar.MINUTE, endMinute);
                         }
                     } else if (PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 2
                             && PreferenceStore.INSTANCE.getInt("PREGNANCY_REMIND_TIME_DAY", 0) != 0) {
-                        Date pregnancyDueDate = UserManager.getInstance().getUserInfo().getPregnancyDueDate();
+                        Date pregnancyDueDate = UserManager.getInstance().getMenstruationBean().getPregnancyDueDate();
                         if (pregnancyDueDate != null) {
                             notificationCalendar.setTime(pregnancyDueDate);
                         }
-                        int pregnancyEndHour = UserManager.getInstance().getUserInfo().getPregnancyEndHour();
-                        int pregnancyEndMinute = UserManager.getInstance().getUserInfo().getPregnancyEndMinute();
+                        int pregnancyEndHour = UserManager.getInstance().getMenstruationBean().getPregnancyEndHour();
+                        int pregnancyEndMinute = UserManager.getInstance().getMenstruationBean().getPregnancyEndMinute();
                         // The offset is the due date's day of year minus reminderDays. For
                         // example, day 40 with 7 adds 33 days to the due date. reminderDays comes
                         // from REMINDTIMEDAY, not PREGNANCY_REMIND_TIME_DAY.
