@@ -3,6 +3,15 @@
 package io.realm;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class RealmList<E> extends ArrayList<E> {
+    public RealmList() {
+    }
+
+    /** An unmanaged list holding [objects], as Realm's own constructor makes it. */
+    @SafeVarargs
+    public RealmList(E... objects) {
+        Collections.addAll(this, objects);
+    }
 }

@@ -4,8 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.view.View
+import com.dradanor.orunningplus.bean.DataColorBean
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorParser
+import data.model.ColorList
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -27,6 +29,36 @@ object CommonUtils {
     /** A map from alternating keys and values: createMap(k1, v1, k2, v2 ...). */
     fun createMap(vararg keysAndValues: String): Map<String, String> =
         keysAndValues.toList().chunked(2).associate { it[0] to it[1] }
+
+    /** A theme's picture, names and toolbar colour. */
+    fun setThemeBase(bean: DataColorBean, imagePath: String, themeName: String, imageName: String, navBackColor: String) {
+        bean.imagePath = imagePath
+        bean.themeName = themeName
+        bean.imageName = imageName
+        bean.navBackColor = navBackColor
+    }
+
+    /** A theme's page background (one colour, or two for a left-to-right gradient) and text colours. */
+    fun setThemeGradient(
+        bean: DataColorBean,
+        backGroundColors: ColorList<String>,
+        grayTextColor: String,
+        globalTextColor: String,
+        homeCellBackColor: String
+    ) {
+        bean.backGroundColorLists = backGroundColors
+        bean.grayTextColor = grayTextColor
+        bean.globalTextColor = globalTextColor
+        bean.homeCellBackColor = homeCellBackColor
+    }
+
+    /** A theme's main colour and its tab bar colours. */
+    fun setThemeNav(bean: DataColorBean, mainColor: String, tabbarBackgroundColor: String, tabbarSelectColor: String, tabbarUnselectColor: String) {
+        bean.mainColor = mainColor
+        bean.tabbarBackgroundColor = tabbarBackgroundColor
+        bean.tabbarSelectColor = tabbarSelectColor
+        bean.tabbarUnselectColor = tabbarUnselectColor
+    }
 
     /** a / b rounded half-up to scale decimal places. */
     fun div(a: Int, b: Int, scale: Int): Double =

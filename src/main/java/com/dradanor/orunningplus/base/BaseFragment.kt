@@ -201,6 +201,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     /** Grey of the other steps in the welcome progress labels. */
     fun getBGGrayColor(): Int = themeAttrColor(requireContext(), android.R.attr.textColorSecondary)
 
+    val BGGrayColor: Int
+        @JvmName("bgGrayColorValue") get() = getBGGrayColor()
+
     /** Colour of picker buttons and wheel centres: the theme's colorPrimary. */
     fun getIconColor(): Int = themeAttrColor(requireContext(), R.attr.colorPrimary)
 

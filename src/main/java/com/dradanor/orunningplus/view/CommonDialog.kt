@@ -126,7 +126,7 @@ class CommonDialog : Dialog {
             messageTv!!.visibility = View.VISIBLE
         }
         //按主题设置文字颜色，颜色为空字符串时用白色
-        if (themeColor?.NavImageColor != null) {
+        if (themeColor?.navImageColor != null) {
             messageTv?.setTextColor(themeColor?.getGlobalTextColor().let {
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             })
@@ -182,7 +182,7 @@ class CommonDialog : Dialog {
      */
     fun ColorData() {
         var c = PreferenceStore.getInt("THEME", 2)
-        themeColor = ThemeColorProvider.getThemeData(c)
+        themeColor = ThemeColorProvider.getThemeColor(c)
 
     }
 
@@ -287,6 +287,8 @@ class CommonDialog : Dialog {
         this.onClickBottomListener = onClickBottomListener
         return this
     }
+
+    fun setOnClickBottomListener(listener: OnClickBottomListener?) = setOnClickBottomListener_2(listener)
 
     fun setOnonCheckBoxListener(onCheckBoxListener: OnCheckBoxListener?): CommonDialog {
         this.onCheckBoxListener = onCheckBoxListener

@@ -58,7 +58,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
             // row.
             deviceName = device?.deviceName
         }
-        val bind = holder?.b<ThemeTextView>(R.id.tv_bind)
+        val bind = holder?.getView<ThemeTextView>(R.id.tv_bind)
         if (device != null) {
             // A scanned device (bleDevice present or nonzero rssi) hides the bind label. Anything
             // else shows it.
@@ -73,13 +73,13 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
             // For DEVICE_FITCLOUD names a leading "H" is dropped for display, e.g. "HWatch" shows
             // as "Watch".
             if (first == "H" && device!!.deviceType == "DEVICE_FITCLOUD") {
-                holder?.g(R.id.tv_device_name, deviceName.substring(1))
+                holder?.setText(R.id.tv_device_name, deviceName.substring(1))
             } else {
-                holder?.g(R.id.tv_device_name, deviceName)
+                holder?.setText(R.id.tv_device_name, deviceName)
             }
         }
         if (address != null) {
-            holder?.g(R.id.tv_device_address, address)
+            holder?.setText(R.id.tv_device_address, address)
         }
 
         // The theme index is read on every bind, defaulting to 2, so a theme change shows up when
@@ -92,7 +92,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
         if (dataColor?.globalTextColor != null) {
             var iii = R.color.white
             //背景颜色
-            holder?.c(
+            holder?.setBackgroundColor(
                 R.id.ll_bgk,
                 if (dataColor?.navBackColor == "" && TextUtils.isEmpty(
                         dataColor?.navBackColor
@@ -100,7 +100,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
                 ) R.color.white else Color.parseColor(dataColor?.navBackColor)
             )
 
-            holder?.h(
+            holder?.setTextColor(
                 R.id.tv_device_name,
                 if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                         dataColor?.globalTextColor
@@ -108,7 +108,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
                 ) R.color.white else Color.parseColor(dataColor?.globalTextColor)
             )
 
-            holder?.h(
+            holder?.setTextColor(
                 R.id.tv_bind,
                 if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                         dataColor?.globalTextColor
@@ -117,7 +117,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
             )
 
             //设备地址
-            holder?.h(
+            holder?.setTextColor(
                 R.id.tv_device_address,
                 if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                         dataColor?.globalTextColor

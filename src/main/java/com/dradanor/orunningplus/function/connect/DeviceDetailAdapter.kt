@@ -15,7 +15,7 @@ class DeviceDetailAdapter(layoutResId: Int, data: List<Any>?) :
         val detail = item as DeviceDetailItem?
         holder!!
         detail!!
-        holder.e(R.id.iv_detail, 0)
+        holder.setImageResource(R.id.iv_detail, 0)
 
     }
 }

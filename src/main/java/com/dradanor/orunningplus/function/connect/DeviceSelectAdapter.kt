@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.shared.core.feature.connect.items.DeviceListItem
 import app.shared.core.feature.connect.items.DeviceTitleItem
-import b.f.a.c.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -16,16 +16,16 @@ import com.dradanor.orunningplus.OSportApplciation
  * Rows use view type 0 for title items and 1 for device items.
  */
 class DeviceSelectAdapter  protected constructor() :
-    BaseMultiItemQuickAdapter<b_2, BaseViewHolder>(null) {
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
 
-    override fun convert(holder: BaseViewHolder?, item: b_2) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity) {
         when (holder!!.itemViewType) {
             0 -> {
                 val title = item as DeviceTitleItem
-                holder.g(R.id.tv_title, null)
+                holder.setText(R.id.tv_title, null)
                 // The icon follows the state: device_close while expanded, device_open while
                 // collapsed.
-                holder.e(R.id.iv_title,if (title.expanded) R.mipmap.device_close else  R.mipmap.device_open)
+                holder.setImageResource(R.id.iv_title,if (title.expanded) R.mipmap.device_close else  R.mipmap.device_open)
                 // 点击标题展开或收起
                 holder.itemView.setOnClickListener {
                     // The position is read at click time because expanding or collapsing shifts

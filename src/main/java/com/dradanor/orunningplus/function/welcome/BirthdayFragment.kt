@@ -27,7 +27,7 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
  * the user moves to the next step.
  */
 class BirthdayFragment : BaseFragment() {
-    private var userInfo: UserInfo = UserManager.getManager().userInfo
+    private var userInfo: UserInfo = UserManager.getInstance().getUserInfo()
     private val isDefaultTheme = AppConfig.getInstance().isDefaultTheme
     /**
      * These defaults are what gets saved for any wheel that never reports a selection.
@@ -56,8 +56,8 @@ class BirthdayFragment : BaseFragment() {
             val date = DateUtil.parse(dateString, "yyyy-MM-dd")
             // The parsed date is written into the shared UserInfo, and that object is saved before
             // moving on.
-            userInfo.setBirthday(date)
-            UserManager.getManager().saveUserInfo(userInfo, false)
+            userInfo.birthday = date
+            UserManager.getInstance().saveUserInfo(userInfo, false)
             showWelecomNext()
         }
         view!!.findViewById<ImageView>(R.id.iv_progress).setImageResource(R.mipmap.progress_1_select)

@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
  * Welcome step that collects a blood pressure reading from two wheels and saves it as text.
  */
 class BloodpressureFragment : BaseFragment() {
-    private var userInfo: UserInfo = UserManager.getManager().userInfo
+    private var userInfo: UserInfo = UserManager.getInstance().getUserInfo()
     /**
      * Saved unchanged if its wheel never reports a selection.
      */
@@ -37,7 +37,7 @@ class BloodpressureFragment : BaseFragment() {
         view!!.findViewById<View>(R.id.iv_next).setOnClickListener {
             // Stored as one "first/second" string, so the defaults save "80/120".
             userInfo.bloodPressure = "$systolic/$diastolic"
-            UserManager.getManager().saveUserInfo(userInfo, false)
+            UserManager.getInstance().saveUserInfo(userInfo, false)
             showWelecomNext()
         }
         view!!.findViewById<ImageView>(R.id.iv_progress).setImageResource(R.mipmap.progress_1_select)

@@ -66,7 +66,7 @@ class GenderFragment : BaseFragment(),View.OnClickListener {
             AppLogger.log("保存之前   "+userInfo)
             // The gender is stored only on Next. Tapping Previous leaves the stored user info
             // untouched.
-            userInfo.setGender(gender)
+            userInfo.gender = gender
             UserManager.getInstance().saveUserInfo(userInfo,false)
             AppLogger.log("保存之后   "+UserManager.getInstance().getUserInfo())
             showWelecomNext()

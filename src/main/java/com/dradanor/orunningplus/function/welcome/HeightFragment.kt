@@ -64,7 +64,7 @@ class HeightFragment : BaseFragment() {
             } catch (e: Exception) {
                 AppLogger.log("身高转换异常  " + e.toString())
             }
-            userInfo.setHeight(heightCm)
+            userInfo.height = heightCm
             UserManager.getInstance().updateUserInfo(userInfo, false)
             showWelecomNext()
         }

@@ -19,9 +19,8 @@ import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.PreferenceStore
-import b.b0.a.e
-import b.b0.a.h
-import b.b0.a.j
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -29,9 +28,8 @@ import com.dradanor.orunningplus.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_privacy_policy.*
 
-import z.c.c0_2
-import z.c.n0.c
-import z.c.v_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class PrivacyPolicyActivity : BaseActivity() {
     private val useDefaultBackground: Boolean = AppConfig.getInstance().isDefaultBackground()
@@ -50,14 +48,14 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val rxPermission = j(this)
+        val rxPermission = RxPermissions(this)
         val permissions = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
         // Only failures are handled, and they are only logged. Granted or denied results are
         // ignored, so the screen never waits on them.
-        v_2.just(j.b).compose(h(rxPermission, permissions)).subscribe(PermissionObserver())
+        rxPermission.requestEach(*permissions).subscribe(PermissionObserver())
 
         // Disagreeing exits the app instead of going back.
         bt_disagree?.setOnClickListener { AppRestarter.getInstance().exitApp() }
@@ -83,11 +81,11 @@ class PrivacyPolicyActivity : BaseActivity() {
                 PreferenceStore.putFloat("PP_VERSION", PP_VERSION)
             }else{
                 val remoteConfig = OSportApplciation.remoteConfig
-                remoteConfig.a()
+                remoteConfig.activate()
 
                 // The remote value must parse as a float, or toFloat throws before the screen
                 // advances.
-                val PP_VERSION = remoteConfig.c("privacypolicy_version").toFloat()
+                val PP_VERSION = remoteConfig.getString("privacypolicy_version").toFloat()
                 PreferenceStore.putFloat("PP_VERSION", PP_VERSION)
             }
 
@@ -170,10 +168,10 @@ class PrivacyPolicyActivity : BaseActivity() {
 
     }
 
-    class PermissionObserver : c0_2<e> {
-        override fun onSubscribe(d: c) {}
+    class PermissionObserver : Observer<Permission> {
+        override fun onSubscribe(d: Disposable) {}
 
-        override fun onNext(t: e) {}
+        override fun onNext(t: Permission) {}
 
         /**
          * A failed permission request is only logged, so the user can still continue.

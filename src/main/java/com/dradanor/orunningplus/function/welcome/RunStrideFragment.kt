@@ -38,7 +38,7 @@ class RunStrideFragment : BaseFragment() {
     var integerPart = "55"
     var decimalPart = ".0"
     val customTheme: Boolean = AppConfig.getConfig().isCustomTheme()
-    var userInfo = UserManager.getManager().getUserInfo()
+    var userInfo = UserManager.getInstance().getUserInfo()
     var runningStride = 55f
 
     override fun getLayoutId(): Int {
@@ -76,8 +76,8 @@ class RunStrideFragment : BaseFragment() {
             } catch (e: Exception) {
                 AppLogger.log("转换异常  $e")
             }
-            userInfo.setRunningStride(runningStride)
-            UserManager.getManager().saveUserInfo(userInfo)
+            userInfo.runningStride = runningStride
+            UserManager.getInstance().saveUserInfo(userInfo)
             showWelecomNext()
         }
         // 选项1

@@ -28,7 +28,7 @@ class UserNameFragment : BaseFragment(), View.OnClickListener {
      * Read once when the fragment is built. A saved name is written into this object and stored
      * back through UserManager.
      */
-    private  var userInfo = UserManager.getStore().userInfo
+    private  var userInfo = UserManager.getInstance().getUserInfo()
     private var userName:String? = null
     val isLightTheme = AppConfig.config().isLightTheme
 
@@ -103,7 +103,7 @@ class UserNameFragment : BaseFragment(), View.OnClickListener {
                         getString(R.string.user_info_chage_message))
                 }else{
                     userInfo.name=userName
-                    UserManager.getStore().saveUserInfo(userInfo,false)
+                    UserManager.getInstance().saveUserInfo(userInfo,false)
 
                     AppLogger.log("iv_saveusername" + "  next" + userName)
                     if (userName != null) {

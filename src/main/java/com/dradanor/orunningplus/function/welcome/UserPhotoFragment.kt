@@ -31,7 +31,7 @@ class UserPhotoFragment : BaseFragment() {
     /**
      * Read once when the fragment is built. The picked image path is written here and saved.
      */
-    private var userInfo = UserManager.getStore().userInfo
+    private var userInfo = UserManager.getInstance().getUserInfo()
     val isLightTheme = AppConfig.config().isLightTheme
 
 
@@ -168,7 +168,7 @@ class UserPhotoFragment : BaseFragment() {
                         // The local file path is stored as iconPath and saved first, then loaded
                         // with Glide into the circular image view.
                         userInfo.iconPath=selectImage.path
-                        UserManager.getStore().saveUserInfo(userInfo,false)
+                        UserManager.getInstance().saveUserInfo(userInfo,false)
                         Glide.with(this).load(selectImage.path).into(requireView().findViewById<CircleImageView>(R.id.iv_selectphoto))
 
                     }

@@ -42,7 +42,7 @@ class WalkStrideFragment : BaseFragment() {
     private var strideWhole: String = "55"
     private var strideFraction: String = ".0"
     private val isThemeDefault = AppConfig.getSettings().isDefaultTheme
-    var userInfo = UserManager.getModel().getUserInfo()
+    var userInfo = UserManager.getInstance().getUserInfo()
     /**
      * Keeps its previous value when conversion throws, and that value is still saved.
      */
@@ -180,8 +180,8 @@ class WalkStrideFragment : BaseFragment() {
                         AppLogger.log("身高转换异常  ${e.toString()}")
                     }
 
-                    userInfo.setWalkingStride(walkingStride)
-                    UserManager.getModel().saveUserInfo(userInfo)
+                    userInfo.walkingStride = walkingStride
+                    UserManager.getInstance().saveUserInfo(userInfo)
                     showWelecomNext()
                 }
             })
@@ -314,7 +314,7 @@ class WalkStrideFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {
         // Rebuilds the pickers when the unit setting changes elsewhere.
-        if (event.action == "UPDATE_UNIT_SET") {
+        if (event.presenter == "UPDATE_UNIT_SET") {
             initPickers()
         }
     }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class WeightFragment : BaseFragment(){
 
-    var userInfo = UserManager.getInstance().userInfo
+    var userInfo = UserManager.getInstance().getUserInfo()
     private val isDefaultTheme = AppConfig.getInstance().isDefaultTheme
 
     /**

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.welcome
 
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.os.Build
 import android.os.Handler
@@ -24,7 +25,7 @@ import com.dradanor.orunningplus.bean.DataColorBean
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.view.CommonDialog
 import com.scottyab.rootbeer.RootBeerNative
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.save
 import kotlinx.android.synthetic.main.activity_welcome.*
 import java.io.BufferedReader
 import java.io.IOException
@@ -77,7 +78,7 @@ class WelcomeActivity : BaseActivity() {
             dataColorBean.lightWhiteBackColor = "#f5f5f5"
             CommonUtils.setThemeGradient(dataColorBean, ColorList("#ffffff"), "#7f7f7f", "#000000", "#ffffff")
             CommonUtils.setThemeNav(dataColorBean, "#00c996", "#ffffff", "#00c996", "#7f7f7f")
-            dataColorBean.p()
+            dataColorBean.save()
 
             dataColorBean = DataColorBean()
             CommonUtils.setThemeBase(
@@ -93,7 +94,7 @@ class WelcomeActivity : BaseActivity() {
             dataColorBean.lightWhiteBackColor = "#292a2f"
             CommonUtils.setThemeGradient(dataColorBean, ColorList("#000000"), "#aaaaaa", "#ffffff", "#000000")
             CommonUtils.setThemeNav(dataColorBean, "#00c996", "#000000", "#ffffff", "#ffffff")
-            dataColorBean.p()
+            dataColorBean.save()
 
             dataColorBean = DataColorBean()
             CommonUtils.setThemeBase(
@@ -109,7 +110,7 @@ class WelcomeActivity : BaseActivity() {
             dataColorBean.lightWhiteBackColor = "#96a2b0"
             CommonUtils.setThemeGradient(dataColorBean, ColorList("#607286", "#92a0b0"), "#ffffff", "#ffffff", "#5d6268")
             CommonUtils.setThemeNav(dataColorBean, "#00c996", "#7b8ea0", "#ffffff", "#ffffff")
-            dataColorBean.p()
+            dataColorBean.save()
 
             dataColorBean = DataColorBean()
             CommonUtils.setThemeBase(
@@ -125,7 +126,7 @@ class WelcomeActivity : BaseActivity() {
             dataColorBean.lightWhiteBackColor = "#cef7f4"
             CommonUtils.setThemeGradient(dataColorBean, ColorList("#cef7f4"), "#7f7f7f", "#000000", "#ffffff")
             CommonUtils.setThemeNav(dataColorBean, "#19c0f7", "#19c0f7", "#ffffff", "#ffffff")
-            dataColorBean.p()
+            dataColorBean.save()
 
             // THEME index: "white" 0, "black" 1, the named brand themes 4 (each also stores its
             // own extra theme), anything else, including the "gray" fallback, 2.
@@ -152,7 +153,7 @@ class WelcomeActivity : BaseActivity() {
                     dataColorBean.lightWhiteBackColor = "#eed3cc"
                     CommonUtils.setThemeGradient(dataColorBean, ColorList("#eed3cc"), "#7f7f7f", "#000000", "#f0dcd5")
                     CommonUtils.setThemeNav(dataColorBean, "#00c996", "#eed3cc", "#00c996", "#7f7f7f")
-                    dataColorBean.p()
+                    dataColorBean.save()
                 }
                 "MissguidedSmart" -> {
                     PreferenceStore.put("THEME", 4)
@@ -170,7 +171,7 @@ class WelcomeActivity : BaseActivity() {
                     dataColorBean.lightWhiteBackColor = "#f4d4d7"
                     CommonUtils.setThemeGradient(dataColorBean, ColorList("#f4d4d7"), "#000000", "#000000", "#f6dcdf")
                     CommonUtils.setThemeNav(dataColorBean, "#000000", "#eed3cc", "#000000", "#7f7f7f")
-                    dataColorBean.p()
+                    dataColorBean.save()
                 }
                 "tikkersBlue" -> {
                     PreferenceStore.put("THEME", 4)
@@ -188,7 +189,7 @@ class WelcomeActivity : BaseActivity() {
                     dataColorBean.lightWhiteBackColor = "#008ebe"
                     CommonUtils.setThemeGradient(dataColorBean, ColorList("#008ebe"), "#ffffff", "#ffffff", "#008ebe")
                     CommonUtils.setThemeNav(dataColorBean, "#00c996", "#f4d000", "#ffffff", "#ffffff")
-                    dataColorBean.p()
+                    dataColorBean.save()
                 }
                 "BenchSmart" -> {
                     PreferenceStore.put("THEME", 4)
@@ -206,7 +207,7 @@ class WelcomeActivity : BaseActivity() {
                     dataColorBean.lightWhiteBackColor = "#000000"
                     CommonUtils.setThemeGradient(dataColorBean, ColorList("#000000"), "#e25f10", "#e25f10", "#1a1a1a")
                     CommonUtils.setThemeNav(dataColorBean, "#00c996", "#000000", "#ff6609", "#ff6609")
-                    dataColorBean.p()
+                    dataColorBean.save()
                 }
                 "BenShermanSmart" -> {
                     PreferenceStore.put("THEME", 4)
@@ -224,7 +225,7 @@ class WelcomeActivity : BaseActivity() {
                     dataColorBean.lightWhiteBackColor = "#14284d"
                     CommonUtils.setThemeGradient(dataColorBean, ColorList("#14284d"), "#ffffff", "#ffffff", "#1a2e51")
                     CommonUtils.setThemeNav(dataColorBean, "#ffffff", "#14284d", "#ffffff", "#ffffff")
-                    dataColorBean.p()
+                    dataColorBean.save()
                 }
                 else -> {
                     PreferenceStore.put("THEME", 2)
@@ -400,7 +401,7 @@ class WelcomeActivity : BaseActivity() {
                                             // If the native library failed to load, this check
                                             // counts as negative rather than rooted, and the
                                             // magisk check still runs.
-                                            if (!RootBeerNative.a_4) {
+                                            if (!RootBeerNative().wasNativeLibraryLoaded()) {
                                                 RootLogger.error("We could not load the native library to test for root")
                                                 nativeRoot = false
                                             } else {

@@ -46,7 +46,7 @@ class GoalsCaloricesFragment : BaseFragment()  {
      * Fetched when the fragment is created. It is changed in place on next and then passed to
      * saveUserInfo.
      */
-    val userInfo = UserManager.get().userInfo
+    val userInfo = UserManager.getInstance().getUserInfo()
 
     override fun initView() {
         requireView().findViewById<ImageView>(R.id.iv_previous).setOnClickListener {
@@ -55,7 +55,7 @@ class GoalsCaloricesFragment : BaseFragment()  {
         // Stores the goal before advancing. The previous arrow moves back without saving anything.
         requireView().findViewById<ImageView>(R.id.iv_next).setOnClickListener {
             userInfo.caloriesGoal =caloriesGoal
-            UserManager.get().saveUserInfo(userInfo)
+            UserManager.getInstance().saveUserInfo(userInfo)
             showWelecomNext()
         }
         // Step 2 progress image. The goals tab is marked current and the other two tabs are

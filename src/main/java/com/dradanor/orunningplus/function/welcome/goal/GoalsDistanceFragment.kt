@@ -23,7 +23,7 @@ class GoalsDistanceFragment : BaseFragment() {
     // Stays 5 until a wheel reports a selection; it matches list[8], the item wv_one opens on.
     private var defaultDistance: Float = 5f
     private val isDefaultTheme = AppConfig.getInstance().isDefaultModel//是否原生主题
-    private var userInfo: UserInfo? = UserManager.getInstance().userInfo
+    private var userInfo: UserInfo? = UserManager.getInstance().getUserInfo()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_distance

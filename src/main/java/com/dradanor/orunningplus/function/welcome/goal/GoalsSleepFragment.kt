@@ -49,7 +49,7 @@ class GoalsSleepFragment : BaseFragment() {
             sleepGoalMinutes = (sleepHours.toInt() * 60) + sleepMinutes.toInt()
             // The goal is written to the user info before moving on, so the next page already sees
             // it.
-            userInfo.setSleepGoal(sleepGoalMinutes)
+            userInfo.sleepGoal = sleepGoalMinutes
             UserManager.getInstance().updateUserInfo(userInfo, false)
             showWelecomNext()
         }
