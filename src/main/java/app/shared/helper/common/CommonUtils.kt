@@ -12,6 +12,8 @@ import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.DateUtil
 import io.realm.RealmQuery
 import org.greenrobot.eventbus.EventBus
+import com.dradanor.orunningplus.bean.DataColorBean
+import data.model.ColorList
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
@@ -34,6 +36,36 @@ object CommonUtils {
     /** A map from alternating keys and values: createMap(k1, v1, k2, v2 ...). */
     fun createMap(vararg keysAndValues: String): Map<String, String> =
         keysAndValues.toList().chunked(2).associate { it[0] to it[1] }
+
+    /** A theme's picture, names and toolbar colour. */
+    fun setThemeBase(bean: DataColorBean, imagePath: String, themeName: String, imageName: String, navBackColor: String) {
+        bean.imagePath = imagePath
+        bean.themeName = themeName
+        bean.imageName = imageName
+        bean.navBackColor = navBackColor
+    }
+
+    /** A theme's page background (one colour, or two for a left-to-right gradient) and text colours. */
+    fun setThemeGradient(
+        bean: DataColorBean,
+        backGroundColors: ColorList<String>,
+        grayTextColor: String,
+        globalTextColor: String,
+        homeCellBackColor: String
+    ) {
+        bean.backGroundColorLists = backGroundColors
+        bean.grayTextColor = grayTextColor
+        bean.globalTextColor = globalTextColor
+        bean.homeCellBackColor = homeCellBackColor
+    }
+
+    /** A theme's main colour and its tab bar colours. */
+    fun setThemeNav(bean: DataColorBean, mainColor: String, tabbarBackgroundColor: String, tabbarSelectColor: String, tabbarUnselectColor: String) {
+        bean.mainColor = mainColor
+        bean.tabbarBackgroundColor = tabbarBackgroundColor
+        bean.tabbarSelectColor = tabbarSelectColor
+        bean.tabbarUnselectColor = tabbarUnselectColor
+    }
 
     /** a / b rounded half-up to scale decimal places. */
     fun div(a: Int, b: Int, scale: Int): Double =
