@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.utils.ConnectStatusHelper
 
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.bean.NotificationDate
-import com.vicpin.krealmextensions.m
+import com.vicpin.krealmextensions.queryFirst
 
 import org.greenrobot.eventbus.EventBus
 
@@ -79,9 +79,9 @@ class NotificationReceiverService : NotificationListenerService() {
      */
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
         super.onNotificationPosted(sbn)
-        // The log reads a false isLoading as no device connected. Every notification is then
+        // The log reads a false isConnected() as no device connected. Every notification is then
         // dropped before any lookup.
-        if (!DeviceManager.getInstance().isLoading) {
+        if (!DeviceManager.getInstance().isConnected()) {
             Log.d(logTag, "onNotificationPosted:  设备未连接 通知不发送")
             return
         }
@@ -102,14 +102,14 @@ class NotificationReceiverService : NotificationListenerService() {
             /**
              * 查看该应用的通知开关 没有则使用其他应用的开关
              */
-            val param = NotificationBean().m {
-                g("pkg", it.packageName)
+            val param = NotificationBean().queryFirst {
+                equalTo("pkg", it.packageName)
             }
             // The fallback setting is looked up only when the app has none of its own. So at most
             // one of param and paramOther is non-null, and a notification is posted at most once.
             val paramOther = if(param == null) {
-                NotificationBean().m {
-                    g("pkg", "APP_PACKAGE_OTHEER")
+                NotificationBean().queryFirst {
+                    equalTo("pkg", "APP_PACKAGE_OTHEER")
                 }
             } else {
                 null

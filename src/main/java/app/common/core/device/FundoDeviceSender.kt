@@ -1,0 +1,59 @@
+package app.common.core.device
+
+import app.sport.core.ble.DeviceCommandSender
+import base.app.ble.manager.FundoBluetoothManager
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.sync.SyncManager
+
+/**
+ * The sender of Fundo watches (DEVICE_FUNDO), on the Fundo SDK (FundoBluetoothManager).
+ */
+class FundoDeviceSender(private val events: DeviceCommandSender.Events) : DeviceCommandSender {
+    private val sdk get() = fundoManager.value
+
+    override fun startScan(onFound: (BluetoothDeviceInfo) -> Unit) = sdk.startScan { name, address, _, rssi ->
+        onFound(BluetoothDeviceInfo("DEVICE_FUNDO", name, address, rssi))
+    }
+
+    override fun stopScan() = sdk.stopScan()
+
+    override fun connect(address: String) = sdk.connect(
+        address,
+        { events.onConnected(address, sdk.deviceName.orEmpty(), sdk.firmwareVersion.orEmpty(), sdk.platformCode.orEmpty()) },
+        { events.onConnectFailed(address) },
+        { lost -> events.onDisconnected(lost) })
+
+    override fun disconnect() = sdk.disconnect()
+    override fun release() = sdk.disconnect()
+    override fun syncTime(time: Long, is12Hour: Boolean) { sdk.setTime(time, is12Hour) }
+    override fun switchHourType(is12Hour: Boolean) { sdk.setHourFormat(is12Hour) }
+    override fun findDevice() { sdk.findDevice() }
+    override fun queryBattery() { sdk.queryBattery { events.onBattery(it) } }
+    override fun reset() { sdk.reset() }
+    override fun showNotification(app: String, title: String, text: String) { sdk.sendNotification(app, title, text) }
+    override fun showIncomingCall(name: String, number: String) { sdk.incomingCall(name, number) }
+    override fun onPhoneIdle() { sdk.endCall() }
+    override fun setMetric(metric: Boolean) { sdk.setUnits(metric) }
+    override fun setTempUnit(celsius: Boolean) { sdk.setTemperatureUnit(celsius) }
+    override fun setLanguage(language: String) { sdk.setLanguage(language) }
+
+    override fun sendReminder(reminder: RemindBean) {
+        sdk.setReminder(
+            reminder.type ?: 0, reminder.open, reminder.startHour ?: 0, reminder.startMinute ?: 0,
+            reminder.endHour ?: 0, reminder.endMinute ?: 0, reminder.repeat.orEmpty(),
+            reminder.Interval ?: 0, reminder.threshold ?: 0
+        )
+    }
+
+    override fun deleteReminder(reminder: RemindBean) {
+        sdk.deleteReminder(reminder.type ?: 0, reminder.startHour ?: 0, reminder.startMinute ?: 0)
+    }
+
+    override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }
+
+    companion object {
+        /** The Fundo SDK's manager, set up by the application. */
+        val fundoManager = lazy { FundoBluetoothManager.getInstance() }
+    }
+}

@@ -1,0 +1,207 @@
+package com.dradanor.orunningplus.manager
+
+import app.common.core.device.CRPDeviceSender
+import app.common.core.device.FundoDeviceSender
+import app.common.core.device.KCTDeviceSender
+import app.common.core.device.SpeedDeviceSender
+import app.sport.core.ble.DeviceCommandSender
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.sync.SyncManager
+import com.dradanor.orunningplus.utils.AppLogger
+import com.dradanor.orunningplus.utils.SharedPrefUtils
+import org.greenrobot.eventbus.EventBus
+import shared.app.core.device.AgpsCommandSender
+import shared.app.core.device.StandardCommandSender
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The app's way to the watch. The bound watch is the stored DeviceInfo (UserManager); its device
+ * type picks the command sender:
+ *  - DEVICE_CRP: CRPDeviceSender; DEVICE_FUNDO: FundoDeviceSender; DEVICE_FITCLOUD: SpeedDeviceSender;
+ *  - DEVICE_OPLAYER: StandardCommandSender, or AgpsCommandSender when the watch supports AGPS;
+ *  - DEVICE_ZH, DEVICE_2502, DEVICE_2503, DEVICE_UET: KCTDeviceSender.
+ * Connection changes are posted as MessageEvent("BLUETOOTH_MESSAGE", state), state being
+ * CONNECTIONNTING, CONNECTION_SUCCESS, CONNECTION_FAILED (an attempt failed, or the app closed the
+ * connection) or CONNECTION_FAILED_RECONNECT (the watch dropped it); a battery answer is stored in
+ * DeviceInfo.battery and posted as UPDATE_TYPE_BATTERY.
+ */
+class DeviceManager private constructor() : DeviceCommandSender.Events {
+
+    companion object {
+        private val manager = DeviceManager()
+
+        @JvmStatic
+        fun getInstance(): DeviceManager = manager
+    }
+
+    private val kct by lazy { KCTDeviceSender(this) }
+    private val crp by lazy { CRPDeviceSender(this) }
+    private val fundo by lazy { FundoDeviceSender(this) }
+    private val speed by lazy { SpeedDeviceSender(this) }
+    private val standard by lazy { StandardCommandSender(this) }
+    private val agps by lazy { AgpsCommandSender(standard) }
+
+    /** The sender of the bound watch (or the one being connected); null while none of a known type is. */
+    @Volatile
+    var commandSender: DeviceCommandSender? = null
+        private set
+
+    @Volatile
+    private var connected = false
+
+    /** The watch an attempt is under way to, or null. */
+    @Volatile
+    private var connecting: BluetoothDeviceInfo? = null
+
+    fun isConnected(): Boolean = connected
+
+    /** isConnected() for the callers that read it as a property. */
+    val isConnected: Boolean
+        @JvmName("isConnectedValue") get() = connected
+
+    /** Picks the sender of the stored watch; connecting is left to connect, reconnect and the ReconnectTimer. */
+    fun initialize() {
+        val info = UserManager.getInstance().getDeviceInfo()
+        commandSender = senderFor(info.deviceType)
+        AppLogger.info("DeviceManager initialize: ${info.deviceType} ${info.bleAddress} bound=${info.isBind}")
+    }
+
+    private fun senderFor(deviceType: String?): DeviceCommandSender? = when (deviceType) {
+        "DEVICE_CRP" -> crp
+        "DEVICE_FUNDO" -> fundo
+        "DEVICE_FITCLOUD" -> speed
+        "DEVICE_OPLAYER" -> if (SharedPrefUtils.getBoolean("device_support_agps", false)) agps else standard
+        "DEVICE_ZH", "DEVICE_2502", "DEVICE_2503", "DEVICE_UET" -> kct
+        else -> null
+    }
+
+    private val scanners: List<DeviceCommandSender> get() = listOf(kct, crp, fundo, speed, standard)
+
+    /** Scans with every vendor's SDK; each watch found is reported once, on the main thread, until stopScan. */
+    fun startScan(onFound: (BluetoothDeviceInfo) -> Unit) {
+        val seen = HashSet<String>()
+        scanners.forEach { sender -> sender.startScan { if (seen.add(it.deviceAddress.uppercase(Locale.ROOT))) onFound(it) } }
+    }
+
+    fun stopScan() = scanners.forEach { it.stopScan() }
+
+    /** Connects to a watch found by a scan; on success it becomes the bound watch. */
+    fun connect(device: BluetoothDeviceInfo) {
+        val sender = senderFor(device.deviceType)
+        if (sender == null) {
+            AppLogger.warn("connect: unknown device type ${device.deviceType}")
+            return
+        }
+        stopScan()
+        if (sender !== commandSender) commandSender?.disconnect()
+        commandSender = sender
+        connecting = device
+        postState("CONNECTIONNTING")
+        sender.connect(device.deviceAddress)
+    }
+
+    /** Connects to the bound watch again; false when none is bound or it is connected or being connected. */
+    fun reconnect(): Boolean {
+        val info = UserManager.getInstance().getDeviceInfo()
+        val address = info.bleAddress
+        if (connected || connecting != null || !info.isBind || address.isNullOrEmpty()) return false
+        connect(BluetoothDeviceInfo(info.deviceType.orEmpty(), info.bleName, address, 0))
+        return true
+    }
+
+    /** Closes the connection (or cancels an attempt); the watch stays bound, so it may be reconnected. */
+    fun disconnect() {
+        connecting = null
+        commandSender?.disconnect()
+    }
+
+    /** Forgets the bound watch, as after a factory reset: unbound, marked disconnected by hand, disconnected. */
+    fun unbind() {
+        val userManager = UserManager.getInstance()
+        val info = userManager.getDeviceInfo()
+        info.isBind = false
+        info.isHandDisConnect = true
+        userManager.saveDeviceInfo(info)
+        disconnect()
+    }
+
+    /** Sets the watch's clock to time (epoch milliseconds), with the stored 12/24-hour choice. */
+    fun syncTime(time: Long) {
+        commandSender?.syncTime(time, SharedPrefUtils.getBoolean("IS_12HOURFORMAT", true))
+    }
+
+    /** Metric (true) or imperial units on the watch. */
+    fun setMetric(metric: Boolean) {
+        commandSender?.setMetric(metric)
+    }
+
+    /** Sends the app's current language to the watch; reason is the caller's (1: the system configuration changed). */
+    fun refreshLanguage(reason: Int) {
+        AppLogger.info("refreshLanguage $reason: ${Locale.getDefault().language}")
+        commandSender?.setLanguage(Locale.getDefault().language)
+    }
+
+    /** Fetches the watch's records of date's day and stores them (SyncManager). */
+    fun todayQuery(date: Date) {
+        val sender = commandSender
+        val address = UserManager.getInstance().getDeviceInfo().bleAddress
+        if (!connected || sender == null || address.isNullOrEmpty()) return
+        val sync = SyncManager.getInstance().daySync(address, date)
+        sender.queryDay(sync.from, sync.to, sync)
+    }
+
+    /** The screen shows date: its records are fetched from the watch while one is connected. */
+    fun syncDate(date: Date) = todayQuery(date)
+
+    override fun onConnected(address: String, name: String, firmwareVersion: String, platformCode: String) {
+        val device = connecting
+        connecting = null
+        connected = true
+        val userManager = UserManager.getInstance()
+        val info = userManager.getDeviceInfo()
+        info.id = address
+        info.bleAddress = address
+        info.bleName = name.ifEmpty { device?.deviceName ?: info.bleName }
+        info.deviceType = device?.deviceType ?: info.deviceType
+        info.version = firmwareVersion
+        info.platformCode = platformCode
+        info.isBind = true
+        info.isHandDisConnect = false
+        userManager.saveDeviceInfo(info)
+        if (info.deviceType == "DEVICE_OPLAYER") {
+            val supportsAgps = standard.supportsAgps()
+            SharedPrefUtils.putBoolean("device_support_agps", supportsAgps)
+            commandSender = if (supportsAgps) agps else standard
+            EventBus.getDefault().post(MessageEvent("agps_device_support", supportsAgps))
+        }
+        syncTime(System.currentTimeMillis())
+        commandSender?.queryBattery()
+        postState("CONNECTION_SUCCESS")
+    }
+
+    override fun onConnectFailed(address: String) {
+        connecting = null
+        connected = false
+        postState("CONNECTION_FAILED")
+    }
+
+    override fun onDisconnected(lost: Boolean) {
+        connected = false
+        postState(if (lost) "CONNECTION_FAILED_RECONNECT" else "CONNECTION_FAILED")
+    }
+
+    override fun onBattery(level: Int) {
+        val userManager = UserManager.getInstance()
+        val info = userManager.getDeviceInfo()
+        info.battery = level
+        userManager.saveDeviceInfo(info)
+        EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_BATTERY", level))
+    }
+
+    private fun postState(state: String) {
+        AppLogger.info("BLUETOOTH_MESSAGE $state")
+        EventBus.getDefault().post(MessageEvent("BLUETOOTH_MESSAGE", state))
+    }
+}

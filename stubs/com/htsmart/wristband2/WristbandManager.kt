@@ -1,0 +1,14 @@
+// Stand-in for the FitCloud SDK's com.htsmart.wristband2.WristbandManager (not served by any
+// registry): through WatchSdk it scans for, connects to and commands the stand-in watches that
+// speak FitCloud. Obtained from WristbandApplication.getWristbandManager().
+package com.htsmart.wristband2
+
+import standin.watch.StandInWatch
+import standin.watch.WatchSdk
+
+class WristbandManager internal constructor() : WatchSdk(StandInWatch.Vendor.FITCLOUD) {
+    fun queryHistory(from: Long, to: Long, listener: WristbandHistoryListener) = history(from, to, listener)
+}
+
+/** The FitCloud SDK's receiver of history records. */
+interface WristbandHistoryListener : WatchSdk.HistoryListener

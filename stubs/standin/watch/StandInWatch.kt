@@ -1,0 +1,164 @@
+// Stand-in for the watch itself: the Bluetooth device at the far end of every vendor SDK stand-in
+// in stubs/ (com.kct.bluetooth, com.crrepa.ble, com.htsmart.wristband2, com.mediatek.wearable,
+// base.app.ble Fundo). No radio runs here, so a watch is within reach once a test or a try places
+// it (place); the SDK stand-ins (see WatchSdk) then find it by a scan, connect to it and send it
+// commands. It keeps what it was sent, answers battery, firmware version and platform code from
+// its own fields, and hands over only the health records it was given through its add... calls.
+// It invents nothing.
+package standin.watch
+
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+
+class StandInWatch @JvmOverloads constructor(
+    val name: String,
+    /** A MAC address in Android's form, e.g. "AA:BB:CC:DD:EE:01". */
+    val address: String,
+    /** The protocol it speaks, i.e. which vendor SDK finds and drives it. */
+    val vendor: Vendor,
+    /** The product model in its advertisement; KCT watches tell ZH, 2502, 2503 and UET apart by it. */
+    val model: String = "",
+    var firmwareVersion: String = "",
+    var platformCode: String = "",
+    var battery: Int = 100,
+    var supportsAgps: Boolean = false,
+    var rssi: Int = -60
+) {
+    enum class Vendor { KCT, CRP, FITCLOUD, FUNDO, MTK }
+
+    /** The SDK end of a connection: told when the watch drops it. */
+    interface Link {
+        fun onLinkLost()
+    }
+
+    data class Notice(val app: String, val title: String, val text: String)
+    data class Call(val name: String, val number: String)
+    data class Reminder(
+        val type: Int, val open: Boolean, val startHour: Int, val startMinute: Int,
+        val endHour: Int, val endMinute: Int, val repeat: String, val interval: Int, val threshold: Int
+    )
+
+    /** Health records; time is epoch milliseconds (for Sleep and Sport, the start). */
+    sealed class Record {
+        abstract val time: Long
+    }
+    data class Steps(override val time: Long, val steps: Int, val distanceMeters: Int, val calories: Int) : Record()
+    data class Sleep(override val time: Long, val minutes: Int, val mode: Int) : Record()
+    data class HeartRate(override val time: Long, val bpm: Int) : Record()
+    data class BloodPressure(override val time: Long, val systolic: Int, val diastolic: Int) : Record()
+    data class SpO2(override val time: Long, val percent: Int) : Record()
+    data class Temperature(override val time: Long, val celsius: Float) : Record()
+    class Ecg(override val time: Long, val samples: IntArray, val heartRate: Int) : Record()
+    data class Sport(
+        override val time: Long, val type: Int, val seconds: Long, val steps: Int,
+        val distanceMeters: Int, val calories: Int, val avgHeartRate: Int
+    ) : Record()
+
+    // ---- what the app sent (null until sent) ----
+    /** The phone time the watch was last set to, epoch milliseconds. */
+    var time: Long? = null; internal set
+    var is12Hour: Boolean? = null; internal set
+    var metric: Boolean? = null; internal set
+    var celsius: Boolean? = null; internal set
+    /** A language tag such as "en". */
+    var language: String? = null; internal set
+    var findCount = 0; internal set
+    /** How many factory resets it was asked for. */
+    var resetCount = 0; internal set
+    var agpsData: ByteArray? = null; internal set
+    /** The call being shown, until the phone reports the line idle. */
+    var ringingCall: Call? = null; internal set
+    val notifications: MutableList<Notice> = CopyOnWriteArrayList()
+    val calls: MutableList<Call> = CopyOnWriteArrayList()
+    val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
+
+    // ---- records handed to it ----
+    private val records = CopyOnWriteArrayList<Record>()
+
+    fun addSteps(time: Date, steps: Int, distanceMeters: Int, calories: Int) =
+        add(Steps(time.time, steps, distanceMeters, calories))
+
+    fun addSleep(start: Date, minutes: Int, mode: Int) = add(Sleep(start.time, minutes, mode))
+    fun addHeartRate(time: Date, bpm: Int) = add(HeartRate(time.time, bpm))
+    fun addBloodPressure(time: Date, systolic: Int, diastolic: Int) = add(BloodPressure(time.time, systolic, diastolic))
+    fun addSpO2(time: Date, percent: Int) = add(SpO2(time.time, percent))
+    fun addTemperature(time: Date, celsius: Float) = add(Temperature(time.time, celsius))
+    fun addEcg(time: Date, samples: IntArray, heartRate: Int) = add(Ecg(time.time, samples, heartRate))
+    fun addSport(start: Date, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int) =
+        add(Sport(start.time, type, seconds, steps, distanceMeters, calories, avgHeartRate))
+
+    fun add(record: Record): StandInWatch = apply { records.add(record) }
+
+    /** The records whose time lies in [from, to), oldest first. */
+    fun records(from: Long, to: Long): List<Record> = records.filter { it.time in from until to }.sortedBy { it.time }
+
+    // ---- the connection ----
+    @Volatile
+    private var link: Link? = null
+
+    val isConnected: Boolean get() = link != null
+    val isWithinReach: Boolean get() = this in reach
+    /** How many times a connection was made to it (a reconnect counts again). */
+    var connectCount = 0; private set
+
+    /** Takes the connection if the watch is within reach and not linked to another SDK. */
+    @Synchronized
+    internal fun accept(link: Link): Boolean {
+        if (!isWithinReach || (this.link != null && this.link !== link)) return false
+        if (this.link == null) connectCount++
+        this.link = link
+        return true
+    }
+
+    @Synchronized
+    internal fun release(link: Link) {
+        if (this.link === link) this.link = null
+    }
+
+    internal fun isLinkedTo(link: Link) = this.link === link
+
+    /** Drops the connection as a watch does when the link is lost; it stays within reach. */
+    fun dropConnection() {
+        val lost = synchronized(this) { link.also { link = null } } ?: return
+        lost.onLinkLost()
+    }
+
+    /** Goes out of reach: the connection drops and scans and connects no longer find it. */
+    fun leave() {
+        reach.remove(this)
+        dropConnection()
+    }
+
+    override fun toString() = "StandInWatch($name, $address, $vendor $model)"
+
+    companion object {
+        private val reach = CopyOnWriteArrayList<StandInWatch>()
+        private val scanners = CopyOnWriteArrayList<(StandInWatch) -> Unit>()
+
+        /** Puts a watch within reach; running scans find it at once. */
+        @JvmStatic
+        fun place(watch: StandInWatch): StandInWatch {
+            if (watch !in reach) reach.add(watch)
+            scanners.forEach { it(watch) }
+            return watch
+        }
+
+        /** Takes every watch out of reach (dropping their connections). */
+        @JvmStatic
+        fun removeAll() = reach.toList().forEach { it.leave() }
+
+        @JvmStatic
+        fun find(address: String): StandInWatch? = reach.firstOrNull { it.address.equals(address, ignoreCase = true) }
+
+        @JvmStatic
+        fun withinReach(): List<StandInWatch> = reach.toList()
+
+        internal fun addScanner(scanner: (StandInWatch) -> Unit) {
+            scanners.add(scanner)
+        }
+
+        internal fun removeScanner(scanner: (StandInWatch) -> Unit) {
+            scanners.remove(scanner)
+        }
+    }
+}

@@ -1,0 +1,198 @@
+// The machinery shared by the vendor SDK stand-ins (com.kct.bluetooth.KCTBluetoothManager,
+// com.crrepa.ble.CRPBleClient, com.htsmart.wristband2.WristbandManager,
+// com.mediatek.wearable.WearableManager, base.app.ble.manager.FundoBluetoothManager): scanning for,
+// connecting to and commanding the stand-in watch (StandInWatch) of that SDK's vendor. As real SDKs
+// do, results and connection changes arrive on the main thread; commands go to the watch at once
+// and return whether a connected watch took them.
+package standin.watch
+
+import android.os.Handler
+import android.os.Looper
+
+abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Vendor) {
+
+    /** The records of a queried span, one call each, then onFinished. Times are epoch milliseconds. */
+    interface HistoryListener {
+        fun onSteps(time: Long, steps: Int, distanceMeters: Int, calories: Int)
+        fun onSleep(start: Long, minutes: Int, mode: Int)
+        fun onHeartRate(time: Long, bpm: Int)
+        fun onBloodPressure(time: Long, systolic: Int, diastolic: Int)
+        fun onSpO2(time: Long, percent: Int)
+        fun onTemperature(time: Long, celsius: Float)
+        fun onEcg(time: Long, samples: IntArray, heartRate: Int)
+        fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int)
+        fun onFinished()
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+
+    @Volatile
+    private var watch: StandInWatch? = null
+
+    /** The address a connect is under way to, or null. */
+    @Volatile
+    private var connecting: String? = null
+    private var onDisconnected: ((lost: Boolean) -> Unit)? = null
+    private var scanner: ((StandInWatch) -> Unit)? = null
+
+    private val link = object : StandInWatch.Link {
+        override fun onLinkLost() {
+            main.post { closed(lost = true) }
+        }
+    }
+
+    private fun linked(): StandInWatch? = watch?.takeIf { it.isLinkedTo(link) }
+
+    /** Runs block on the connected watch; false when none is connected. */
+    private inline fun send(block: (StandInWatch) -> Unit): Boolean {
+        val w = linked() ?: return false
+        block(w)
+        return true
+    }
+
+    val isConnected: Boolean get() = linked() != null
+    val isConnecting: Boolean get() = connecting != null
+    val connectedAddress: String? get() = linked()?.address
+    val deviceName: String? get() = linked()?.name
+    val firmwareVersion: String? get() = linked()?.firmwareVersion
+    val platformCode: String? get() = linked()?.platformCode
+    val supportsAgps: Boolean get() = linked()?.supportsAgps == true
+
+    /** Reports every watch of this vendor within reach, and those placed while the scan runs. */
+    fun startScan(onFound: (name: String, address: String, model: String, rssi: Int) -> Unit) {
+        stopScan()
+        val scan: (StandInWatch) -> Unit = { w ->
+            if (w.vendor == vendor) main.post { if (scanner != null) onFound(w.name, w.address, w.model, w.rssi) }
+        }
+        scanner = scan
+        StandInWatch.addScanner(scan)
+        StandInWatch.withinReach().forEach(scan)
+    }
+
+    fun stopScan() {
+        scanner?.let { StandInWatch.removeScanner(it) }
+        scanner = null
+    }
+
+    /**
+     * Connects to the watch at address, dropping any other connection first. Exactly one of
+     * onConnected and onFailed follows, unless disconnect cancels the attempt; onDisconnected
+     * follows the end of the connection, with lost true when the watch dropped it.
+     */
+    fun connect(
+        address: String,
+        onConnected: () -> Unit,
+        onFailed: () -> Unit,
+        onDisconnected: (lost: Boolean) -> Unit
+    ) {
+        if (connectedAddress != null && !connectedAddress.equals(address, ignoreCase = true)) disconnect()
+        connecting = address
+        main.post {
+            if (connecting != address) return@post
+            connecting = null
+            val w = StandInWatch.find(address)?.takeIf { it.vendor == vendor }
+            if (w != null && w.accept(link)) {
+                watch = w
+                this.onDisconnected = onDisconnected
+                connectionChanged(connected = true, lost = false)
+                onConnected()
+            } else {
+                onFailed()
+            }
+        }
+    }
+
+    /** Ends the connection (or cancels an attempt); its onDisconnected follows with lost false. */
+    fun disconnect() {
+        connecting = null
+        val w = watch ?: return
+        w.release(link)
+        main.post { closed(lost = false) }
+    }
+
+    private fun closed(lost: Boolean) {
+        if (watch == null) return
+        watch = null
+        val callback = onDisconnected
+        onDisconnected = null
+        connectionChanged(connected = false, lost = lost)
+        callback?.invoke(lost)
+    }
+
+    /** Called on the main thread when a connection starts or ends. */
+    protected open fun connectionChanged(connected: Boolean, lost: Boolean) {}
+
+    fun setTime(millis: Long, is12Hour: Boolean) = send {
+        it.time = millis
+        it.is12Hour = is12Hour
+    }
+
+    fun setHourFormat(is12Hour: Boolean) = send { it.is12Hour = is12Hour }
+
+    fun findDevice() = send { it.findCount++ }
+
+    fun queryBattery(onBattery: (level: Int) -> Unit) = send { w ->
+        val level = w.battery
+        main.post { onBattery(level) }
+    }
+
+    fun reset() = send { it.resetCount++ }
+
+    fun sendNotification(app: String, title: String, text: String) =
+        send { it.notifications.add(StandInWatch.Notice(app, title, text)) }
+
+    fun incomingCall(name: String, number: String) = send {
+        val call = StandInWatch.Call(name, number)
+        it.calls.add(call)
+        it.ringingCall = call
+    }
+
+    fun endCall() = send { it.ringingCall = null }
+
+    fun setUnits(metric: Boolean) = send { it.metric = metric }
+
+    fun setTemperatureUnit(celsius: Boolean) = send { it.celsius = celsius }
+
+    fun setLanguage(tag: String) = send { it.language = tag }
+
+    /** Stores a reminder in place of the one of the same type and start time. */
+    fun setReminder(
+        type: Int, open: Boolean, startHour: Int, startMinute: Int, endHour: Int, endMinute: Int,
+        repeat: String, interval: Int, threshold: Int
+    ) = send { w ->
+        w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
+        w.reminders.add(
+            StandInWatch.Reminder(type, open, startHour, startMinute, endHour, endMinute, repeat, interval, threshold)
+        )
+    }
+
+    fun deleteReminder(type: Int, startHour: Int, startMinute: Int) = send { w ->
+        w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
+    }
+
+    /** Sends an AGPS file from offset on; offset 0 starts a new file, else the watch keeps its first offset bytes. */
+    fun sendAgpsData(data: ByteArray, offset: Int) = send { w ->
+        val kept = if (offset == 0) ByteArray(0) else (w.agpsData ?: ByteArray(0)).copyOf(offset)
+        w.agpsData = kept + data.copyOfRange(offset, data.size)
+    }
+
+    /** Delivers the records of [from, to) and then onFinished; nothing at all when not connected. */
+    protected fun history(from: Long, to: Long, listener: HistoryListener) = send { w ->
+        val records = w.records(from, to)
+        main.post {
+            for (r in records) when (r) {
+                is StandInWatch.Steps -> listener.onSteps(r.time, r.steps, r.distanceMeters, r.calories)
+                is StandInWatch.Sleep -> listener.onSleep(r.time, r.minutes, r.mode)
+                is StandInWatch.HeartRate -> listener.onHeartRate(r.time, r.bpm)
+                is StandInWatch.BloodPressure -> listener.onBloodPressure(r.time, r.systolic, r.diastolic)
+                is StandInWatch.SpO2 -> listener.onSpO2(r.time, r.percent)
+                is StandInWatch.Temperature -> listener.onTemperature(r.time, r.celsius)
+                is StandInWatch.Ecg -> listener.onEcg(r.time, r.samples.copyOf(), r.heartRate)
+                is StandInWatch.Sport -> listener.onSport(
+                    r.time, r.type, r.seconds, r.steps, r.distanceMeters, r.calories, r.avgHeartRate
+                )
+            }
+            listener.onFinished()
+        }
+    }
+}
