@@ -80,7 +80,7 @@ class NotificationReceiverService : NotificationListenerService() {
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
         super.onNotificationPosted(sbn)
         // With no watch connected every notification is dropped before any lookup.
-        if (!DeviceManager.getInstance().isConnected) {
+        if (!DeviceManager.getInstance().isConnected()) {
             Log.d(logTag, "onNotificationPosted:  设备未连接 通知不发送")
             return
         }
