@@ -65,7 +65,9 @@ import java.util.Timer
 import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 
-import z.c.p0.g
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class BleService : BaseService() {
     inner class BleBinder(val service: BleService) : Binder()
@@ -118,8 +120,8 @@ class BleService : BaseService() {
         if (host.isNotEmpty() && (host.startsWith("https") || host.startsWith("http"))) {
             val service = RetrofitFactory.instance.getRetrofit(host).create(FirmwareService::class.java)
             service.getServiceTime(TokenUtil.getToken(this), TokenUtil.getTimeStamp(this).toString())
-                .subscribeOn(z.c.w0.a.c)
-                .observeOn(z.c.m0.b.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ authorization: FirmAuthorization ->
                     AppLogger.info("getServiceTime: 返回 $authorization ")
                     // A server time of 0 falls back to the local clock in seconds, so the
@@ -200,8 +202,8 @@ class BleService : BaseService() {
                                     token = TokenUtil.getToken(this),
                                     timestamp = TokenUtil.getTimeStamp(this).toString(),
                                     type_others = bleName)
-                                    .subscribeOn(z.c.w0.a.c)
-                                    .observeOn(z.c.m0.b.a.b())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(FirmwareCheckCallback, FirmwareCheckErrorAction, FirmwareCheckEmptyAction)
                             }
                         }
@@ -285,7 +287,7 @@ class BleService : BaseService() {
 
     fun listenPhoneState() {
         // The callback is cleared before listening starts. onDestroy clears it again.
-        phoneStateListener?.callback = null
+        phoneStateListener?.callStateCallback = null
         val manager = appContext2.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         manager.listen(phoneStateListener, android.telephony.PhoneStateListener.LISTEN_CALL_STATE)
     }
@@ -449,7 +451,7 @@ class BleService : BaseService() {
         super.onDestroy()
         AppLogger.info("服务停止")
         reconnectTimer.stop()
-        phoneStateListener?.callback = null
+        phoneStateListener?.callStateCallback = null
         try {
             smsService?.let {
                 appContext2.unregisterReceiver(it)
@@ -644,7 +646,7 @@ class BleService : BaseService() {
                 AppLogger.info("check app version 。。。")
                 val appUpdateManager = AppUpdateManagerFactory.create(this)
                 val appUpdateInfo = appUpdateManager.appUpdateInfo//检查您的应用所需的更新
-                appUpdateInfo.c(b.n.a.c.a.j.d.a, AppUpdateListener)
+                appUpdateInfo.addOnSuccessListener(AppUpdateListener)
             }
             /**
              * 获取分动是否支持联系人
@@ -674,8 +676,8 @@ class BleService : BaseService() {
                     val end = url.substring(url.lastIndexOf("/") + 1)
                     RetrofitFactory.instance.getRetrofit(base).create(FirmwareService::class.java)
                             .getSupportContacts(end)
-                            .subscribeOn(z.c.w0.a.c)
-                            .observeOn(z.c.m0.b.a.b())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SupportContactsConsumer(deviceList, supportContacts, code),
                                     ContactsErrorAction,
                                     SupportContactsFinishAction(supportContacts))
@@ -702,7 +704,7 @@ class BleService : BaseService() {
      * A failed time request also posts FIRMWARE_UPDATE_END with false, so listeners stop waiting
      * and isDFU is cleared.
      */
-    private val ServiceTimeErrorHandler = g<Throwable> {
+    private val ServiceTimeErrorHandler = Consumer<Throwable> {
         AppLogger.info("getServiceTime: 服务器返回时间失败 $it")
         EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", false))
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import base.shared.util.ext.config.ConfigurationExt
+import com.dradanor.orunningplus.service.BluetoothStateListener
 import java.nio.charset.Charset
 import java.util.Locale
 
@@ -12,6 +13,9 @@ import java.util.Locale
  * language tag ("en", "zh_CN" ...).
  */
 object LanguageUtils {
+
+    /** Set by BleService when it starts; nothing reads it. */
+    var listener: BluetoothStateListener? = null
 
     /**
      * The locale the app should show. Read straight from PreferenceStore's file ("app_settings"):

@@ -1,0 +1,324 @@
+// Stand-in for the app's backend (the servers the remote-config addresses otav2_url,
+// voicecall_device_url and appstatus_url name; their defaults point at http://127.0.0.1:8765).
+// A small JDK HTTP server that answers the requests the app makes of it, computing each answer
+// from the request and from what it has been given (firmware files, contact-support codes,
+// switched-off apps):
+//   GET  /otav2/servicetime?token=..&timestamp=..   {"time": <this machine's clock, seconds>}
+//   GET  /otav2/firmware/check?version&hard_type&platform&language&times&keysn&md5&...
+//        checks the signature md5(version+hard_type+platform+language+times+keysn) and that times
+//        is within 30 minutes of now (else 403), then {"data": {"version", "filePath"}} when it has
+//        a firmware for that platform and hard_type with a higher version number, else {"data": null}
+//   GET  /otav2/file/<platform>/<hard_type>/<name>   the bytes of that firmware file
+//   POST /otav2/firmware/report (form)               checks the signature
+//        md5(firmwareId+curVersion+targetVersion+packName+clientType+times+updateState), keeps it
+//   GET|POST /otav2/key/check                       a test-key check: always refused
+//   GET  /voicecall/voicecall_device.json            ["CODE", ...] of the watches given as supporting contacts
+//   GET  /appstatus/<package>.xml                    <appstatus><package/><status>1 or 0</status></appstatus>
+// A test starts it with new BackendStandIn().start(8765) and ends it with stop(); a try runs main.
+package local.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendStandIn {
+    public static final int DEFAULT_PORT = 8765;
+    /** How far (seconds) a signed request's time may be from this machine's clock. */
+    static final long SIGNATURE_WINDOW_SECONDS = 30 * 60;
+    private static final Pattern DIGITS = Pattern.compile("\\d+");
+
+    private final Gson gson = new Gson();
+    /** platform + "/" + hard_type -> the firmware given for it. */
+    private final Map<String, Firmware> firmware = new ConcurrentHashMap<>();
+    private final Set<String> contactsDevices = Collections.synchronizedSet(new LinkedHashSet<>());
+    private final Set<String> appsOff = ConcurrentHashMap.newKeySet();
+    private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    private static final class Firmware {
+        final String version;
+        final File file;
+
+        Firmware(String version, File file) {
+            this.version = version;
+            this.file = file;
+        }
+    }
+
+    /** Listens on 127.0.0.1:port (0 picks a free port) and returns the port. */
+    public synchronized int start(int port) throws IOException {
+        if (server != null) throw new IllegalStateException("already started on " + getPort());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public synchronized int getPort() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** Offers [file] as firmware [version] to watches of that platform code and hard_type ("0" Fundo/OPlayer, "1" FitCloud, "2" CRP). */
+    public void addFirmware(String platform, String hardType, String version, File file) {
+        firmware.put(platform + "/" + hardType, new Firmware(version, file));
+    }
+
+    /** Lists the watch platform code as supporting contacts. */
+    public void addContactsDevice(String code) {
+        contactsDevices.add(code);
+    }
+
+    /** Switches the app with that package name off (false) or on again (true). */
+    public void setAppStatus(String packageName, boolean on) {
+        if (on) appsOff.remove(packageName); else appsOff.add(packageName);
+    }
+
+    /** The update reports accepted so far, each as its form fields. */
+    public List<Map<String, String>> getReports() {
+        return new ArrayList<>(reports);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(method)) params.putAll(parseForm(readBody(exchange.getRequestBody())));
+            if (path.equals("/otav2/servicetime") && "GET".equals(method)) {
+                serviceTime(exchange, params);
+            } else if (path.equals("/otav2/firmware/check") && "GET".equals(method)) {
+                firmwareCheck(exchange, params);
+            } else if (path.startsWith("/otav2/file/") && "GET".equals(method)) {
+                firmwareFile(exchange, path.substring("/otav2/file/".length()));
+            } else if (path.equals("/otav2/firmware/report") && "POST".equals(method)) {
+                firmwareReport(exchange, params);
+            } else if (path.equals("/otav2/key/check")) {
+                JsonObject data = new JsonObject();
+                data.addProperty("type", "1");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 1);
+                answer.addProperty("msg", "key refused");
+                answer.add("data", data);
+                sendJson(exchange, 200, answer);
+            } else if (path.equals("/voicecall/voicecall_device.json") && "GET".equals(method)) {
+                List<String> codes;
+                synchronized (contactsDevices) {
+                    codes = new ArrayList<>(contactsDevices);
+                }
+                send(exchange, 200, "application/json", gson.toJson(codes).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/appstatus/") && path.endsWith(".xml") && "GET".equals(method)) {
+                String pkg = path.substring("/appstatus/".length(), path.length() - ".xml".length());
+                String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<appstatus><package>" + escapeXml(pkg)
+                        + "</package><status>" + (appsOff.contains(pkg) ? "0" : "1") + "</status></appstatus>\n";
+                send(exchange, 200, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+            } else {
+                sendError(exchange, 404, "no such resource: " + method + " " + path);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void serviceTime(HttpExchange exchange, Map<String, String> params) throws IOException {
+        if (params.getOrDefault("token", "").isEmpty()) {
+            sendError(exchange, 400, "token missing");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("time", System.currentTimeMillis() / 1000);
+        sendJson(exchange, 200, answer);
+    }
+
+    private void firmwareCheck(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String version = params.getOrDefault("version", "");
+        String hardType = params.getOrDefault("hard_type", "");
+        String platform = params.getOrDefault("platform", "");
+        String times = params.getOrDefault("times", "");
+        if (version.isEmpty() || hardType.isEmpty() || platform.isEmpty() || times.isEmpty()) {
+            sendError(exchange, 400, "version, hard_type, platform and times are required");
+            return;
+        }
+        // The test key is part of the signature; the key itself is never accepted, so it opens no
+        // firmware beyond what every watch of the platform gets.
+        String signed = version + hardType + platform + params.getOrDefault("language", "") + times
+                + params.getOrDefault("keysn", "");
+        String refusal = checkSignature(times, signed, params.get("md5"));
+        if (refusal != null) {
+            sendError(exchange, 403, refusal);
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        Firmware offered = firmware.get(platform + "/" + hardType);
+        if (offered != null && compareVersions(offered.version, version) > 0) {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            if (host == null) host = "127.0.0.1:" + getPort();
+            JsonObject data = new JsonObject();
+            data.addProperty("version", offered.version);
+            data.addProperty("filePath", "http://" + host + "/otav2/file/" + platform + "/" + hardType + "/"
+                    + offered.file.getName());
+            answer.add("data", data);
+        } else {
+            answer.add("data", null);
+        }
+        sendJson(exchange, 200, answer);
+    }
+
+    private void firmwareFile(HttpExchange exchange, String rest) throws IOException {
+        int last = rest.lastIndexOf('/');
+        Firmware offered = last < 0 ? null : firmware.get(rest.substring(0, last));
+        if (offered == null || !offered.file.getName().equals(rest.substring(last + 1)) || !offered.file.isFile()) {
+            sendError(exchange, 404, "no such firmware file: " + rest);
+            return;
+        }
+        send(exchange, 200, "application/octet-stream", Files.readAllBytes(offered.file.toPath()));
+    }
+
+    private void firmwareReport(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String times = params.getOrDefault("times", "");
+        String signed = params.getOrDefault("firmwareId", "") + params.getOrDefault("curVersion", "")
+                + params.getOrDefault("targetVersion", "") + params.getOrDefault("packName", "")
+                + params.getOrDefault("clientType", "") + times + params.getOrDefault("updateState", "");
+        String refusal = checkSignature(times, signed, params.get("md5"));
+        if (refusal != null) {
+            sendError(exchange, 403, refusal);
+            return;
+        }
+        reports.add(Collections.unmodifiableMap(new HashMap<>(params)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "ok");
+        sendJson(exchange, 200, answer);
+    }
+
+    /** Null when [md5] is the MD5 of [signed] and [times] is near this machine's clock; else why not. */
+    private static String checkSignature(String times, String signed, String md5) {
+        long seconds;
+        try {
+            seconds = Long.parseLong(times);
+        } catch (NumberFormatException e) {
+            return "times is not a number";
+        }
+        if (Math.abs(System.currentTimeMillis() / 1000 - seconds) > SIGNATURE_WINDOW_SECONDS) return "times expired";
+        if (md5 == null || !md5.equalsIgnoreCase(md5Hex(signed))) return "bad signature";
+        return null;
+    }
+
+    /** Compares versions by the numbers in them, in order: "V1.10" is higher than "V1.9". */
+    static int compareVersions(String a, String b) {
+        Matcher ma = DIGITS.matcher(a);
+        Matcher mb = DIGITS.matcher(b);
+        while (true) {
+            boolean fa = ma.find();
+            boolean fb = mb.find();
+            if (!fa || !fb) return fa ? 1 : (fb ? -1 : 0);
+            int c = new BigInteger(ma.group()).compareTo(new BigInteger(mb.group()));
+            if (c != 0) return c;
+        }
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1,
+                    MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return params;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private void sendJson(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        send(exchange, status, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void sendError(HttpExchange exchange, int status, String message) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msg", message);
+        sendJson(exchange, status, answer);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * Runs the stand-in until the process ends. Arguments: [port] then any of
+     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE".
+     */
+    public static void main(String[] args) throws IOException {
+        BackendStandIn backend = new BackendStandIn();
+        int port = DEFAULT_PORT;
+        for (String arg : args) {
+            if (arg.startsWith("firmware=")) {
+                String[] f = arg.substring("firmware=".length()).split(",", 4);
+                backend.addFirmware(f[0], f[1], f[2], new File(f[3]));
+            } else if (arg.startsWith("contacts=")) {
+                backend.addContactsDevice(arg.substring("contacts=".length()));
+            } else if (arg.startsWith("off=")) {
+                backend.setAppStatus(arg.substring("off=".length()), false);
+            } else {
+                port = Integer.parseInt(arg);
+            }
+        }
+        System.out.println("backend stand-in on http://127.0.0.1:" + backend.start(port) + "/");
+    }
+}
