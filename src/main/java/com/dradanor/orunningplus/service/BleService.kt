@@ -50,8 +50,8 @@ import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.orunningplus.utils.TokenUtil
 import com.dradanor.orunningplus.utils.language.LanguageUtils
 import app.support.util.codec.digest.JavaUtil
-import com.vicpin.krealmextensions.l
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,9 @@ import java.util.Timer
 import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 
-import z.c.p0.g
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class BleService : BaseService() {
     inner class BleBinder(val service: BleService) : Binder()
@@ -99,8 +101,8 @@ class BleService : BaseService() {
 
     // Reads a Firebase Remote Config value
     private fun getFirebaseString(key: String): String {
-        val firebaseRemoteConfig = OSportApplciation.getFirebaseRemoteConfig()
-        firebaseRemoteConfig.a()
+        val firebaseRemoteConfig = OSportApplciation.remoteConfig
+        firebaseRemoteConfig.activate()
         return firebaseRemoteConfig.getString(key)
     }
 
@@ -118,8 +120,8 @@ class BleService : BaseService() {
         if (host.isNotEmpty() && (host.startsWith("https") || host.startsWith("http"))) {
             val service = RetrofitFactory.instance.getRetrofit(host).create(FirmwareService::class.java)
             service.getServiceTime(TokenUtil.getToken(this), TokenUtil.getTimeStamp(this).toString())
-                .subscribeOn(z.c.w0.a.c)
-                .observeOn(z.c.m0.b.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ authorization: FirmAuthorization ->
                     AppLogger.info("getServiceTime: 返回 $authorization ")
                     // A server time of 0 falls back to the local clock in seconds, so the
@@ -200,8 +202,8 @@ class BleService : BaseService() {
                                     token = TokenUtil.getToken(this),
                                     timestamp = TokenUtil.getTimeStamp(this).toString(),
                                     type_others = bleName)
-                                    .subscribeOn(z.c.w0.a.c)
-                                    .observeOn(z.c.m0.b.a.b())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(FirmwareCheckCallback, FirmwareCheckErrorAction, FirmwareCheckEmptyAction)
                             }
                         }
@@ -285,7 +287,7 @@ class BleService : BaseService() {
 
     fun listenPhoneState() {
         // The callback is cleared before listening starts. onDestroy clears it again.
-        phoneStateListener?.callback = null
+        phoneStateListener?.callStateCallback = null
         val manager = appContext2.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         manager.listen(phoneStateListener, android.telephony.PhoneStateListener.LISTEN_CALL_STATE)
     }
@@ -377,7 +379,7 @@ class BleService : BaseService() {
         DeviceManager.getInstance().initialize()
         // The guard is needed because EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        AudioPlayer.getInstance(mContext)?.let {
+        AudioPlayer.getInstance(appContext)?.let {
             val assets = it.context.assets
             try {
                 it.alarmFd = assets.openFd("music/Alarm_Beep_03.ogg")
@@ -394,7 +396,7 @@ class BleService : BaseService() {
 
         if (GoogleDriveManager.getInstance().isSignedIn(this)) {
             //自动备份
-            val googleDriveSyn = GoogleDirveSynBean().l()
+            val googleDriveSyn = GoogleDirveSynBean().queryFirst()
             AppLogger.info("googleDriveSync = googleDriveSyn  $googleDriveSyn")
             googleDriveSyn?.let { googleDriveSyncSetting ->
                 val syncDayType = googleDriveSyncSetting.sync_day_type
@@ -449,7 +451,7 @@ class BleService : BaseService() {
         super.onDestroy()
         AppLogger.info("服务停止")
         reconnectTimer.stop()
-        phoneStateListener?.callback = null
+        phoneStateListener?.callStateCallback = null
         try {
             smsService?.let {
                 appContext2.unregisterReceiver(it)
@@ -507,8 +509,8 @@ class BleService : BaseService() {
             "FIRMWARE_CHECK_VERSION" -> {
                 val preVersionTimeStamp = SharedPrefUtils.getLong("FIRM_CHECK_TIME", 0L)
                 val isNewVersion = SharedPrefUtils.getBoolean("firm_check_new_version", false)
-                val mFirebaseRemoteConfig = OSportApplciation.getFirebaseRemoteConfig()
-                mFirebaseRemoteConfig.a()
+                val mFirebaseRemoteConfig = OSportApplciation.remoteConfig
+                mFirebaseRemoteConfig.activate()
                 // The remote value is in hours and is parsed as a float, then truncated. "1.5"
                 // counts as 1 hour. An empty or non-numeric value makes toFloat throw
                 // NumberFormatException.
@@ -527,8 +529,8 @@ class BleService : BaseService() {
             "FIRMWARE_CHECK_VERSION_AUTO" -> {
                 val isNewVersion = SharedPrefUtils.getBoolean("firm_check_new_version", false)
 
-                val mFirebaseRemoteConfig = OSportApplciation.getFirebaseRemoteConfig()
-                mFirebaseRemoteConfig.a()
+                val mFirebaseRemoteConfig = OSportApplciation.remoteConfig
+                mFirebaseRemoteConfig.activate()
 
                 // After a new version has been seen, the automatic check waits firmware_snooze
                 // hours instead of firmware_shielding_time.
@@ -557,7 +559,7 @@ class BleService : BaseService() {
                 val userInfo = getDeviceInfo()
                 userInfo.isDFU = false
 
-                userInfo.p()
+                userInfo.save()
             }
             EventConstants.DEVICE_COMMAND -> {
                 if (bleManager.isConnected) {
@@ -644,7 +646,7 @@ class BleService : BaseService() {
                 AppLogger.info("check app version 。。。")
                 val appUpdateManager = AppUpdateManagerFactory.create(this)
                 val appUpdateInfo = appUpdateManager.appUpdateInfo//检查您的应用所需的更新
-                appUpdateInfo.c(b.n.a.c.a.j.d.a, AppUpdateListener)
+                appUpdateInfo.addOnSuccessListener(AppUpdateListener)
             }
             /**
              * 获取分动是否支持联系人
@@ -674,8 +676,8 @@ class BleService : BaseService() {
                     val end = url.substring(url.lastIndexOf("/") + 1)
                     RetrofitFactory.instance.getRetrofit(base).create(FirmwareService::class.java)
                             .getSupportContacts(end)
-                            .subscribeOn(z.c.w0.a.c)
-                            .observeOn(z.c.m0.b.a.b())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SupportContactsConsumer(deviceList, supportContacts, code),
                                     ContactsErrorAction,
                                     SupportContactsFinishAction(supportContacts))
@@ -702,7 +704,7 @@ class BleService : BaseService() {
      * A failed time request also posts FIRMWARE_UPDATE_END with false, so listeners stop waiting
      * and isDFU is cleared.
      */
-    private val ServiceTimeErrorHandler = g<Throwable> {
+    private val ServiceTimeErrorHandler = Consumer<Throwable> {
         AppLogger.info("getServiceTime: 服务器返回时间失败 $it")
         EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", false))
     }
