@@ -164,7 +164,7 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // one call per row. Large tables mean many calls here.
         if (!hrList.isNullOrEmpty()) {
             for (it in hrList) {
-                ThemeColorProvider.defaultModel.updateHeartRate(
+                SyncHelper.updateHeartRate(
                     it.bleMac,
                     it.dateWeek,
                     it.dateYear,
@@ -193,7 +193,7 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // rows use recent.
         if (!oxList.isNullOrEmpty()) {
             for (it in oxList) {
-                ThemeColorProvider.defaultModel.updateHeartRate(
+                SyncHelper.updateHeartRate(
                     it.bleMac,
                     it.dateWeek,
                     it.dateYear,
@@ -252,7 +252,7 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 .where(FitCloudSleepDao.Properties.Subsection.eq(false))
                 .build().list()
         if (!sleepList.isNullOrEmpty()) {
-            SyncHelper.syncFitCloudSleep(sleepList)
+            SyncHelper.syncFitCloudSleep(fitCloudSleepList)
         }
 
         val zhEcgSleepList =

@@ -1,0 +1,131 @@
+package data.greendao.bean;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * Old database (greenDAO), table STEPS_C. Step records of the C watches: steps, distance in km and
+ * calories in kcal, per period (subsection) or the day total (subsection false). Its date is in
+ * parts: dateMonth 1-12, dateWeek the week of the year.
+ */
+@Entity
+public class StepsC {
+
+    @Id
+    private Long id;
+    private String bleMac;
+    private int step;
+    private float distance;
+    private float calorie;
+    private boolean subsection;
+    private int dateYear;
+    private int dateMonth;
+    private int dateWeek;
+    private int dateDay;
+    private int dateHour;
+
+    public StepsC(Long id, String bleMac, int step, float distance, float calorie, boolean subsection, int dateYear, int dateMonth, int dateWeek, int dateDay, int dateHour) {
+        this.id = id;
+        this.bleMac = bleMac;
+        this.step = step;
+        this.distance = distance;
+        this.calorie = calorie;
+        this.subsection = subsection;
+        this.dateYear = dateYear;
+        this.dateMonth = dateMonth;
+        this.dateWeek = dateWeek;
+        this.dateDay = dateDay;
+        this.dateHour = dateHour;
+    }
+
+    public StepsC() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getBleMac() {
+        return bleMac;
+    }
+
+    public void setBleMac(String bleMac) {
+        this.bleMac = bleMac;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public float getCalorie() {
+        return calorie;
+    }
+
+    public void setCalorie(float calorie) {
+        this.calorie = calorie;
+    }
+
+    public boolean getSubsection() {
+        return subsection;
+    }
+
+    public void setSubsection(boolean subsection) {
+        this.subsection = subsection;
+    }
+
+    public int getDateYear() {
+        return dateYear;
+    }
+
+    public void setDateYear(int dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public int getDateMonth() {
+        return dateMonth;
+    }
+
+    public void setDateMonth(int dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public int getDateWeek() {
+        return dateWeek;
+    }
+
+    public void setDateWeek(int dateWeek) {
+        this.dateWeek = dateWeek;
+    }
+
+    public int getDateDay() {
+        return dateDay;
+    }
+
+    public void setDateDay(int dateDay) {
+        this.dateDay = dateDay;
+    }
+
+    public int getDateHour() {
+        return dateHour;
+    }
+
+    public void setDateHour(int dateHour) {
+        this.dateHour = dateHour;
+    }
+}
