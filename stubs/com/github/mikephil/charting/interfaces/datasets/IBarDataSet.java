@@ -1,0 +1,8 @@
+// Stand-in for com.github.mikephil.charting.interfaces.datasets.IBarDataSet of MPAndroidChart
+// (not served by a registry).
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}
