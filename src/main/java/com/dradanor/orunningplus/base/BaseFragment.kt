@@ -1,8 +1,11 @@
 package com.dradanor.orunningplus.base
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -105,6 +108,14 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     /** Puts [title] in the toolbar (R.id.toolbar_title) of this fragment's view. */
     fun initToolbar(title: String) {
         view?.findViewById<TextView>(R.id.toolbar_title)?.text = title
+    }
+
+    /** Gives [dialog] the theme's cell background colour; nothing while no theme is loaded (as BaseActivity's). */
+    fun setDiologColor(dialog: Dialog) {
+        val background = themeColor?.homeCellBackColor
+        if (!background.isNullOrEmpty()) {
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.parseColor(background)))
+        }
     }
 
     fun showToast(message: String) {

@@ -19,6 +19,15 @@ class UserManager private constructor() {
 
         @JvmStatic
         fun getInstance(): UserManager = instance
+
+        // Reminder kinds (ReminderSetActivity's "RemindType") the health reminders screen opens.
+        /** Sedentary (sitting too long). */
+        const val REMIND_TYPE_EAT_LONG = 0
+        /** Drinking water. */
+        const val TEST = 2
+        const val REMIND_TYPE_MEDICINE = 9
+        /** Meeting. */
+        const val REMIND_TYPE_CHECK_PRESS = 10
     }
 
     fun getUserInfo(): UserInfo = UserInfo().queryFirst() ?: UserInfo()

@@ -24,7 +24,7 @@ class SettingGeneralActivity : BaseActivity() {
     }
     override fun initView() {
         // AGPS and reset are not offered for this device type
-        when (UserManager.getCurrent().getDeviceInfo().deviceType) {
+        when (UserManager.getInstance().getDeviceInfo().deviceType) {
             "DEVICE_2503" -> {
                 rl_agps.visibility = View.GONE
                 rl_reset.visibility = View.GONE

@@ -56,7 +56,7 @@ class HealthActivity : BaseActivity() {
             )
         }
         // Medicine and meeting reminders are only shown for ZH devices
-        when (UserManager.getInstance().getDevice().deviceType) {
+        when (UserManager.getInstance().getDeviceInfo().deviceType) {
             "DEVICE_ZH" -> {
                 // Other device types change nothing here, so these rows keep the visibility set in
                 // the layout.

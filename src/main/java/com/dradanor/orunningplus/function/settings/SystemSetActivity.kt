@@ -23,7 +23,15 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.bean.TempBean
+import com.dradanor.orunningplus.function.about.AboutActivity
+import com.dradanor.orunningplus.function.advanced.GestureActivity
 import com.dradanor.orunningplus.function.advanced.ReminderSetActivity
+import com.dradanor.orunningplus.function.agps.AGPSActivity
+import com.dradanor.orunningplus.function.contact.ContactActivity
+import com.dradanor.orunningplus.function.display.DisplaySetActivity
+import com.dradanor.orunningplus.function.language.LanguageSetActivity
+import com.dradanor.orunningplus.function.unit.UnitSetActivity
+import com.dradanor.orunningplus.function.womensHealth.PhysiologyGoalsSettingActivity
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.them.ToolbarTextView
 import com.suke.widget.SwitchButton
@@ -67,16 +75,16 @@ class SystemSetActivity : BaseActivity(){
             ll_Time_format.setVisibility(View.GONE)
         }
         findViewById<RelativeLayout>(R.id.ll_language).setOnClickListener{
-            LanguageSetActivity.launch(this)
+            startTo(LanguageSetActivity::class.java)
         }
         findViewById<RelativeLayout>(R.id.ll_display).setOnClickListener{
-            DisplayItemSetActivity.launch(this)
+            startTo(DisplaySetActivity::class.java)
         }
         findViewById<RelativeLayout>(R.id.ll_display_unit).setOnClickListener{
-            DisPlayUnitSetActivity.launch(this)
+            startTo(UnitSetActivity::class.java)
         }
         findViewById<RelativeLayout>(R.id.ll_womens_health).setOnClickListener{
-            WomenHealthActivity.launch(this)
+            startTo(PhysiologyGoalsSettingActivity::class.java)
         }
 
         // While a watch is connected the choice is also sent with setMetric; otherwise it is only
@@ -126,40 +134,40 @@ class SystemSetActivity : BaseActivity(){
             SharedPrefUtils.putBoolean("is_open_in_app_message", isChecked)
         }
         findViewById<RelativeLayout>(R.id.ll_health_fitcloud).setOnClickListener{
-            HealthSetActivity.launch(this)
+            startReminder(this, 8)
         }
         findViewById<RelativeLayout>(R.id.ll_heart).setOnClickListener{
-            HearRateSetActivity.launch(this)
+            startReminder(this, 1)
         }
 
         findViewById<RelativeLayout>(R.id.ll_temp).setOnClickListener{
-            TempSetActivity.launch(this)
+            startReminder(this, 6)
         }
 
         findViewById<RelativeLayout>(R.id.ll_wake).setOnClickListener{
-            startReminder(this, BrushSetModel.WALK)
+            startTo(GestureActivity::class.java)
         }
 
         findViewById<RelativeLayout>(R.id.rl_Time_format).setOnClickListener{
-            TimeFormatActivity.launch(this)
+            startTo(TimeFormatActivity::class.java)
         }
 
         findViewById<RelativeLayout>(R.id.ll_notDis).setOnClickListener{
-            WatchDontDistrubActivity.launch(this)
+            startReminder(this, 3)
         }
 
         findViewById<RelativeLayout>(R.id.ll_contact).setOnClickListener{
-            ContactManagementActivity.launch(this)
+            startTo(ContactActivity::class.java)
         }
 
         findViewById<RelativeLayout>(R.id.ll_health).setOnClickListener{
-            HealthHostActivity.launch(this)
+            startTo(HealthActivity::class.java)
         }
         findViewById<RelativeLayout>(R.id.ll_agps).setOnClickListener{
-            AGPSUpdateActivity.launch(this)
+            startTo(AGPSActivity::class.java)
         }
         findViewById<RelativeLayout>(R.id.ll_about).setOnClickListener{
-            AboutActivity.launch(this)
+            startTo(AboutActivity::class.java)
         }
 
         // The !! throws if no device info is stored, so this screen needs a bound device before it
@@ -181,7 +189,7 @@ class SystemSetActivity : BaseActivity(){
             findViewById<RelativeLayout>(R.id.ll_heart).setVisibility(View.VISIBLE)
         }
         //fiam——status =1 表明允许推送应用内消息
-        val mFirebaseRemoteConfig: FirebaseRemoteConfig = OSportApplciation.mFirebaseRemoteConfig
+        val mFirebaseRemoteConfig: FirebaseRemoteConfig = OSportApplciation.remoteConfig
         // activate() is not awaited, so fiam_status is read from whatever remote config values are
         // active at this moment.
         mFirebaseRemoteConfig.activate()

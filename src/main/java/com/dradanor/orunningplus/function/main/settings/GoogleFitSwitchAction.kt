@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.function.googleFit.GoogleFitActivity
  * listener for SwitchButton
  * isChecked : true - checked , false - unchecked
  */
-class GoogleFitSwitchAction : kotlin.jvm.functions.Function1<kotlin.Boolean, kotlin.Unit>{
+class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
     val kind: Int
     val target: Any
     constructor(kind: Int,  target: Any) : super(){
@@ -33,7 +33,7 @@ class GoogleFitSwitchAction : kotlin.jvm.functions.Function1<kotlin.Boolean, kot
                     // getActivity()!! throws if the fragment is not attached to an activity when
                     // the switch changes.
                     if (!(GoogleFitHelper.getInstance().isAuthorized(fragment.getActivity()!!))) {
-                        f0.a.a.c.b().g(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                         // GoogleFit未授权
                         var intent: android.content.Intent = android.content.Intent(fragment.getActivity(),
                                 GoogleFitActivity::class.java)
@@ -50,7 +50,7 @@ class GoogleFitSwitchAction : kotlin.jvm.functions.Function1<kotlin.Boolean, kot
                 AppLogger.log("按钮开关  " + isChecked)
                 if (isChecked) {
                     if (!(GoogleFitHelper.getInstance().isAuthorized(fragment.getActivity()!!))) {
-                        f0.a.a.c.b().g(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                         // GoogleFit未授权
                         var intent: android.content.Intent = android.content.Intent(fragment.getActivity(),
                                 GoogleFitActivity::class.java)
@@ -71,7 +71,7 @@ class GoogleFitSwitchAction : kotlin.jvm.functions.Function1<kotlin.Boolean, kot
                 if (isChecked) {
                     //GoogleFit未授权
                     if (!(GoogleFitHelper.getInstance().isAuthorized(fragment.getActivity()!!))) {
-                        f0.a.a.c.b().g(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                         // Unlike kinds 0 and 1, this kind builds the intent from mActivity and
                         // starts it through startIntentIfConnected rather than startActivity.
                         var intent: android.content.Intent = android.content.Intent(fragment.mActivity,
@@ -86,6 +86,6 @@ class GoogleFitSwitchAction : kotlin.jvm.functions.Function1<kotlin.Boolean, kot
             }
             else -> throw NullPointerException()
         }
-        return kotlin.Unit.INSTANCE
+        return kotlin.Unit
     }
 }

@@ -34,16 +34,16 @@ class SettingsAdapter(layoutResId: Int, data: MutableList<Any>) :
         val colorLoader = DataColorLoader(dataColorRef)
 
         item?.let {
-            helper?.e(R.id.iv_icon, it.recuseId)
-            helper?.g(R.id.tv_name, it.itemText)
+            helper?.setImageResource(R.id.iv_icon, it.recuseId)
+            helper?.setText(R.id.tv_name, it.itemText)
             // load() fills dataColorRef, so it must run before the check below. If it leaves the
             // element null, the name color is not touched.
             colorLoader.load()
             if(dataColorRef.element?.globalTextColor != null){
-                helper?.h(R.id.tv_name, if(dataColorRef.element?.globalTextColor == "" && TextUtils.isEmpty(dataColorRef.element?.globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(dataColorRef.element?.globalTextColor))
+                helper?.setTextColor(R.id.tv_name, if(dataColorRef.element?.globalTextColor == "" && TextUtils.isEmpty(dataColorRef.element?.globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(dataColorRef.element?.globalTextColor))
                 SharedPrefUtils.getBoolean("customization_ic",false)
             }
-            val sb_item = helper?.b(R.id.sb_item) as SwitchButton
+            val sb_item = helper?.getView<View>(R.id.sb_item) as SwitchButton
             val listener = SettingSwitchListener(it)
             sb_item.setOnCheckedChangeListener(listener)
             // Both branches set the switch and arrow state because row views are reused and would
@@ -51,19 +51,19 @@ class SettingsAdapter(layoutResId: Int, data: MutableList<Any>) :
             if (it.isShowSwitch) {
                 sb_item.visibility = View.VISIBLE
                 sb_item.isChecked = it.isEnable
-                helper?.i(R.id.iv_arrow, false)
+                helper?.setGone(R.id.iv_arrow, false)
             } else {
                 sb_item.visibility = View.GONE
-                helper?.i(R.id.iv_arrow, true)
+                helper?.setGone(R.id.iv_arrow, true)
             }
             // The firmware row is recognised by its localized display text. The update badge shows
             // only there, and only when "firm_check_new_version" is stored true.
             if (it.itemText ==
                 OSportApplciation.getContext().resources.getString(R.string.settings_firmware)){
                 val bool = SharedPrefUtils.getBoolean("firm_check_new_version",false)
-                helper?.i(R.id.img_setting_item_update, bool)
+                helper?.setGone(R.id.img_setting_item_update, bool)
             } else{
-                helper?.i(R.id.img_setting_item_update, false)
+                helper?.setGone(R.id.img_setting_item_update, false)
             }
         }
     }

@@ -31,7 +31,7 @@ import java.util.Locale
  * Click callback for a settings entry, chosen by kind. target must be a SettingsFragment for every
  * kind or the cast throws ClassCastException. A kind outside 0..14 throws NullPointerException.
  */
-class SettingsFragmentActions : kotlin.jvm.functions.Function0<kotlin.Unit>{
+class SettingsFragmentActions : () -> kotlin.Unit {
     val kind: Int
     val target: Any
     constructor(kind: Int,  target: Any) : super(){
@@ -46,12 +46,12 @@ class SettingsFragmentActions : kotlin.jvm.functions.Function0<kotlin.Unit>{
                 var intent: android.content.Intent = android.content.Intent(fragment.getContext(),
                         WebViewActivity::class.java)
                 // The config is loaded before "usermanual_url" is read from it.
-                OSportApplciation.getConfig().load()
+                OSportApplciation.remoteConfig.activate()
                 val bleName: String = UserManager.getInstance().getDeviceInfo().bleName ?: ""
                 // device name in upper case without any whitespace
                 val deviceName: String = Regex("\\s").replace(bleName.uppercase(Locale.ROOT), "")
                 // The URL has the form usermanual_url + "?btdevice=NAME&apppkg=PKG&appver=VER".
-                intent.putExtra(AppConfig.EXTRA_URL, (OSportApplciation.getConfig().getString("usermanual_url") +
+                intent.putExtra(AppConfig.EXTRA_URL, (OSportApplciation.remoteConfig.getString("usermanual_url") +
                         ("?btdevice=" + deviceName) + ("&apppkg=" +
                 AppInfoUtils.getPackageName(OSportApplciation.getContext())) + ("&appver=" +
                 AppInfoUtils.getVersionName(OSportApplciation.getContext()))))
@@ -146,6 +146,6 @@ class SettingsFragmentActions : kotlin.jvm.functions.Function0<kotlin.Unit>{
             }
             else -> throw NullPointerException()
         }
-        return kotlin.Unit.INSTANCE
+        return kotlin.Unit
     }
 }

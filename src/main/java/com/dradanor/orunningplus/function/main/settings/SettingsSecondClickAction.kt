@@ -4,13 +4,13 @@ package com.dradanor.orunningplus.function.main.settings
  * Confirmation callback given to showWithdrawConfirm. Invoking it clears all data through the
  * listener's fragment.
  */
-class SettingsSecondClickAction : kotlin.jvm.functions.Function0<kotlin.Unit> {
+class SettingsSecondClickAction : () -> kotlin.Unit {
     private val listener: com.dradanor.orunningplus.function.main.settings.SettingsSecondClickListener
     constructor(listener: com.dradanor.orunningplus.function.main.settings.SettingsSecondClickListener) : super(){
         this.listener = listener
     }
     override fun invoke(): kotlin.Unit {
         this.listener.getSettingsFragment().clearAllData()
-        return kotlin.Unit.INSTANCE
+        return kotlin.Unit
     }
 }

@@ -50,7 +50,7 @@ class ApplicationSettingsActivity : BaseActivity() {
     override fun initView() {
         initToolbar(getString(R.string.newTypeSetting_app), true)
         ColorUtils.getContext2Name(OSportApplciation.getContext())
-        val deviceInfo = UserManager.instance.getDeviceInfo()
+        val deviceInfo = UserManager.getInstance().getDeviceInfo()
         if (deviceInfo.bleAddress == "") {
         } else {
         }
@@ -194,7 +194,7 @@ class ApplicationSettingsActivity : BaseActivity() {
         // This replaces the ContactClickListener set above, since a view holds a single click
         // listener. Opening contacts needs a Bluetooth connection.
         ll_contact_linkman.setOnClickListener {
-            if (DeviceManager.getInstance().isConnBt) {
+            if (DeviceManager.getInstance().isConnected()) {
                 startTo(ContactActivity::class.java)
             } else {
                 showToast(R.string.device_state_not_conn)
@@ -205,7 +205,7 @@ class ApplicationSettingsActivity : BaseActivity() {
         // The choice is saved and FW_SWITCH_H posted only while the device is connected. Otherwise
         // only the toast is shown.
         sb_ic_hour.setOnCheckedChangeListener { view, isChecked ->
-            if (DeviceManager.getInstance().isConnBt) {
+            if (DeviceManager.getInstance().isConnected()) {
                 SharedPrefUtils.putBoolean(
                     "IS_12HOURFORMAT",
                     isChecked

@@ -119,7 +119,7 @@ class HealthSettingsActivity : BaseActivity() {
             )
         }
         // The cycle_tracking_status value comes from remote config on every initView call.
-        val status = OSportApplciation.getRemoteConfig().getString(
+        val status = OSportApplciation.remoteConfig.getString(
             "cycle_tracking_status"
         )
         // An empty remote value counts as enabled

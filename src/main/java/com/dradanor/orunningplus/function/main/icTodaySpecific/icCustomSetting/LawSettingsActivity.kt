@@ -92,7 +92,7 @@ class LawSettingsActivity : BaseActivity() {
 
             val intent = Intent(this, WebViewActivity::class.java)
             // Each tap asks remote config to refresh, then reads privacypolicy_url.
-            OSportApplciation.getRemoteConfig().refresh()
+            OSportApplciation.remoteConfig.fetchAndActivate()
             val languageCode: String =
                 (Locale.getDefault().language)
             // Locale language is the lowercase ISO 639 code. For "de" this gives "-de.html", so a
@@ -100,7 +100,7 @@ class LawSettingsActivity : BaseActivity() {
             // passed unchanged.
             val languageUrl = "-$languageCode.html"
             val privacypolicyUrl =
-                (OSportApplciation.getRemoteConfig().getString("privacypolicy_url"))
+                (OSportApplciation.remoteConfig.getString("privacypolicy_url"))
             // Swap the placeholder language suffix for the device language
             intent.putExtra(
                 Constants.EXTRA_URL,

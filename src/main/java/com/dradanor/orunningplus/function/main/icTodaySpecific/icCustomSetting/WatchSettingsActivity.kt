@@ -90,10 +90,10 @@ class WatchSettingsActivity : BaseActivity() {
         rl_ic_settings_camera.setOnClickListener {
             // "isPhoneOPen" is passed as true to CameraActivity whenever the screen opens from
             // here.
-            if (DeviceManager.current().isConnected()) {
+            if (DeviceManager.getInstance().isConnected()) {
                 val intent = Intent(this, CameraActivity::class.java)
                 intent.putExtra("isPhoneOPen", true)
-                if (DeviceManager.current().isConnected()) {
+                if (DeviceManager.getInstance().isConnected()) {
                     startActivity(intent)
                 } else {
                     EventBus.getDefault().post(MessageEvent("BLUETOOTH_NOT_CONNECT"))
@@ -105,7 +105,7 @@ class WatchSettingsActivity : BaseActivity() {
         rl_ic_settings_wake_up.setOnClickListener { startActivityIfConnected(GestureActivity::class.java) }
 
         rl_ic_settings_disturb.setOnClickListener{
-            if (DeviceManager.current().isConnected()) {
+            if (DeviceManager.getInstance().isConnected()) {
                 val intent = Intent(this, ReminderSetActivity::class.java)
                 // RemindType 3 is handed to ReminderSetActivity for the do-not-disturb row.
                 intent.putExtra("RemindType", 3)
@@ -116,7 +116,7 @@ class WatchSettingsActivity : BaseActivity() {
 
         rl_ic_settings_reset.setOnClickListener{
             // Reset needs a live connection before the confirmation dialog is even shown.
-            if (!DeviceManager.current().isConnected()) {
+            if (!DeviceManager.getInstance().isConnected()) {
                 showToast(OSportApplciation.getContext().resources.getString(R.string.device_state_not_conn))
                 return@setOnClickListener
             }
@@ -142,13 +142,13 @@ class WatchSettingsActivity : BaseActivity() {
         }
 
         rl_ic_settings_firmware.setOnClickListener {
-            if (!DeviceManager.current().isConnected()) {
+            if (!DeviceManager.getInstance().isConnected()) {
                 showToast(OSportApplciation.getContext().resources.getString(R.string.device_state_not_conn))
                 return@setOnClickListener
             }
             // The connection check runs before the Bluetooth check, so a disconnected device gets
             // the not-connected toast even when Bluetooth is off.
-            if (!this.isBTEnabled) {
+            if (!this.isBTEnabled()) {
                 showToast(OSportApplciation.getContext().resources.getString(R.string.bluetooth_tip))
                 return@setOnClickListener
             }
@@ -174,7 +174,7 @@ class WatchSettingsActivity : BaseActivity() {
      * navigating when disconnected.
      */
     fun startActivityIfConnected(targetClass: Class<out Activity> ) {
-        if (DeviceManager.current().isConnected()) {
+        if (DeviceManager.getInstance().isConnected()) {
             this.startActivity(Intent(this, targetClass))
         } else showToast(OSportApplciation.getContext().resources.getString(R.string.device_state_not_conn))
     }
