@@ -60,6 +60,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    /** Takes the item at [position] out of the list and the view. */
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
+    }
+
+    /** Shows [data] in place of the current list (a new empty list when null). */
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
+        lastAnimatedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     /** Rows animate the first time they appear: ALPHAIN, SCALEIN or a SLIDEIN_* direction. */
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.bean.DataColorBean
+import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.ThemeColorProvider
 import com.dradanor.orunningplus.utils.PreferenceStore
 import org.greenrobot.eventbus.EventBus
@@ -128,6 +129,28 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     fun startTo(intent: Intent) {
         startActivity(intent)
+    }
+
+    /** Opens [cls] while a watch is connected; otherwise only the not-connected toast shows. */
+    fun startToNeedConnection(cls: Class<*>) {
+        startTo(mActivity, cls, true)
+    }
+
+    /** Opens [cls] from [context]; with [needConnection] only while a watch is connected. */
+    fun startTo(context: Context, cls: Class<*>, needConnection: Boolean) {
+        startIntentIfConnected(context, Intent(context, cls), needConnection)
+    }
+
+    /**
+     * Starts [intent] from [context]. With [needConnection] it starts only while a watch is
+     * connected, and otherwise shows the not-connected toast.
+     */
+    fun startIntentIfConnected(context: Context, intent: Intent, needConnection: Boolean) {
+        if (!needConnection || DeviceManager.getInstance().isConnected()) {
+            context.startActivity(intent)
+        } else {
+            showToast(getString(R.string.device_state_not_conn))
+        }
     }
 
     /** Starts [cls] as the root of a new task; the screens open before it are closed. */

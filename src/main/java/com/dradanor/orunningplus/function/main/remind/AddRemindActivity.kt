@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 
 import app.module.common.function.main.remind.SaturdayClickListener
-import app.base.core.function.main.listener.SportClickListener
-import app.base.core.function.main.listener.SleepClickListener
+import app.module.common.function.main.remind.SportClickListener
+import app.module.common.function.main.remind.SleepClickListener
 import app.module.common.function.main.remind.EatClickListener
 import app.module.common.function.main.remind.MedicineClickListener
 import app.module.common.function.main.remind.WakeClickListener
@@ -40,7 +40,7 @@ import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.view.PickerView.builder.OptionsPickerBuilder
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.them.ToolbarTextView
-import com.vicpin.krealmextensions.b
+import com.vicpin.krealmextensions.delete
 
 class AddRemindActivity : BaseActivity(), AddRemindView {
 
@@ -132,12 +132,12 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
         val remind = intent.getParcelableExtra<RemindBean?>("remind")
         if (remind != null) {
             // Realm query matching the stored reminder passed in
-            RemindBean().b {
-                this.g("bleMac", remind.bleMac)
-                this.e("type", remind.type);
-                this.e("startHour", remind.startHour);
-                this.e("startMinute", remind.startMinute);
-                this.g("repeat", remind.repeat)
+            RemindBean().delete {
+                this.equalTo("bleMac", remind.bleMac)
+                this.equalTo("type", remind.type);
+                this.equalTo("startHour", remind.startHour);
+                this.equalTo("startMinute", remind.startMinute);
+                this.equalTo("repeat", remind.repeat)
             }
 
             // One flag per day, Sunday first

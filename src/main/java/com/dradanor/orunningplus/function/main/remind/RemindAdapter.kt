@@ -38,7 +38,7 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
             // The theme is re-read on every bind, so a theme change shows up as rows are rebound.
             // It defaults to 2 when nothing is stored.
             val theme: Int = PreferenceStore.getInt("THEME", 2)
-            dataColor = ThemeColorProvider.getColor(theme)
+            dataColor = ThemeColorProvider.getThemeColor(theme)
             if (dataColor?.globalTextColor != null) {
                 conentTxt?.setTextColor(
                     if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
@@ -193,10 +193,10 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
     }
 
     interface OnRemindSwitchListener {
-        fun onSwitchChanged(isCheck: Boolean, remindBean: RemindBean?)
+        fun onSwitchChanged(isCheck: Boolean, remindBean: RemindBean)
     }
 
     interface OnRemindListener {
-        fun onRemind(remindBean: RemindBean?)
+        fun onRemind(remindBean: RemindBean)
     }
 }

@@ -25,8 +25,8 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.RemindBean
-import com.vicpin.krealmextensions.b
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.delete
+import com.vicpin.krealmextensions.save
 
 import kotlinx.android.synthetic.main.fragment_remind.*
 
@@ -157,8 +157,8 @@ class RemindFragment : BaseFragment(), RemindView {
                 reminders.remove(item)
                 remindAdapter.notifyDataSetChanged()
 
-                val manager = DeviceManager.instance()
-                RemindBean().b(RemindDeleteFilter(item))
+                val manager = DeviceManager.getInstance()
+                RemindBean().delete(RemindDeleteFilter(item))
                 manager.commandSender?.deleteReminder(item)
 
                 // When the last item is deleted, the empty view shows and edit is hidden.
@@ -181,9 +181,9 @@ class RemindFragment : BaseFragment(), RemindView {
                     val rr = reminders[index]
 
                     AppLogger.log("remindAdapter -- OnOpenRemind  ")
-                    rr.p()
+                    rr.save()
 
-                    val manager = DeviceManager.instance()
+                    val manager = DeviceManager.getInstance()
                     manager.commandSender?.sendReminders(listOf(rr))
                 }
             }
@@ -199,7 +199,7 @@ class RemindFragment : BaseFragment(), RemindView {
         cd_add_remind.setOnClickListener {
 
             //校验闹钟设置的限制
-            when (UserManager.userInfo().device().deviceType) {
+            when (UserManager.getInstance().getDeviceInfo().deviceType) {
                 "DEVICE_UET",
                 "DEVICE_ZH",
                 "DEVICE_CRP" -> {
@@ -246,7 +246,7 @@ class RemindFragment : BaseFragment(), RemindView {
             // 3 and 3 reminders, the hint toast shows instead, and a connected device is also
             // required.
             if (size < number) {
-                if (DeviceManager.instance().isConnected()) {
+                if (DeviceManager.getInstance().isConnected()) {
                     cxt.startActivity(Intent(cxt.activity, AddRemindActivity::class.java))
                 } else {
                     cxt.showToast(cxt.getString(R.string.device_state_not_conn))
@@ -284,10 +284,10 @@ class RemindFragment : BaseFragment(), RemindView {
         }
 
         // Refresh happens only while connected. Otherwise the state is just logged.
-        if (::mPresenter.isInitialized && DeviceManager.instance().isConnected()) {
+        if (::mPresenter.isInitialized && DeviceManager.getInstance().isConnected()) {
             mPresenter.refresh()
         }else{
-            AppLogger.log("设备未连接或未初始化  ${::mPresenter.isInitialized}   BleDeviceManager.instance.isConnected()  ${DeviceManager.instance().isConnected()}")
+            AppLogger.log("设备未连接或未初始化  ${::mPresenter.isInitialized}   BleDeviceManager.instance.isConnected()  ${DeviceManager.getInstance().isConnected()}")
         }
     }
 }

@@ -139,28 +139,6 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    /** Opens [cls] while a watch is connected; otherwise only the not-connected toast shows. */
-    fun startToNeedConnection(cls: Class<*>) {
-        startTo(mActivity, cls, true)
-    }
-
-    /** Opens [cls] from [context]; with [needConnection] only while a watch is connected. */
-    fun startTo(context: Context, cls: Class<*>, needConnection: Boolean) {
-        startIntentIfConnected(context, Intent(context, cls), needConnection)
-    }
-
-    /**
-     * Starts [intent] from [context]. With [needConnection] it starts only while a watch is
-     * connected, and otherwise shows the not-connected toast.
-     */
-    fun startIntentIfConnected(context: Context, intent: Intent, needConnection: Boolean) {
-        if (!needConnection || DeviceManager.getInstance().isConnected()) {
-            context.startActivity(intent)
-        } else {
-            showToast(getString(R.string.device_state_not_conn))
-        }
-    }
-
     /** A dialog with [title] and [message] and the OK and cancel buttons; the caller sets its listener and shows it. */
     fun getDialog(context: Context, title: String, message: String): CommonDialog =
         CommonDialog(context).setTitle(title).setMessage(message)

@@ -19,77 +19,77 @@ class ManagerAdapter(layoutResId: Int, data: MutableList<Int>) :
     override fun convert(helper: BaseViewHolder, item: Int) {
         // positive items are enabled (delete icon), negative items are optional (add icon)
         if (item > 0) {
-            helper.e(R.id.iv_del, R.mipmap.management_delete)
+            helper.setImageResource(R.id.iv_del, R.mipmap.management_delete)
         } else {
-            helper.e(R.id.iv_del, R.mipmap.management_add)
+            helper.setImageResource(R.id.iv_del, R.mipmap.management_add)
         }
         // The absolute value picks the sport, so 6 and -6 show the same sport. A code outside
         // 1..16 only logs, and a recycled row keeps whatever icon and label it last showed.
         when (Math.abs(item)) {
             1 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_walking)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_walk)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_walking)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_walk)
             }
             2 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_running)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_run)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_running)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_run)
             }
             3 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_runindoor)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_runindoor)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_runindoor)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_runindoor)
             }
             4 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_hiking)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_hiking)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_hiking)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_hiking)
             }
             // Code 5 has its own label but shares the running icon with code 2.
             5 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_running)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_cross_run)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_running)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_cross_run)
             }
             6 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_cycling)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_cycing)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_cycling)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_cycing)
             }
             7 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_swimming)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_swim)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_swimming)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_swim)
             }
             8 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_badminton)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_badminton)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_badminton)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_badminton)
             }
             9 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_baseball)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_baseball)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_baseball)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_baseball)
             }
             10 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_basketball)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_basketball)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_basketball)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_basketball)
             }
             11 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_football)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_football)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_football)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_football)
             }
             12 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_skipping)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_skipping)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_skipping)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_skipping)
             }
             13 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_tabletennis)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_tabletennis)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_tabletennis)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_tabletennis)
             }
             14 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_volleyball)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_volleyball)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_volleyball)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_volleyball)
             }
             15 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_yoga)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_yoga)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_yoga)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_yoga)
             }
             16 -> {
-                helper.e(R.id.iv_sport_icon, R.mipmap.management_tennis)
-                helper.f(R.id.tv_sport_type, R.string.sport_type_tennis)
+                helper.setImageResource(R.id.iv_sport_icon, R.mipmap.management_tennis)
+                helper.setText(R.id.tv_sport_type, R.string.sport_type_tennis)
             }
             else -> AppLogger.log("未知运动")
         }

@@ -23,8 +23,8 @@ class SelectSportAdapter(layoutResId: Int, data: MutableList<SportTypeBean>) :
     BaseQuickAdapter<SportTypeBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: SportTypeBean) {
-        val line = helper.b<View>(R.id.view_line)
-        val tvType = helper.b<ThemeTextView>(R.id.tv_select_type)
+        val line = helper.getView<View>(R.id.view_line)
+        val tvType = helper.getView<ThemeTextView>(R.id.tv_select_type)
         var themeColor: DataColorBean? = null
         // The theme lookup is deferred, so selected items never read the THEME preference.
         val loadThemeColor = {
@@ -52,23 +52,23 @@ class SelectSportAdapter(layoutResId: Int, data: MutableList<SportTypeBean>) :
         }
         // Only codes 1, 2, 4, 5 and 6 get a label; any other code leaves the row's last text.
         when (item.type) {
-            1 -> helper.f(
+            1 -> helper.setText(
                 R.id.tv_select_type,
                 R.string.sport_type_walk
             )
-            2 -> helper.f(
+            2 -> helper.setText(
                 R.id.tv_select_type,
                 R.string.sport_type_run
             )
-            5 -> helper.f(
+            5 -> helper.setText(
                 R.id.tv_select_type,
                 R.string.sport_type_cross_run
             )
-            4 -> helper.f(
+            4 -> helper.setText(
                 R.id.tv_select_type,
                 R.string.sport_type_hiking
             )
-            6 -> helper.f(
+            6 -> helper.setText(
                 R.id.tv_select_type,
                 R.string.sport_type_cycing
             )

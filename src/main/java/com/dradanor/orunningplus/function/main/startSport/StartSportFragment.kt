@@ -16,13 +16,14 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.orunningplus.utils.AppLogger.Companion.Logger2
-import app.core.common.utils.DialDesignColors.ResourceProvider
+import com.dradanor.orunningplus.utils.ResourceProvider
 import com.dradanor.orunningplus.utils.ColorParser
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.bean.SportBean
 import com.dradanor.orunningplus.bean.SportTypeBean
@@ -74,7 +75,7 @@ class StartSportFragment : BaseFragment() {
         }
         // Takes the last deviceType 1 row in query result order as the "last time" distance.
         if (maxData.isNotEmpty()) {
-            lastSportDistance = maxData.last().distance
+            lastSportDistance = maxData.last().distance.toDouble()
         }
 
         var monthDistance = 0.0
@@ -82,7 +83,7 @@ class StartSportFragment : BaseFragment() {
             monthDistance += if (it.deviceType == 2) {
                 0.0
             } else {
-                it.distance
+                it.distance.toDouble()
             }
         }
         this.monthDistance = monthDistance
@@ -120,7 +121,7 @@ class StartSportFragment : BaseFragment() {
 
                     }
                     if (monthData.isNotEmpty()) {
-                        lastSportDistance = monthData.last().distance
+                        lastSportDistance = monthData.last().distance.toDouble()
                     }
                     val monthDatafsfs = SportBean().query {
                         equalTo("model", sportModel)
@@ -131,7 +132,7 @@ class StartSportFragment : BaseFragment() {
                         monthDistance += if (it.deviceType == 2) {
                             0.0
                         } else {
-                            it.distance
+                            it.distance.toDouble()
                         }
                     }
                     this.monthDistance = monthDistance
@@ -303,7 +304,7 @@ class StartSportFragment : BaseFragment() {
             setDiologColor(diaFail)
             diaFail
                 .setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
-                    override fun onPositiveClick() {//确定
+                    override fun onOkClick() {//确定
                         diaFail.dismiss()
                         EasyPermissions.requestPermissions(
                             this@StartSportFragment,
@@ -313,7 +314,7 @@ class StartSportFragment : BaseFragment() {
                         )
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onCancelClick() {
                         diaFail.dismiss()
 
                     }
