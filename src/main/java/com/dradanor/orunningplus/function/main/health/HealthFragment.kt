@@ -66,7 +66,7 @@ class HealthFragment : BaseFragment(), ECGView {
         }
         ecgAdapter = ECGAdapter(R.layout.item_ecg_list, ecgList)
         ecgAdapter.openLoadAnimation(4)
-        ecgAdapter.setOnItemClickListener(EcgItemClickListener.INSTANCE)
+        ecgAdapter.setOnItemClickListener(EcgItemClickListener)
         rv_ecg.layoutManager = LinearLayoutManager(mActivity)
         rv_ecg.adapter = ecgAdapter
         srl_ecg.setPrimaryColorsId(R.color.colorPrimary)
@@ -74,7 +74,7 @@ class HealthFragment : BaseFragment(), ECGView {
         srl_ecg.setEnableLoadMore(false)
 
         srl_ecg.setOnRefreshListener(EcgRefreshListener(this))
-        srl_ecg.l(50)
+        srl_ecg.autoRefresh(50)
         dsv_day.setListener(DaySelectListener(this))
 
         // Locale.ROOT keeps the title's uppercasing independent of the device locale, e.g. Turkish
