@@ -127,6 +127,11 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         disconnect()
     }
 
+    /** Asks for a firmware check of the bound watch; BleService answers FIRMWARE_CHECK_VERSION. */
+    fun checkFirmwareVersion() {
+        EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION"))
+    }
+
     /** Sets the watch's clock to time (epoch milliseconds), with the stored 12/24-hour choice. */
     fun syncTime(time: Long) {
         commandSender?.syncTime(time, SharedPrefUtils.getBoolean("IS_12HOURFORMAT", true))

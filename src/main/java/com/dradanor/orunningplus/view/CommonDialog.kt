@@ -242,7 +242,7 @@ class CommonDialog : Dialog {
     /**
      * 设置CheckBox的回调接口
      */
-    interface OnCheckBoxListener {
+    fun interface OnCheckBoxListener {
         /**
          * CheckBox选中事件
          * @param isChecked 是否选中

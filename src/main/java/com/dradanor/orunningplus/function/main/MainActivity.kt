@@ -21,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.bean.FirmVersionBean
 import com.dradanor.orunningplus.config.PermissionConfig
 import com.dradanor.orunningplus.event.MessageEvent
@@ -35,6 +36,7 @@ import com.dradanor.orunningplus.function.main.startSport.StartSportFragment
 import com.dradanor.orunningplus.function.main.today.TodayFragment
 import com.dradanor.orunningplus.function.main.todayCircle.TodayCircleFragment
 import com.dradanor.orunningplus.function.main.todaySpecific.TodaySpecificFragment
+import com.dradanor.orunningplus.function.welcome.PrivacyPolicyActivity
 import com.dradanor.orunningplus.listener.OnSyncProgressListener
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.OplayerManager
@@ -287,8 +289,8 @@ class MainActivity : BaseActivity() {
             // matching page.
             return@setOnNavigationItemSelectedListener true
         }
-        val remoteConfig = OSportApplciation.getRemoteConfig()
-        remoteConfig.a()
+        val remoteConfig = OSportApplciation.remoteConfig
+        remoteConfig.activate()
         val defApi = remoteConfig.getString("fbrc_def")
         // fbrc_status is consulted only when fbrc_def is exactly "0". Otherwise the status file is
         // requested from appstatus_url + package name + ".xml".
@@ -303,7 +305,7 @@ class MainActivity : BaseActivity() {
         } else {
             AppLogger.Logger2.debug("未获取到服务器数据 ")
             val configUrl =
-                OSportApplciation.getRemoteConfig().getString("appstatus_url") +
+                OSportApplciation.remoteConfig.getString("appstatus_url") +
                     ColorUtils.getAppPackageName(OSportApplciation.getContext()) + ".xml"
             // Runs on a background dispatcher, so the request does not block initView. It is not
             // tied to this activity's lifecycle.
@@ -319,8 +321,8 @@ class MainActivity : BaseActivity() {
         if (packageName == "com.dradanor.silvercrestwatch" || packageName == "com.dradanor.gojiactive") {
             currentVersion = java.lang.Float.parseFloat("20220716")
         } else {
-            val ppConfig = OSportApplciation.getRemoteConfig()
-            ppConfig.a()
+            val ppConfig = OSportApplciation.remoteConfig
+            ppConfig.activate()
             val ppVersion = ppConfig.getString("privacypolicy_version")
             currentVersion = java.lang.Float.parseFloat(ppVersion)
         }
@@ -442,7 +444,7 @@ class MainActivity : BaseActivity() {
                     if (permission?.granted!!) { // 用户已经同意该权限
                         // Granting READ_CALL_LOG notifies the BLE service right away.
                         if (android.Manifest.permission.READ_CALL_LOG == permission.name) {
-                            (application as OSportApplciation).bleService?.onCallLogPermissionGranted()
+                            (application as OSportApplciation).bleService?.registerPhoneListeners()
                         }
                         AppLogger.Logger2.debug("用户已经同意该权限  " + permission.name)
                     } else if (permission.shouldShowRequestPermissionRationale) {  // 用户拒绝了该权限，没有选中『不再询问』
@@ -567,8 +569,8 @@ class MainActivity : BaseActivity() {
                     val latitude = location.latitude
                     val longitude = location.longitude
                     val userInfo = UserManager.getInstance().getUserInfo()
-                    userInfo.setLatitude(latitude)
-                    userInfo.setLongitude(longitude)
+                    userInfo.latitude = latitude
+                    userInfo.longitude = longitude
                     UserManager.getInstance().updateUserInfo(userInfo, false)
                 }
             }
@@ -578,7 +580,7 @@ class MainActivity : BaseActivity() {
             val kctDeviceDFU = PreferenceStore.getBoolean("kct_device_dfu_state", false)
             val kctDeviceDFUAddress =
                 PreferenceStore.getString("kct_device_dfu_address", "")
-            val currDFUAddress = deviceInfo.getDfuBleAddress()
+            val currDFUAddress = deviceInfo.dfuBleAddress
             AppLogger.Logger2.debug("getFirmwareUpdate: isDFU " + deviceInfo.isDFU)
             AppLogger.Logger2.debug("getFirmwareUpdate: kctDeviceDFU $kctDeviceDFU")
             AppLogger.Logger2.debug("getFirmwareUpdate: kctDeviceDFUAddress $kctDeviceDFUAddress")
@@ -671,7 +673,7 @@ class MainActivity : BaseActivity() {
         // The call Bluetooth state query is sent only through OplayerManager, and only when the
         // stored function flags allow it.
         if (DeviceManager.getInstance().isConnected() && !isContactTipShown) {
-            val commandSender = DeviceManager.getInstance().currentManager
+            val commandSender = DeviceManager.getInstance().commandSender
             if (commandSender is OplayerManager) {
                 val functions = PreferenceStore.getInt("oplayer_device_function", 0)
                 // bit 10 of the device function flags enables the call Bluetooth state query
