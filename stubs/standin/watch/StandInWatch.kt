@@ -33,6 +33,7 @@ class StandInWatch @JvmOverloads constructor(
 
     data class Notice(val app: String, val title: String, val text: String)
     data class Call(val name: String, val number: String)
+    data class Contact(val name: String, val number: String)
     data class Reminder(
         val type: Int, val open: Boolean, val startHour: Int, val startMinute: Int,
         val endHour: Int, val endMinute: Int, val repeat: String, val interval: Int, val threshold: Int
@@ -71,6 +72,10 @@ class StandInWatch @JvmOverloads constructor(
     val notifications: MutableList<Notice> = CopyOnWriteArrayList()
     val calls: MutableList<Call> = CopyOnWriteArrayList()
     val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
+    /** The favourite contacts it keeps, in their order on the watch. */
+    val contacts: MutableList<Contact> = CopyOnWriteArrayList()
+    /** How many favourite contacts it takes; 0 when it has no contacts list. */
+    var contactCapacity = 0
 
     // ---- records handed to it ----
     private val records = CopyOnWriteArrayList<Record>()

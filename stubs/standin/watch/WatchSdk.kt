@@ -170,6 +170,22 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
     }
 
+    /** How many favourite contacts the connected watch takes (0: none, or no watch connected). */
+    val contactCapacity: Int get() = linked()?.contactCapacity ?: 0
+
+    /** Empties the watch's contacts list. */
+    fun clearContacts() = send { it.contacts.clear() }
+
+    /** Adds contacts after those the watch has, up to its capacity; false when none is connected. */
+    fun addContacts(contacts: List<Pair<String, String>>) = send { w ->
+        contacts.forEach { (name, number) ->
+            if (w.contacts.size < w.contactCapacity) w.contacts.add(StandInWatch.Contact(name, number))
+        }
+    }
+
+    /** Puts the watch's contacts list to [contacts] (name, number), as far as its capacity goes. */
+    fun setContacts(contacts: List<Pair<String, String>>) = clearContacts() && addContacts(contacts)
+
     /** Sends an AGPS file from offset on; offset 0 starts a new file, else the watch keeps its first offset bytes. */
     fun sendAgpsData(data: ByteArray, offset: Int) = send { w ->
         val kept = if (offset == 0) ByteArray(0) else (w.agpsData ?: ByteArray(0)).copyOf(offset)

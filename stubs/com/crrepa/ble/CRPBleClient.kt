@@ -3,10 +3,20 @@
 // watches that speak CRP.
 package com.crrepa.ble
 
+import com.crrepa.ble.conn.CRPBleConnection
+import com.crrepa.ble.conn.bean.CRPContactConfigInfo
 import standin.watch.StandInWatch
 import standin.watch.WatchSdk
 
 class CRPBleClient private constructor() : WatchSdk(StandInWatch.Vendor.CRP) {
+
+    /** What the connected watch takes as contacts; null while none is connected. */
+    val contactConfigInfo: CRPContactConfigInfo?
+        get() = if (isConnected) CRPContactConfigInfo(contactCapacity > 0, 0, 0, contactCapacity) else null
+
+    /** The connection to the connected watch, through which contacts are sent; null while none is. */
+    val connection: CRPBleConnection?
+        get() = if (isConnected) CRPBleConnection(this) else null
 
     fun queryHistory(from: Long, to: Long, listener: CRPHistoryListener) = history(from, to, listener)
 

@@ -4,6 +4,7 @@
 package com.kct.bluetooth
 
 import android.content.Context
+import com.kct.bluetooth.bean.FavoriteContact
 import standin.watch.StandInWatch
 import standin.watch.WatchSdk
 
@@ -23,6 +24,25 @@ class KCTBluetoothManager private constructor() : WatchSdk(StandInWatch.Vendor.K
             isConnecting -> STATE_CONNECTING
             else -> STATE_NONE
         }
+
+    /** 1 while a watch is connected (the SDK's type of watches, which keep favourite contacts), 0 otherwise. */
+    val deviceType: Int
+        get() = if (isConnected) 1 else 0
+
+    /**
+     * Puts the watch's favourite contacts to [contacts]. [onResult] is told (0, the count the watch
+     * now keeps, null) once they are stored, or (1, 0, null) when no watch is connected; [onProgress]
+     * (the count sent, null) before that.
+     */
+    fun favoriteContactsPush(
+        onProgress: (Int, ByteArray?) -> Unit,
+        onResult: (Int, Int, ByteArray?) -> Unit,
+        vararg contacts: FavoriteContact
+    ) {
+        onProgress(contacts.size, null)
+        val stored = setContacts(contacts.map { it.name.orEmpty() to it.number.orEmpty() })
+        if (stored) onResult(0, minOf(contacts.size, contactCapacity), null) else onResult(1, 0, null)
+    }
 
     fun queryHistory(from: Long, to: Long, listener: KCTHistoryListener) = history(from, to, listener)
 

@@ -2,6 +2,9 @@ package app.common.core.device
 
 import app.sport.core.ble.DeviceCommandSender
 import com.crrepa.ble.CRPBleClient
+import com.crrepa.ble.conn.CRPBleConnection
+import com.crrepa.ble.conn.bean.CRPContactConfigInfo
+import com.dradanor.orunningplus.bean.ContactBean
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.sync.SyncManager
@@ -48,6 +51,24 @@ class CRPDeviceSender(private val events: DeviceCommandSender.Events) : DeviceCo
 
     override fun deleteReminder(reminder: RemindBean) {
         sdk.deleteReminder(reminder.type ?: 0, reminder.startHour ?: 0, reminder.startMinute ?: 0)
+    }
+
+    /** What the connected watch takes as contacts (null while none is connected). */
+    val contactConfigInfo: CRPContactConfigInfo? get() = sdk.contactConfigInfo
+
+    /** The connection contacts are sent through (null while no watch is connected). */
+    val crPloConnect: CRPBleConnection? get() = sdk.connection
+
+    /** The contacts last sent, and the place in it of the next one whose picture goes to the watch. */
+    var contactBeans: List<ContactBean> = emptyList()
+        private set
+    var contactPictureIndex = 0
+        private set
+
+    /** Keeps [contacts] (all the app has, also those past the watch's count) and the picture position [index]. */
+    fun setContactBeans(contacts: List<ContactBean>, index: Int) {
+        contactBeans = contacts.toList()
+        contactPictureIndex = index
     }
 
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }

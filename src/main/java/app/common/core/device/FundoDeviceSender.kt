@@ -5,6 +5,8 @@ import base.app.ble.manager.FundoBluetoothManager
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.sync.SyncManager
+import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The sender of Fundo watches (DEVICE_FUNDO), on the Fundo SDK (FundoBluetoothManager).
@@ -51,6 +53,17 @@ class FundoDeviceSender(private val events: DeviceCommandSender.Events) : Device
     }
 
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }
+
+    /** Contacts commands waiting to go to the watch (ContactActivity fills it); sendContactQueue sends them. */
+    val contactsAdd: Queue<ByteArray> = ConcurrentLinkedQueue()
+
+    /** Sends the queued contacts commands to the watch, in order, and empties the queue. */
+    fun sendContactQueue() {
+        while (true) {
+            val command = contactsAdd.poll() ?: break
+            sdk.sendCommand(command)
+        }
+    }
 
     companion object {
         /** The Fundo SDK's manager, set up by the application. */

@@ -60,7 +60,7 @@ class ContactActivity : BaseActivity() {
         // Adds are refused once the list reaches maxContacts. A phone string already in the list
         // is dropped without a message. Phones are compared after onActivityResult strips spaces
         // and dashes, so "12 34" and "1234" match.
-        if (contacts?.size < maxContacts) {
+        if (contacts.size < maxContacts) {
             //去除重复
             val phone = bean.contactPhone
             for (contact in contacts) {
@@ -96,7 +96,7 @@ class ContactActivity : BaseActivity() {
      */
     override fun initData() {
         //赋值最大联系人数
-        maxContacts = if (DeviceManager.getInstance().deviceCommand is KCTDeviceSender) {
+        maxContacts = if (DeviceManager.getInstance().commandSender is KCTDeviceSender) {
             10
         } else {
             SharedPrefUtils.getInt("device_support_contact_number", 0)
@@ -159,7 +159,7 @@ class ContactActivity : BaseActivity() {
                     localContacts.saveAll()
                 }
                 val manager = DeviceManager.getInstance()
-                when (val sender = manager.deviceCommand) {
+                when (val sender = manager.commandSender) {
                     is KCTDeviceSender -> {
                         // 连接状态 3 表示已连接
                         if (KCTBluetoothManager.getInstance().connectState == 3
@@ -866,7 +866,7 @@ class ContactActivity : BaseActivity() {
             val imageView = helper?.getView<ImageView>(R.id.iv_avatar) as ImageView
             val photo = item.contactPhoto
             if (!photo.isNullOrEmpty()) {
-                Glide.with(OSportApplciation.instance.getContext())
+                Glide.with(OSportApplciation.getContext())
                     .asBitmap()
                     .load(photo)
                     .placeholder(R.mipmap.my_profile_icon)
@@ -877,7 +877,7 @@ class ContactActivity : BaseActivity() {
                 // The text avatar uses only the first character of the name. When there is neither
                 // a photo nor a name, the ImageView is not set here.
                 val textAvatar = AvatarUtils.createTextAvatar(300, name)
-                Glide.with(OSportApplciation.instance.getContext())
+                Glide.with(OSportApplciation.getContext())
                     .asBitmap()
                     .load(textAvatar)
                     .placeholder(R.mipmap.my_profile_icon)
