@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.OSportApplciation
 /**
  * Rows use view type 0 for title items and 1 for device items.
  */
-class DeviceSelectAdapter  protected constructor() :
+open class DeviceSelectAdapter  protected constructor() :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null) {
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity) {

@@ -56,6 +56,7 @@ class BirthdayFragment : BaseFragment() {
             val date = DateUtil.parse(dateString, "yyyy-MM-dd")
             // The parsed date is written into the shared UserInfo, and that object is saved before
             // moving on.
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.birthday = date
             UserManager.getInstance().saveUserInfo(userInfo, false)
             showWelecomNext()
@@ -98,7 +99,7 @@ class BirthdayFragment : BaseFragment() {
         view!!.findViewById<WheelView>(R.id.wv_one).setLineSpacingMultiplier(2.0f)
         view!!.findViewById<WheelView>(R.id.wv_one).setDividerType(WheelView.DividerType.FILL)
         view!!.findViewById<WheelView>(R.id.wv_one).setTextColorCenter(iconColor)
-        view!!.findViewById<WheelView>(R.id.wv_one).setCurrentItem(1)
+        view!!.findViewById<WheelView>(R.id.wv_one).setCurrentItem(day - 1)
         view!!.findViewById<WheelView>(R.id.wv_one).adapter = ArrayWheelAdapter(dayList)
         view!!.findViewById<WheelView>(R.id.wv_one)
             .setOnItemSelectedListener(DayWheelListener())
@@ -107,7 +108,7 @@ class BirthdayFragment : BaseFragment() {
         view!!.findViewById<WheelView>(R.id.wv_two).setLineSpacingMultiplier(2.0f)
         view!!.findViewById<WheelView>(R.id.wv_two).setDividerType(WheelView.DividerType.FILL)
         view!!.findViewById<WheelView>(R.id.wv_two).setTextColorCenter(iconColor)
-        view!!.findViewById<WheelView>(R.id.wv_two).setCurrentItem(1)
+        view!!.findViewById<WheelView>(R.id.wv_two).setCurrentItem(month - 1)
         view!!.findViewById<WheelView>(R.id.wv_two).adapter = ArrayWheelAdapter(monthList)
         view!!.findViewById<WheelView>(R.id.wv_two)
             .setOnItemSelectedListener(MonthWheelListener(this, dayList))
@@ -210,9 +211,10 @@ class BirthdayFragment : BaseFragment() {
     }
 
 
-    class DayWheelListener : OnItemSelectedListener {
+    inner class DayWheelListener : OnItemSelectedListener {
 
         override fun onItemSelected(index: Int) {
+            day = index + 1
         }
     }
 

@@ -19,8 +19,8 @@ class GenderFragment : BaseFragment(),View.OnClickListener {
     // 1 means male and 0 means female, as set by the two image handlers. A user who taps neither
     // image is saved as female.
     var gender:Int=0
-    // Read once when the fragment is created. Next writes this same instance back with only the
-    // gender changed.
+    // Read again on Next before the gender is set: every page saves the whole record, so an older
+    // copy would undo what the pages before saved.
     var userInfo:UserInfo = UserManager.getInstance().getUserInfo()
     override fun onClick(view: View?) {
 
@@ -66,6 +66,7 @@ class GenderFragment : BaseFragment(),View.OnClickListener {
             AppLogger.log("保存之前   "+userInfo)
             // The gender is stored only on Next. Tapping Previous leaves the stored user info
             // untouched.
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.gender = gender
             UserManager.getInstance().saveUserInfo(userInfo,false)
             AppLogger.log("保存之后   "+UserManager.getInstance().getUserInfo())

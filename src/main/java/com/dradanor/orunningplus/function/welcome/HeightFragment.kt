@@ -31,7 +31,8 @@ class HeightFragment : BaseFragment() {
     private val skinEnabled = AppConfig.getInstance().isSkinEnabled()
 
     /**
-     * This is read once when the fragment is created. The next button updates this same object.
+     * Read again on Next before the height is set: every page saves the whole record, so an older
+     * copy would undo what the pages before saved.
      */
     private var userInfo = UserManager.getInstance().getUserInfo()
     var heightCm = 175F
@@ -40,6 +41,8 @@ class HeightFragment : BaseFragment() {
             showWelecomPrevious()
         }
         iv_next.setOnClickListener {
+            heightInteger = wv_one.adapter.getItem(wv_one.currentItem).toString()
+            heightDecimal = wv_two.adapter.getItem(wv_two.currentItem).toString()
             try {
                 if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                     (heightInteger + heightDecimal).let {
@@ -52,8 +55,6 @@ class HeightFragment : BaseFragment() {
                     // stripped before toInt(). These fields are overwritten, and stripping again
                     // leaves them unchanged.
                     heightInteger = heightInteger.replace("'", "")
-                    // The "." is also removed because heightDecimal can still hold a metric value
-                    // such as ".0" when the inch wheel has not been moved; ".0" becomes "0".
                     heightDecimal = heightDecimal.replace("\"", "").replace(".", "")
                     (heightInteger.toInt() * 30.48f).let {
                         // Converts to centimetres, e.g. 5' 7" gives 5 × 30.48 + 7 × 2.54 = 152.4 +
@@ -64,6 +65,7 @@ class HeightFragment : BaseFragment() {
             } catch (e: Exception) {
                 AppLogger.log("身高转换异常  " + e.toString())
             }
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.height = heightCm
             UserManager.getInstance().updateUserInfo(userInfo, false)
             showWelecomNext()

@@ -59,6 +59,8 @@ class RunStrideFragment : BaseFragment() {
         iv_previous.setOnClickListener { showWelecomPrevious() }
 
         iv_next.setOnClickListener {
+            integerPart = wv_one.adapter.getItem(wv_one.currentItem).toString()
+            decimalPart = wv_two.adapter.getItem(wv_two.currentItem).toString()
             // If parsing fails, runningStride keeps its previous value, which is still saved, and
             // the flow still advances.
             try {
@@ -69,13 +71,13 @@ class RunStrideFragment : BaseFragment() {
                     // feet and inches to centimetres
                     integerPart = integerPart.replace("'", "")
                     decimalPart = decimalPart.replace("\"", "").replace(".", "")
-                    // For example, "2'" and "6\"" give 2 * 30.48 + 6 * 2.54 = 76.2 cm. Removing
-                    // "." also turns a leftover centimetre label such as ".0" into "0".
+                    // For example, "2'" and "6\"" give 2 * 30.48 + 6 * 2.54 = 76.2 cm.
                     runningStride = integerPart.toInt() * 30.48f + decimalPart.toInt() * 2.54f
                 }
             } catch (e: Exception) {
                 AppLogger.log("转换异常  $e")
             }
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.runningStride = runningStride
             UserManager.getInstance().saveUserInfo(userInfo)
             showWelecomNext()
@@ -112,7 +114,7 @@ class RunStrideFragment : BaseFragment() {
         wv_one.setDividerType(WheelView.DividerType.FILL)
         wv_one.setTextColorCenter(getIconColor());
         if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
-            wv_one.setCurrentItem(15)
+            wv_one.setCurrentItem(25)
             wv_one.setAdapter(ArrayWheelAdapter(options1Items.toList()))
         } else {
             wv_one.setCurrentItem(0)

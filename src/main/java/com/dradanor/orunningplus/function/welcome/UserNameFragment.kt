@@ -102,6 +102,7 @@ class UserNameFragment : BaseFragment(), View.OnClickListener {
                     showToast(
                         getString(R.string.user_info_chage_message))
                 }else{
+                    userInfo = UserManager.getInstance().getUserInfo()
                     userInfo.name=userName
                     UserManager.getInstance().saveUserInfo(userInfo,false)
 

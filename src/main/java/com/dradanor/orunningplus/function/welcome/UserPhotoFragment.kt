@@ -167,6 +167,7 @@ class UserPhotoFragment : BaseFragment() {
                     if(selectImage!=null){
                         // The local file path is stored as iconPath and saved first, then loaded
                         // with Glide into the circular image view.
+                        userInfo = UserManager.getInstance().getUserInfo()
                         userInfo.iconPath=selectImage.path
                         UserManager.getInstance().saveUserInfo(userInfo,false)
                         Glide.with(this).load(selectImage.path).into(requireView().findViewById<CircleImageView>(R.id.iv_selectphoto))

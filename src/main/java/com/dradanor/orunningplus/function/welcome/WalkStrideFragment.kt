@@ -156,6 +156,8 @@ class WalkStrideFragment : BaseFragment() {
         this.requireView().findViewById<ImageView>(ViewIds.iv_next)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    setStrideWhole(requireView().findViewById<WheelView>(ViewIds.wv_one).let { it.adapter.getItem(it.currentItem).toString() })
+                    setStrideFraction(requireView().findViewById<WheelView>(ViewIds.wv_two).let { it.adapter.getItem(it.currentItem).toString() })
                     try {
                         // "CURR_UNIT_HEIGHT" 0 means cm and anything else means ft/in. The unit
                         // wheel writes the same key.
@@ -168,8 +170,7 @@ class WalkStrideFragment : BaseFragment() {
 
                             // feet and inches to centimetres
                             setStrideWhole(strideWhole.replace("'", ""))
-                            // Quote marks are stripped so toInt can parse. Removing "." also turns
-                            // the default ".0" into "0" when the inch wheel was never moved.
+                            // Quote marks are stripped so toInt can parse.
                             setStrideFraction(strideFraction.replace("\"", "").replace(".", ""))
                             // 5 ft 7 in gives 5 * 30.48 + 7 * 2.54 = 152.4 + 17.78 = 170.18 cm.
                             walkingStride =
@@ -180,6 +181,7 @@ class WalkStrideFragment : BaseFragment() {
                         AppLogger.log("身高转换异常  ${e.toString()}")
                     }
 
+                    userInfo = UserManager.getInstance().getUserInfo()
                     userInfo.walkingStride = walkingStride
                     UserManager.getInstance().saveUserInfo(userInfo)
                     showWelecomNext()
@@ -228,7 +230,7 @@ class WalkStrideFragment : BaseFragment() {
             if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) wholes.toList() else feets.toList()
         if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
             this.requireView().findViewById<WheelView>(ViewIds.wv_one).currentItem =
-                5
+                25
         } else {
             this.requireView().findViewById<WheelView>(ViewIds.wv_one).currentItem =
                 0

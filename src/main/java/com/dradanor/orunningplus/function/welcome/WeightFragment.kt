@@ -54,6 +54,7 @@ class WeightFragment : BaseFragment(){
             // The weight is always saved in kilograms; 0.45359236 kg per pound turns 132.0 lb into
             // about 59.87 kg.
             val kgWeight = if(isPound) weight * 0.45359236f else weight
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.weight = kgWeight
             UserManager.getInstance().saveUserInfo( userInfo ,false)
 
@@ -189,6 +190,8 @@ class WeightFragment : BaseFragment(){
             }
 
             wv_one.adapter = ArrayWheelAdapter(units)
+            weightInteger = units[wv_one.currentItem]
+            PreferenceStore.putInt("CURR_UNIT", index)
         }
     }
 

@@ -175,7 +175,7 @@ class ConnectDeviceFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Skip this step once a device is already connected
-        if(DeviceManager.get().isConnected){
+        if(DeviceManager.getInstance().isConnected){
             showWelecomNext()
         }
     }

@@ -37,16 +37,15 @@ class GoalsCaloricesFragment : BaseFragment()  {
 
     }
     /**
-     * Read once at construction, like userInfo below, so skin changes made afterwards are not seen
-     * here.
+     * Read once at construction, so skin changes made afterwards are not seen here.
      */
     private  val useDefaultSkin = AppConfig.get().isDefaultSkin
 
     /**
-     * Fetched when the fragment is created. It is changed in place on next and then passed to
-     * saveUserInfo.
+     * Read again on next, then changed and passed to saveUserInfo: every page saves the whole
+     * record, so an older copy would undo what the pages before saved.
      */
-    val userInfo = UserManager.getInstance().getUserInfo()
+    var userInfo = UserManager.getInstance().getUserInfo()
 
     override fun initView() {
         requireView().findViewById<ImageView>(R.id.iv_previous).setOnClickListener {
@@ -54,6 +53,7 @@ class GoalsCaloricesFragment : BaseFragment()  {
         }
         // Stores the goal before advancing. The previous arrow moves back without saving anything.
         requireView().findViewById<ImageView>(R.id.iv_next).setOnClickListener {
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.caloriesGoal =caloriesGoal
             UserManager.getInstance().saveUserInfo(userInfo)
             showWelecomNext()
@@ -189,10 +189,10 @@ class GoalsCaloricesFragment : BaseFragment()  {
     }
 
     /**
-     * Only the wheel listener changes this value, so tapping next without scrolling saves this
-     * initial 350.
+     * The wheel opens on position 35 ("3600"), so tapping next without scrolling saves the value
+     * shown.
      */
-    var caloriesGoal = 350f
+    var caloriesGoal = 3600f
 
 
     override fun lazyLoadData() {

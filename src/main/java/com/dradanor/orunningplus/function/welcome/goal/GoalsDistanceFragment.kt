@@ -53,7 +53,11 @@ class GoalsDistanceFragment : BaseFragment() {
             initActivity.findViewById<NoScrollViewPager>(R.id.vp_welcome).currentItem = initActivity.currentPosition
         }
         //下一步
-        iv_next.setOnClickListener { showWelecomNext() }
+        iv_next.setOnClickListener {
+            userInfo = UserManager.getInstance().getUserInfo()
+            userInfo?.let { it.distanceGoal = defaultDistance; UserManager.getInstance().saveUserInfo(it) }
+            showWelecomNext()
+        }
         //1.0 到 30.0，间隔 0.5
         val list = ArrayList<String>()
         // Integer tenths avoid float drift: 10, 15 … 300 divided by 10 give "1.0", "1.5" … "30.0",

@@ -25,9 +25,9 @@ class GoalsSleepFragment : BaseFragment() {
     // Stored in minutes. 480 equals the default 8 h 0 min, until Next recomputes it.
     private var sleepGoalMinutes = 480
 
-    // This is the one instance fetched when the fragment is created. The sleep goal is set on it
-    // and passed back to UserManager.
-    private val userInfo: UserInfo = UserManager.getInstance().getUserInfo()
+    // Read again on Next, then the sleep goal is set on it and it is passed back to UserManager:
+    // every page saves the whole record, so an older copy would undo what the pages before saved.
+    private var userInfo: UserInfo = UserManager.getInstance().getUserInfo()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_goals_sleep
@@ -49,6 +49,7 @@ class GoalsSleepFragment : BaseFragment() {
             sleepGoalMinutes = (sleepHours.toInt() * 60) + sleepMinutes.toInt()
             // The goal is written to the user info before moving on, so the next page already sees
             // it.
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.sleepGoal = sleepGoalMinutes
             UserManager.getInstance().updateUserInfo(userInfo, false)
             showWelecomNext()
@@ -72,7 +73,7 @@ class GoalsSleepFragment : BaseFragment() {
         wv_one.setLineSpacingMultiplier(2.0f)
         wv_one.setDividerType(WheelView.DividerType.FILL)
         wv_one.setTextColorCenter(getIconColor())
-        wv_one.setCurrentItem(45)
+        wv_one.setCurrentItem(7)
         wv_one.setLabel("h")
         wv_one.setAdapter(ArrayWheelAdapter(hours))
 

@@ -42,6 +42,7 @@ class GoalsStepFragment : BaseFragment() {
         }
         iv_next.setOnClickListener {
             // The goal is saved before moving on, so the next page already sees it.
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.stepGoal = stepGoal
             UserManager.getInstance().saveUserInfo(userInfo)
             showWelecomNext()
