@@ -19,9 +19,8 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
-import app.base.common.time.TimeUtil
-import app.base.core.constant.AppPermissions
-import app.base.core.constant.NotificationConstants
+import base.app.tools.date.CalendarUtils
+import com.dradanor.orunningplus.config.PermissionConfig
 import com.dradanor.orunningplus.event.MessageEvent
 import app.base.core.function.main.listener.BloodOxygenClickListener
 import app.base.core.function.main.listener.BloodPressureClickListener
@@ -43,15 +42,15 @@ import app.base.core.function.main.listener.WeightClickListener
 import app.base.common.ui.home.today.item.MultiItem
 import app.base.core.function.main.today.circle.TodayPresenter
 import app.base.core.function.main.today.circle.TodayPresenterImpl
-import com.dradanor.orunningplus.function.main.today.contract.TodayView
+import app.base.core.function.main.today.circle.TodayView
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.DateUtil
-import app.base.core.util.LogUtil
+import com.dradanor.orunningplus.utils.AppLogger as LogUtil
 import com.dradanor.orunningplus.utils.ResourceProvider
-import app.base.core.util.SpUtil
+import com.dradanor.orunningplus.utils.PreferenceStore as SpUtil
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -114,7 +113,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
     var distanceGoal = 0f
     var caloriesGoal = 0f
 
-    var menstruationInfo = UserManager.getInstance().getMenstruation()
+    var menstruationInfo = UserManager.getInstance().getMenstruationBean()
     var currentDate = Date()
 
     var lastSport: SportBean? = null
@@ -151,8 +150,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
 
         setCurrentDate(currentDate)
         // 刷新
-        srl_main.t(false)
-        srl_main.B0 = TodayRefreshListener(this)
+        srl_main.setEnableLoadMore(false)
+        srl_main.setOnMultiListener(TodayRefreshListener(this))
 
         // Text inside single quotes is literal in SimpleDateFormat. The label is printed as is,
         // followed by day-month and 24-hour time.
@@ -214,7 +213,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             refreshToolbar()
         } else {
             if (UserManager.getInstance().getDeviceInfo().isBind) {
-                srl_main?.h()
+                srl_main?.autoRefresh()
             }
         }
     }
@@ -246,7 +245,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                         "CONNECTION_SUCCESS" -> {
                             LogUtil.log("连接成功  " + UserManager.getInstance().getDeviceInfo() + " ")
                             setConnectState(true)
-                            srl_main?.h()
+                            srl_main?.autoRefresh()
                         }
                         "CONNECTIONNTING" -> {
                             iv_conn?.setImageResource(R.mipmap.today_disconnect)
@@ -1156,7 +1155,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
 
     private fun checkPermissions() {
         LogUtil.log("permissionStateTip: 检测权限")
-        val permissions = AppPermissions.required.toMutableList()
+        val permissions = PermissionConfig.PERMISSIONS.toMutableList()
 
         //前台
         if (Build.VERSION.SDK_INT >= 28) {
@@ -1209,7 +1208,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             context.contentResolver,
             "enabled_notification_listeners"
         )
-        return flat != null && flat.contains(NotificationConstants.LISTENER_SERVICE)
+        return flat != null && flat.contains(AppConfig.NotifiContext)
     }
 
     private fun setPermissionTipVisible(visibile: Boolean) {
@@ -1248,7 +1247,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
         if (this::mPresenter.isInitialized) {
             mPresenter.loadData(currentDate)
         }
-        srl_main.h()
+        srl_main.autoRefresh()
 
     }
 
@@ -1318,7 +1317,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
 
     fun isSameDay(date: Date): Boolean {
         // Compares day keys, so any two times on the same calendar day match.
-        return TimeUtil.getDayKey(date) == TimeUtil.getDayKey(currentDate)
+        return CalendarUtils.dayKey(date) == CalendarUtils.dayKey(currentDate)
     }
 
     // 保留一位小数（向下取整），格式化失败时返回原值

@@ -1,0 +1,8 @@
+// Stand-in for android.support.v4.view.NestedScrollingChild of the Android Support Library (com.android.support, served only by Google's
+// Maven, not here). SmartRefreshLayout 2.0.5 (io.github.scwang90) is built against the support
+// library; this is the part of it that its classes name.
+package android.support.v4.view;
+
+/** A view that starts nested scrolling; the library only tests for it. */
+public interface NestedScrollingChild {
+}
