@@ -14,4 +14,6 @@ open class GpsBean : RealmObject() {
     var height: Int = 0
     var distance: Int = 0
     var pace: Int? = 0
+    /** The SportBean.id of the session the point belongs to. */
+    var sportId: Long = 0
 }

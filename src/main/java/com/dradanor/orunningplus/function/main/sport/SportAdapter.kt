@@ -93,7 +93,7 @@ class SportAdapter(layoutResId: Int, data: MutableList<Any>) : BaseQuickAdapter<
             val ivSportIcon = helper?.getView<ImageView>(R.id.iv_sport_icon)
             // GPS points are read once per bind. Whether the list is empty decides between the
             // static sport icon and the drawn track.
-            val gpsList = ThemeColorProvider.getGpsList(sportBean.id)
+            val gpsList = GpsBean().query { equalTo("sportId", sportBean.id) }
             AppLogger.log("SportAdapter gpsList: " + gpsList.size)
             // The theme is re-read on every bind, with "THEME" defaulting to 2.
             themeColorBean = ThemeColorProvider.getThemeColor(PreferenceStore.getInt("THEME", 2))

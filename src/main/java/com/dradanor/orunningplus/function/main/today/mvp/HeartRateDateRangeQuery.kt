@@ -16,7 +16,7 @@ class HeartRateDateRangeQuery(
     override fun invoke(request: RealmQuery<HeartRateBean?>) {
         // The !! throws when no device is bound. Only records for the bound device's address are
         // matched.
-        request.g("macAddress", UserManager.getInstance().getBindInfo()!!.bleAddress)
+        request.equalTo("macAddress", UserManager.getInstance().getDeviceInfo()!!.bleAddress)
         request.between("date", startDate, endDate)
     }
 }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.common.tools.date.DateTools
 import core.app.main.constant.SportType
-import core.app.main.manager.DataHelper
-import core.app.main.manager.UserDataManager
+import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.manager.UserManager
 import app.base.common.ui.home.today.item.MultiItem
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
@@ -79,7 +79,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
      * This is read once at construction. The cycle date in type 15 is shown only if a last
      * menstruation date existed then.
      */
-    var lastMenstruationDate: Date? = UserDataManager.getInstance().getUserInfo().lastTimeMenstruation
+    var lastMenstruationDate: Date? = UserManager.getInstance().getMenstruationBean().lastTimeMenstruation
     var dateTimeFormat: String = "yyyy-MM-dd HH:mm"
     var dateFormat: String = "yyyy-MM-dd"
 
@@ -111,7 +111,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
      */
     fun ColorData(){
         val theme=PreferenceStore.getInt("THEME", 2)
-        dataColor=DataHelper.getDataColor(theme)
+        dataColor=ThemeColorProvider.getDataColor(theme)
     }
 
 
@@ -132,7 +132,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                 }
                 AppLogger.log("步数  $stepBean")
                 val step = stepBean.step
-                val target = UserDataManager.getInstance().getGoal().stepGoal
+                val target = UserManager.getInstance().getUserInfo().stepGoal
                 // The bar gets a ratio, not a percentage: 6000 steps against an 8000 goal passes
                 // 0.75. The division is in Float, so a goal of 0 gives Infinity (or NaN with 0
                 // steps) instead of throwing.
@@ -167,7 +167,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                     return
                 }
                 val distance = distanceBean.distance
-                val target = UserDataManager.getInstance().getGoal().distanceGoal
+                val target = UserManager.getInstance().getUserInfo().distanceGoal
                 // The ratio uses the unconverted values. Converting both to miles would give the
                 // same ratio.
                 helper.getView<ProgressBar>(R.id.pb_step_line).setPercent(distance/target)
@@ -209,7 +209,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                     return
                 }
                 val calories = calorieBean.calorie
-                val target = UserDataManager.getInstance().getGoal().caloriesGoal
+                val target = UserManager.getInstance().getUserInfo().caloriesGoal
                 helper.getView<ProgressBar>(R.id.pb_step_line).setPercent(calories / target)
                 helper.setText(R.id.tv_calories_line,ColorUtils.formatFloat("0.00",calories))
                 helper.setText(R.id.tv_calories_goal_line,target.toString())
@@ -500,7 +500,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                     val totalTime = totalSleep.deep + light
                     AppLogger.log("totalTime $totalTime")
                     val sleepList = map["sleepList"] as List<SleepBean>
-                    val sleepGoal = UserDataManager.getInstance().getGoal().sleepGoal
+                    val sleepGoal = UserManager.getInstance().getUserInfo().sleepGoal
                     // Goal and total are in minutes, split into zero-padded hours and minutes: 450
                     // gives "07" and "30".
                     helper.setText(R.id.tv_goal_sleep_hour, String.format("%02d", sleepGoal / 60))
@@ -510,7 +510,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                     val chartList = ArrayList<SleepChart>()
                     for (sleepBean in sleepList) {
                         // awake segments are only charted for this device type
-                        if (sleepBean.sleepMode == 0 && UserDataManager.getInstance().getDevice().deviceType != "DEVICE_OPLAYER") {
+                        if (sleepBean.sleepMode == 0 && UserManager.getInstance().getDeviceInfo().deviceType != "DEVICE_OPLAYER") {
                             continue
                         }
                         val subTime = sleepBean.subTime.toFloat()
@@ -605,7 +605,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                 // Only on DEVICE_CRP is avgHeart replaced by the value computed from stored heart
                 // rates. This overwrites the field on the bean being bound, before the visibility
                 // check below reads it.
-                if (UserDataManager.getInstance().getDevice().deviceType == "DEVICE_CRP") {
+                if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_CRP") {
                     sportBean.avgHeart = computeAverageHeartRate(sportBean)
                 }
                 // The heart-rate row is hidden when the device_support_hr preference is off or the

@@ -58,7 +58,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
     val isNight = PreferenceStore.getBoolean("IS_NIGHT", false)
     var dataColor: DataColorBean? = null
 
-    var lastMenstruation: Date? = UserManager.getUser().getUserInfo().lastTimeMenstruation //最后一次月经日期
+    var lastMenstruation: Date? = UserManager.getInstance().getMenstruationBean().lastTimeMenstruation //最后一次月经日期
     init {
         // -255 inflates the step layout, but convert has no branch for it, so no text or colours
         // are bound for that type.
@@ -100,7 +100,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                 stepBean?.let {
                     AppLogger.Logger2.log("步数  $stepBean" )
                     val step = it.step
-                    val target = UserManager.getUser().getGoal().stepGoal
+                    val target = UserManager.getInstance().getUserInfo().stepGoal
                     // Float division. A step count of 7500 against a goal of 10000 gives 0.75. A
                     // goal of 0 gives Infinity, or NaN when the step count is also 0.
                     holder.getView<ProgressBar>(R.id.pb_step_line).setPercent(step.toFloat() / target)
@@ -571,7 +571,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                    {
                        holder.setText( R.id.tv_last_ecg_time , DateFormatUtil.DateUtil.formatDateTime(ecgbean.date))
                        var ecg_show=holder.getView<EcgShowView>(R.id.esv_main_card)
-                       ecg_show.setData(ecgbean.getEcgDataArr(),0)
+                       ecg_show.setData(ecgbean.ecgDataArr,0)
                    }else{
                        holder.setText( R.id.tv_last_bp_time,"00:00")
                    }

@@ -1,4 +1,4 @@
-package com.dradanor.osportplus.view.ProgressView;
+package com.dradanor.orunningplus.view.Progress;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,10 +11,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import com.dradanor.osportplus.R;
-import com.dradanor.osportplus.bean.SleepChart;
-import com.dradanor.osportplus.main.OsportApplication;
-import com.dradanor.osportplus.utils.UIUtils;
+import com.dradanor.avonsmart.R;
+import com.dradanor.orunningplus.bean.SleepChart;
+import com.dradanor.orunningplus.utils.PreferenceStore;
+import com.dradanor.orunningplus.utils.ResourceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class LevelProgressBar extends ProgressBar {
 
     private int progressHeight = 30;//进度条的高度
 
-    private String[] StrArr = {UIUtils.getString(R.string.str_main_partial), UIUtils.getString(R.string.str_main_standard), UIUtils.getString(R.string.str_main_standard), UIUtils.getString(R.string.str_main_overweight)};
+    private String[] StrArr = {ResourceProvider.INSTANCE.getString(R.string.str_main_partial), ResourceProvider.INSTANCE.getString(R.string.str_main_standard), ResourceProvider.INSTANCE.getString(R.string.str_main_standard), ResourceProvider.INSTANCE.getString(R.string.str_main_overweight)};
 
-    private String[] StrsleepArr = {"0"+ UIUtils.getString(R.string.str_main_hour), "0"+ UIUtils.getString(R.string.str_main_hour), "0"+ UIUtils.getString(R.string.str_main_hour)};
+    private String[] StrsleepArr = {"0"+ ResourceProvider.INSTANCE.getString(R.string.str_main_hour), "0"+ ResourceProvider.INSTANCE.getString(R.string.str_main_hour), "0"+ ResourceProvider.INSTANCE.getString(R.string.str_main_hour)};
 
     private float currSleepTime;
 
@@ -81,6 +81,8 @@ public class LevelProgressBar extends ProgressBar {
         sleepList.addAll(list);
         return this;
     }
+    /** The same, keeping the legend labels. */
+    public LevelProgressBar setSleepList(List<SleepChart> list) { return setSleepList(list, StrsleepArr); }
 
     public LevelProgressBar setColorArr(int[] colorArr) {
         if (ColorArr != null)
@@ -279,8 +281,8 @@ public class LevelProgressBar extends ProgressBar {
                     canvas.translate(getPaddingLeft(), getPaddingTop());
                     lineY = textHeight + progressHeight / 2 + dpTopx(10) - 80;
                     // 1.绘制灰色轨道
-                    if (OsportApplication.osportTheme == 7) {
-                        mPaint.setColor(UIUtils.getColor(R.color.background));
+                    if (PreferenceStore.INSTANCE.getInt("THEME", 2) == 7) {
+                        mPaint.setColor(ResourceProvider.INSTANCE.getColor(R.color.background));
                     } else {
                         mPaint.setColor(Color.GRAY);
                     }
@@ -312,8 +314,8 @@ public class LevelProgressBar extends ProgressBar {
                             }else {
                                 sleepTime=0;
                             }
-                            mPaint.setColor(getResources().getColor
-                                    (sleepList.get(i).getSleepStateColor()));
+                            mPaint.setColor(
+                                    sleepList.get(i).getSleepStateColor());
                             currSleepTime=getSleepCurrProX(proGress)*sleepTime;
                             // The first segment starts at the track's left edge. Later ones start
                             // where the previous one ended (lastM), so entries are laid end to end

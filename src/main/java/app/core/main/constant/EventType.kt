@@ -1,0 +1,7 @@
+package app.core.main.constant
+
+/** Sport model codes (SportBean.model) grouped by how the sport history shows them. */
+object EventType {
+    /** Walking, running, indoor running, hiking and cross running: shown with a pace, the others with a speed. */
+    val sportModel = setOf(1, 2, 3, 4, 5)
+}
