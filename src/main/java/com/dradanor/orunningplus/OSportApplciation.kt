@@ -91,7 +91,8 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
         @JvmStatic
         fun getContext(): Context = context
 
-        val context2: Context get() = context
+        val context2: Context
+            @JvmName("context2Value") get() = context
 
         fun appContext(): Context = context
 
