@@ -33,9 +33,9 @@ import shared.app.core.config.NotificationConfig
 import com.dradanor.orunningplus.config.PermissionConfig
 import com.dradanor.orunningplus.event.MessageEvent
 import app.base.common.ui.home.today.item.MultiItem
-import app.base.core.function.main.today.circle.TodayPresenter
-import app.base.core.function.main.today.circle.TodayPresenterImpl
-import com.dradanor.orunningplus.function.main.today.contract.TodayView
+import sport.app.core.function.main.home.data.TodayPresenter
+import sport.app.core.function.main.home.data.TodayPresenterImpl
+import sport.app.core.function.main.home.data.TodayView
 import sport.app.core.function.main.today.TodayBloodOxygenClickListener
 import sport.app.core.function.main.today.TodayCaloriesClickListener
 import sport.app.core.function.main.today.TodayDateIconListener
@@ -48,7 +48,7 @@ import sport.app.core.function.main.today.TodayShareClickListener
 import sport.app.core.function.main.today.TodaySleepClickListener
 import sport.app.core.function.main.today.TodayStepsClickListener
 import com.dradanor.orunningplus.manager.DeviceManager
-import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.manager.SleepDataManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
@@ -98,7 +98,7 @@ import java.util.Locale
 
 import org.greenrobot.eventbus.ThreadMode
 
-import z.d.l0
+import io.realm.Sort as l0
 
 class IcTodaySpecificFragment:BaseFragment(),TodayView {
 
@@ -127,8 +127,9 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
     private var specificModelFlags = 0
     private val heartEntries = mutableListOf<Entry>()
     private val tempEntries: MutableList<Entry> = ArrayList<Entry>()
-    private var selectedDate: Date = Date()
-    private var sleepChartData: MutableList<SleepLineChartData> = ArrayList()
+    var selectedDate: Date = Date()
+        private set
+    var sleepChartData: MutableList<SleepLineChartData> = ArrayList()
     private var bpList: MutableList<BPBean> = ArrayList()
     private var sportList: MutableList<SportBean> = ArrayList()
     /**
@@ -136,7 +137,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
      */
     private val userInfo: UserInfo = UserManager.getInstance().getUserInfo()
 
-    private val age: Int
+    val age: Int
     /**
      * The theme flags and night mode are read once when the fragment is created. Later changes
      * need a new fragment instance.
@@ -240,7 +241,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
         AppLogger.debug("查询运动 date " + date + "  type  " + type)
         val address = UserManager.getInstance().getDeviceInfo().bleAddress
 
-        val query =SleepRecordTypeQuery(type, date, address)
+        val query =SleepRecordTypeQuery(type, date, address.orEmpty())
         val results =  SportBean().querySorted("date", l0.DESCENDING, query)
 
         AppLogger.debug("查询运动  " + results.size + " ")
@@ -295,7 +296,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
         sportAdapter?.setOnItemClickListener {adapter,view,position ->
             val sportBean: SportBean = adapter.data.get(position) as SportBean
             AppLogger.debug("運動界面  sportBean  $sportBean")
-            f0.a.a.c.b().j(MessageEvent("SPORT_DATE", sportBean))
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageEvent("SPORT_DATE", sportBean))
             val intent = Intent(activity, SportDetailsActivity::class.java)
             startTo(intent)
         }
@@ -307,9 +308,9 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
     fun loadHeartOrSleep(date: Date): HashMap<String, Any>? {
         val s = DateFormatUtil.getSleepDay(date)
 
-        val list = ThemeColorProvider.getSleepList(s)
+        val list = SleepDataManager.getSleepList(s)
             AppLogger.debug("睡眠分段时间 $list")
-        val totalSleep = ThemeColorProvider.getTotalSleep(s)
+        val totalSleep = SleepDataManager.getTotalSleep(s)
         AppLogger.debug("查询睡眠 totalSleep  " + totalSleep)
         if (totalSleep != null) {
             // After this method sleepChartData always holds exactly one entry: either the day's
@@ -760,7 +761,7 @@ AppLogger.debug("setConnectState  $connect")
 
         if (deviceInfo.isBind) {
             AppLogger.debug("时间改变 切换数据源" + mDate)
-            val boBeans = BOBean().query(BoQueryFilter(mDate))
+            val boBeans = BOBean().query(DateRecordQuery(mDate))
 
             // loadHeartOrSleep must run before the chart is given sleepChartData, because it
             // rebuilds that list for the new date.
@@ -804,7 +805,7 @@ AppLogger.debug("setConnectState  $connect")
             val address = UserManager.getInstance().getDeviceInfo().bleAddress
             // Only the empty case is handled here. It resets the heart-rate views for a date with
             // no readings.
-            HeartRateBean().querySorted("date", l0.ASCENDING, HeartQueryFilter(address, mDate)).apply {
+            HeartRateBean().querySorted("date", l0.ASCENDING, HistoryRecordQuery(address.orEmpty(), mDate)).apply {
                 if (this.isEmpty()) {
                     requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  "00:00"
                     requireView().findViewById<ThemeTextView>(ViewIds.tv_hr_line).text =  "0"
@@ -813,7 +814,7 @@ AppLogger.debug("setConnectState  $connect")
             }
 
         }
-        view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.h()
+        view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.finishRefresh()
     }
 
   fun loadBpData(date: Date) {
@@ -857,11 +858,11 @@ AppLogger.debug("setConnectState  $connect")
                         if (heartEnabled) {
                             val macAddress = UserManager.getInstance().getDeviceInfo().bleAddress
                             val data = HeartRateBean().querySorted("date", l0.ASCENDING) {
-                                g("macAddress", macAddress)
+                                equalTo("macAddress", macAddress)
                                 equalTo("year", CalendarUtils.getYear(selectedDate))
                                 equalTo("month", CalendarUtils.getMonth(selectedDate))
                                 equalTo("day", CalendarUtils.getDay(selectedDate))
-                                c("isHistory", true)
+                                equalTo("isHistory", true)
                             }
                             // Cleared before the loop so repeated calls do not add a second copy
                             // of the day's points.
@@ -1009,7 +1010,7 @@ AppLogger.debug("setConnectState  $connect")
                             requireView().findViewById<LinearLayout>(ViewIds.ll_specific_bo).visibility = View.VISIBLE
 
                             BOBean().query {
-                                g("macAddress", UserManager.getInstance().getDeviceInfo().bleAddress)
+                                equalTo("macAddress", UserManager.getInstance().getDeviceInfo().bleAddress)
                                 equalTo("year", DateFormatUtil.getYear(selectedDate))
                                 equalTo("month", DateFormatUtil.getMonth(selectedDate))
                                 equalTo("day", DateFormatUtil.getDay(selectedDate))
@@ -1241,8 +1242,8 @@ fun setSleepTextGray(){
        setSelectedDate(selectedDate)
         loadBpData(selectedDate)
 
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_main).t(false)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_main).B0 = TodayRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_main).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_main).setOnMultiListener(TodayRefreshListener(this))
 
         requireView().findViewById<ClassicsHeader>(ViewIds.srl_header_today).setTimeFormat(SimpleDateFormat("'" + OSportApplciation.getContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm", Locale.getDefault()))
         requireView().findViewById<DateSelectView>(ViewIds.dsv_day).setIconListeren(TodayDateIconListener(this))
@@ -1302,7 +1303,7 @@ fun setSleepTextGray(){
 
         // Posted to the UI thread. If the fragment has no activity, the update is skipped, and a
         // null info is still passed on.
-        activity?.runOnUiThread(BloodOxygenUiUpdater(info,this))
+        activity?.runOnUiThread(BloodOxygenUiUpdater(info ?: return,this))
 
 
     }
@@ -1330,7 +1331,7 @@ fun setSleepTextGray(){
             // The connection state is shown before syncing, so the toolbar is correct while the
             // day data is requested and reloaded.
             setConnectState(DeviceManager.getInstance().isConnected())
-            DeviceManager.getInstance().syncDayData(selectedDate)
+            DeviceManager.getInstance().syncDate(selectedDate)
             mPresenter.loadDayData(selectedDate)
 
             refreshThemeColors()
@@ -1394,7 +1395,7 @@ fun setSleepTextGray(){
             refreshThemeColors()
         } else {
             if (UserManager.getInstance().getDeviceInfo().isBind) {
-                view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.h()
+                view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.finishRefresh()
             }
         }
     }
@@ -1410,7 +1411,7 @@ fun setSleepTextGray(){
     /**
      * Delivered on the main thread, so the view updates below need no runOnUiThread.
      */
-    @f0.a.a.l(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(msgEvent: MessageEvent) {
         val what = msgEvent.type
         if (what == "BLUETOOTH_MESSAGE") {
@@ -1429,7 +1430,7 @@ fun setSleepTextGray(){
                     "CONNECTION_SUCCESS" -> {
                         AppLogger.debug("连接成功  " + UserManager.getInstance().getDeviceInfo() + " ")
                         setConnectState(true)
-                        view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.h()
+                        view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.finishRefresh()
                     }
                     else -> {
                     }

@@ -49,8 +49,7 @@ class ManagerSpecificActivity : BaseActivity() {
         ColorUtils.ColorParser.context = OSportApplciation.getContext()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_manager_specific
+    override fun getLayoutId(): Int = R.layout.activity_manager_specific
 
     override fun initInfo() {
     }
@@ -112,7 +111,7 @@ class ManagerSpecificActivity : BaseActivity() {
             setResult(1, intent)
             // The app is restarted into a new MainActivity task so the home screen is rebuilt from
             // the new mask.
-            AppRestarter.presenter.restartHelper.restart()
+            AppRestarter.getInstance().restart()
             startToNewTask(MainActivity::class.java)
         }
 
@@ -202,7 +201,7 @@ class ManagerSpecificActivity : BaseActivity() {
         showBloodPressure = configModel.isBitSet(
             4)
 
-        UserManager.defaultModel.deviceInfo.apply {
+        UserManager.getInstance().getDeviceInfo().apply {
             if (showHr) {
                 enabledModels.add(1)
             }
@@ -226,7 +225,7 @@ class ManagerSpecificActivity : BaseActivity() {
             enabledModels = enabledModels.toSet().toMutableList()
             // When a device is bound, SPECIFIC_MODEL decides which cards it supports. When no
             // device is bound, the add list stays empty.
-            if (isBind()) {
+            if (isBind) {
                 var configModel: Int = PreferenceStore.SharedPrefUtils.getInt("SPECIFIC_MODEL", 0)
                 if (functionMode == 0) {
                     configModel =

@@ -63,7 +63,7 @@ class ManagerSpecificAdapter(layoutResId: Int, data: MutableList<Any>) :
         }
         // The theme is looked up again on every bind. It defaults to theme 2 when THEME is unset.
         themeColor = ThemeColorProvider.defaultModel
-            .getColorByTheme(PreferenceStore.SharedPrefUtils.getInt("THEME", 2))
+            .getThemeColor(PreferenceStore.SharedPrefUtils.getInt("THEME", 2))
         // Cell colours are applied only when the theme defines a global text colour. Otherwise the
         // layout colours stay.
         if (themeColor?.globalTextColor != null) {

@@ -30,7 +30,7 @@ class SleepDataUpdater(val total: Int,val fragment: IcTodaySpecificFragment,val 
             (total % 60).toString()
         // This runs before fragment.sleepChartData is read below, so whatever it sets there is
         // what the chart receives.
-        fragment.loadSleepData(fragment.selectedDate)
+        fragment.loadHeartOrSleep(fragment.selectedDate)
         (fragment.`_$_findCachedViewById`(ViewIds.lc_specific_sleep) as HomeLinChartLayout)
             .setChartData(
                 fragment.sleepChartData,

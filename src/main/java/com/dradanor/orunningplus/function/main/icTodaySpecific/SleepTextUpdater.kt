@@ -21,14 +21,14 @@ class SleepTextUpdater(
             0->{
                 // Fields are only written while a device is bound, but the deep value is logged
                 // either way.
-                if (UserManager.getInstance().presenter.isBind) {
+                if (UserManager.getInstance().getDeviceInfo().isBind) {
                     (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_deep) as ThemeTextView).text =  (value / 60).toString()
                     (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min_deep) as ThemeTextView).text = (value % 60).toString()
                 }
                 AppLogger.log("输出totalSleepDeepInt+" + value)
             }
             1->{
-                if (UserManager.getInstance().presenter.isBind) {
+                if (UserManager.getInstance().getDeviceInfo().isBind) {
                     (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_light) as ThemeTextView).text = (value / 60).toString()
                     (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min_light) as ThemeTextView).text =(value % 60).toString()
                 }

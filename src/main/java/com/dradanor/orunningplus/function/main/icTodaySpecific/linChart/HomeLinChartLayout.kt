@@ -23,7 +23,7 @@ class HomeLinChartLayout : LinearLayout {
      * style 0 表示 首页显示，1 表示 sleep 页面
      */
 
-    fun setData(data: List<SleepLineChartData>,width:Int,style:Int){
+    fun setChartData(data: List<SleepLineChartData>,width:Int,style:Int){
         mData=data
         mWidth=width
         mStyle=style

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.manager.SleepDataManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
@@ -108,12 +109,12 @@ class HomeLinChartView : View {
         var sleepTime: List<SleepBean>? = null
         if (mData.sleepLatency != null && mData.sleepLatency?.split("")?.size!! > 1) {
             sleepTime =
-                colorBean.parseSleepBeans(DateFormatUtil.DateUtil.parseSleepLatency(mData.sleepLatency))
+                SleepDataManager.getSleepList(DateFormatUtil.DateUtil.parseSleepLatency(mData.sleepLatency))
             if (sleepTime!!.isNotEmpty()) {
                 val bean = sleepTime.first()
                 var xtimes = ""
                 if (bean.sleepMode != 0) {
-                    val date = Date(DateFormatUtil.DateUtil.parseTimeMillis(
+                    val date = Date(DateFormatUtil.DateUtil.parseTime(
                         StringBuilder("").append(bean.hour).append(":")
                             .append(bean.minute).toString(),
                         SimpleDateFormat("HH:mm", Locale.getDefault())) + bean.subTime * 1000 * 60)

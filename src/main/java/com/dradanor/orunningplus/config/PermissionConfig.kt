@@ -1,0 +1,16 @@
+package com.dradanor.orunningplus.config
+
+import android.Manifest
+
+/** The runtime permissions the app asks for (the dangerous ones its manifest declares). */
+object PermissionConfig {
+    /** Location for Bluetooth scans; phone state, contacts and SMS for call and message alerts. */
+    val PERMISSIONS: Array<String> = arrayOf(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_CONTACTS,
+        Manifest.permission.RECEIVE_SMS
+    )
+
+    val permissionList: List<String> get() = PERMISSIONS.asList()
+}
