@@ -45,7 +45,14 @@ done
 res_args=()
 pkgs=()
 for d in "${dirs[@]}"; do
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$CLS"; fi
+  if [ -f "$d/classes.jar" ]; then
+    case $(basename "$d") in
+      # compiled against the support library: AndroidX names, as Gradle's Jetifier would give them
+      refresh-*) rm -rf "$d/jetified"; unzip -qo "$d/classes.jar" -d "$d/jetified"
+                 python3 "$BASE/scripts/jetify.py" "$d/jetified"; cp -r "$d/jetified/." "$CLS/" ;;
+      *) unzip -qo "$d/classes.jar" -d "$CLS" ;;
+    esac
+  fi
   for j in "$d"/libs/*.jar; do unzip -qo "$j" -d "$CLS"; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   # a library whose code reads its own R.* (non-empty R.txt) needs an R class in its package
