@@ -199,7 +199,13 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     fun getHomeCellBackColor1(): String = getThemeColor()?.homeCellBackColor ?: ""
 
+    val homeCellBackColor1: String
+        @JvmName("homeCellBackColor1Value") get() = getHomeCellBackColor1()
+
     fun getLightWhiteBackColor1(): String = getThemeColor()?.lightWhiteBackColor ?: ""
+
+    val lightWhiteBackColor1: String
+        @JvmName("lightWhiteBackColor1Value") get() = getLightWhiteBackColor1()
 
     /** Text colour of the current step in the welcome progress labels. */
     fun getTextColor(): Int = themeAttrColor(requireContext(), android.R.attr.textColorPrimary)

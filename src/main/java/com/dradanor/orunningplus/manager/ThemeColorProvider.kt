@@ -1,8 +1,12 @@
 package com.dradanor.orunningplus.manager
 
 import com.dradanor.orunningplus.bean.DataColorBean
+import com.dradanor.orunningplus.bean.SleepBean
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.vicpin.krealmextensions.queryAll
+import com.vicpin.krealmextensions.querySorted
+import io.realm.Sort
+import java.util.Date
 
 /**
  * The app's theme colours. The chosen theme is the position of its DataColorBean among the stored
@@ -15,6 +19,18 @@ object ThemeColorProvider {
     /** Makes [theme] the chosen theme. */
     fun setThemeColor(theme: Int) {
         PreferenceStore.put("THEME", theme)
+    }
+
+    /**
+     * The bound watch's sleep segments of the night that starts at [start] (the 24 hours from it),
+     * in time order; empty without a start.
+     */
+    fun parseSleepBeans(start: Date?): List<SleepBean> {
+        if (start == null) return emptyList()
+        return SleepBean().querySorted("date", Sort.ASCENDING) {
+            equalTo("macAddress", UserManager.getInstance().getMacAddress())
+            between("date", start, Date(start.time + 24 * 60 * 60 * 1000L))
+        }.filter { it.subTime > 0 }
     }
 
     // Other names callers use.

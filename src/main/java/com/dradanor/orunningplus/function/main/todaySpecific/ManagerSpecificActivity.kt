@@ -33,7 +33,7 @@ import kotlin.math.abs
  * in the shown list and negated in the list of items that can be added.
  */
 class ManagerSpecificActivity : BaseActivity() {
-    override val layoutId = R.layout.activity_manager_specific
+    override fun getLayoutId() = R.layout.activity_manager_specific
 
 
     override fun initInfo() {
@@ -96,7 +96,7 @@ class ManagerSpecificActivity : BaseActivity() {
         var weightItem =
             FunctionSettings.getLanguage() == "0" && FunctionSettings.isFemaleCycleOn()
 
-        var isBind = UserManager.getDefaultModel().getDeviceInfo().isBind()
+        var isBind = UserManager.getInstance().getDeviceInfo().isBind
 
         if (hrRunitem) {
             selectedItems.add(1)

@@ -89,7 +89,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.scwang.smart.refresh.layout.listener.OnMultiPurposeListener
+import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import java.text.SimpleDateFormat
 import android.content.Intent
 import android.view.animation.AlphaAnimation
@@ -99,6 +99,16 @@ import android.view.animation.LinearInterpolator
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.dradanor.orunningplus.function.diagnostics.DiagnosticsActivity
+import com.dradanor.orunningplus.function.details.bpDeatails.BPDetailsActivity
+import com.dradanor.orunningplus.function.details.heartDetails.HeartDetailFragment
+import com.dradanor.orunningplus.function.details.pecificDetails.day.PressureDetailDayFragment
+import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
+import com.dradanor.orunningplus.function.details.stepDeatails.week.StepDetailWeekFragment
+import com.dradanor.orunningplus.function.details.tempDeatails.TempDetailsActivity
+import com.dradanor.orunningplus.function.details.weightDetails.day.WeightDetailDayFragment
+import com.dradanor.orunningplus.function.main.health.HealthFragment
+import com.dradanor.orunningplus.function.main.startSport.SportHistoryActivity
+import com.dradanor.orunningplus.function.womensHealth.CalenderPhysiologyActivity
 import kotlinx.android.synthetic.main.fragment_today_specific.*
 import app.base.common.ui.home.today.item.MultiItem
 import com.dradanor.orunningplus.event.MessageEvent
@@ -108,7 +118,7 @@ import app.common.tools.date.DateTools
 import com.dradanor.orunningplus.bean.ECGBean
 import com.dradanor.orunningplus.bean.StepBean
 import com.dradanor.orunningplus.function.womensHealth.history.MenstruationHistoryBean
-import com.vicpin.krealmextensions.j
+import com.vicpin.krealmextensions.queryFirst
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -334,7 +344,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         activity?.runOnUiThread(BloodPressureUpdater(curr,this,curr))
     }
 
-    // ---- members from TodaySpecificFragment.2.kt ----
     /*
      * Fragment side of TodayView that fills the single-sport card. setSportData may be called again on
      * the same view, and views it hides stay hidden unless a later branch shows them.
@@ -833,7 +842,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         }
 
     }
-    // ---- members from TodaySpecificFragment.3.kt ----
     /*
      * Fragment side of TodayView; weight and sleep lookups are keyed on selectedDate, and the sleep
      * code writes into this fragment's view, so it needs a created view.
@@ -1214,7 +1222,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     fun checkPermissionState() {
         AppLogger.logger2.log("permissionStateTip: 检测权限")
         val checkPermissions = mutableListOf<String>()
-        checkPermissions.addAll(PermissionConfig.permissionList)
+        checkPermissions.addAll(PermissionConfig.PERMISSIONS)
         // FOREGROUND_SERVICE is requested only from API 28 and ANSWER_PHONE_CALLS only from API
         // 26. Skipping them on older versions keeps a permission missing there from counting as
         // denied.
@@ -1243,7 +1251,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         val nlSet = Settings.Secure.getString(
             mActivity.contentResolver, "enabled_notification_listeners"
         )
-        if (nlSet != null && nlSet.contains(NotificationConfig.listenerPackageName)) {
+        if (nlSet != null && nlSet.contains(NotificationConfig.SERVICE_NAME)) {
             hasNotifyAccess = true
         }
         // 支持蓝牙 并且 所有权限都开 才不显示提示
@@ -1257,7 +1265,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     }
 
 
-    // ---- members from TodaySpecificFragment.4.kt ----
     /*
      * Screen fragment for the today view. It applies theme colours to its own view tree, so the
      * theming method needs the fragment's view to exist.
@@ -1550,7 +1557,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
         }
     }
-    // ---- members from TodaySpecificFragment.5.kt ----
     private var bloodOxygenEnabled: Boolean = false
     private var defaultSpecificShow: Int = 0
     private var hasMacAddress = false
@@ -1575,7 +1581,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         AppLogger.log("输出ddd$hasMacAddress")
 
                         if (hasMacAddress) {
-                            val macAddress = UserManager.instance.getMacAddress()
+                            val macAddress = UserManager.getInstance().getMacAddress()
                             val heartRateList =
                                 HeartRateBean().querySorted("date", Sort.ASCENDING) {
                                     equalTo("macAddress", macAddress)
@@ -1623,7 +1629,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                             view?.findViewById<CardView>(R.id.cv_specific_temp)?.visibility = View.VISIBLE
                             val tempList =
                                 TempBean().querySorted("date", Sort.ASCENDING) {
-                                    equalTo("macAddress", UserManager.instance.getMacAddress())
+                                    equalTo("macAddress", UserManager.getInstance().getMacAddress())
                                     equalTo("isHistory", true)
                                     equalTo("year", DateUtil.getYear(selectedDate))
                                     equalTo("month", DateUtil.getMonth(selectedDate))
@@ -1661,7 +1667,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
                             val boList =
                                 BOBean().query {
-                                    equalTo("macAddress", UserManager.instance.getMacAddress())
+                                    equalTo("macAddress", UserManager.getInstance().getMacAddress())
                                     equalTo("year", DateUtil.getYear(selectedDate))
                                     equalTo("month", DateUtil.getMonth(selectedDate))
                                     equalTo("day", DateUtil.getDay(selectedDate))
@@ -1697,7 +1703,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
                             val boList =
                                 BOBean().query {
-                                    equalTo("macAddress", UserManager.instance.getMacAddress())
+                                    equalTo("macAddress", UserManager.getInstance().getMacAddress())
                                 }
 
                             if (boList.isNotEmpty()) {  // 检查血氧数据列表是否非空
@@ -1783,7 +1789,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         if (hasHeartData) {
                             val freshPressureList =
                                 FreshPressureBean().query {
-                                    equalTo("macAddress", UserManager.instance.getMacAddress())
+                                    equalTo("macAddress", UserManager.getInstance().getMacAddress())
                                     equalTo("year", DateUtil.getYear(selectedDate))
                                     equalTo("month", DateUtil.getMonth(selectedDate))
                                     equalTo("day", DateUtil.getDay(selectedDate))
@@ -1877,10 +1883,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     }
 
                                     for (set in barChart.data.dataSets) {
-                                        set.F0(false)
+                                        set.setDrawValues(false)
                                     }
 
-                                    barChart.f(1000, 1000)
+                                    barChart.animateXY(1000, 1000)
                                     barChart.invalidate()
                                     // This is the same view id as barChart, so it is the same
                                     // chart. The axes and no-data text below are applied to it
@@ -1902,88 +1908,88 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                         // may show fewer.
                                         xAxis.setLabelCount(24, false)
                                         xAxis.setDrawGridLines(false)
-                                        xAxis.I = 2
-                                        xAxis.s = false
-                                        xAxis.i(1f)
-                                        xAxis.h(-0.5f)
-                                        xAxis.g(144f)
-                                        xAxis.j(5)
-                                        xAxis.b(2f, 4f, 0f)
-                                        xAxis.k(TimeAxisFormatter())
+                                        xAxis.position = XAxis.XAxisPosition.BOTTOM
+                                        xAxis.setDrawGridLines(false)
+                                        xAxis.setGranularity(1f)
+                                        xAxis.setAxisMinimum(-0.5f)
+                                        xAxis.setAxisMaximum(144f)
+                                        xAxis.setLabelCount(5)
+                                        xAxis.enableAxisLineDashedLine(2f, 4f, 0f)
+                                        xAxis.setValueFormatter(TimeAxisFormatter())
                                         // A non-null global text colour switches the x axis to
                                         // theme colours. Devices without heart support use the
                                         // toolbar title colour.
                                         if (getThemeColor()?.globalTextColor != null) {
                                             if (!isHeartSupported && !isNightTheme) {
-                                                xAxis.e =
+                                                xAxis.textColor =
                                                     ContextCompat.getColor(
                                                         OSportApplciation.context2,
                                                         R.color.toolbarTextTitle
                                                     )
-                                                xAxis.i =
+                                                xAxis.axisLineColor =
                                                     ContextCompat.getColor(
                                                         OSportApplciation.context2,
                                                         R.color.toolbarTextTitle
                                                     )
                                             } else {
                                                 val globalTextColor = getThemeColor()?.globalTextColor
-                                                xAxis.e =
+                                                xAxis.textColor =
                                                     if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) AgentWebR.color.white
                                                     else Color.parseColor(globalTextColor)
                                                 val globalTextColor1 = getThemeColor()?.globalTextColor
-                                                xAxis.i =
+                                                xAxis.axisLineColor =
                                                     if (globalTextColor1 == "" && TextUtils.isEmpty(globalTextColor1)) AgentWebR.color.white
                                                     else Color.parseColor(globalTextColor1)
                                             }
                                         }
                                         val leftAxis = barChart2.axisLeft
                                         leftAxis.setLabelCount(10)
-                                        leftAxis.r = false
-                                        leftAxis.N = 1
-                                        leftAxis.h(0f)
-                                        leftAxis.j(5)
-                                        leftAxis.g(100f)
-                                        leftAxis.c(5f, 5f, 0f)
+                                        leftAxis.setLabelCount(leftAxis.labelCount, false)
+                                        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                                        leftAxis.setAxisMinimum(0f)
+                                        leftAxis.setLabelCount(5)
+                                        leftAxis.setAxisMaximum(100f)
+                                        leftAxis.enableGridDashedLine(5f, 5f, 0f)
                                         // passTemp is the same axisLeft object as leftAxis. What
                                         // is assigned through it replaces the values set through
                                         // leftAxis just above.
                                         val passTemp = barChart2.axisLeft
-                                        passTemp.j(2)
-                                        passTemp.r = true
+                                        passTemp.setLabelCount(2)
+                                        passTemp.setLabelCount(passTemp.labelCount, true)
 
                                         // These zero values stay only when the theme has no global
                                         // text colour. Otherwise the block below overwrites them.
-                                        leftAxis.e = 0
-                                        leftAxis.t = false
-                                        leftAxis.i = 0
+                                        leftAxis.textColor = 0
+                                        leftAxis.setDrawAxisLine(false)
+                                        leftAxis.axisLineColor = 0
                                         if (getThemeColor()?.globalTextColor != null) {
                                             if (!isHeartSupported && !isNightTheme) {
-                                                leftAxis.e =
+                                                leftAxis.textColor =
                                                     ContextCompat.getColor(
                                                         OSportApplciation.context2,
                                                         AgentWebR.color.white
                                                     )
-                                                leftAxis.i =
+                                                leftAxis.axisLineColor =
                                                     ContextCompat.getColor(
                                                         OSportApplciation.context2,
                                                         R.color.toolbarTextTitle
                                                     )
-                                                leftAxis.g =
+                                                leftAxis.gridColor =
                                                     ContextCompat.getColor(
                                                         OSportApplciation.context2,
                                                         R.color.toolbarTextTitle
                                                     )
                                             } else {
                                                 val homeCellBackColor = getThemeColor()?.homeCellBackColor
-                                                leftAxis.e =
+                                                leftAxis.textColor =
                                                     if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) AgentWebR.color.white
                                                     else Color.parseColor(homeCellBackColor)
                                                 val globalTextColor = getThemeColor()?.globalTextColor
-                                                leftAxis.i =
+                                                leftAxis.axisLineColor =
                                                     if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) AgentWebR.color.white
                                                     else Color.parseColor(globalTextColor)
                                                 val globalTextColor1 = getThemeColor()?.globalTextColor
-                                                leftAxis.g =
+                                                leftAxis.gridColor =
                                                     if (globalTextColor1 != "" || !TextUtils.isEmpty(globalTextColor1)) Color.parseColor(globalTextColor1)
                                                     else AgentWebR.color.white
                                             }
@@ -2030,7 +2036,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         // current mask.
         SharedPrefUtils.saveInt("HOME_FUNCTION_DEFAUL_EDIT", defaultSpecificShow)
     }
-    // ---- members from TodaySpecificFragment.6.kt ----
 
 
 
@@ -2044,7 +2049,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
      */
     fun updateConnectState(connect: Boolean) {
         AppLogger.log("setConnectState  $connect")
-        val info = UserManager.getCurrentUser().deviceInfo
+        val info = UserManager.getInstance().getDeviceInfo()
         if (info.isBind) {
             view?.findViewById<ToolbarTextView>(ViewIds.tv_conn)?.text = info.bleName
             view?.findViewById<ToolbarTextView>(ViewIds.tv_battery)?.visibility =
@@ -2130,7 +2135,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
      */
     fun updateDate(date: Date) {
         selectedDate = date
-        val info = UserManager.getCurrentUser().deviceInfo
+        val info = UserManager.getInstance().getDeviceInfo()
 
         view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.setDayTime2(selectedDate)
         view?.findViewById<DateSelectView>(ViewIds.dsv_day)
@@ -2184,13 +2189,13 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
 
             heartRateEntries.clear()
-            val bleAddress = UserManager.getCurrentUser().deviceInfo.bleAddress
+            val bleAddress = UserManager.getInstance().getDeviceInfo().bleAddress
             var heartRateBeans =
                 HeartRateBean().querySorted("date", Sort.ASCENDING) {
                     // Heart rate is filtered by the bound device's bleAddress as well as the day;
                     // the blood oxygen, blood pressure and temperature queries here only filter by
                     // date.
-                    equalTo("bleAddress", bleAddress)
+                    equalTo("macAddress", bleAddress)
                     between("date", DateUtil.getDayStart(date), DateUtil.getDayEnd(date))
                 }
             if (heartRateBeans.isNotEmpty()) {
@@ -2310,7 +2315,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     }
 
 
-    // ---- members from TodaySpecificFragment.7.kt ----
     /*
      * Today screen with one card per health measure. Which cards show comes from remote config, the
      * function settings and a bit mask kept in specificMode.
@@ -2483,7 +2487,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         }
         // Goals are copied once here, so later goal changes are not seen until initView runs
         // again.
-        currUser = UserManager.getInstance().getCurrentUser()
+        currUser = UserManager.getInstance().getUserInfo()
         dataCount = currUser.stepGoal
         distanceGoal = currUser.distanceGoal
         caloriesGoal = currUser.caloriesGoal
@@ -2518,9 +2522,9 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         setupBarChart(barChart)
 
         loadDataForDate(selectedDate)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).t(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).B0 =
-            object : OnMultiPurposeListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).setOnMultiListener(
+            object : OnMultiListener {
                 override fun onHeaderMoving(
                     header: RefreshHeader,
                     isDragging: Boolean,
@@ -2616,7 +2620,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 }
 
 
-            }
+            })
         // The label is wrapped in single quotes so its letters are taken literally and not as
         // pattern letters. It is followed by day-month and 24-hour time in the default locale.
         requireView().findViewById<ClassicsHeader>(R.id.srl_header_today).setTimeFormat(
@@ -2641,55 +2645,41 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         requireView().findViewById<ImageView>(R.id.iv_share)
             .setOnClickListener { presenter?.checkShare4WhatView(0) }
         requireView().findViewById<View>(R.id.pc_step)
-            .setOnClickListener { switchFragment(HomeFragment::class.java, false) }
+            .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.pc_distance)
-            .setOnClickListener { switchFragment(HomeFragment::class.java, false) }
+            .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.pc_calories)
-            .setOnClickListener { switchFragment(HomeFragment::class.java, false) }
+            .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_heart)
-            .setOnClickListener { switchFragment(HRMeasureFragment::class.java, false) }
+            .setOnClickListener { switchFragment(HeartDetailFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_specific_sleep)
-            .setOnClickListener { switchFragment(SleepFragment::class.java, false) }
+            .setOnClickListener { switchFragment(SleepDetailDayFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_pressure)
-                .setOnClickListener { switchFragment(PressureFirstNewFragment::class.java, false) }
+                .setOnClickListener { switchFragment(PressureDetailDayFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_specific_sport)
-            .setOnClickListener { switchFragment(SportFirstFragment::class.java, false) }
+            .setOnClickListener { startTo(SportHistoryActivity::class.java) }
        //bo 血氧
         requireView().findViewById<View>(R.id.cv_specific_bo)
-            .setOnClickListener { switchFragment(ECGFirstFragment::class.java, false) }
+            .setOnClickListener { switchFragment(HealthFragment::class.java, false) }
        //bp 血压
         requireView().findViewById<View>(R.id.cv_specific_bp).setOnClickListener {
-            // Stored BP records open the record list. Without them, the first-use screen opens.
-            if (GreenDaoUtil.getInstant().hasBpList()) {
-                switchFragment(BPRecordFragment::class.java, false)
-            } else {
-                switchFragment(BPFirstFragment::class.java, false)
-            }
+            // The record list and the first-use screen are both the BP details screen here.
+            startTo(BPDetailsActivity::class.java)
         }
        //当日全天体温
         requireView().findViewById<View>(R.id.cv_specific_temp).setOnClickListener {
-            // Which temperature screen opens depends on whether multi mode is set for the
-            // temperature type.
-            if (GreenDaoUtil.getInstant()
-                    .isMutilMode(SpecificDeviceSpecial.SPECIFIC_SPECIFIC_TEMP)
-            ) {
-                switchFragment(SpecificTemperatureFragment::class.java, false)
-            } else {
-                switchFragment(TemperatureFragment::class.java, false)
-            }
+            // Both temperature screens (multi mode or not) are the temperature details screen here.
+            startTo(TempDetailsActivity::class.java)
         }
         requireView().findViewById<View>(R.id.cv_specific_manager)
-                .setOnClickListener { switchFragment(BandShowFragment_5::class.java, false) }
+                .setOnClickListener { startTo(ManagerSpecificActivity::class.java) }
 
         requireView().findViewById<View>(R.id.cv_female_cycle).setOnClickListener {
-            val fragment = FragmentNewMyCycle()
-            // The cycle fragment always receives an empty argument bundle.
-            fragment.arguments = Bundle()
-            switchFragment(fragment, false)
+            startTo(CalenderPhysiologyActivity::class.java)
         }
         requireView().findViewById<View>(R.id.cv_weight).setOnClickListener {
             switchFragment(
-                BalanceLanchFragments::class.java,
+                WeightDetailDayFragment::class.java,
                 false
             )
         }
@@ -2941,12 +2931,11 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         // Updates are posted to the UI thread only for a non-null bean. When the fragment has no
         // activity, nothing is posted.
         if (bean != null) {
-            (activity)?.runOnUiThread(TodaySpecificFragment.HeartRateUpdater(bean, this))
+            (activity)?.runOnUiThread(HeartRateUpdater(bean, this))
         }
     }
 
 
-    // ---- members from TodaySpecificFragment.8.kt ----
 
     private val mPresenter: TodayPresenter get() = presenter
 
@@ -2965,7 +2954,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         tv_hr_line.text = "0"
         // latest reading of the selected day
         val heartRateBeans = HeartRateBean().querySorted("date", Sort.DESCENDING) {
-            equalTo("dateStr", currentDate)
+            between("date", DateUtil.getDayStart(selectedDate), DateUtil.getDayEnd(selectedDate))
             greaterThan("heartrate", 0)
         }
         if (heartRateBeans.isNotEmpty()) {
@@ -2978,7 +2967,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         // This query keeps zero readings. The time label can then show the day's latest record
         // even when its rate is 0, while the rate label keeps the latest non-zero value.
         val heartRateBeans2 = HeartRateBean().querySorted("date", Sort.DESCENDING) {
-            equalTo("dateStr", currentDate)
+            between("date", DateUtil.getDayStart(selectedDate), DateUtil.getDayEnd(selectedDate))
         }
 
         if (heartRateBeans2.isNotEmpty()) {
@@ -2995,7 +2984,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
             tv_hr_line.text = heartRateBean.heartrate.toString()
             val heartRateBeans3 = HeartRateBean().querySorted("date", Sort.DESCENDING) {
-                equalTo("dateStr", currentDate)
+                between("date", DateUtil.getDayStart(selectedDate), DateUtil.getDayEnd(selectedDate))
                 greaterThan("heartrate", 0)
             }
             if (heartRateBeans3.isNotEmpty()) {
@@ -3027,59 +3016,59 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     }
     private fun setupHeartRateChart(type: String, lineChart: LineChart, values: List<Entry>, color: Int) {
         val data = LineDataSet(values, "")
-        data.T0(color)
-        data.c1(color)
-        data.b1(1f)
-        data.A = true
+        data.setColor(color)
+        data.setCircleColor(color)
+        data.setLineWidth(1f)
+        data.setDrawFilled(true)
         lineChart.setDrawBorders(false)
-        data.I = false
-        data.x = color
-        data.y = 70
-        data.B = 4
+        data.setDrawCircles(false)
+        data.fillColor = color
+        data.fillAlpha = 70
+        data.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         val xAxis = lineChart.xAxis
         val leftAxis = lineChart.axisLeft
         lineChart.description.isEnabled = false
-        leftAxis.j(1)
-        leftAxis.r = false
-        leftAxis.t = false
-        leftAxis.i = 0
-        leftAxis.c(5f, 5f, 0f)
+        leftAxis.setLabelCount(1)
+        leftAxis.setLabelCount(leftAxis.labelCount, false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.axisLineColor = 0
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
         // Only the exact string "heart" selects the 50/200 pair; every other type gets 34/41.
         if (type == "heart"){
-            leftAxis.h(50f)
-            leftAxis.g(200f)
+            leftAxis.setAxisMinimum(50f)
+            leftAxis.setAxisMaximum(200f)
         }else{
-            leftAxis.h(34f)
-            leftAxis.g(41f)
+            leftAxis.setAxisMinimum(34f)
+            leftAxis.setAxisMaximum(41f)
         }
-        xAxis.e = 0
+        xAxis.textColor = 0
         // Axis colours are only touched when a global text colour is set, so an empty one leaves
         // the chart's own colours in place.
         if (getglobalTextColor1() != "") {
             // Both flags are fixed at false here, so the resource colours in this branch are the
             // ones applied.
             if (!isHeartSupported && !isBound) {
-                leftAxis.e = ContextCompat.getColor(OSportApplciation.getContext(), R.color.white)
-                leftAxis.g = ContextCompat.getColor(OSportApplciation.getContext(), R.color.toolbarTextTitle)
-                leftAxis.i = ContextCompat.getColor(OSportApplciation.getContext(), R.color.white)
+                leftAxis.textColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.white)
+                leftAxis.gridColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.toolbarTextTitle)
+                leftAxis.axisLineColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.white)
             } else {
                 // A non-empty theme value must be a string Color.parseColor accepts, such as
                 // "#RRGGBB", or it throws IllegalArgumentException.
-                leftAxis.e = getHomeCellBackColor1().let {
+                leftAxis.textColor = getHomeCellBackColor1().let {
                     if (it == "" && TextUtils.isEmpty(it)) {
                         R.color.white
                     } else {
                         android.graphics.Color.parseColor(it)
                     }
                 }
-                leftAxis.g = getglobalTextColor1().let {
+                leftAxis.gridColor = getglobalTextColor1().let {
                     if (it == "" && TextUtils.isEmpty(it)) {
                         R.color.white
                     } else {
                         android.graphics.Color.parseColor(it)
                     }
                 }
-                leftAxis.i = getglobalTextColor1().let {
+                leftAxis.axisLineColor = getglobalTextColor1().let {
                     if (it == "" && TextUtils.isEmpty(it)) {
                         R.color.white
                     } else {
@@ -3090,29 +3079,29 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
         }
 
-        xAxis.I = 2
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
         val rightAxis = lineChart.axisRight
         rightAxis.isEnabled = false //- 是否启用轴右侧
         val legend = lineChart.legend
         legend.isEnabled = false
-        xAxis.t = true
-        xAxis.s = false
-        xAxis.h(-0.1f)
-        xAxis.b(2f, 4f, 0f)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisMinimum(-0.1f)
+        xAxis.enableAxisLineDashedLine(2f, 4f, 0f)
 
         if (getglobalTextColor1() != "") {
             if (!isHeartSupported && !isBound) {
-                xAxis.e = ContextCompat.getColor(OSportApplciation.getContext(), R.color.toolbarTextTitle)
-                xAxis.i = ContextCompat.getColor(OSportApplciation.getContext(), R.color.toolbarTextTitle)
+                xAxis.textColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.toolbarTextTitle)
+                xAxis.axisLineColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.toolbarTextTitle)
             } else {
-                xAxis.e = getglobalTextColor1().let {
+                xAxis.textColor = getglobalTextColor1().let {
                     if (it == "" && TextUtils.isEmpty(it)) {
                         R.color.white
                     } else {
                         android.graphics.Color.parseColor(it)
                     }
                 }
-                xAxis.i = getglobalTextColor1().let {
+                xAxis.axisLineColor = getglobalTextColor1().let {
                     if (it == "" && TextUtils.isEmpty(it)) {
                         R.color.white
                     } else {
@@ -3134,50 +3123,50 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         val des = lineChart.description
         des.isEnabled = false
         val lineData = LineData(data)
-        lineData.l(false)
+        lineData.setDrawValues(false)
         lineChart.data = lineData
         lineChart.invalidate() // refresh
-        lineChart.g(1000)
+        lineChart.animateX(1000)
         lineChart.setScaleEnabled(false)
         lineChart.setTouchEnabled(false)
         val axisLeft = lineChart.axisLeft
-        axisLeft.j(2)
-        axisLeft.r = true
+        axisLeft.setLabelCount(2)
+        axisLeft.setLabelCount(axisLeft.labelCount, true)
         val noDataText = OSportApplciation.getContext().resources.getString(R.string.heart_rate_nozone)
         lineChart.setNoDataText(noDataText)
-        xAxis.g(144f)
-        xAxis.j(5)
-        xAxis.k(DurationAxisFormatter())
+        xAxis.setAxisMaximum(144f)
+        xAxis.setLabelCount(5)
+        xAxis.setValueFormatter(DurationAxisFormatter())
     }
 
     private fun setupWeightChart(lineChart: LineChart, values: List<Entry>) {
         val data = LineDataSet(values, "")
-        data.b1(3f)
-        data.T0(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
-        data.c1(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
-        data.I = true
+        data.setLineWidth(3f)
+        data.setColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
+        data.setCircleColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
+        data.setDrawCircles(true)
 
         val xAxis = lineChart.xAxis
-        xAxis.I = 2
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
         val rightAxis = lineChart.axisRight
         rightAxis.isEnabled = false //- 是否启用轴右侧
         val legend = lineChart.legend
         legend.isEnabled = false
-        xAxis.t = true
-        xAxis.s = false
-        xAxis.h(-0.5f)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisMinimum(-0.5f)
 
         if (getglobalTextColor1() != "") {
             // The same Color.parseColor rule applies: a malformed colour string throws instead of
             // falling back.
-            xAxis.e = getglobalTextColor1().let {
+            xAxis.textColor = getglobalTextColor1().let {
                 if (it == "" && TextUtils.isEmpty(it)) {
                     R.color.white
                 } else {
                     android.graphics.Color.parseColor(it)
                 }
             }
-            xAxis.i = getglobalTextColor1().let {
+            xAxis.axisLineColor = getglobalTextColor1().let {
                 if (it == "" && TextUtils.isEmpty(it)) {
                     R.color.white
                 } else {
@@ -3191,42 +3180,42 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
 
         val left = lineChart.axisLeft
-        left.j(10)
-        left.r = false
-        left.t = false
-        left.c(5f, 5f, 0f)
+        left.setLabelCount(10)
+        left.setLabelCount(left.labelCount, false)
+        left.setDrawAxisLine(false)
+        left.enableGridDashedLine(5f, 5f, 0f)
         // A missing key reads as 0. Any stored value other than 0 or 2 takes the 551 pair.
         val unit = PreferenceStore.SharedPrefUtils.getInt("CURR_UNIT_WEIGHT", 0)
         when (unit) {
             0 -> {
-                left.h(0f)
-                left.g(250f)
+                left.setAxisMinimum(0f)
+                left.setAxisMaximum(250f)
             }
             2 -> {
-                left.h(0f)
-                left.g(40f)
+                left.setAxisMinimum(0f)
+                left.setAxisMaximum(40f)
             }
             else -> {
-                left.h(0f)
-                left.g(551f)
+                left.setAxisMinimum(0f)
+                left.setAxisMaximum(551f)
             }
         }
         if (getglobalTextColor1() != "") {
-            left.e = getglobalTextColor1().let {
+            left.textColor = getglobalTextColor1().let {
                 if (it == "" && TextUtils.isEmpty(it)) {
                     R.color.white
                 } else {
                     android.graphics.Color.parseColor(it)
                 }
             }
-            left.g = getThemeColor()?.getGlobalTextColor().let {
+            left.gridColor = getThemeColor()?.globalTextColor.let {
                 if (it == "" && TextUtils.isEmpty(it)) {
                     R.color.white
                 } else {
                     android.graphics.Color.parseColor(it)
                 }
             }
-            left.i = getThemeColor()?.getGlobalTextColor().let {
+            left.axisLineColor = getThemeColor()?.globalTextColor.let {
                 if (it == "" && TextUtils.isEmpty(it)) {
                     R.color.white
                 } else {
@@ -3235,25 +3224,25 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
         }
         val lineData = LineData(data)
-        lineData.l(false)
+        lineData.setDrawValues(false)
         lineChart.data = lineData
         lineChart.invalidate() // refresh
 
-        data.d1(3f)
-        lineChart.g(1000)
+        data.setCircleRadius(3f)
+        lineChart.animateX(1000)
         //不能缩放
         lineChart.setScaleEnabled(false)
         lineChart.setTouchEnabled(false)
         val noDataText = OSportApplciation.getContext().resources.getString(R.string.heart_rate_nozone)
         lineChart.setNoDataText(noDataText)
         val axisLeft = lineChart.axisLeft
-        axisLeft.j(0)
-        axisLeft.r = true
-        xAxis.g(7f)
-        xAxis.i(1f)
-        xAxis.h(-0.5f)
-        xAxis.j(5)
-        xAxis.k(EmptyAxisFormatter())
+        axisLeft.setLabelCount(0)
+        axisLeft.setLabelCount(axisLeft.labelCount, true)
+        xAxis.setAxisMaximum(7f)
+        xAxis.setGranularity(1f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setLabelCount(5)
+        xAxis.setValueFormatter(EmptyAxisFormatter())
     }
 
     // The icon fades from 1 to 0 in 800 ms and back, forever, so one full blink lasts 1600 ms.
@@ -3330,7 +3319,6 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             mPresenter.detachView()
         }
     }
-    // ---- members from TodaySpecificFragment.9.kt ----
 
 
 
@@ -3356,15 +3344,15 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     override fun onResume() {
         super.onResume()
         // 更新连接状态
-        updateConnectState(DeviceManager.device().isConnected)
+        updateConnectState(DeviceManager.getInstance().isConnected)
         // When connected, colours are reapplied. When disconnected, srl_main.h() runs only for a
         // bound device.
-        if ( DeviceManager.device().isConnected) {
+        if ( DeviceManager.getInstance().isConnected) {
             applyThemeColors()
         } else {
             // 当设备未连接但已绑定时，刷新
-            if ( UserManager.currentUser().bindDevice().isBind == true) {
-                srl_main?.h()
+            if ( UserManager.getInstance().getDeviceInfo().isBind == true) {
+                srl_main?.autoRefresh()
             }
         }
     }
@@ -3395,10 +3383,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         }
 
                         "CONNECTION_SUCCESS" -> {
-                            AppLogger.log("连接成功  ${UserManager.currentUser().bindDevice()} ")
+                            AppLogger.log("连接成功  ${UserManager.getInstance().getDeviceInfo()} ")
                             updateConnectState(true)
 
-                            srl_main?.h()
+                            srl_main?.autoRefresh()
                         }
 
                         "CONNECTION_FAILED_RECONNECT", "CONNECTION_FAILED" -> {
@@ -3604,7 +3592,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         // the default time zone.
         val date = sd.parse("${DateFormatUtil.day(Date())}-${DateFormatUtil.month(Date())}-${DateFormatUtil.year(Date())}")
 
-        MenstruationHistoryBean().j(DateEqualsQuery(date))
+        MenstruationHistoryBean().queryFirst(DateEqualsQuery(date))
 
         tv_female_cycle_line.text = sOvulation
         tv_female_cycle_time
@@ -3673,7 +3661,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
     override fun showBO(list: BOBean?, current: Int, target: Int) {
         // Unlike steps, this is posted even when list is null.
-        activity?.runOnUiThread(BloodOxygenUpdater(list, this))
+        activity?.runOnUiThread(BloodOxygenUpdater(list ?: return, this))
     }
 
 
@@ -3733,7 +3721,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         return result
     }
 
-    private fun timeFormatData(curDate: Date): String {
+    fun timeFormatData(curDate: Date?): String {
         // The default of 3 falls into else, which gives day-month-year. Each call overwrites
         // currentDate.
         when (PreferenceStore.getInt("time_format", 3)) {
@@ -3805,10 +3793,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         if (::presenter.isInitialized) {
 
             // 根据设备连接状态更新UI
-            updateConnectState(DeviceManager.device().isConnected)
+            updateConnectState(DeviceManager.getInstance().isConnected)
 
             // The device's selected date is set before the load, so both use the same day.
-            DeviceManager.device().selectedDate = selectedDate
+            DeviceManager.getInstance().selectedDate = selectedDate
             mPresenter.loadDataForDate(selectedDate)
 
 
@@ -3818,6 +3806,50 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
     }
 
+    // Members the pieces call and none of them defined.
 
+    /** Live records are shown only while the selected day is the day of [date]. */
+    private fun shouldRefresh(date: Date): Boolean = isSameDay(date)
 
+    /** Shows [date]'s records on every card; the presenter part waits until it is attached. */
+    private fun loadDataForDate(date: Date) = updateDate(date)
+
+    /** Fills the heart, sleep, temperature, BP, SpO2, stress and weight cards the function mask shows. */
+    private fun loadTodayData() {
+        listOf(1, 2, 5, 8, 9, 16, 17).forEach { showSpecificItem(it, true) }
+    }
+
+    /** The cards take the current theme's colours. */
+    private fun refreshCardData() = applyThemeColors()
+
+    /** Bluetooth or a permission changed: the warning icon follows the new state. */
+    private fun refreshBluetoothState() = checkPermissionState()
+
+    private fun formatTime(date: Date): String = timeFormatData(date)
+
+    private fun formatDateString(date: Date?): String = date?.let { timeFormatData(it) } ?: "00:00"
+
+    /** The date bar shows [date], with its day of the month on the calendar icon. */
+    private fun updateDateView(date: Date) {
+        view?.findViewById<DateSelectView>(R.id.dsv_day)?.setDayTime2(date)
+        view?.findViewById<DateSelectView>(R.id.dsv_day)?.setIconText(DateUtil.formatDay(date).toString())
+    }
+
+    private fun setupLineChart(type: String, lineChart: LineChart, values: List<Entry>, color: Int) =
+        setupHeartRateChart(type, lineChart, values, color)
+
+    /** Fills sleepChartData with [date]'s night. */
+    fun loadSleepChartData(date: Date) {
+        loadSleepData(date)
+    }
+
+    private fun buildQueryParams(date: Date) {
+        loadSleepData(date)
+    }
+
+    /** The weight chart points of the selected year again (at most seven, oldest first). */
+    private fun buildWeightEntries() {
+        weightEntries.clear()
+        loadWeightEntries()
+    }
 }

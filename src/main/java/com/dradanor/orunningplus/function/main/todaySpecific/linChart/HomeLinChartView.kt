@@ -69,7 +69,7 @@ class HomeLinChartView : View {
         val paint = Paint()
         // The theme is read on every draw, so a changed theme shows on the next invalidate.
         var theme = PreferenceStore.getInt("THEME", 2)
-        themeColor = ThemeColorProvider.colorFor(theme)
+        themeColor = ThemeColorProvider.getThemeColor(theme)
 
         // With a null globalTextColor the label paint keeps Paint's default color. An empty string
         // falls back to white.
@@ -141,7 +141,7 @@ class HomeLinChartView : View {
 
         //绘制虚线
         theme = PreferenceStore.getInt("THEME", 2)
-        themeColor = ThemeColorProvider.colorFor(theme)
+        themeColor = ThemeColorProvider.getThemeColor(theme)
 
         val linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         if (themeColor?.grayTextColor != null) {
