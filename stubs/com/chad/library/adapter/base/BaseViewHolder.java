@@ -32,7 +32,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Sets the text of the TextView [viewId] from the string resource [strId]. */
+    /** The text of string resource strId. */
     public BaseViewHolder setText(int viewId, int strId) {
         TextView view = getView(viewId);
         view.setText(strId);
