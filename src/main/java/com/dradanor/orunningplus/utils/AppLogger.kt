@@ -47,6 +47,8 @@ class AppLogger {
 
         fun warn(msg: Any?) = write(Log.WARN, TAG, msg)
 
+        fun d(msg: Any?) = write(Log.DEBUG, TAG, msg)
+
         fun e(msg: Any?) = write(Log.ERROR, TAG, msg)
 
         fun error(msg: Any?, tr: Throwable? = null) = write(Log.ERROR, TAG, msg, tr)

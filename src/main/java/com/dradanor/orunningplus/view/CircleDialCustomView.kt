@@ -582,7 +582,7 @@ class CircleDialCustomView : ViewGroup {
         // The capture must sit between these two calls. Otherwise the preview either shows the
         // element backgrounds or leaves the view in its capture state.
         changeDialElementBackgroundColor(true)
-        val bitmap = ViewBitmapUtil.createViewBitmap(this)
+        val bitmap = ViewBitmapUtil.captureView(this)
         changeDialElementBackgroundColor(false)
 
         val width = bitmap.width
@@ -603,7 +603,7 @@ class CircleDialCustomView : ViewGroup {
         // Hides the element text, icons, backgrounds and the hands or digits, captures the view,
         // then shows them again. The result holds only the dial background and scale.
         showDialElementForegroundVisible(false)
-        val bitmap = ViewBitmapUtil.createViewBitmap(this)
+        val bitmap = ViewBitmapUtil.captureView(this)
         showDialElementForegroundVisible(true)
 
         val width = bitmap.width
@@ -628,7 +628,7 @@ class CircleDialCustomView : ViewGroup {
         // discarded.
         val stateList: MutableList<DialCustomView.DialElementState> = ArrayList()
         for (dial in list) {
-            val item = DialCustomView.DialElementState(dial.elementType)
+            val item = DialCustomView.DialElementState(dial.element)
             stateList.add(item)
         }
         dialElementList.clear()
@@ -641,7 +641,7 @@ class CircleDialCustomView : ViewGroup {
                 DialCustomView.Element.WEATHER, DialCustomView.Element.ELECTRICITY -> false
                 else -> true
             }
-            it.text = canEdit
+            it.isText = canEdit
             it.isVariableIcon = !canEdit
         }
 
@@ -996,8 +996,8 @@ class CircleDialCustomView : ViewGroup {
         val viewY = location[1]
         val viewWidth = this.width
         val viewHeight = this.height
-        val xScale = ViewBitmapUtil.calcScale(viewWidth, targetWidth, 5)
-        val yScale = ViewBitmapUtil.calcScale(viewHeight, targetHeight, 5)
+        val xScale = ViewBitmapUtil.calcMultiple(viewWidth, targetWidth, 5)
+        val yScale = ViewBitmapUtil.calcMultiple(viewHeight, targetHeight, 5)
         val dialElementStateList = mutableListOf<DialCustomView.DialElementState>()
         // Only the first min(list size, itemCount) elements are reported. Slot index i always
         // reads the i-th container's views, so list order must match slot order.

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.ZdDialInfo
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 import kotlinx.android.synthetic.main.activity_dial_bg.*
 
 class DialBgActivity : BaseActivity(), DialBgView {
@@ -37,7 +37,7 @@ class DialBgActivity : BaseActivity(), DialBgView {
     }
 
     override fun initView() {
-        var model = ZdDialInfo().l()
+        var model = ZdDialInfo().queryFirst()
         // With no stored ZdDialInfo a fresh one is built and given an id from incrementaID; it is
         // not saved here.
         if (model == null) {

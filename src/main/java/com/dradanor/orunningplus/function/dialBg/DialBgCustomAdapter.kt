@@ -36,8 +36,8 @@ class DialBgCustomAdapter(
     override fun convert(bd: BaseViewHolder?, item: ZdDialCustomEntity?) {
         if (bd == null) return
         val imageView: ImageView = bd.getView(R.id.img_dial_bg_item_custom_icon)
-        bd.a(R.id.tv_dial_bg_custom_item_edit)
-        bd.a(R.id.tv_dial_bg_custom_item_delete)
+        bd.addOnClickListener(R.id.tv_dial_bg_custom_item_edit)
+        bd.addOnClickListener(R.id.tv_dial_bg_custom_item_delete)
         // This grey stays in use whenever the theme has no lightWhiteBackColor.
         var bgColor = "#96a2b0"
         val devBgColor: LinearLayout = bd.getView(R.id.ll_dial_bg_item_custom)
@@ -52,15 +52,15 @@ class DialBgCustomAdapter(
 
             // globalTextColor may be null when themeColor is null.
             val globalTextColor = themeColor?.globalTextColor
-            bd?.h(
+            bd?.setTextColor(
                 R.id.tv_dial_bg_custom_item_edit,
                 if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.dradanor.avonsmart.R.color.white else Color.parseColor(globalTextColor)
             )
 
         // The preview comes from the item's dialPreViewImg, with dial_select_icon as the error
         // image.
-        Glide.with(OSportApplciation.getApp()).load(item?.dialPreViewImg).o(true)
-            .diskCacheStrategy(DiskCacheStrategy.b).e(R.mipmap.dial_select_icon).into(imageView)
+        Glide.with(OSportApplciation.getApp()).load(item?.dialPreViewImg).skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.dial_select_icon).into(imageView)
     }
 
 }

@@ -51,7 +51,7 @@ class DialElementAdapter(
                     R.mipmap.dial_design_steps
                 }
             }
-            DialCustomView.Element.HEART -> {
+            DialCustomView.Element.HEART_RATE -> {
                 if (isSelected) {
                     R.mipmap.dial_design_hr_select
                 } else {
@@ -65,7 +65,7 @@ class DialElementAdapter(
                     R.mipmap.dial_design_distance
                 }
             }
-            DialCustomView.Element.CALORIE -> {
+            DialCustomView.Element.CALORIES -> {
                 if (isSelected) {
                     R.mipmap.dial_design_calorie_select
                 } else {
@@ -86,7 +86,7 @@ class DialElementAdapter(
                     R.mipmap.dial_design_weather
                 }
             }
-            DialCustomView.Element.BATTERY -> {
+            DialCustomView.Element.ELECTRICITY -> {
                 if (isSelected) {
                     R.mipmap.dial_design_battery_select
                 } else {
@@ -99,14 +99,14 @@ class DialElementAdapter(
                 R.mipmap.dial_design_steps
             }
         }
-        bd.e(R.id.img_dial_design_element_icon, resId)
+        bd.setImageResource(R.id.img_dial_design_element_icon, resId)
         val imageView: ImageView = bd.getView(R.id.img_dial_design_element_icon)
         // Empty content passes false for the name view and sets no text; otherwise true is passed
         // and the text is set.
         if (content.isEmpty()) {
-            bd.i(R.id.tv_dial_design_element_name, false)
+            bd.setGone(R.id.tv_dial_design_element_name, false)
         } else {
-            bd.i(R.id.tv_dial_design_element_name, true)
+            bd.setGone(R.id.tv_dial_design_element_name, true)
             bd.setText(R.id.tv_dial_design_element_name, content)
         }
 
@@ -119,7 +119,7 @@ class DialElementAdapter(
             // theme, or light mode, gets the theme text color.
             if (themeName != "white" || !isDarkmode) {
                 val mytvcolor = themeColor?.globalTextColor
-                bd.h(
+                bd.setTextColor(
                     R.id.tv_dial_design_element_name,
                     if (mytvcolor == "" || TextUtils.isEmpty(mytvcolor)) com.dradanor.avonsmart.R.color.white else Color.parseColor(
                         mytvcolor

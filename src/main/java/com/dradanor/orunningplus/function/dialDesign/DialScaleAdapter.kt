@@ -21,25 +21,25 @@ class DialScaleAdapter(layout: Int, data: MutableList<DialScaleItem>) :
             // A resource value of 0 means none; bgRes and icon2Res are optional while icon1Res is
             // always applied.
             if (bgRes != 0) {
-                bd.i(R.id.img_dial_design_item_bg, true)
-                bd.e(R.id.img_dial_design_item_bg, bgRes)
+                bd.setGone(R.id.img_dial_design_item_bg, true)
+                bd.setImageResource(R.id.img_dial_design_item_bg, bgRes)
             } else {
-                bd.i(R.id.img_dial_design_item_bg, false)
+                bd.setGone(R.id.img_dial_design_item_bg, false)
             }
-            bd.e(R.id.img_dial_design_item_icon1, icon1Res)
+            bd.setImageResource(R.id.img_dial_design_item_icon1, icon1Res)
             if (icon2Res != 0) {
-                bd.i(R.id.img_dial_design_item_icon2, true)
-                bd.e(R.id.img_dial_design_item_icon2, icon2Res)
+                bd.setGone(R.id.img_dial_design_item_icon2, true)
+                bd.setImageResource(R.id.img_dial_design_item_icon2, icon2Res)
             } else {
-                bd.i(R.id.img_dial_design_item_icon2, false)
+                bd.setGone(R.id.img_dial_design_item_icon2, false)
             }
             // The selection mark needs both a non-zero selectRes and selected true. Every view
             // gets a call in each branch, so a recycled row keeps no state from an earlier item.
             if (selectRes != 0 && selected) {
-                bd.i(R.id.img_dial_design_item_select, true)
-                bd.e(R.id.img_dial_design_item_select, selectRes)
+                bd.setGone(R.id.img_dial_design_item_select, true)
+                bd.setImageResource(R.id.img_dial_design_item_select, selectRes)
             }else{
-                bd.i(R.id.img_dial_design_item_select, false)
+                bd.setGone(R.id.img_dial_design_item_select, false)
 
             }
         }

@@ -52,7 +52,7 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
      * customLimit for custom ones.
      */
     fun elementCountOf(entity: DialDesignEntity): Int =
-        if (!entity.isCustom) entity.normalLimit else entity.customLimit
+        if (!entity.isCustom) entity.normalColumns else entity.customColumns
 
     override fun initView() {
         // All theme styling here is skipped when getnavImageColor1() returns an empty string.
@@ -164,57 +164,57 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
             DialScaleItem(
                 true,
                 0,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_no,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_no,
                 color = DialDesignColors.getColor(R.color.dial_design_no)
             ),
             DialScaleItem(
                 false,
                 1,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_black,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_black,
                 color = DialDesignColors.getColor(R.color.dial_design_black)
             ),
             DialScaleItem(
                 false,
                 2,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_red,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_red,
                 color = DialDesignColors.getColor(R.color.dial_design_red)
             ),
             DialScaleItem(
                 false,
                 3,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_blue,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_blue,
                 color = DialDesignColors.getColor(R.color.dial_design_blue)
             ),
             DialScaleItem(
                 false,
                 4,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_gree,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_gree,
                 color = DialDesignColors.getColor(R.color.dial_design_gree)
             ),
             DialScaleItem(
                 false,
                 5,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_magenta,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_magenta,
                 color = DialDesignColors.getColor(R.color.dial_design_magenta)
             ),
             DialScaleItem(
                 false,
                 6,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_yellow,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_yellow,
                 color = DialDesignColors.getColor(R.color.dial_design_yellow)
             ),
             DialScaleItem(
                 false,
                 7,
-                selectIcon = R.mipmap.dial_design_color_select,
-                icon = R.mipmap.dial_design_color_navyblue,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_navyblue,
                 color = DialDesignColors.getColor(R.color.dial_design_navyblue)
             )
         );
@@ -283,7 +283,7 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
         dialDesignEntity = DialDesignEntity.current!!
 
         elementCount =
-            if (!dialDesignEntity.isCustom) dialDesignEntity.normalLimit else dialDesignEntity.customLimit;
+            if (!dialDesignEntity.isCustom) dialDesignEntity.normalColumns else dialDesignEntity.customColumns;
 
         val dialElements = dialDesignEntity.dialElements
 

@@ -13,7 +13,7 @@ import app.base.core.event.CloseEvent
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.PreferenceStore
-import app.module.core.util.ResourceUtils
+import com.dradanor.orunningplus.utils.ResourceProvider as ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R
@@ -175,33 +175,33 @@ class MainFragment(val dialDesignActivity: DialDesignActivity) : BaseFragment() 
             })
         val dialScaleItems = mutableListOf(
             DialScaleItem(true, 0,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_no,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_no,
                 color = ResourceUtils.getColor(R.color.dial_design_no)),
             DialScaleItem(
                 false, 1,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_black,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_black,
                 color = ResourceUtils.getColor(R.color.dial_design_black)
             ),
             DialScaleItem(
                 false, 2,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_red,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_red,
                 color = ResourceUtils.getColor( R.color.dial_design_red)
             ),
             DialScaleItem(false, 3,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_blue,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_blue,
                 color = ResourceUtils.getColor( R.color.dial_design_blue)),
             DialScaleItem(false, 4,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_gree,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_gree,
                 color = ResourceUtils.getColor( R.color.dial_design_gree)),
             DialScaleItem(false, 5,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_magenta,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_magenta,
                 color = ResourceUtils.getColor( R.color.dial_design_magenta)),
             DialScaleItem(false, 6,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_yellow,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_yellow,
                 color = ResourceUtils.getColor( R.color.dial_design_yellow)),
             DialScaleItem(
                 false, 7,
-                selectedRes = R.mipmap.dial_design_color_select, iconRes = R.mipmap.dial_design_color_navyblue,
+                selectRes = R.mipmap.dial_design_color_select, icon1Res = R.mipmap.dial_design_color_navyblue,
                 color = ResourceUtils.getColor( R.color.dial_design_navyblue)
             )
         )

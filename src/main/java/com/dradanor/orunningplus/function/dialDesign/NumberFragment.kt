@@ -268,7 +268,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
         dialDesign.dialDesignEntity?.apply {
             // numberType is used as a list position and must be 0..5, or this throws
             // IndexOutOfBoundsException. It is skipped when the saved face is a pointer face.
-            if (!isPointer)
+            if (!pointer)
                 list[numberType].defaultModel = true
         }
 

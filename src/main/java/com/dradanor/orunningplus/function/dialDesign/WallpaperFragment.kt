@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import app.base.core.event.CloseEvent
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
-import app.module.core.util.sleepChartData
+import app.main.core.util.GlideEngine as sleepChartData
 import com.luck.picture.lib.PictureSelector
 import org.greenrobot.eventbus.EventBus
 
@@ -24,7 +24,7 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.ZdDialInfo
 import com.dradanor.orunningplus.function.dialBg.DialBgActivity
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 
 /**
  * 表盘壁纸
@@ -41,58 +41,58 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
         requireView().findViewById<ImageView>(R.id.img_dial_design_wallpaper_camera).setOnClickListener {
             // Uses the stored ZdDialInfo. When none exists, a fresh one with a new id is used, and
             // it is not saved here.
-            val dialInfo = ZdDialInfo().l() ?: ZdDialInfo().apply { id = incrementaID() }
+            val dialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply { id = incrementaID() }
             // The picked image is sized at 1.5 times the dial. For example, a 240x240 dial gives
             // 360x360.
             val imageWidth = (dialInfo.dialWidth * 1.5).toInt()
             val imageHeight = (dialInfo.dialHeight * 1.5).toInt()
             val model = PictureSelector.create(this@WallpaperFragment).openGallery(1)
-            model.a.r = 1
+            model.maxSelectNum(1)
             // image engine is a lazily created shared instance
             if (sleepChartData.instance == null) {
                 // The instance is checked again inside the lock, so two taps racing past the first
                 // check cannot create two instances.
                 synchronized(sleepChartData::class.java) {
                     if (sleepChartData.instance == null) {
-                        sleepChartData.instance = sleepChartData(null)
+                        sleepChartData.instance = sleepChartData()
                     }
                 }
             }
-            model.d(sleepChartData.instance)
+            model.imageEngine(sleepChartData.instance)
             // picker options are written straight into the selection config
-            model.a.s = 1
-            model.a.F = 4
-            model.a.q = 1
-            model.a.u0 = true
-            model.a.v0 = false
-            model.a.w0 = false
-            model.a.q0 = true
-            model.e(".png")
-            model.a.n0 = true
-            model.a.W0 = 0.5f
-            model.a.h1 = ""
-            model.a.z0 = true
-            model.a.o0 = true
-            model.c(200, 200)
-            model.a.H0 = true
-            model.a.r0 = false
-            model.a.A0 = true
-            model.a.B0 = false
-            model.a.F0 = true
-            model.a.G0 = true
-            model.f(false)
-            model.a.K0 = true
-            model.a.E = 100
-            model.a.L0 = true
-            model.a.I0 = true
-            model.a.J0 = true
-            model.a.N0 = false
+            model.minSelectNum(1)
+            model.imageSpanCount(4)
+            model.selectionMode(1)
+            model.previewImage(true)
+            model.previewVideo(false)
+            model.enablePreviewAudio(false)
+            model.isCamera(true)
+            model.imageFormat(".png")
+            model.isZoomAnim(true)
+            model.sizeMultiplier(0.5f)
+            model.setOutputCameraPath("")
+            model.enableCrop(true)
+            model.compress(true)
+            model.glideOverride(200, 200)
+            model.hideBottomControls(true)
+            model.isGif(false)
+            model.freeStyleCropEnabled(true)
+            model.circleDimmedLayer(false)
+            model.showCropFrame(true)
+            model.showCropGrid(true)
+            model.openClickSound(false)
+            model.previewEggs(true)
+            model.minimumCompressSize(100)
+            model.synOrAsy(true)
+            model.rotateEnabled(true)
+            model.scaleEnabled(true)
+            model.isDragFrame(false)
             // Both calls get the same 1.5x dial size that onActivityResult scales the chosen photo
             // to.
-            model.a(imageWidth, imageHeight)
-            model.g(imageWidth, imageHeight)
+            model.withAspectRatio(imageWidth, imageHeight)
+            model.cropImageWideHigh(imageWidth, imageHeight)
             // 188 is the request code onActivityResult checks. Change both together.
-            model.b(188)
+            model.forResult(188)
         }
         requireView().findViewById<ImageView>(R.id.img_dial_design_wallpaper_photo).setOnClickListener {
             val intent = Intent(activity, DialBgActivity::class.java)
@@ -195,11 +195,11 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
             val selectList = PictureSelector.obtainMultipleResult(data)
             // Only the first selected item is used. An empty selection does nothing.
             selectList.firstOrNull()?.let { localMedia ->
-                val path = localMedia.f
+                val path = localMedia.path
                 val photoImage = BitmapFactory.decodeFile(path)
                 // The size is read again here rather than carried over from the click, using the
                 // same 1.5x rule.
-                val dialInfo = ZdDialInfo().l() ?: ZdDialInfo().apply { id = incrementaID() }
+                val dialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply { id = incrementaID() }
                 val imageWidth = (dialInfo.dialWidth * 1.5).toInt()
                 val imageHeight = (dialInfo.dialHeight * 1.5).toInt()
 

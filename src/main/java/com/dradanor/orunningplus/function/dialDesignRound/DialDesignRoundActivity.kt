@@ -24,8 +24,8 @@ import com.dradanor.orunningplus.view.CircleDialCustomView
 import com.dradanor.orunningplus.view.DialCustomView
 import com.dradanor.orunningplus.view.DialCustomView.Element
 import com.dradanor.orunningplus.view.scrollPickerView.adapter.ScrollPickerAdapter
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.create
+import com.vicpin.krealmextensions.queryFirst
 import core.app.common.utils.ByteUtils
 import app.common.core.constants.Constants
 import app.base.core.event.CloseEvent
@@ -207,7 +207,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
 
                 // When l() yields null, a fresh ZdDialInfo with a new id is used instead. Its
                 // dialWidth and dialHeight then decide every size below.
-                val dialEntity: ZdDialInfo = ZdDialInfo().l() ?: ZdDialInfo().apply {
+                val dialEntity: ZdDialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply {
                     id = incrementaID()
                 }
 
@@ -822,7 +822,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                         val path = dialPath.toString()
                         AppLogger.log("保存表盘：路径$path")
                         val key = UserManager.getMacAddress()
-                        val devices: ZdDialInfo = ZdDialInfo().l() ?: ZdDialInfo().apply {
+                        val devices: ZdDialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply {
                             id = incrementaID()
                         }
                         currentDialItem?.let { dialItem ->
@@ -874,7 +874,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                             }
                             zdDialCustomDB.index = dialIndex
                             AppLogger.log("保存的Entity: $zdDialCustomDB")
-                            zdDialCustomDB.a()  //保存信息
+                            zdDialCustomDB.create()  //保存信息
                         }
                         DeviceManager.device().refresh()
                     }

@@ -149,50 +149,50 @@ class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragm
         val list = arrayListOf(
             DialScaleItem(
                 true, 0,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_no,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_no,
                 color = DialDesignColors.getColor(R.color.dial_design_no)
             ),
             DialScaleItem(
                 false, 1,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_black,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_black,
                 color = DialDesignColors.getColor(R.color.dial_design_black)
             ),
             DialScaleItem(
                 false, 2,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_red,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_red,
                 color = DialDesignColors.getColor(R.color.dial_design_red)
             ),
             DialScaleItem(
                 false, 3,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_blue,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_blue,
                 color = DialDesignColors.getColor(R.color.dial_design_blue)
             ),
             DialScaleItem(
                 false, 4,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_gree,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_gree,
                 color = DialDesignColors.getColor(R.color.dial_design_gree)
             ),
             DialScaleItem(
                 false, 5,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_magenta,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_magenta,
                 color = DialDesignColors.getColor(R.color.dial_design_magenta)
             ),
             DialScaleItem(
                 false, 6,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_yellow,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_yellow,
                 color = DialDesignColors.getColor(R.color.dial_design_yellow)
             ),
             DialScaleItem(
                 false, 7,
-                selectedImage = R.mipmap.dial_design_color_select,
-                image = R.mipmap.dial_design_color_navyblue,
+                selectRes = R.mipmap.dial_design_color_select,
+                icon1Res = R.mipmap.dial_design_color_navyblue,
                 color = DialDesignColors.getColor(R.color.dial_design_navyblue)
             )
         )
@@ -221,10 +221,10 @@ class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragm
         dialConfig = dialDesign.currentDialItem!!
 
         // When userInfo is set, userMaxElements is the cap instead of maxElements.
-        maxElementCount = if (!dialConfig.userInfo) {
-            dialConfig.maxElements
+        maxElementCount = if (!dialConfig.isCustom) {
+            dialConfig.normalColumns
         } else {
-            dialConfig.userMaxElements
+            dialConfig.customColumns
         }
 
         dialConfig.elements.forEach {

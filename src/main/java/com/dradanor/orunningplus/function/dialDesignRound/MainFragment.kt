@@ -125,14 +125,14 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
         // The scaleType values 0 to 7 follow list order. The first entry starts selected so that
         // exactly one colour is always selected.
         val scaleColorList = mutableListOf(
-            DialScaleItem(scaleType = 0, selected = true, default = R.mipmap.dial_design_color_no,background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_no) ),
-            DialScaleItem(scaleType = 1, selected = false, default = R.mipmap.dial_design_color_black, background = R.mipmap.dial_design_color_select,color = DialDesignColors.getColor(R.color.dial_design_black)),
-            DialScaleItem(scaleType = 2, selected = false, default = R.mipmap.dial_design_color_red, background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_red)),
-            DialScaleItem(scaleType = 3, selected = false, default = R.mipmap.dial_design_color_blue, background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_blue)),
-            DialScaleItem(scaleType = 4, selected = false, default = R.mipmap.dial_design_color_gree, background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_gree)),
-            DialScaleItem(scaleType = 5, selected = false, default = R.mipmap.dial_design_color_magenta, background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_magenta)),
-            DialScaleItem(scaleType = 6, selected = false, default = R.mipmap.dial_design_color_yellow, background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_yellow)),
-            DialScaleItem(scaleType = 7, selected = false, default = R.mipmap.dial_design_color_navyblue, background = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_navyblue)),
+            DialScaleItem(type = 0, selected = true, icon1Res = R.mipmap.dial_design_color_no, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_no) ),
+            DialScaleItem(type = 1, selected = false, icon1Res = R.mipmap.dial_design_color_black, selectRes = R.mipmap.dial_design_color_select,color = DialDesignColors.getColor(R.color.dial_design_black)),
+            DialScaleItem(type = 2, selected = false, icon1Res = R.mipmap.dial_design_color_red, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_red)),
+            DialScaleItem(type = 3, selected = false, icon1Res = R.mipmap.dial_design_color_blue, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_blue)),
+            DialScaleItem(type = 4, selected = false, icon1Res = R.mipmap.dial_design_color_gree, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_gree)),
+            DialScaleItem(type = 5, selected = false, icon1Res = R.mipmap.dial_design_color_magenta, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_magenta)),
+            DialScaleItem(type = 6, selected = false, icon1Res = R.mipmap.dial_design_color_yellow, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_yellow)),
+            DialScaleItem(type = 7, selected = false, icon1Res = R.mipmap.dial_design_color_navyblue, selectRes = R.mipmap.dial_design_color_select,color =  DialDesignColors.getColor(R.color.dial_design_navyblue)),
         )
         val scaleColorAdapter = DialScaleAdapter(R.layout.item_dial_design_scale, scaleColorList)
         requireView().findViewById<RecyclerView>(R.id.rv_dial_design_color).apply {
@@ -180,7 +180,7 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
                 AppLogger.logValue("initList " + selectedElements.size)
                 // The limit is re-read on every add, so it follows the dial loaded by the latest
                 // getter call.
-                maxElementCount = if (dialDesignEntity.isRound) dialDesignEntity.roundMaxCount else dialDesignEntity.normalMaxCount//最大个数
+                maxElementCount = if (dialDesignEntity.isCustom) dialDesignEntity.customColumns else dialDesignEntity.normalColumns//最大个数
                 // At the limit the tap is dropped completely. The item stays unselected, nothing
                 // is redrawn and the activity is not told.
                 if (maxElementCount <= selectedElements.size) return@setOnItemClickListener
@@ -214,7 +214,7 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
         requireView().findViewById<ImageView>(R.id.img_dial_design_main_scale).setImageResource(R.mipmap.dial_design_scale_default)
         if(null != dialDesign.currentDialItem) {
             // A round dial enables scale and wallpaper. Other shapes enable only wallpaper.
-            if (dialDesign.currentDialItem!!.isRound) {
+            if (dialDesign.currentDialItem!!.isCustom) {
                 //默认显示该选项
                 requireView().findViewById<ImageView>(R.id.img_dial_design_main_scale).setImageResource(R.mipmap.dial_design_scale)
                 requireView().findViewById<ImageView>(R.id.img_dial_design_main_wallpaper).setImageResource(R.mipmap.dial_design_wallpaper)
@@ -263,7 +263,7 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
             }
             selectedElements.clear()
             dialDesignEntity = dialDesign.currentDialItem!!
-            maxElementCount = if (dialDesignEntity.isRound) dialDesignEntity.roundMaxCount  else dialDesignEntity.normalMaxCount//最大个数
+            maxElementCount = if (dialDesignEntity.isCustom) dialDesignEntity.customColumns  else dialDesignEntity.normalColumns//最大个数
             AppLogger.logValue("返回的元素个数：" + maxElementCount)
             AppLogger.logValue("返回的元素：" + dialDesignEntity.dialElements)
             //以选中的元素，当然位置顺序不变，最多显示个数

@@ -131,7 +131,7 @@ class NumberFragment(val dialDesign: DialDesignRoundActivity) : BaseFragment() {
             // five styles.
             !it.isCustom
 
-        }?.let { scaleItems[it.scaleIndex].defaultModel = true }
+        }?.let { scaleItems[it.numberType].defaultModel = true }
         // 颜色
         val adapter = DialScaleAdapter(R.layout.item_dial_design_scale, colorItems)
         val rv_dial_design_color = requireView().findViewById<RecyclerView>(ViewIds.rv_dial_design_color)

@@ -20,9 +20,9 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.ZdDialInfo
 import com.dradanor.orunningplus.function.dialDesign.DialScaleAdapter
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 
-import f0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Page of the round dial designer for choosing the pointer color and the pointer style. Each
@@ -146,11 +146,11 @@ class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFra
         requireView().findViewById<ThemeTextView>(R.id.tv_dial_design_page_title).setText(R.string.watchface_pointer)
         requireView().findViewById<ImageView>(R.id.img_dial_design_page_close)
             .setOnClickListener {
-                c.b().g(CloseEvent(0, 0))
+                EventBus.getDefault().post(CloseEvent(0, 0))
             }
         // When nothing is stored, a new ZdDialInfo gets an id from incrementaID(). It is only read
         // below, to pick between the 228x228 image sets and the default image sets.
-        var bmpInfoData = ZdDialInfo().l()
+        var bmpInfoData = ZdDialInfo().queryFirst()
         if (bmpInfoData == null) {
             bmpInfoData = ZdDialInfo()
             bmpInfoData.id = bmpInfoData.incrementaID()

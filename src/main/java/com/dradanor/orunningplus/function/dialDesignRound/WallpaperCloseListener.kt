@@ -1,7 +1,7 @@
 package com.dradanor.orunningplus.function.dialDesignRound
 
 import android.view.View
-import f0.a.a.c
+import org.greenrobot.eventbus.EventBus
 import app.base.core.event.CloseEvent
 
 /**
@@ -9,6 +9,6 @@ import app.base.core.event.CloseEvent
  */
 object WallpaperCloseListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        c.b().g(CloseEvent(0, 0))
+        EventBus.getDefault().post(CloseEvent(0, 0))
     }
 }

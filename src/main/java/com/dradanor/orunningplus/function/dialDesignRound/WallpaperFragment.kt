@@ -10,14 +10,13 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
-import b.s.a.a.p0
-import b.s.a.a.q0
+import com.luck.picture.lib.PictureSelector
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.ZdDialInfo
 import com.dradanor.orunningplus.function.dialBg.DialBgActivity
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.RealmExtensionsKt
+import com.vicpin.krealmextensions.queryFirst
 import base.app.core.ViewIds
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
@@ -103,7 +102,7 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
         requireView().findViewById<ImageView>(ViewIds.img_dial_design_wallpaper_camera).setOnClickListener {
             // If no ZdDialInfo comes back, a new one with a fresh id is used, so the width and
             // height below always have a source.
-            var forCreateZdDialInfo :ZdDialInfo? = RealmExtensionsKt.l(ZdDialInfo())
+            var forCreateZdDialInfo :ZdDialInfo? = ZdDialInfo().queryFirst()
             if (forCreateZdDialInfo == null) {
                 forCreateZdDialInfo = ZdDialInfo()
                 forCreateZdDialInfo.id = forCreateZdDialInfo.incrementaID()
@@ -116,52 +115,52 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
             // 360×360.
             val dialHeight = (forCreateZdDialInfo.dialHeight * 1.5).toInt()
 
-            val selector = q0(this@WallpaperFragment)
-            val selectionModel = p0(selector, 1)
-            selectionModel.a_4.r = 1
+            val selector = PictureSelector.create(this@WallpaperFragment)
+            val selectionModel = selector.openGallery(1)
+            selectionModel.maxSelectNum(1)
             // 图片引擎单例，首次使用时创建
             if (GlideEngine.instance == null) {
                 // The second null check inside the lock stops two racing callers from each
                 // creating an engine.
                 synchronized(GlideEngine::class.java) {
                     if (GlideEngine.instance == null) {
-                        GlideEngine.instance = GlideEngine(null)
+                        GlideEngine.instance = GlideEngine()
                     }
                 }
             }
-            selectionModel.d(GlideEngine.instance)
+            selectionModel.imageEngine(GlideEngine.instance)
             // 相册选择参数
-            selectionModel.a_4.s = 1
-            selectionModel.a_4.F = 4
-            selectionModel.a_4.q = 1
-            selectionModel.a_4.u0_2 = true
-            selectionModel.a_4.v0 = false
-            selectionModel.a_4.w0 = false
-            selectionModel.a_4.q0 = true
-            selectionModel.e(".png")
-            selectionModel.a_4.n0 = true
-            selectionModel.a_4.W0 = 0.5f
-            selectionModel.a_4.h1 = ""
-            selectionModel.a_4.z0 = true
-            selectionModel.a_4.o0 = true
-            selectionModel.c(200, 200)
-            selectionModel.a_4.H0 = true
-            selectionModel.a_4.r0 = false
-            selectionModel.a_4.A0 = true
-            selectionModel.a_4.B0 = false
-            selectionModel.a_4.F0 = true
-            selectionModel.a_4.G0 = true
-            selectionModel.f(false)
-            selectionModel.a_4.K0 = true
-            selectionModel.a_4.E = 100
-            selectionModel.a_4.L0 = true
-            selectionModel.a_4.I0 = true
-            selectionModel.a_4.J0 = true
-            selectionModel.a_4.N0 = false
-            selectionModel.a(dialWidth, dialHeight)
-            selectionModel.g(dialWidth, dialHeight)
+            selectionModel.minSelectNum(1)
+            selectionModel.imageSpanCount(4)
+            selectionModel.selectionMode(1)
+            selectionModel.previewImage(true)
+            selectionModel.previewVideo(false)
+            selectionModel.enablePreviewAudio(false)
+            selectionModel.isCamera(true)
+            selectionModel.imageFormat(".png")
+            selectionModel.isZoomAnim(true)
+            selectionModel.sizeMultiplier(0.5f)
+            selectionModel.setOutputCameraPath("")
+            selectionModel.enableCrop(true)
+            selectionModel.compress(true)
+            selectionModel.glideOverride(200, 200)
+            selectionModel.hideBottomControls(true)
+            selectionModel.isGif(false)
+            selectionModel.freeStyleCropEnabled(true)
+            selectionModel.circleDimmedLayer(false)
+            selectionModel.showCropFrame(true)
+            selectionModel.showCropGrid(true)
+            selectionModel.openClickSound(false)
+            selectionModel.previewEggs(true)
+            selectionModel.minimumCompressSize(100)
+            selectionModel.synOrAsy(true)
+            selectionModel.rotateEnabled(true)
+            selectionModel.scaleEnabled(true)
+            selectionModel.isDragFrame(false)
+            selectionModel.withAspectRatio(dialWidth, dialHeight)
+            selectionModel.cropImageWideHigh(dialWidth, dialHeight)
             // 188 is the request code that onActivityResult checks. Change both together.
-            selectionModel.b(188)
+            selectionModel.forResult(188)
 
         }
         requireView().findViewById<ImageView>(ViewIds.img_dial_design_wallpaper_photo).setOnClickListener {
@@ -185,11 +184,11 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
             if (requestCode == 188 ){
 
                 // Only the first selected item is used. An empty selection does nothing.
-                q0.a(data).firstOrNull()?.let {
-                    val bitmap = BitmapFactory.decodeFile(it.f)
+                PictureSelector.obtainMultipleResult(data).firstOrNull()?.let {
+                    val bitmap = BitmapFactory.decodeFile(it.path)
                     // The dial size is read again at return time rather than carried over from the
                     // click.
-                    var forCreateZdDialInfo :ZdDialInfo? = RealmExtensionsKt.l(ZdDialInfo())
+                    var forCreateZdDialInfo :ZdDialInfo? = ZdDialInfo().queryFirst()
                     if (forCreateZdDialInfo == null) {
                         forCreateZdDialInfo = ZdDialInfo()
                         forCreateZdDialInfo.id = forCreateZdDialInfo.incrementaID()

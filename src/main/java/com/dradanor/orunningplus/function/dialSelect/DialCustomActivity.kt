@@ -15,7 +15,7 @@ import app.main.core.function.dial.DialCustomView2
 import app.main.core.function.dial.DialItemClickHolder
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ColorUtils
-import app.main.core.util.Logger
+import com.dradanor.orunningplus.utils.AppLogger as Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity

@@ -15,14 +15,14 @@ import com.dradanor.orunningplus.function.dialSelect.DialSelectPresenterImpl
 import com.dradanor.orunningplus.function.dialSelect.DialSelectView
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ConnectStatusHelper
-import app.main.core.util.Logger
+import com.dradanor.orunningplus.utils.AppLogger as Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.LocalDialBean
 import com.dradanor.orunningplus.bean.PrefabDialBean
 import com.dradanor.orunningplus.bean.ZdDialInfo
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 import kotlinx.android.synthetic.main.activity_dial_select.*
 
 class DialSelectActivity : BaseActivity(), DialSelectView {
@@ -127,7 +127,7 @@ class DialSelectActivity : BaseActivity(), DialSelectView {
         val dialData = dialList!!
         // Uses the stored dial info, or a new in-memory one with a fresh id. Screen type 0 picks
         // the square item layout; any other value picks the round one.
-        val realmInfo = ZdDialInfo().l() ?: ZdDialInfo().apply { id = incrementaID() }
+        val realmInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply { id = incrementaID() }
         val layoutResID =
             if (realmInfo.screenType == 0) R.layout.item_dial_select else R.layout.item_dial_select_cir
         adapter =

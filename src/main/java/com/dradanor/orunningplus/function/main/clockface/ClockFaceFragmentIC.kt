@@ -20,7 +20,7 @@ import com.dradanor.orunningplus.function.dialSelect.DialSelectView
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ConnectStatusHelper
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 import kotlinx.android.synthetic.main.activity_dial_select.*
 
 class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
@@ -70,7 +70,7 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
         // This throws if the presenter returned null. The listeners below keep this exact list
         // instance.
         var dialInfo = dialItems!!
-        val zdDialInfo = ZdDialInfo().l()
+        val zdDialInfo = ZdDialInfo().queryFirst()
         // If no ZdDialInfo is stored, a new one with a fresh id is used only to read screenType.
         var currentDial = zdDialInfo?:ZdDialInfo().also { it.id = it.incrementaID() }
         // A screenType of 0 selects item_dial_select. Any other value selects the _cir layout.
