@@ -34,6 +34,8 @@ class StandInWatch @JvmOverloads constructor(
     data class Notice(val app: String, val title: String, val text: String)
     data class Call(val name: String, val number: String)
     data class Contact(val name: String, val number: String)
+    /** A dial the watch offers: its id, name, and the addresses of its preview picture and its file. */
+    data class Dial(val id: Int, val name: String, val preview: String, val file: String)
     data class Reminder(
         val type: Int, val open: Boolean, val startHour: Int, val startMinute: Int,
         val endHour: Int, val endMinute: Int, val repeat: String, val interval: Int, val threshold: Int
@@ -74,6 +76,10 @@ class StandInWatch @JvmOverloads constructor(
     val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
     /** The favourite contacts it keeps, in their order on the watch. */
     val contacts: MutableList<Contact> = CopyOnWriteArrayList()
+    /** The dials it offers for download (its maker's dial list for it). */
+    val offeredDials: MutableList<Dial> = CopyOnWriteArrayList()
+    /** The dial files it was sent, oldest first; the last one is the dial it shows. */
+    val dialFiles: MutableList<ByteArray> = CopyOnWriteArrayList()
     /** How many favourite contacts it takes; 0 when it has no contacts list. */
     var contactCapacity = 0
 

@@ -170,6 +170,22 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
     }
 
+    /** The dials the connected watch offers (none while no watch is connected). */
+    val offeredDials: List<StandInWatch.Dial> get() = linked()?.offeredDials?.toList() ?: emptyList()
+
+    /**
+     * Sends a dial file to the connected watch, which keeps it and shows it. [onProgress] hears the
+     * percent sent, [onDone] true once the watch has it, false when no watch is connected; both on
+     * the main thread.
+     */
+    fun sendDialFile(data: ByteArray, onProgress: (Int) -> Unit, onDone: (Boolean) -> Unit) {
+        val sent = send { w -> w.dialFiles.add(data.copyOf()) }
+        main.post {
+            if (sent) onProgress(100)
+            onDone(sent)
+        }
+    }
+
     /** How many favourite contacts the connected watch takes (0: none, or no watch connected). */
     val contactCapacity: Int get() = linked()?.contactCapacity ?: 0
 

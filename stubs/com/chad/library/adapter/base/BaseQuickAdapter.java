@@ -31,6 +31,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** Told the adapter, the child view and the row's position when a child view given to addOnClickListener is tapped. */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** Asked for more rows when the last row shows while loading more is on. */
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    private OnItemChildClickListener onItemChildClickListener;
+    private RequestLoadMoreListener requestLoadMoreListener;
+    private boolean loadMoreEnable;
+    private boolean loadingMore;
     protected List<T> mData;
     /** The context of the RecyclerView the rows are made for; set when the first row is made. */
     protected Context mContext;
@@ -78,11 +92,42 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemClickListener;
     }
 
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
+    void dispatchItemChildClick(View view, int position) {
+        if (onItemChildClickListener != null) {
+            onItemChildClickListener.onItemChildClick(this, view, position);
+        }
+    }
+
+    /** Turns asking for more rows at the end of the list on or off. */
+    public void setEnableLoadMore(boolean enable) {
+        this.loadMoreEnable = enable;
+    }
+
+    /** [listener] is asked for more rows once the last row of [recyclerView] shows (loading more is then on). */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        this.requestLoadMoreListener = listener;
+        this.loadMoreEnable = true;
+    }
+
+    /** The rows asked for have come (or none will); the end of the list may ask again. */
+    public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
     /** Shows [data] in place of the current list (a new empty list when null). */
     @SuppressWarnings("unchecked")
     public void setNewData(List<? extends T> data) {
         this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
         lastAnimatedPosition = -1;
+        loadingMore = false;
         notifyDataSetChanged();
     }
 
@@ -107,6 +152,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
+        holder.adapter = this;
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -119,6 +165,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, mData.get(position));
+        if (loadMoreEnable && requestLoadMoreListener != null && !loadingMore && position == mData.size() - 1) {
+            loadingMore = true;
+            holder.itemView.post(requestLoadMoreListener::onLoadMoreRequested);
+        }
     }
 
     @Override

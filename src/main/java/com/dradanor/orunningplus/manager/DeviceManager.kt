@@ -5,6 +5,11 @@ import app.common.core.device.FundoDeviceSender
 import app.common.core.device.KCTDeviceSender
 import app.common.core.device.SpeedDeviceSender
 import app.sport.core.ble.DeviceCommandSender
+import base.app.ble.manager.FundoBluetoothManager
+import com.crrepa.ble.CRPBleClient
+import com.htsmart.wristband2.WristbandApplication
+import com.kct.bluetooth.KCTBluetoothManager
+import com.mediatek.wearable.WearableManager
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.sync.SyncManager
@@ -13,6 +18,10 @@ import com.dradanor.orunningplus.utils.SharedPrefUtils
 import org.greenrobot.eventbus.EventBus
 import shared.app.core.device.AgpsCommandSender
 import shared.app.core.device.StandardCommandSender
+import sport.app.core.device.CrpDialDevice
+import sport.app.core.device.FileDialDeviceOf
+import sport.app.core.device.FitCloudDialDevice
+import sport.app.core.device.OplayerDialDevice
 import java.util.Date
 import java.util.Locale
 
@@ -128,6 +137,32 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         info.isHandDisConnect = true
         userManager.saveDeviceInfo(info)
         disconnect()
+    }
+
+    private val oplayerDial by lazy { OplayerDialDevice(WearableManager.getInstance()) }
+    private val kctDial by lazy { FileDialDeviceOf(KCTBluetoothManager.getInstance()) }
+    private val fundoDial by lazy { FileDialDeviceOf(FundoBluetoothManager.getInstance()) }
+    private val crpDial by lazy { CrpDialDevice(CRPBleClient.getInstance()) }
+    private val fitCloudDial by lazy { FitCloudDialDevice(WristbandApplication.getWristbandManager()) }
+
+    /**
+     * The dial side of the bound watch (OplayerDialDevice, FileDialDeviceOf, CrpDialDevice or
+     * FitCloudDialDevice by its type); null for a watch of no known type.
+     */
+    val device: Any?
+        get() = when (UserManager.getInstance().getDeviceInfo().deviceType) {
+            "DEVICE_OPLAYER" -> oplayerDial
+            "DEVICE_FUNDO" -> fundoDial
+            "DEVICE_CRP" -> crpDial
+            "DEVICE_FITCLOUD" -> fitCloudDial
+            "DEVICE_ZH", "DEVICE_2502", "DEVICE_2503", "DEVICE_UET" -> kctDial
+            else -> null
+        }
+
+    /** A dial transfer has ended (DIAL_SEND_END): the OPLAYER watch takes the next one. */
+    fun onDialSendEnd() {
+        oplayerDial.isUpgrading = false
+        oplayerDial.isUpgradeDone = true
     }
 
     /** Asks for a firmware check of the bound watch; BleService answers FIRMWARE_CHECK_VERSION. */

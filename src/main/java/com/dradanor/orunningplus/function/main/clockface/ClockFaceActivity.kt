@@ -4,14 +4,14 @@ import android.view.View
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.event.MessageEvent
-import f0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class ClockFaceActivity : BaseActivity() {
     private val clockFaceFragment = ClockFaceFragment()
     override fun getLayoutId(): Int = R.layout.activity_clock_face
 
     override fun initData() {
-        c.b().j(MessageEvent("UPDATE_TYPE_DIAL"))
+        EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_DIAL"))
     }
 
     override fun initInfo() {

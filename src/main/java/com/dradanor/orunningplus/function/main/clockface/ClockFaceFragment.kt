@@ -18,6 +18,7 @@ import com.kct.bluetooth.bean.CustomClockDialItem
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.bean.DialFitCloudBean
 import com.dradanor.orunningplus.bean.LocalDialBean
 import com.dradanor.orunningplus.view.ArrowDownloadButton
@@ -126,9 +127,9 @@ class ClockFaceFragment : BaseFragment(), DialView {
         }
 
         registerEventBus(this)
-        srl_dial.t(false)
-        srl_dial.B0 = DialRefreshListener(this)
-        srl_dial.l(5000)
+        srl_dial.setEnableLoadMore(false)
+        srl_dial.setOnRefreshListener(DialRefreshListener(this))
+        srl_dial.autoRefresh(5000)
 
         // The resource text is wrapped in single quotes, so SimpleDateFormat prints it literally
         // instead of reading its letters as pattern fields. The day-month hour:minute stamp
@@ -229,7 +230,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     override fun onLocalDialsLoaded(list: List<LocalDialBean>?) {
-        srl_dial.k()
+        srl_dial.finishRefresh()
         setLoading(false)
         showSupportedControls()
         if (list != null) {
@@ -243,7 +244,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     override fun onFitCloudDialsLoaded(dialData: DialFitCloudBean) {
-        srl_dial.k()
+        srl_dial.finishRefresh()
         setLoading(false)
         showSupportedControls()
         fitCloudDials.clear()
@@ -397,7 +398,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             }
 
             "DIAL_GET_LIST_ERROR" -> {
-                srl_dial.k()
+                srl_dial.finishRefresh()
             }
 
             "CONNECTION_SUCCESS" -> {

@@ -23,9 +23,9 @@ class DialAdapter(layoutResId: Int, data: MutableList<LocalDialBean>) :
 
             // Loads through the application context, so the request is not tied to an activity's
             // lifecycle.
-            Glide.with(OSportApplciation.getContext()).load(item.dialPreviewPath).e(R.mipmap.reminder_delete).into(preview)
+            Glide.with(OSportApplciation.getContext()).load(item.dialPreviewPath).error(R.mipmap.reminder_delete).into(preview)
 
-            helper.a(R.id.adb_start, R.id.card_dial_item)
+            helper.addOnClickListener(R.id.adb_start, R.id.card_dial_item)
 
         }
     }

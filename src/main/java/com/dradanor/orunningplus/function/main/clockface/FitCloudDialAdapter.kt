@@ -26,7 +26,7 @@ class FitCloudDialAdapter(layoutResId: Int, data: List<Any>) :
             }
             // Uses the application context, so the load is not tied to the fragment; on failure
             // reminder_delete is shown.
-            Glide.with(OSportApplciation.instance())
+            Glide.with(OSportApplciation.instance)
                 .load(url)
                 .error(R.mipmap.reminder_delete)
                 .into(image)

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.kct.bluetooth.bean.CustomClockDialItem
 import com.dradanor.avonsmart.R
-import z.c.m0.b.a
-import z.c.v_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 
 /**
  * Items must be CustomClockDialItem, or the cast throws.
@@ -20,9 +20,9 @@ class KCTDialAdapter(layoutResId: Int, data: List<Any>) :
         if (dialBean != null)
             // DialPreviewOnSubscribe builds the preview and DialPreviewConsumer puts it into this
             // row's ImageView. A null item leaves the recycled view unchanged.
-            v_2.create(DialPreviewOnSubscribe(dialBean, this, image))
-                .subscribeOn(z.c.w0.a.e_3)
-                .observeOn(a.b())
+            Observable.create(DialPreviewOnSubscribe(dialBean, this, image))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DialPreviewConsumer(this, image))
 
     }
