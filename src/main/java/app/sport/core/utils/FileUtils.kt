@@ -6,21 +6,26 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import java.io.File
 
+/** Files the user picks through the system's document picker. */
 object FileUtils {
     /**
-     * A file path for uri: a file: uri's own path; for a content: uri, a copy of its content in the
-     * app's cache under the name the provider gives it. Null when it cannot be read.
+     * A file path for [uri]: a file: Uri's own path; for a content: Uri a copy in the app's cache,
+     * under the document's name. Null when it cannot be read.
      */
     fun getPath(context: Context, uri: Uri): String? {
-        if (uri.scheme == ContentResolver.SCHEME_FILE || uri.scheme == null) return uri.path
+        if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
         if (uri.scheme != ContentResolver.SCHEME_CONTENT) return null
-        var name = uri.lastPathSegment ?: "picked"
-        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+        val resolver = context.contentResolver
+        var name: String? = null
+        resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) name = cursor.getString(0)
         }
-        val input = context.contentResolver.openInputStream(uri) ?: return null
-        val file = File(context.cacheDir, File(name).name)
-        input.use { inp -> file.outputStream().use { inp.copyTo(it) } }
-        return file.absolutePath
+        val target = File(File(context.cacheDir, "picked").apply { mkdirs() }, name ?: "picked_${System.currentTimeMillis()}")
+        return try {
+            resolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } } ?: return null
+            target.absolutePath
+        } catch (e: Exception) {
+            null
+        }
     }
 }

@@ -7,7 +7,6 @@ import com.kct.bluetooth.bean.CustomClockDialItem
 import com.dradanor.avonsmart.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Items must be CustomClockDialItem, or the cast throws.
@@ -22,7 +21,7 @@ class KCTDialAdapter(layoutResId: Int, data: List<Any>) :
             // DialPreviewOnSubscribe builds the preview and DialPreviewConsumer puts it into this
             // row's ImageView. A null item leaves the recycled view unchanged.
             Observable.create(DialPreviewOnSubscribe(dialBean, this, image))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DialPreviewConsumer(this, image))
 
