@@ -14,10 +14,17 @@
 //   GET|POST /otav2/key/check                       a test-key check: always refused
 //   GET  /voicecall/voicecall_device.json            ["CODE", ...] of the watches given as supporting contacts
 //   GET  /appstatus/<package>.xml                    <appstatus><package/><status>1 or 0</status></appstatus>
+//   GET  /otav2/dial/list?platform=..&kind=preset|online
+//        {"data": [{"id", "adapterID" (the platform), "dialName", "dialSize" (the dial file's bytes),
+//        "dialPreviewPath", "filePath", "appDescribe"}]} for the dials given for that platform and
+//        kind, the paths being this server's addresses of their preview picture and dial file
+//        (online dials' ids carry bit 31, as watches list them)
+//   GET  /otav2/dial/file/<id>/<name>                 the bytes of that dial's preview or file
 // A test starts it with new BackendStandIn().start(8765) and ends it with stop(); a try runs main.
 package local.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -59,6 +66,8 @@ public final class BackendStandIn {
     private final Set<String> contactsDevices = Collections.synchronizedSet(new LinkedHashSet<>());
     private final Set<String> appsOff = ConcurrentHashMap.newKeySet();
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** The dials given, in the order given. */
+    private final List<Dial> dials = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     private static final class Firmware {
@@ -67,6 +76,24 @@ public final class BackendStandIn {
 
         Firmware(String version, File file) {
             this.version = version;
+            this.file = file;
+        }
+    }
+
+    private static final class Dial {
+        final String platform;
+        final String kind;
+        final String id;
+        final String name;
+        final File preview;
+        final File file;
+
+        Dial(String platform, String kind, String id, String name, File preview, File file) {
+            this.platform = platform;
+            this.kind = kind;
+            this.id = id;
+            this.name = name;
+            this.preview = preview;
             this.file = file;
         }
     }
@@ -94,6 +121,14 @@ public final class BackendStandIn {
     /** Offers [file] as firmware [version] to watches of that platform code and hard_type ("0" Fundo/OPlayer, "1" FitCloud, "2" CRP). */
     public void addFirmware(String platform, String hardType, String version, File file) {
         firmware.put(platform + "/" + hardType, new Firmware(version, file));
+    }
+
+    /**
+     * Offers a dial to watches of that platform code: kind "preset" (a dial watches hold from the
+     * start) or "online" (the online dial list), with its preview picture and its dial file.
+     */
+    public void addDial(String platform, String kind, String id, String name, File preview, File file) {
+        dials.add(new Dial(platform, kind, id, name, preview, file));
     }
 
     /** Lists the watch platform code as supporting contacts. */
@@ -133,6 +168,10 @@ public final class BackendStandIn {
                 answer.addProperty("msg", "key refused");
                 answer.add("data", data);
                 sendJson(exchange, 200, answer);
+            } else if (path.equals("/otav2/dial/list") && "GET".equals(method)) {
+                dialList(exchange, params);
+            } else if (path.startsWith("/otav2/dial/file/") && "GET".equals(method)) {
+                dialFile(exchange, path.substring("/otav2/dial/file/".length()));
             } else if (path.equals("/voicecall/voicecall_device.json") && "GET".equals(method)) {
                 List<String> codes;
                 synchronized (contactsDevices) {
@@ -223,6 +262,51 @@ public final class BackendStandIn {
         sendJson(exchange, 200, answer);
     }
 
+    private void dialList(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String platform = params.getOrDefault("platform", "");
+        String kind = params.getOrDefault("kind", "");
+        if (platform.isEmpty() || kind.isEmpty()) {
+            sendError(exchange, 400, "platform and kind are required");
+            return;
+        }
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null) host = "127.0.0.1:" + getPort();
+        JsonArray list = new JsonArray();
+        for (Dial dial : dials) {
+            if (!dial.platform.equals(platform) || !dial.kind.equals(kind)) continue;
+            String base = "http://" + host + "/otav2/dial/file/" + dial.id + "/";
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", dial.id);
+            entry.addProperty("adapterID", dial.platform);
+            entry.addProperty("dialName", dial.name);
+            entry.addProperty("dialSize", String.valueOf(dial.file.length()));
+            entry.addProperty("dialPreviewPath", base + dial.preview.getName());
+            entry.addProperty("filePath", base + dial.file.getName());
+            entry.addProperty("appDescribe", "");
+            list.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", list);
+        sendJson(exchange, 200, answer);
+    }
+
+    private void dialFile(HttpExchange exchange, String rest) throws IOException {
+        int slash = rest.indexOf('/');
+        if (slash > 0) {
+            String id = rest.substring(0, slash);
+            String name = rest.substring(slash + 1);
+            for (Dial dial : dials) {
+                if (!dial.id.equals(id)) continue;
+                File file = dial.preview.getName().equals(name) ? dial.preview : dial.file.getName().equals(name) ? dial.file : null;
+                if (file != null && file.isFile()) {
+                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                    return;
+                }
+            }
+        }
+        sendError(exchange, 404, "no such dial file: " + rest);
+    }
+
     /** Null when [md5] is the MD5 of [signed] and [times] is near this machine's clock; else why not. */
     private static String checkSignature(String times, String signed, String md5) {
         long seconds;
@@ -302,7 +386,8 @@ public final class BackendStandIn {
 
     /**
      * Runs the stand-in until the process ends. Arguments: [port] then any of
-     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE".
+     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE",
+     * "dial=PLATFORM,KIND,ID,NAME,PREVIEW,FILE".
      */
     public static void main(String[] args) throws IOException {
         BackendStandIn backend = new BackendStandIn();
@@ -313,6 +398,9 @@ public final class BackendStandIn {
                 backend.addFirmware(f[0], f[1], f[2], new File(f[3]));
             } else if (arg.startsWith("contacts=")) {
                 backend.addContactsDevice(arg.substring("contacts=".length()));
+            } else if (arg.startsWith("dial=")) {
+                String[] d = arg.substring("dial=".length()).split(",", 6);
+                backend.addDial(d[0], d[1], d[2], d[3], new File(d[4]), new File(d[5]));
             } else if (arg.startsWith("off=")) {
                 backend.setAppStatus(arg.substring("off=".length()), false);
             } else {

@@ -80,6 +80,13 @@ class StandInWatch @JvmOverloads constructor(
     val offeredDials: MutableList<Dial> = CopyOnWriteArrayList()
     /** The dial files it was sent, oldest first; the last one is the dial it shows. */
     val dialFiles: MutableList<ByteArray> = CopyOnWriteArrayList()
+    /** Its dial screen in pixels, and whether it is round (else square). */
+    var dialWidth = 240
+    var dialHeight = 240
+    var roundDial = false
+    /** The ids of the preset dials it holds, and the id of the one it shows (0: none chosen). */
+    val presetDials: MutableList<Long> = CopyOnWriteArrayList()
+    var shownDial = 0L
     /** How many favourite contacts it takes; 0 when it has no contacts list. */
     var contactCapacity = 0
 

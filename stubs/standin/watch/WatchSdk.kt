@@ -186,6 +186,20 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         }
     }
 
+    /** The connected watch's dial screen and preset dials; null while no watch is connected. */
+    val dialInfo: DialInfo?
+        get() = linked()?.let { DialInfo(it.dialWidth, it.dialHeight, it.roundDial, it.presetDials.toList(), it.shownDial) }
+
+    class DialInfo(val width: Int, val height: Int, val round: Boolean, val presetDials: List<Long>, val shownDial: Long)
+
+    /** Makes the connected watch show its preset dial [id]; false when none is connected or it holds no such dial. */
+    fun showDial(id: Long): Boolean {
+        val w = linked() ?: return false
+        if (id !in w.presetDials) return false
+        w.shownDial = id
+        return true
+    }
+
     /** How many favourite contacts the connected watch takes (0: none, or no watch connected). */
     val contactCapacity: Int get() = linked()?.contactCapacity ?: 0
 

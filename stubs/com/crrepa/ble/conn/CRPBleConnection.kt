@@ -7,6 +7,8 @@ import com.crrepa.ble.CRPBleClient
 import com.crrepa.ble.conn.bean.CRPContactInfo
 import com.crrepa.ble.conn.bean.CRPCustomizeWatchFaceInfo
 import com.crrepa.ble.conn.bean.CRPWatchFaceInfo
+import com.crrepa.ble.conn.bean.CRPWatchFaceLayoutInfo
+import com.crrepa.ble.conn.listener.CRPWatchFaceLayoutListener
 import com.crrepa.ble.conn.listener.CRPWatchFaceTransListener
 
 class CRPBleConnection internal constructor(private val client: CRPBleClient) {
@@ -39,6 +41,14 @@ class CRPBleConnection internal constructor(private val client: CRPBleClient) {
         listener.onTransProgressStarting()
         client.sendDialFile(data, { listener.onTransProgressChanged(it) }) { ok ->
             if (ok) listener.onTransCompleted() else listener.onError(1)
+        }
+    }
+
+    /** Asks the watch's watch-face layout (its screen size); [listener] gets it on the main thread, if a watch is connected. */
+    fun queryWatchFaceLayout(listener: CRPWatchFaceLayoutListener) {
+        val info = client.dialInfo ?: return
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            listener.onWatchFaceLayoutChange(CRPWatchFaceLayoutInfo(info.width, info.height))
         }
     }
 }

@@ -29,6 +29,20 @@ public class PictureSelectionModel {
         return this;
     }
 
+    public PictureSelectionModel imageEngine(ImageEngine engine) {
+        return this;
+    }
+
+    /** The crop frame's aspect ratio. */
+    public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
+        return this;
+    }
+
+    /** The size a cropped picture is saved at. */
+    public PictureSelectionModel cropImageWideHigh(int width, int height) {
+        return this;
+    }
+
     public PictureSelectionModel minSelectNum(int minSelectNum) {
         return this;
     }

@@ -13,6 +13,11 @@ public class LocalMedia {
         return path;
     }
 
+    /** The compressed copy's path; the system picker compresses nothing, so the picked file's own path. */
+    public String getCompressPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

@@ -10,6 +10,21 @@ import com.crrepa.ble.CRPBleClient
 import com.htsmart.wristband2.WristbandApplication
 import com.kct.bluetooth.KCTBluetoothManager
 import com.mediatek.wearable.WearableManager
+import com.crrepa.ble.conn.bean.CRPCustomizeWatchFaceInfo
+import com.dradanor.orunningplus.bean.ZdDialCustomEntity
+import com.dradanor.orunningplus.bean.ZdDialInfo
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.query
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
+import io.realm.RealmList
+import standin.watch.WatchSdk
+import sport.app.core.device.BraceletDevice
+import sport.app.core.device.CrpDevice
+import sport.app.core.device.CrpWatchFaceListener
+import sport.app.core.device.DialFileDevice
+import sport.app.core.device.UpgradableDevice
+import java.io.File
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.sync.SyncManager
@@ -158,6 +173,66 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
             "DEVICE_ZH", "DEVICE_2502", "DEVICE_2503", "DEVICE_UET" -> kctDial
             else -> null
         }
+
+    /** The SDK of the bound watch's vendor; null for a watch of no known type. */
+    private val watchSdk: WatchSdk?
+        get() = when (UserManager.getInstance().getDeviceInfo().deviceType) {
+            "DEVICE_OPLAYER" -> WearableManager.getInstance()
+            "DEVICE_FUNDO" -> FundoBluetoothManager.getInstance()
+            "DEVICE_CRP" -> CRPBleClient.getInstance()
+            "DEVICE_FITCLOUD" -> WristbandApplication.getWristbandManager()
+            "DEVICE_ZH", "DEVICE_2502", "DEVICE_2503", "DEVICE_UET" -> KCTBluetoothManager.getInstance()
+            else -> null
+        }
+
+    /**
+     * Sends the dial file at path (a dial the user designed) to the bound watch through its dial
+     * side; DIAL_SEND_END false when the watch takes no dial file or none is connected.
+     */
+    fun setDialFilePath(path: String) {
+        when (val dial = device) {
+            is UpgradableDevice -> dial.sendDial(true, path)
+            is DialFileDevice -> {
+                dial.dialFlag = false
+                dial.sendDialFile(path)
+            }
+            is BraceletDevice -> dial.sendDialFile(path)
+            is CrpDevice -> dial.bleConnection?.sendWatchFace(CRPCustomizeWatchFaceInfo(0, File(path)), CrpWatchFaceListener(), 30)
+                ?: EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
+            else -> EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
+        }
+    }
+
+    /**
+     * Reads the connected watch's dials into the stored ZdDialInfo (one record, the bound
+     * watch's): its dial screen (screenType 0 square, 1 round), the preset dials it holds, the
+     * dials designed for it (ZdDialCustomEntity) and the dial it shows. Nothing while none is connected.
+     */
+    fun refresh() {
+        val dials = watchSdk?.dialInfo ?: return
+        val mac = UserManager.getInstance().getDeviceInfo().bleAddress
+        val custom = ZdDialCustomEntity().query { equalTo("macAddress", mac) }.map { it.dialId }
+        val info = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply { id = incrementaID() }
+        info.macAddress = mac
+        info.dialWidth = dials.width
+        info.dialHeight = dials.height
+        info.screenType = if (dials.round) 1 else 0
+        info.dialPrefabList = RealmList(*dials.presetDials.toTypedArray())
+        info.dialPrefabCount = dials.presetDials.size
+        info.dialCustomizeList = RealmList(*custom.toTypedArray())
+        info.dialCustomizeCount = custom.size
+        info.dialCount = dials.presetDials.size + custom.size
+        info.dialId = dials.shownDial
+        ZdDialInfo().deleteAll()
+        info.save()
+    }
+
+    /** Makes the bound watch show its preset dial id (and stores that, refresh); false when it cannot. */
+    fun showDial(id: Long): Boolean {
+        val shown = watchSdk?.showDial(id) == true
+        if (shown) refresh()
+        return shown
+    }
 
     /** A dial transfer has ended (DIAL_SEND_END): the OPLAYER watch takes the next one. */
     fun onDialSendEnd() {

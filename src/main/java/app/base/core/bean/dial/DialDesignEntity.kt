@@ -18,8 +18,10 @@ class DialDesignEntity(
 ) {
     var dialBg: Bitmap? = null
     var previewPath: String? = null
-    /** Hand style, 1-based. */
+    /** Hand style, 1-based, and its hour and second hand pictures (0: the layout's own). */
     var pointerSerialImg = 1
+    var pointerHourIcon = 0
+    var pointerSecondIcon = 0
     var pointerSecondColor = 0
     /** Tick-scale style. */
     var scaleSerialImg = 0

@@ -8,6 +8,7 @@ data class DialElementItem(
     val element: DialCustomView.Element,
     val name: String? = null
 ) {
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean by ::selected
     var defaultModel: Boolean by ::selected
     val ceType: DialCustomView.Element get() = element

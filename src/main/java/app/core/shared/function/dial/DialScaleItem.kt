@@ -17,6 +17,7 @@ data class DialScaleItem(
 ) {
     var colorImgType = 0
 
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean by ::selected
     var isSelect: Boolean by ::selected
     var defaultModel: Boolean by ::selected

@@ -21,8 +21,8 @@ object ViewBitmapUtil {
     fun calculateSpeed(meters: Float, seconds: Long): Double = if (seconds > 0) meters.toDouble() / seconds else 0.0
 
     /** How many view pixels make one pixel of size target: viewSize / target, to [scale] decimals (1 when target is 0). */
-    fun calcMultiple(viewSize: Int, target: Int, scale: Int): Float =
-        if (target == 0) 1f else BigDecimal(viewSize).divide(BigDecimal(target), scale, RoundingMode.HALF_UP).toFloat()
+    fun calcMultiple(viewSize: Int, target: Int, scale: Int): Double =
+        if (target == 0) 1.0 else BigDecimal(viewSize).divide(BigDecimal(target), scale, RoundingMode.HALF_UP).toDouble()
 
     /** What view shows, drawn into a bitmap of its size (at least 1x1). */
     fun captureView(view: View): Bitmap {

@@ -18,6 +18,6 @@ class DialBgAdapter(layout: Int, data: MutableList<Int>) : BaseQuickAdapter<Int,
     override fun convert(bd: BaseViewHolder?, item: Int?) {
         if (bd == null) return
         val imageView: ImageView = bd.getView(R.id.img_dial_bg_item_icon)
-        Glide.with(OSportApplciation.getApp()).load(item).error(R.mipmap.dial_select_icon).into(imageView)
+        Glide.with(OSportApplciation.getContext()).load(item).error(R.mipmap.dial_select_icon).into(imageView)
     }
 }

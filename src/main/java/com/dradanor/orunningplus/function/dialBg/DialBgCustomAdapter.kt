@@ -17,7 +17,7 @@ import com.dradanor.orunningplus.bean.ZdDialCustomEntity
 
 class DialBgCustomAdapter(
     layout: Int,
-    data: MutableList<ZdDialCustomEntity>
+    data: List<ZdDialCustomEntity>
 ) : BaseQuickAdapter<ZdDialCustomEntity, BaseViewHolder>(
     layout,
     data
@@ -59,7 +59,7 @@ class DialBgCustomAdapter(
 
         // The preview comes from the item's dialPreViewImg, with dial_select_icon as the error
         // image.
-        Glide.with(OSportApplciation.getApp()).load(item?.dialPreViewImg).skipMemoryCache(true)
+        Glide.with(OSportApplciation.getContext()).load(item?.dialPreViewImg).skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.dial_select_icon).into(imageView)
     }
 

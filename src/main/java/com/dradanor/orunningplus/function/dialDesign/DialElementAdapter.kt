@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.view.DialCustomView
 
 class DialElementAdapter(
     layoutID: Int,
-    data: MutableList<DialElementItem>
+    data: List<DialElementItem>
 ) : BaseQuickAdapter<DialElementItem, BaseViewHolder>(layoutID, data) {
     var themeColor: DataColorBean? = null
 

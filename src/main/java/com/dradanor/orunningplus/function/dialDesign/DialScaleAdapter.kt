@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R
 
-class DialScaleAdapter(layout: Int, data: MutableList<DialScaleItem>) :
+class DialScaleAdapter(layout: Int, data: List<DialScaleItem>) :
     BaseQuickAdapter<DialScaleItem, BaseViewHolder>(layout, data) {
     override fun convert(bd: BaseViewHolder?, item: DialScaleItem?) {
         // A null holder or item binds nothing.

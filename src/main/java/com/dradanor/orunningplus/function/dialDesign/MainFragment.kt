@@ -40,7 +40,7 @@ class MainFragment(val dialDesignActivity: DialDesignActivity) : BaseFragment() 
     }
 
     //构建表盘元素列表，设备不支持心率时不添加心率项，并标记已选中的元素
-    fun getDialElementList(): MutableList<DialElementItem> {
+    @JvmName("buildDialElementList") fun getDialElementList(): MutableList<DialElementItem> {
         var list = mutableListOf(
             DialElementItem(
                 false,

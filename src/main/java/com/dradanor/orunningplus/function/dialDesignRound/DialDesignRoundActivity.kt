@@ -92,7 +92,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
         return R.layout.activity_round_dial_design
     }
 
-    override fun setPresenter(p: DialDesignPresenter) {
+    override fun attachPresenter(p: DialDesignPresenter) {
     }
 
     override fun initInfo() {
@@ -656,7 +656,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 AppLogger.log("自定义表盘文件生成: ${dialBinFile.absolutePath}")
 
                 //推送表盘
-                DeviceManager.device().setDialFilePath(dialBinFile.absolutePath)
+                DeviceManager.getInstance().setDialFilePath(dialBinFile.absolutePath)
 
                 //设置一个定时器，时间到了还没推送完成就要取消，提示
                 pushTimer.schedule(5000L, 8000L, object : ConnectStatusHelper.Task {
@@ -821,7 +821,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                                 .append(File.separator).append(background)
                         val path = dialPath.toString()
                         AppLogger.log("保存表盘：路径$path")
-                        val key = UserManager.getMacAddress()
+                        val key = UserManager.getInstance().getMacAddress()
                         val devices: ZdDialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply {
                             id = incrementaID()
                         }
@@ -870,13 +870,13 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                                     this.dialNumberColor = dialItem.numberColor
                                 }
                                 this.dialElementsTextColor = dialItem.elementsTextColor
-                                this.pointer = dialItem.pointer
+                                this.isPointer = dialItem.pointer
                             }
                             zdDialCustomDB.index = dialIndex
                             AppLogger.log("保存的Entity: $zdDialCustomDB")
                             zdDialCustomDB.create()  //保存信息
                         }
-                        DeviceManager.device().refresh()
+                        DeviceManager.getInstance().refresh()
                     }
                 } else {
                     showToast(getString(R.string.watchpusherror))

@@ -256,7 +256,7 @@ class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragm
             }
 
             list[position].isSelected = true
-            dialDesign.setComposeColor(list[position].color)
+            dialDesign.updateScaleItemDial(list[position])
 
             dialScaleAdapter.notifyDataSetChanged()
         }

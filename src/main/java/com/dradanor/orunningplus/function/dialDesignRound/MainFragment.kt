@@ -153,7 +153,7 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
             scaleColorAdapter.notifyItemChanged(clearPosition)
             scaleColorAdapter.notifyItemChanged(position)
 
-            dialDesign.updateScaleItemDial(selectedItem = scaleColorList[position])
+            dialDesign.updateScaleItemDial(scaleColorList[position])
         }
         requireView()
             .findViewById<RecyclerView>(R.id.rv_dial_design_color)

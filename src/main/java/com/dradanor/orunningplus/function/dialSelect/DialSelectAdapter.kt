@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.bean.ZdDialInfo
 import com.vicpin.krealmextensions.queryFirst
 import java.util.regex.Pattern
 
-class DialSelectAdapter(layoutResId: Int, data: MutableList<Any>) :BaseQuickAdapter<Any,BaseViewHolder>(layoutResId,data) {
+class DialSelectAdapter(layoutResId: Int, data: List<Any>) :BaseQuickAdapter<Any,BaseViewHolder>(layoutResId,data) {
     override fun convert(helper: BaseViewHolder?, item: Any?) {
         // A null item passes the cast; an item of any other type throws ClassCastException.
         val view=item as DialItemEntity?

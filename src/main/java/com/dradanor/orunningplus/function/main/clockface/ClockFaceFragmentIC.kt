@@ -37,7 +37,7 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
     private val disposables = ConnectStatusHelper()
 
 
-    override fun attachPresenter(p: DialSelectPresenter) {
+    override fun setPresenter(p: DialSelectPresenter) {
     }
 
     override fun getLayoutId(): Int {
@@ -62,7 +62,7 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
         dialItems = mPresenter.getDialItems()
         dialItems?.apply {
             for (item in this) {
-                if (item.defaultModel) {
+                if (item.isChecked) {
                 }
             }
         }

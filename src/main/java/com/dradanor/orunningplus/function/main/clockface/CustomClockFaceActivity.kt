@@ -58,7 +58,7 @@ class CustomClockFaceActivity : BaseActivity() {
             // shape, or 240x240 when it is unknown. Image devices use the stored
             // "device_dial_type": 3 gives 128x220, 2 gives 240x280 with a 160x187 preview, and
             // anything else gives 240x240 with a 160x160 preview.
-            val mInfo = when (val device = DeviceManager.current.device) {
+            val mInfo = when (val device = DeviceManager.getInstance().device) {
                 is BinDialDevice -> {
                     val binInfo = device.dialBinInfo
                     val w = binInfo?.shape?.width() ?: 240
@@ -154,7 +154,7 @@ class CustomClockFaceActivity : BaseActivity() {
                 AppLogger.logger.info("snedDial  $selectedDial")
 
                 try {
-                    when (val device = DeviceManager.current.device) {
+                    when (val device = DeviceManager.getInstance().device) {
                         is ImageDialDevice -> {
                             device.sendDial(selectedDial, dialDrawMode)
                         }
