@@ -76,9 +76,6 @@ class StandInWatch @JvmOverloads constructor(
     val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
     /** The favourite contacts it keeps, in their order on the watch. */
     val contacts: MutableList<Contact> = CopyOnWriteArrayList()
-    /** Its screen's size in pixels. */
-    var screenWidth = 240
-    var screenHeight = 240
     /** The dials it offers for download (its maker's dial list for it). */
     val offeredDials: MutableList<Dial> = CopyOnWriteArrayList()
     /** The dial files it was sent, oldest first; the last one is the dial it shows. */

@@ -170,10 +170,6 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
     }
 
-    /** The connected watch's screen size (0 while none is connected). */
-    val screenWidth: Int get() = linked()?.screenWidth ?: 0
-    val screenHeight: Int get() = linked()?.screenHeight ?: 0
-
     /** The dials the connected watch offers (none while no watch is connected). */
     val offeredDials: List<StandInWatch.Dial> get() = linked()?.offeredDials?.toList() ?: emptyList()
 

@@ -7,8 +7,6 @@ import com.crrepa.ble.CRPBleClient
 import com.crrepa.ble.conn.bean.CRPContactInfo
 import com.crrepa.ble.conn.bean.CRPCustomizeWatchFaceInfo
 import com.crrepa.ble.conn.bean.CRPWatchFaceInfo
-import com.crrepa.ble.conn.bean.CRPWatchFaceLayoutInfo
-import com.crrepa.ble.conn.listener.CRPWatchFaceLayoutListener
 import com.crrepa.ble.conn.listener.CRPWatchFaceTransListener
 
 class CRPBleConnection internal constructor(private val client: CRPBleClient) {
@@ -42,10 +40,5 @@ class CRPBleConnection internal constructor(private val client: CRPBleClient) {
         client.sendDialFile(data, { listener.onTransProgressChanged(it) }) { ok ->
             if (ok) listener.onTransCompleted() else listener.onError(1)
         }
-    }
-
-    /** Asks the watch its watch-face layout; [listener] is told it. */
-    fun queryWatchFaceLayout(listener: CRPWatchFaceLayoutListener) {
-        listener.onWatchFaceLayoutChange(CRPWatchFaceLayoutInfo(client.screenWidth, client.screenHeight))
     }
 }

@@ -138,14 +138,6 @@ public class PictureSelectionModel {
     }
 
     /** Opens the system picker; the caller's onActivityResult gets [requestCode] and the media. */
-    public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
-        return this;
-    }
-
-    public PictureSelectionModel cropWH(int cropWidth, int cropHeight) {
-        return this;
-    }
-
     public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -4,7 +4,6 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,11 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,16 +18,9 @@ public final class PictureSelector {
     private final Activity activity;
     private final Fragment fragment;
 
-    /** The application, kept from the last create(): picked media are copied into its cache. */
-    private static Context appContext;
-
     private PictureSelector(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
-        Context context = activity != null ? activity : fragment.getContext();
-        if (context != null) {
-            appContext = context.getApplicationContext();
-        }
     }
 
     public static PictureSelector create(Activity activity) {
@@ -68,38 +55,12 @@ public final class PictureSelector {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 Uri uri = clip.getItemAt(i).getUri();
                 if (uri != null) {
-                    result.add(media(uri));
+                    result.add(new LocalMedia(uri.toString()));
                 }
             }
         } else if (data.getData() != null) {
-            result.add(media(data.getData()));
+            result.add(new LocalMedia(data.getData().toString()));
         }
         return result;
-    }
-
-    /** A picked media: its URI, and (as the library's compressed copy) a copy of it in the cache. */
-    private static LocalMedia media(Uri uri) {
-        LocalMedia media = new LocalMedia(uri.toString());
-        if (appContext == null) {
-            return media;
-        }
-        File dir = new File(appContext.getCacheDir(), "picture_selector");
-        dir.mkdirs();
-        File copy = new File(dir, "picked_" + System.currentTimeMillis() + "_" + Math.abs(uri.hashCode()));
-        try (InputStream in = appContext.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(copy)) {
-            if (in == null) {
-                return media;
-            }
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            media.setCompressPath(copy.getAbsolutePath());
-        } catch (IOException | RuntimeException e) {
-            copy.delete();
-        }
-        return media;
     }
 }

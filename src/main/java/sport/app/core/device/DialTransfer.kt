@@ -20,11 +20,6 @@ object DialTransfer {
             EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
             return
         }
-        sendBytes(sdk, data)
-    }
-
-    /** Sends dial bytes already built (a .bin dial). */
-    fun sendBytes(sdk: WatchSdk, data: ByteArray) {
         EventBus.getDefault().post(MessageEvent("DIAL_SEND_START"))
         sdk.sendDialFile(data, { EventBus.getDefault().post(MessageEvent("DIAL_SEND_PROGRESS", it)) }) { ok ->
             EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", ok))

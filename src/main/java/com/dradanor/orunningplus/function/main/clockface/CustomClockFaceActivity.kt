@@ -58,7 +58,7 @@ class CustomClockFaceActivity : BaseActivity() {
             // shape, or 240x240 when it is unknown. Image devices use the stored
             // "device_dial_type": 3 gives 128x220, 2 gives 240x280 with a 160x187 preview, and
             // anything else gives 240x240 with a 160x160 preview.
-            val mInfo = when (val device = DeviceManager.getInstance().device) {
+            val mInfo = when (val device = DeviceManager.current.device) {
                 is BinDialDevice -> {
                     val binInfo = device.dialBinInfo
                     val w = binInfo?.shape?.width() ?: 240
@@ -96,41 +96,41 @@ class CustomClockFaceActivity : BaseActivity() {
             // Request code 188 must match the case handled in onActivityResult.
             val selectionCreator = PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
-            selectionCreator.maxSelectNum(1)
+            selectionCreator.a_4.r = 1
             selectionCreator
-                    .loadImageEngine(GlideEngine.createGlideEngine()).apply {
-                        minSelectNum(1)
-                        imageSpanCount(4)
-                        selectionMode(1)
-                        previewImage(true)
-                        previewVideo(false)
-                        enablePreviewAudio(false)
-                        isCamera(true)
-                        imageFormat(".png")
-                        isZoomAnim(true)
-                        sizeMultiplier(0.5f)
-                        setOutputCameraPath("")
-                        enableCrop(true)
-                        compress(true)
-                        glideOverride(200, 200)
-                        hideBottomControls(true)
-                        isGif(false)
-                        freeStyleCropEnabled(true)
-                        circleDimmedLayer(false)
-                        showCropFrame(true)
-                        showCropGrid(true)
-                        openClickSound(false)
-                        previewEggs(true)
-                        minimumCompressSize(100)
-                        synOrAsy(true)
-                        rotateEnabled(true)
-                        scaleEnabled(true)
-                        isDragFrame(false)
+                    .imageEngine(GlideEngine.createGlideEngine()).apply {
+                        a_4.s = 1
+                        a_4.F = 4
+                        a_4.q = 1
+                        a_4.u0_2 = true
+                        a_4.v0 = false
+                        a_4.w0 = false
+                        a_4.q0 = true
+                        e(".png")
+                        a_4.n0 = true
+                        a_4.W0 = 0.5f
+                        a_4.h1 = ""
+                        a_4.z0 = true
+                        a_4.o0 = true
+                        c(200, 200)
+                        a_4.H0 = true
+                        a_4.r0 = false
+                        a_4.A0 = true
+                        a_4.B0 = false
+                        a_4.F0 = true
+                        a_4.G0 = true
+                        f(false)
+                        a_4.K0 = true
+                        a_4.E = 100
+                        a_4.L0 = true
+                        a_4.I0 = true
+                        a_4.J0 = true
+                        a_4.N0 = false
                         // 裁剪尺寸与屏幕尺寸一致
-                        withAspectRatio(w, h)
-                        cropWH(w, h)
+                        a(w, h)
+                        g(w, h)
                     }.
-                    forResult(188)
+                    b(188)
         }
 
         btn_start.setOnClickListener {
@@ -154,7 +154,7 @@ class CustomClockFaceActivity : BaseActivity() {
                 AppLogger.logger.info("snedDial  $selectedDial")
 
                 try {
-                    when (val device = DeviceManager.getInstance().device) {
+                    when (val device = DeviceManager.current.device) {
                         is ImageDialDevice -> {
                             device.sendDial(selectedDial, dialDrawMode)
                         }
