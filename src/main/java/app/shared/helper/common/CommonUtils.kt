@@ -125,6 +125,9 @@ object CommonUtils {
     fun equalDayOf(util: DateFormatUtil.Companion, date: Date, query: RealmQuery<*>, field: String) =
         query.equalTo(field, util.queryDayForInt(date))
 
+    /** The key step records are queried by: the bound watch's address. */
+    fun stepQueryKey(): String = UserManager.getInstance().getMacAddress()
+
     /** The field equals the bound watch's address. */
     fun equalDeviceMac(query: RealmQuery<*>, field: String) =
         query.equalTo(field, UserManager.getInstance().getDeviceInfo().bleAddress)

@@ -1,5 +1,7 @@
 package com.dradanor.orunningplus.utils
 
+import com.dradanor.orunningplus.bean.DataColorBean
+import com.dradanor.orunningplus.manager.ThemeColorProvider
 import java.io.File
 import java.util.Properties
 
@@ -74,6 +76,16 @@ object AppConfig {
         get() = this
     val CONFIG: AppConfig
         get() = this
+
+    /** The colours of the chosen theme ("THEME" in the preferences), or null while no themes are stored. */
+    fun getThemeColor(): DataColorBean? = ThemeColorProvider.getThemeColor(PreferenceStore.getInt("THEME", 2))
+
+    /** The chosen theme's background colours (two make a gradient). */
+    fun getThemeColorList(): List<String>? = getThemeColor()?.backGroundColorLists
+
+    fun getGlobalTextColor(): String = getThemeColor()?.globalTextColor ?: ""
+
+    fun getHomeCellBackColor(): String = getThemeColor()?.homeCellBackColor ?: ""
 
     fun loadFlags(): Boolean = themeFlag
     fun loadSettings(): Boolean = themeFlag

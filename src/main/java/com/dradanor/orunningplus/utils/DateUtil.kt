@@ -74,6 +74,14 @@ object DateUtil {
     fun getWeekStartSunday(date: Date?): Date = weekStart(date, Calendar.SUNDAY)
     fun getWeekStartSaturday(date: Date?): Date = weekStart(date, Calendar.SATURDAY)
 
+    /** The week starts the stress week page picks from: the locale's first day, Sunday, Monday. */
+    fun getVirtualFirstDayOfWeek(date: Date?): Date = startOfWeek(date)
+    fun getVirtualSunday(date: Date?): Date = weekStartSunday(date)
+    fun getVirtualMonday(date: Date?): Date = weekStartMonday(date)
+
+    /** The date as a chart value: its time in milliseconds. */
+    fun dateToFloat(date: Date?): Float = (date?.time ?: 0L).toFloat()
+
     fun weekEndMonday(date: Date?): Date = weekEnd(date, Calendar.MONDAY)
     fun weekEndSunday(date: Date?): Date = weekEnd(date, Calendar.SUNDAY)
     fun weekEndSaturday(date: Date?): Date = weekEnd(date, Calendar.SATURDAY)

@@ -4,13 +4,17 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 
-import b.l.a.a.c.c
-import b.l.a.a.d.a
-import b.l.a.a.d.b_2
-import b.l.a.a.d.o_2
-import b.l.a.a.d.p
-import b.l.a.a.e.f
-import b.l.a.a.h.d
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import app.shared.helper.common.CommonUtils
 import com.github.mikephil.charting.data.BarEntry
@@ -27,7 +31,7 @@ import com.dradanor.orunningplus.manager.DateQuery
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.DateUtils
+import com.dradanor.orunningplus.utils.DateUtil as DateUtils
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.vicpin.krealmextensions.query
@@ -47,7 +51,7 @@ import java.util.Date
 /**
  * 压力细节页面
  */
-class PressureDetailDayFragment : BaseFragment(), d {
+class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     val barEntries: MutableList<BarEntry> = ArrayList()
     init {
         UserManager.getInstance().getUserInfo().distanceGoal
@@ -206,14 +210,14 @@ class PressureDetailDayFragment : BaseFragment(), d {
                         tv_stress_high2.text = "0%"
                     }
                 }
-                val dataset = p(pieEntries, "Label").apply {
-                    a_4 = colors
+                val dataset = PieDataSet(pieEntries, "Label").apply {
+                    this.colors = colors
                 }
-                val pieData = o_2(dataset)
-                val pieDescription = c().apply {
-                    a = false
+                val pieData = PieData(dataset)
+                val pieDescription = Description().apply {
+                    isEnabled = false
                 }
-                val valueFormatter = f()
+                val valueFormatter = PercentFormatter()
                 pie_chart.run {
                     setDescription(pieDescription)
                     setTransparentCircleRadius(0f)// 半透明圈
@@ -221,20 +225,20 @@ class PressureDetailDayFragment : BaseFragment(), d {
                     setHoleRadius(70f)// 空心圆半径占比
                     setHoleColor(Color.TRANSPARENT)//空心圆颜色
                     dataset.apply {
-                        z = 80f
-                        x = 0
-                        w = 2
-                        a1(2f)
-                        e = true
+                        valueLinePart1OffsetPercentage = 80f
+                        valueLineColor = 0
+                        yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
+                        sliceSpace = 2f
+                        isHighlightEnabled = true
                     }
                     pieData.apply {
-                        l(false)
-                        m(valueFormatter)
-                        o(10f)
-                        n(Color.DKGRAY)
+                        setDrawValues(false)
+                        setValueFormatter(valueFormatter)
+                        setValueTextSize(10f)
+                        setValueTextColor(Color.DKGRAY)
                     }
-                    legend.a = false
-                    s(0f, 0f, 0f, 0f)
+                    legend.isEnabled = false
+                    setExtraOffsets(0f, 0f, 0f, 0f)
                     setRotationEnabled(false)
                     setHighlightPerTapEnabled(false)
                     setDrawEntryLabels(false)
@@ -246,27 +250,27 @@ class PressureDetailDayFragment : BaseFragment(), d {
                 val barChart = bc_distance_detail
                 // While barChart.data is still null, the else branch builds new data from entries.
                 // Later selections take this branch instead.
-                if (barChart.data != null && (barChart.data as a).e() > 0) {
-                    val set1 = (barChart.data as a).d(0) as b_2
-                    set1.o = entries
-                    set1.V0()
-                    (barChart.data as a).b()
-                    barChart.r()
+                if (barChart.data != null && (barChart.data as BarData).dataSetCount > 0) {
+                    val set1 = (barChart.data as BarData).getDataSetByIndex(0) as BarDataSet
+                    set1.values = entries
+                    set1.notifyDataSetChanged()
+                    (barChart.data as BarData).notifyDataChanged()
+                    barChart.notifyDataSetChanged()
                 } else {
-                    val dataSet = b_2(entries, "").apply {
-                        a_4 = colors
+                    val dataSet = BarDataSet(entries, "").apply {
+                        this.colors = colors
                     }
-                    val dataSets = ArrayList<b.l.a.a.g.b.a>()
+                    val dataSets = ArrayList<IBarDataSet>()
                     dataSets.add(dataSet)
-                    val barData = a(dataSets)
-                    barData.o(10f)
-                    barData.j = 0.5f
+                    val barData = BarData(dataSets)
+                    barData.setValueTextSize(10f)
+                    barData.barWidth = 0.5f
                     barChart.setData(barData)
                 }
-                for (set in (barChart.data as a).i_2) {
-                    (set as b.l.a.a.g.b.a).F0(false)
+                for (set in (barChart.data as BarData).dataSets) {
+                    (set as IBarDataSet).setDrawValues(false)
                 }
-                barChart.f(1000, 1000)
+                barChart.animateXY(1000, 1000)
                 barChart.invalidate()
                 // These chart settings sit inside the listener, so they are applied again on every
                 // date change rather than once.
@@ -275,55 +279,55 @@ class PressureDetailDayFragment : BaseFragment(), d {
                     setDrawBarShadow(false)
                     setScaleXEnabled(false)
                     setDrawValueAboveBar(true)
-                    description.a = false
+                    description.isEnabled = false
                     setMaxVisibleValueCount(24)
                     setPinchZoom(false)
                     setDrawGridBackground(false)
                     //X轴
                     xAxis.apply {
-                        I = 2
-                        s = false
-                        i(1f)
-                        j(7)
+                        position = XAxis.XAxisPosition.BOTTOM
+                        setDrawGridLines(false)
+                        granularity = 1f
+                        setLabelCount(7)
                         // 144 equals 1440 minutes / 10, which matches the scale of the x values
                         // built from minuteOfDay / 10.
-                        g(144f)
-                        h(-0.5f)
-                        k(LimitDateFormatter())//自定义x轴 数据格式
+                        axisMaximum = 144f
+                        axisMinimum = -0.5f
+                        setValueFormatter(LimitDateFormatter())//自定义x轴 数据格式
                         // Color.parseColor throws IllegalArgumentException for text it cannot read
                         // as a colour. This block therefore runs only when a text colour string is
                         // set.
                         if (getglobalTextColor1() != "") {
                             val firstColor = getglobalTextColor1()
-                            e = if (firstColor == "" && TextUtils.isEmpty(firstColor)) com.just.agentweb.R.color.white else Color.parseColor(firstColor)
+                            textColor = if (firstColor == "" && TextUtils.isEmpty(firstColor)) com.just.agentweb.R.color.white else Color.parseColor(firstColor)
                             val secondColor = getglobalTextColor1()
-                            i_2 = if (secondColor == "" && TextUtils.isEmpty(secondColor)) com.just.agentweb.R.color.white else Color.parseColor(secondColor)
+                            axisLineColor = if (secondColor == "" && TextUtils.isEmpty(secondColor)) com.just.agentweb.R.color.white else Color.parseColor(secondColor)
                         }
                     }
                     //左Y轴
                     axisLeft.apply {
-                        j(5)
-                        r = false
-                        N = 1
-                        L = 30f
-                        h(0f)
-                        g(100f)
-                        c(5f, 5f, 0f)
+                        setLabelCount(5)
+                        setLabelCount(labelCount, false)
+                        setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                        spaceTop = 30f
+                        axisMinimum = 0f
+                        axisMaximum = 100f
+                        enableGridDashedLine(5f, 5f, 0f)
                         // This block uses the same guard as the x axis, so without a text colour
                         // the left axis keeps its default colours.
                         if (getglobalTextColor1() != "") {
                             val firstColor = getglobalTextColor1()
-                            e = if (firstColor == "" && TextUtils.isEmpty(firstColor)) com.just.agentweb.R.color.white else Color.parseColor(firstColor)
+                            textColor = if (firstColor == "" && TextUtils.isEmpty(firstColor)) com.just.agentweb.R.color.white else Color.parseColor(firstColor)
                             val themeTextColor = getThemeColor()?.globalTextColor
-                            g = if (themeTextColor == "" && TextUtils.isEmpty(themeTextColor)) com.just.agentweb.R.color.white else Color.parseColor(themeTextColor)
+                            gridColor = if (themeTextColor == "" && TextUtils.isEmpty(themeTextColor)) com.just.agentweb.R.color.white else Color.parseColor(themeTextColor)
                             val themeTextColor2 = getThemeColor()?.globalTextColor
-                            i_2 = if (themeTextColor2 != "" || !TextUtils.isEmpty(themeTextColor2)) Color.parseColor(themeTextColor2) else com.just.agentweb.R.color.white
+                            axisLineColor = if (themeTextColor2 != "" || !TextUtils.isEmpty(themeTextColor2)) Color.parseColor(themeTextColor2) else com.just.agentweb.R.color.white
                         }
-                        a = true
+                        isEnabled = true
                     }
                     //右Y轴
-                    axisRight.a = false
-                    legend.a = false
+                    axisRight.isEnabled = false
+                    legend.isEnabled = false
                 }
             }
 
@@ -388,8 +392,8 @@ class PressureDetailDayFragment : BaseFragment(), d {
     }
 
     override fun lazyLoadData() {}
-    override fun E() {}
-    override fun e(entry: Entry, highlight: b.l.a.a.f.d) {}
+    override fun onNothingSelected() {}
+    override fun onValueSelected(entry: Entry, highlight: Highlight) {}
     override fun viewResume() {}
 
 
@@ -401,9 +405,9 @@ class PressureDetailDayFragment : BaseFragment(), d {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(event: MessageEvent) {//选中日期
-        if (event.tag == "TodayDate") {
+        if (event.type == "TodayDate") {
             // The payload is cast without a check, so any TodayDate event must carry a Date.
-            date = event.payload as Date
+            date = event.data as Date
             dsv_day.setDayTime(date)
             AppLogger.log("onGetEvent $date")
         }

@@ -12,10 +12,17 @@ import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
 import base.app.tools.date.CalendarUtils
 import app.shared.helper.common.CommonUtils
-import b.l.a.a.c.c
-import b.l.a.a.d.o_2
-import b.l.a.a.e.f
-import b.l.a.a.h.d
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
@@ -29,13 +36,13 @@ import com.dradanor.orunningplus.bean.FreshPressureBean
 import com.dradanor.orunningplus.bean.StepBean
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.o
+import com.vicpin.krealmextensions.querySorted as o
 
 import de.hdodenhof.circleimageview.CircleImageView
 
 import kotlinx.android.synthetic.main.fragment_pressure_month.*
 
-import z.d.l0
+import io.realm.Sort as l0
 
 import java.util.Date
 
@@ -43,12 +50,12 @@ import java.util.Date
  * Shows one month of pressure readings for the connected device as a bar per day (daily average)
  * and a ring of how many days fall in each stress band.
  */
-class PressureDetailMonthFragment : BaseFragment(), d {
+class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
     private val distanceEntries: MutableList<BarEntry> = ArrayList()
     private val dailyAverageEntries: MutableList<BarEntry> = ArrayList()
 
     init {
-        UserManager.getDataManager().getUserInfo().distanceGoal
+        UserManager.getInstance().getUserInfo().distanceGoal
     }
 
     var selectedDate = Date()
@@ -66,13 +73,13 @@ class PressureDetailMonthFragment : BaseFragment(), d {
                 dailyAverageEntries.clear()
                 distanceEntries.clear()
                 val records = StepBean().o("date",
-                    l0.DESCENDING, DateQuery(UserManager.getDataManager().getDeviceInfo().bleAddress, true, selectedDate))
+                    l0.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, true, selectedDate))
                 records.forEach { recordPressureBean ->
-                    distanceEntries.add(BarEntry(CalendarUtils.getDayOfMonth(recordPressureBean.date), recordPressureBean.distance))
+                    distanceEntries.add(BarEntry(CalendarUtils.getDayOfMonth(recordPressureBean.date).toFloat(), recordPressureBean.distance))
                 }
                 val stepBeans = StepBean().o(
                         "date",
-                        l0.DESCENDING, DateQuery(UserManager.getDataManager().getDeviceInfo().bleAddress, false, selectedDate)
+                        l0.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, false, selectedDate)
                     )
                 if (stepBeans.isNotEmpty()) {
                     stepBeans.first().distance
@@ -165,7 +172,7 @@ class PressureDetailMonthFragment : BaseFragment(), d {
         val recordPressure = FreshPressureBean().o(
             "date", l0.ASCENDING
         ) {
-            equalTo("macAddress", UserManager.getDataManager().getDeviceInfo().bleAddress)
+            equalTo("macAddress", UserManager.getInstance().getDeviceInfo().bleAddress)
             CommonUtils.equalToYear(selectedDate, this, "year")
             CommonUtils.equalToMonth(selectedDate, this, "month")
         }
@@ -299,34 +306,34 @@ class PressureDetailMonthFragment : BaseFragment(), d {
         }
 
         val pieChart: PieChart = pie_chart_month
-        val pieDataSet = b.l.a.a.d.p(pieEntries, "Label")
-        pieDataSet.a_4 = colors
+        val pieDataSet = PieDataSet(pieEntries, "Label")
+        pieDataSet.colors = colors
 
-        pieChart.setDescription(c().apply { a = false })
+        pieChart.setDescription(Description().apply { isEnabled = false })
         pieChart.setTransparentCircleRadius(0f)   // 内部半透明圆的半径大小
         pieChart.setRotationAngle(-15f)
         pieChart.setHoleRadius( 70f)         //设置PieChart内部圆的半径
         pieChart.setHoleColor(Color.TRANSPARENT)          //设置PieChart内部圆的颜色
         with(pieDataSet){
-            z = 80.0f
-            x = 0
-            w = 2
-            a1(2f)
-            e = true
+            valueLinePart1OffsetPercentage = 80.0f
+            valueLineColor = 0
+            yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
+            sliceSpace = 2f
+            isHighlightEnabled = true
 
         }
-        pieChart.getLegend().a = false
-        pieChart.s(0f, 0f, 0f, 0f)
+        pieChart.getLegend().isEnabled = false
+        pieChart.setExtraOffsets(0f, 0f, 0f, 0f)
         pieChart.setRotationEnabled(false)// 设置pieChart图表不能通过触摸滑动图标
         pieChart.setHighlightPerTapEnabled(false) //	设置pieChart图表点击Item高亮是否可用
         pieChart.setDrawEntryLabels(false)//隐藏饼图各区域的文本描述
         pieChart.setDrawCenterText(false)
 
-        val data: b.l.a.a.d.i<b.l.a.a.g.b.i> = o_2(pieDataSet)
-        data.l(false)
-        data.m(f())
-        data.o(10f)
-        data.n(Color.DKGRAY)
+        val data: PieData = PieData(pieDataSet)
+        data.setDrawValues(false)
+        data.setValueFormatter(PercentFormatter())
+        data.setValueTextSize(10f)
+        data.setValueTextColor(Color.DKGRAY)
 
         pieChart.setData(data)
         pieChart.postInvalidate()
@@ -334,26 +341,26 @@ class PressureDetailMonthFragment : BaseFragment(), d {
         val mBarChart: BarChart = bc_distance_detail_month
         // On later refreshes the existing bar data set receives the new list. The pie colours are
         // attached only when the bar data is first built here.
-        if (mBarChart.data != null && mBarChart.data.e() > 0) {
-            val barDataSet = mBarChart.data.d(0) as b.l.a.a.d.b_2
-            barDataSet.o = dailyAverageEntries
-            barDataSet.V0()
-            mBarChart.data.b()
-            mBarChart.r()
+        if (mBarChart.data != null && mBarChart.data.dataSetCount > 0) {
+            val barDataSet = mBarChart.data.getDataSetByIndex(0) as BarDataSet
+            barDataSet.values = dailyAverageEntries
+            barDataSet.notifyDataSetChanged()
+            mBarChart.data.notifyDataChanged()
+            mBarChart.notifyDataSetChanged()
         } else {
-            val barDataSet = b.l.a.a.d.b_2(dailyAverageEntries, "")
-            barDataSet.a_4 = colors
-            val dataSets = ArrayList<b.l.a.a.g.b.a>()
+            val barDataSet = BarDataSet(dailyAverageEntries, "")
+            barDataSet.colors = colors
+            val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(barDataSet)
-            val barData = b.l.a.a.d.a(dataSets)
-            barData.o(10f)
-            barData.j = 0.5f
+            val barData = BarData(dataSets)
+            barData.setValueTextSize(10f)
+            barData.barWidth = 0.5f
             mBarChart.setData(barData)
         }
-        for (dataSet in mBarChart.data.i_2) {
-            dataSet.F0(false)
+        for (dataSet in mBarChart.data.dataSets) {
+            dataSet.setDrawValues(false)
         }
-        mBarChart.f(1000, 1000)
+        mBarChart.animateXY(1000, 1000)
         mBarChart.invalidate()
 
         val mChart: BarChart = bc_distance_detail_month
@@ -361,57 +368,57 @@ class PressureDetailMonthFragment : BaseFragment(), d {
         mChart.setDrawBarShadow(false)
         mChart.setScaleXEnabled(false)
         mChart.setDrawValueAboveBar(true)
-        mChart.getDescription().a = false
+        mChart.getDescription().isEnabled = false
         mChart.setMaxVisibleValueCount(60)
         mChart.setPinchZoom(false)
         mChart.setDrawGridBackground(false)
 
         val bottomAxis = mChart.xAxis
-        bottomAxis.I = 2
-        bottomAxis.s = false
-        bottomAxis.i(1f)
-        bottomAxis.j(7)
-        bottomAxis.g(32f)
-        bottomAxis.h(-0.5f)
-        bottomAxis.k(bottomAxis.f())
+        bottomAxis.position = XAxis.XAxisPosition.BOTTOM
+        bottomAxis.setDrawGridLines(false)
+        bottomAxis.granularity = 1f
+        bottomAxis.setLabelCount(7)
+        bottomAxis.axisMaximum = 32f
+        bottomAxis.axisMinimum = -0.5f
+        bottomAxis.valueFormatter = bottomAxis.valueFormatter
 
         if (getglobalTextColor1() != "") {
             // The outer check ensures the string is non-empty, so Color.parseColor is the branch
             // taken.
-            bottomAxis.e = getglobalTextColor1().let {
+            bottomAxis.textColor = getglobalTextColor1().let {
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             }
-            bottomAxis.i_2 = getglobalTextColor1().let {
+            bottomAxis.axisLineColor = getglobalTextColor1().let {
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             }
         }
         val leftAxis = mChart.axisLeft
-        leftAxis.j(5)
-        leftAxis.r = false
-        leftAxis.N = 1
-        leftAxis.L = 30f
-        leftAxis.h(0f)
-        leftAxis.g(100f)
-        leftAxis.c(5f, 5f, 0f)
+        leftAxis.setLabelCount(5)
+        leftAxis.setLabelCount(leftAxis.labelCount, false)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.spaceTop = 30f
+        leftAxis.axisMinimum = 0f
+        leftAxis.axisMaximum = 100f
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
 
         if (getglobalTextColor1() != "") {
-            leftAxis.e = getglobalTextColor1().let {
+            leftAxis.textColor = getglobalTextColor1().let {
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             }
             // Unlike the line above, this reads globalTextColor through the nullable theme object,
             // not through getglobalTextColor1().
-            leftAxis.g = getThemeColor()?.globalTextColor.let {
+            leftAxis.gridColor = getThemeColor()?.globalTextColor.let {
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             }
-            leftAxis.i_2 = getThemeColor()?.globalTextColor.let {
+            leftAxis.axisLineColor = getThemeColor()?.globalTextColor.let {
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             }
         }
-        leftAxis.a = true
+        leftAxis.isEnabled = true
         val rightAxis = mChart.getAxisRight()
-        rightAxis.a = false
+        rightAxis.isEnabled = false
         val l = mChart.getLegend()
-        l.a = false
+        l.isEnabled = false
 
     }
 
@@ -428,10 +435,10 @@ class PressureDetailMonthFragment : BaseFragment(), d {
 
     }
 
-    override fun E() {
+    override fun onNothingSelected() {
     }
 
-    override fun e(entry: Entry?, highlight: b.l.a.a.f.d?) {
+    override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
     }
 
     override fun viewResume() {

@@ -6,13 +6,13 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import app.common.core.user.UserConfig
-import app.common.core.utils.ColorUtil
-import app.base.core.util.LogUtil
-import app.common.core.utils.PreferenceHelper
-import app.common.core.utils.UserDateManager
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.ColorUtils as ColorUtil
+import com.dradanor.orunningplus.utils.AppLogger as LogUtil
+import com.dradanor.orunningplus.utils.PreferenceStore as PreferenceHelper
+import com.dradanor.orunningplus.utils.DateUtil as UserDateManager
 import app.common.core.widget.chart.axis.formatter.WeekAxisValueFormatter
-import app.common.util.time.DateTimeUtils
+import com.dradanor.orunningplus.utils.DateUtil as DateTimeUtils
 
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
@@ -59,7 +59,7 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
     private val barEntries: MutableList<BarEntry> = mutableListOf()
 
     // 用户目标
-    private val userDistanceGoal = UserConfig.getInstance().getLocalUserBean().distanceGoal
+    private val userDistanceGoal = UserManager.getInstance().getUserInfo().distanceGoal
 
     // 默认时间
     var selectedDate: Date = Date()
@@ -71,7 +71,7 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
         barEntries.clear()
         val items: List<FreshPressureBean> =
             FreshPressureBean().querySorted("date", Sort.ASCENDING) {
-                equalTo("macAddress", UserConfig.getInstance().getLocalUserBean().getCurrentDeviceUniqueCode().toString())
+                equalTo("macAddress", UserManager.getInstance().getMacAddress())
                 equalTo("year", DateTimeUtils.getYear(selectedDate))
                 equalTo("month", DateTimeUtils.getMonth(selectedDate))
             }
@@ -104,7 +104,7 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
         var barEntries = ArrayList<BarEntry>()
         val items: List<FreshPressureBean> =
             FreshPressureBean().querySorted("date", Sort.ASCENDING) {
-                equalTo("macAddress", UserConfig.getInstance().getLocalUserBean().getCurrentDeviceUniqueCode().toString())
+                equalTo("macAddress", UserManager.getInstance().getMacAddress())
                 equalTo("year", DateTimeUtils.getYear(selectedDate))
                 equalTo("month", DateTimeUtils.getMonth(selectedDate))
             }

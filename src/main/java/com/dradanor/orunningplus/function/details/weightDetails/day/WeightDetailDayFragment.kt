@@ -23,9 +23,10 @@ import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
-import b.l.a.a.h.d
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-import z.d.l0
+import io.realm.Sort as l0
 
 import com.github.mikephil.charting.data.Entry
 import com.dradanor.avonsmart.R
@@ -38,7 +39,7 @@ import com.dradanor.orunningplus.function.weight.WeightShowAllActivity
 import com.dradanor.orunningplus.function.weight.WeightUnit
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.o
+import com.vicpin.krealmextensions.querySorted as o
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -53,7 +54,7 @@ import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
- class WeightDetailDayFragment : BaseFragment(), d, SeekBar.OnSeekBarChangeListener {
+ class WeightDetailDayFragment : BaseFragment(), OnChartValueSelectedListener, SeekBar.OnSeekBarChangeListener {
 
     var selectedDate: Date = Date()
      /**
@@ -351,7 +352,7 @@ import org.greenrobot.eventbus.ThreadMode
             yesterDayWeightList = weightBean.o("date", l0.DESCENDING) {
                 equalTo("year", DateFormatUtil.getYear(selectedDate))
                 equalTo("month", DateFormatUtil.getMonth(selectedDate))
-                m("date", weightList.first().date)
+                lessThan("date", weightList.first().date)
             }
         }
         // With no record for the day, the profile weight is shown, and weightValue keeps whatever
@@ -432,7 +433,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     }
 
-    override fun E() {
+    override fun onNothingSelected() {
 
     }
 
@@ -440,7 +441,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     }
 
-    override fun e(entry: Entry?, highlight: b.l.a.a.f.d?) {
+    override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
 
     }
 

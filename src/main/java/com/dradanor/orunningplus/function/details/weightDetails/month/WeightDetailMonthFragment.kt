@@ -15,9 +15,11 @@ import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.DateUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
-import b.l.a.a.d.l
-import b.l.a.a.d.m
-import b.l.a.a.h.d
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
@@ -30,7 +32,7 @@ import com.dradanor.orunningplus.function.weight.WeightShowAllActivity
 import com.dradanor.orunningplus.function.weight.WeightUnit
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.o
+import com.vicpin.krealmextensions.querySorted as o
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -44,9 +46,9 @@ import kotlinx.android.synthetic.main.fragment_weight_deatail_month.*
 
 import org.greenrobot.eventbus.ThreadMode
 
-import z.d.l0
+import io.realm.Sort as l0
 
-class WeightDetailMonthFragment : BaseFragment(), d {
+class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
 
     private val xValues = ArrayList<String>()
     private val yValues = ArrayList<Entry>()
@@ -212,85 +214,85 @@ class WeightDetailMonthFragment : BaseFragment(), d {
         loadWeightData()
         setupChart(lc_weight_month, entries)
     }
-    override fun e(e: Entry?, h: b.l.a.a.f.d?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
     }
 
-    override fun E() {
+    override fun onNothingSelected() {
     }
 
     private fun setupChart(chart: LineChart, entries: List<Entry>) {
-        val vSet1 = m(entries, "")
-        vSet1.b1(3f)
-        vSet1.T0(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
-        vSet1.c1(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
-        vSet1.I = true
+        val vSet1 = LineDataSet(entries, "")
+        vSet1.setLineWidth(3f)
+        vSet1.setColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
+        vSet1.setCircleColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
+        vSet1.setDrawCircles(true)
         val xAxis = lc_weight_month.xAxis
-        xAxis.I = 2
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
         val rightAxis = lc_weight_month.axisRight
-        rightAxis.a = false
+        rightAxis.isEnabled = false
         val legend = lc_weight_month.legend
-        legend.a = false
-        xAxis.t = true
-        xAxis.s = false
-        xAxis.h(-0.5f)
+        legend.isEnabled = false
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.axisMinimum = -0.5f
         if (getglobalTextColor1() != "") {
-            xAxis.e =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
+            xAxis.textColor =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
                 getglobalTextColor1()
             )
-            xAxis.i_2 =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
+            xAxis.axisLineColor =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
                 getglobalTextColor1()
             )
         }
         val desc = lc_weight_month.description
-        desc.a = false
+        desc.isEnabled = false
         val leftAxis = lc_weight_month.axisLeft
-        leftAxis.j(10)
-        leftAxis.r=false
-        leftAxis.t = false
-        leftAxis.c(5f, 5f, 0f)
+        leftAxis.setLabelCount(10)
+        leftAxis.setLabelCount(leftAxis.labelCount, false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
         // The bounds match across units: 10 and 250 kg are about 22 and 551 lb, and 250 kg is
         // about 39 st.
         if (unit == 0) {
-            leftAxis.h(10f)
-            leftAxis.g(250f)
+            leftAxis.axisMinimum = 10f
+            leftAxis.axisMaximum = 250f
         } else if (unit == 2) {
-            leftAxis.h(1f)
-            leftAxis.g(39f)
+            leftAxis.axisMinimum = 1f
+            leftAxis.axisMaximum = 39f
         } else {
-            leftAxis.h(22f)
-            leftAxis.g(551f)
+            leftAxis.axisMinimum = 22f
+            leftAxis.axisMaximum = 551f
         }
         if (getglobalTextColor1() != "") {
-            leftAxis.e =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
+            leftAxis.textColor =  if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
                 getglobalTextColor1()
             )
-            leftAxis.g =  if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(
+            leftAxis.gridColor =  if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(
                 getThemeColor()?.globalTextColor
             )
-            leftAxis.i_2 =  if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(
+            leftAxis.axisLineColor =  if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(
                 getThemeColor()?.globalTextColor
             )
         }
-        val data = l(vSet1)
-        data.l(false)
+        val data = LineData(vSet1)
+        data.setDrawValues(false)
         chart.setData(data)
         chart.invalidate()
-        vSet1.d1(3f)
-        chart.g(1000)
+        vSet1.setCircleRadius(3f)
+        chart.animateX(1000)
         chart.setScaleEnabled(false)
         chart.setTouchEnabled(false)
         chart.setNoDataText(OSportApplciation.getContext().resources.getString(R.string.heart_rate_nozone));
         val l = chart.axisLeft
-        l.j(3)
-        l.r=true
+        l.setLabelCount(3)
+        l.setLabelCount(l.labelCount, true)
         // 31 matches the highest day index produced by loadWeightData.
-        xAxis.g(31f)
+        xAxis.axisMaximum = 31f
 
-        xAxis.j(11)
+        xAxis.setLabelCount(11)
 
-        xAxis.h(1f)
-        xAxis.i(1f)
-        xAxis.k(xAxis.f())
+        xAxis.axisMinimum = 1f
+        xAxis.granularity = 1f
+        xAxis.valueFormatter = xAxis.valueFormatter
     }
     private fun updateUnitLabels() {
         if (unit == 0) {
@@ -373,7 +375,7 @@ class WeightDetailMonthFragment : BaseFragment(), d {
      * Because the subscription is sticky, a unit change posted while this fragment was
      * unregistered is still delivered when onStart registers it.
      */
-    @f0.a.a.l(threadMode = ThreadMode.POSTING, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(messageEvent: MessageEvent) {
         if (messageEvent.message == "event_change_unit") {
             // The unit is read once when the fragment is built, so it has to be re-read here

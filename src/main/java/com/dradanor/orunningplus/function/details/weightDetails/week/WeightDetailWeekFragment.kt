@@ -7,10 +7,13 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
-import b.l.a.a.d.l
-import b.l.a.a.d.m
-import b.l.a.a.e.g
-import b.l.a.a.h.d
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.dradanor.avonsmart.R
@@ -47,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Weight detail for the week that contains selectedDate: latest value, a seven-day line chart, and
  * links to add or list records or change the unit.
  */
-class WeightDetailWeekFragment : BaseFragment(), d {
+class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
         /**
          * Filled by loadWeekData and drawn by setupChart. x runs from 0 to 6, and for the current
@@ -59,79 +62,79 @@ class WeightDetailWeekFragment : BaseFragment(), d {
         fun setupChart(chart: LineChart, entries: List<Entry>) {
 
 
-                val dataSet = m(entries, "")
-                dataSet.b1(3f)
-                dataSet.T0(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
-                dataSet.c1(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
-                dataSet.I = true
+                val dataSet = LineDataSet(entries, "")
+                dataSet.setLineWidth(3f)
+                dataSet.setColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.gray_heart_color))
+                dataSet.setCircleColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color))
+                dataSet.setDrawCircles(true)
 
 
                 val heartXAxis = lc_weight_month.xAxis
-                heartXAxis.I = 2
-                lc_weight_month.axisRight.a = false
-                lc_weight_month.legend.a = false
+                heartXAxis.position = XAxis.XAxisPosition.BOTTOM
+                lc_weight_month.axisRight.isEnabled = false
+                lc_weight_month.legend.isEnabled = false
 
 
-                heartXAxis.t = true
-                heartXAxis.s = false
+                heartXAxis.setDrawAxisLine(true)
+                heartXAxis.setDrawGridLines(false)
 
 
-                heartXAxis.h(-0.5f)
+                heartXAxis.axisMinimum = -0.5f
 
 
                 // The outer check means the inner empty test is never true here, so
                 // Color.parseColor always runs and throws on a malformed color string.
                 if(getglobalTextColor1()!=""){
-                        heartXAxis.e =
+                        heartXAxis.textColor =
                                 getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }
-                        heartXAxis.i_2 =
+                        heartXAxis.axisLineColor =
                                 getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }
 
                 }
 
 
                 val description = lc_weight_month.description
-                description.a = false
+                description.isEnabled = false
 
                 //Y轴
                 val leftAxis = lc_weight_month.axisLeft
-                leftAxis.j(10)
-                leftAxis.r = false
-                leftAxis.t = false
-                leftAxis.c(5f, 5f, 0f)
+                leftAxis.setLabelCount(10)
+                leftAxis.setLabelCount(leftAxis.labelCount, false)
+                leftAxis.setDrawAxisLine(false)
+                leftAxis.enableGridDashedLine(5f, 5f, 0f)
 
                 // The three pairs cover the same span in each unit: 10–250 kg, 250 / 0.45359236 ≈
                 // 551 lb, 250 × 0.15747312 ≈ 39 st, and 10 kg ≈ 22 lb.
                 if(unitType == 0){
-                        leftAxis.h(10f)
-                        leftAxis.g(250f)
+                        leftAxis.axisMinimum = 10f
+                        leftAxis.axisMaximum = 250f
                 }else if(unitType == 2){
-                        leftAxis.h(1f)
-                        leftAxis.g(39f)
+                        leftAxis.axisMinimum = 1f
+                        leftAxis.axisMaximum = 39f
                 }else{
-                        leftAxis.h(22f)
-                        leftAxis.g(551f)
+                        leftAxis.axisMinimum = 22f
+                        leftAxis.axisMaximum = 551f
                 }
 
                 if (getglobalTextColor1() != "") {
-                        leftAxis.e =
+                        leftAxis.textColor =
                                 getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }
-                        leftAxis.g =
+                        leftAxis.gridColor =
                                 getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }
-                        leftAxis.i_2 =
+                        leftAxis.axisLineColor =
                                 getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }
                 }
 
 
 
-                val lineData = l(dataSet)
-                lineData.l(false)
+                val lineData = LineData(dataSet)
+                lineData.setDrawValues(false)
                 chart.data = lineData
                 chart.invalidate()
 
 
-                dataSet.d1(3f)
-                chart.g(1000)
+                dataSet.setCircleRadius(3f)
+                chart.animateX(1000)
 
 
                 chart.setScaleEnabled(false) //取消缩放
@@ -142,12 +145,12 @@ class WeightDetailWeekFragment : BaseFragment(), d {
                         )
                 )
                 val leftAxis2 = chart.axisLeft
-                leftAxis2.j(3)
-                leftAxis2.r = true
-                heartXAxis.g(6f)
-                heartXAxis.j(7)
-                heartXAxis.h(-0.5f)
-                heartXAxis.i(1f)
+                leftAxis2.setLabelCount(3)
+                leftAxis2.setLabelCount(leftAxis2.labelCount, true)
+                heartXAxis.axisMaximum = 6f
+                heartXAxis.setLabelCount(7)
+                heartXAxis.axisMinimum = -0.5f
+                heartXAxis.granularity = 1f
 
                 // the week start depends on the "time_format_week" preference
                 var startDate  = DateUtil.getMondayWeekStart(selectedDate);
@@ -173,8 +176,8 @@ class WeightDetailWeekFragment : BaseFragment(), d {
                         startDate = DateUtil.nextDay(startDate)
                 }
 
-                heartXAxis.k(object : g() {
-                        override fun getAxisLabel(value: Float, axis: b.l.a.a.c.a): String {
+                heartXAxis.valueFormatter = (object : ValueFormatter() {
+                        override fun getAxisLabel(value: Float, axis: AxisBase): String {
                                // Indices outside 0..6 show the raw axis value instead of a date.
                                return weekLabels.getOrNull(value.toInt()) ?: value.toString()
                         }
@@ -428,7 +431,7 @@ class WeightDetailWeekFragment : BaseFragment(), d {
                 // unitType must be reread before loadWeekData, because formatWeight uses it.
                 // setupChart comes last, because it reads the rebuilt chartEntries and picks the
                 // axis values by unit.
-                if ("event_change_unit" == event.string) {
+                if ("event_change_unit" == event.type) {
                         unitType = PreferenceStore.SharedPrefUtil.getInt("CURR_UNIT_WEIGHT", 0)
                         loadWeekData()
                         updateUnitLabels()
@@ -575,10 +578,10 @@ class WeightDetailWeekFragment : BaseFragment(), d {
         override fun lazyLoadData() {
         }
 
-        override fun e(e: Entry?, h: b.l.a.a.f.d?) {
+        override fun onValueSelected(e: Entry?, h: Highlight?) {
         }
 
-        override fun E() {
+        override fun onNothingSelected() {
         }
 
         init {
