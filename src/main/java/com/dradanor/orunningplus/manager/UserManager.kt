@@ -2,10 +2,14 @@ package com.dradanor.orunningplus.manager
 
 import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.bean.MenstruationBean
+import com.dradanor.orunningplus.bean.StepBean
 import com.dradanor.orunningplus.bean.UserInfo
 import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.querySorted
 import com.vicpin.krealmextensions.save
+import io.realm.Sort
+import java.util.Date
 
 /**
  * The current user, kept in Realm as one record each: the profile with its goals (UserInfo), the
@@ -28,6 +32,14 @@ class UserManager private constructor() {
         const val REMIND_TYPE_MEDICINE = 9
         /** Meeting. */
         const val REMIND_TYPE_CHECK_PRESS = 10
+
+        /**
+         * The bound watch's step records of the day of [date], sorted by date: its hourly records
+         * when [isHistory] is set, else its day totals.
+         */
+        @JvmStatic
+        fun queryStepRecode(date: Date, sort: Sort, isHistory: Boolean): List<StepBean> =
+            StepBean().querySorted("date", sort, DateQuery(instance.getMacAddress(), isHistory, date))
     }
 
     fun getUserInfo(): UserInfo = UserInfo().queryFirst() ?: UserInfo()

@@ -320,7 +320,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
         }
         // The top of the axis is fixed to the user's distance goal instead of following the
         // largest bar.
-        leftAxis.setAxisMaximum(UserManager.getInstance().getUserInfo().getDistanceGoal().toFloat())
+        leftAxis.setAxisMaximum(UserManager.getInstance().getUserInfo().distanceGoal.toFloat())
         // 初始化右边距
         val rightAxis = barChart.getAxisRight()
         rightAxis.setEnabled(false)
@@ -387,7 +387,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
         val mBarChart = requireView().findViewById<BarChart>(R.id.bc_sport_week)
         val values = barEntries
         val color = ContextCompat.getColor(
-            OSportApplciation.getInstance(),
+            OSportApplciation.instance,
             R.color.icon_green_color
         );
         // An existing data set is reused. Both notify calls are needed so the data and the chart

@@ -115,7 +115,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // One bar per hourly record, placed at its hour of day (0–23) on the x axis.
         caloriesHours.forEach {
             val hours = CalendarUtils.getHourOfDay(it.date)
-            barEntries.add(BarEntry(hours, it.calorie))
+            barEntries.add(BarEntry(hours.toFloat(), it.calorie))
         }
 
         val caloriesDays = StepBean().querySorted("date", Sort.DESCENDING,
@@ -151,7 +151,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 // cut off at the edges.
                 axisMaximum = 25f
                 axisMinimum = -0.5f
-                k(f())
+                valueFormatter = valueFormatter
                 if (getglobalTextColor1() != "") {
                     textColor = if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1())
                     axisLineColor = if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1())
@@ -215,7 +215,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         }
 
         bc_calories_detail.data.dataSets.forEach {
-            it.F0(false)
+            it.setDrawValues(false)
         }
 
         bc_calories_detail.animateXY(1000, 1000)

@@ -45,7 +45,7 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
      * This is read once when the fragment is built. The axis maximum reads the profile again on
      * every update.
      */
-    val caloriesGoal = UserManager.getUserInfo().profile.caloriesGoal
+    val caloriesGoal = UserManager.getInstance().getUserInfo().caloriesGoal
     var selectedDate = Date()
     override fun initInjector() {
     }
@@ -170,8 +170,8 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         // The Y axis top is the calorie goal with a floor of 350. For example, a goal of 300 gives
         // 350 and a goal of 500 gives 500.
         val max =
-            if (UserManager.getUserInfo().profile.caloriesGoal > 350f)
-                UserManager.getUserInfo().profile.caloriesGoal
+            if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f)
+                UserManager.getInstance().getUserInfo().caloriesGoal
             else
                 350f
         leftAxis.axisMaximum = max.toFloat();
@@ -279,7 +279,7 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
     fun loadDayCalories(date: Date) {
         totalCalories = 0f;
         barEntries.clear()
-        val bleAddress = UserManager.getUserInfo().device.bleAddress
+        val bleAddress = UserManager.getInstance().getDeviceInfo().bleAddress
         val steps = StepBean().query(StepDayQuery(bleAddress, false, date))
         totalCalories = steps.sumByDouble { it.calorie.toDouble() }.toFloat()
 

@@ -51,7 +51,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
      * maximum reads the goal again on each update.
      */
     private val caloriesGoal: Float =
-        UserManager.getInstance().getUserGoal().caloriesGoal
+        UserManager.getInstance().getUserInfo().caloriesGoal
 
     var currentDate = Date()
     private var totalCalories = 0f
@@ -85,7 +85,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
 
         val stepList = StepBean().query(
             StepQuery(
-                UserManager.getInstance().getDevice().bleAddress,
+                UserManager.getInstance().getDeviceInfo().bleAddress,
                 false,
                 time
             )
@@ -169,7 +169,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         leftAxis.axisMinimum = 0f
         // The y-axis top is the calorie goal or 350, whichever is larger: a goal of 500 gives 500,
         // and a goal of 200 gives 350.
-        leftAxis.axisMaximum = if (UserManager.getInstance().getUserGoal().caloriesGoal > 350f) UserManager.getInstance().getUserGoal().caloriesGoal else 350f
+        leftAxis.axisMaximum = if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f) UserManager.getInstance().getUserInfo().caloriesGoal else 350f
 
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {

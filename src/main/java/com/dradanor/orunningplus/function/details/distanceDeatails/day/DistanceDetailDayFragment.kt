@@ -37,7 +37,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         return R.layout.fragment_distance_deatail_day
     }
 
-    override fun onRefreshData() {
+    fun onRefreshData() {
 
     }
 

@@ -12,6 +12,8 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.PreferenceStore
 
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
@@ -121,7 +123,7 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         // and bars instead of adding to them.
         totalDistance = 0F
         barEntries.clear()
-        val userId = UserManager.getInstance().getUserInfo().userId
+        val userId = UserManager.getInstance().getMacAddress()
         val distanceBeans = StepBean().query(StepDayQuery(userId, false, selectedDate))
         var total = 0.0
         for (bean in distanceBeans) {
@@ -183,34 +185,33 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         barChart.setScaleXEnabled(false)
         barChart.setDrawValueAboveBar(true)
         val description = barChart.description
-        description.a = false
+        description.isEnabled = false
 
         barChart.setMaxVisibleValueCount(24)
         barChart.setPinchZoom(false)
         barChart.setDrawGridBackground(false)
         val xAxis = barChart.xAxis
-        xAxis.I = 2
-        xAxis.s = false
-        xAxis.i(1f)
-        xAxis.j(7)
-        xAxis.g(31f)
-        xAxis.h(-0.5f)
-        xAxis.k(xAxis.f())
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.labelCount = 7
+        xAxis.axisMaximum = 31f
+        xAxis.axisMinimum = -0.5f
+        xAxis.valueFormatter = xAxis.valueFormatter
 
         if (getglobalTextColor1() != "") {
             val xTextColor = getglobalTextColor1()
-            xAxis.e =
+            xAxis.textColor =
                 if (xTextColor == "" && TextUtils.isEmpty(xTextColor)) com.just.agentweb.R.color.white else Color.parseColor(xTextColor)
             val xLineColor = getglobalTextColor1()
-            xAxis.i_2 =
+            xAxis.axisLineColor =
                 if (xLineColor == "" && TextUtils.isEmpty(xLineColor)) com.just.agentweb.R.color.white else Color.parseColor(xLineColor)
         }
         val axisLeft = barChart.axisLeft
-        axisLeft.j(10)
-        axisLeft.r = false
-        axisLeft.N = 1
-        axisLeft.L = 10f
-        axisLeft.h(0f)
+        axisLeft.setLabelCount(10, false)
+        axisLeft.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        axisLeft.spaceTop = 10f
+        axisLeft.axisMinimum = 0f
         // Uses the distance goal, but never less than 5. For example, a goal of 3 gives 5 and a
         // goal of 8 gives 8.
         val dataOriGin = if (UserManager.getInstance().getUserInfo().distanceGoal > 5f) {
@@ -218,24 +219,24 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         } else {
             5f
         }
-        axisLeft.g(dataOriGin.toFloat())
-        axisLeft.c(5f, 5f, 0f)
+        axisLeft.axisMaximum = dataOriGin.toFloat()
+        axisLeft.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
             val yTextColor = getglobalTextColor1()
-            axisLeft.e =
+            axisLeft.textColor =
                 if (yTextColor == "" && TextUtils.isEmpty(yTextColor)) com.just.agentweb.R.color.white else Color.parseColor(yTextColor)
             val gridColor = themeColor?.globalTextColor
-            axisLeft.g =
+            axisLeft.gridColor =
                 if (gridColor == "" && TextUtils.isEmpty(gridColor)) com.just.agentweb.R.color.white else Color.parseColor(gridColor)
             val lineColor = themeColor?.globalTextColor
-            axisLeft.i_2 =
+            axisLeft.axisLineColor =
                 if (lineColor == "" && TextUtils.isEmpty(lineColor)) com.just.agentweb.R.color.white else Color.parseColor(lineColor)
         }
         val axisRight = barChart.axisRight
-        axisRight.a = false
+        axisRight.isEnabled = false
 
         val legend = barChart.legend
-        legend.a = false
+        legend.isEnabled = false
 
         val barChart1 = bc_distance_month_detail
         val set: BarDataSet
@@ -244,12 +245,12 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         val color = ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color)
         // The first branch runs once the chart already holds data and reuses its first set. The
         // second branch builds the set on the first draw.
-        if (barChart1.data != null && barChart1.data!!.e() > 0) {
-            set = barChart1.data!!.d(0) as BarDataSet
-            set.o = entries
-            set.V0()
-            barChart1.data!!.b()
-            barChart1.r()
+        if (barChart1.data != null && barChart1.data!!.dataSetCount > 0) {
+            set = barChart1.data!!.getDataSetByIndex(0) as BarDataSet
+            set.values = entries
+            set.notifyDataSetChanged()
+            barChart1.data!!.notifyDataChanged()
+            barChart1.notifyDataSetChanged()
         } else {
             set = BarDataSet(entries, "")
             set.setColors(color)
@@ -258,16 +259,16 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
 
             val data = BarData(barDataSets)
             data.setValueTextSize(10f)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             barChart1.data = data
         }
 
-        val dataSets = barChart1.data!!.i_2
+        val dataSets = barChart1.data!!.dataSets
         for (barChartSet in dataSets) {
-            barChartSet.F0(false)
+            barChartSet.setDrawValues(false)
         }
 
-        barChart1.f(1000, 1000)
+        barChart1.animateXY(1000, 1000)
         barChart1.invalidate()
 
         tv_distance.text = (DecimalFormat("0.00").apply {

@@ -123,7 +123,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
                     start1 = DateUtil.getNextDay(start1)
                 }
 
-        val deviceId = CommonUtils.getDeviceId()
+        val deviceId = UserManager.getInstance().getMacAddress()
         // The records come from the date argument, but the week labels above are built from
         // selectedDate.
         val result = StepBean().query(StepQuery(deviceId, false, date))

@@ -5,15 +5,16 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.dradanor.orunningplus.event.MessageEvent
-import com.dradanor.orunningplus.manager.ThemeColorProvider
+import com.dradanor.orunningplus.manager.SleepDataManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateFormatUtil
-import b.l.a.a.c.c
-import b.l.a.a.d.o_2
-import b.l.a.a.d.p
-import b.l.a.a.h.d
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
 import com.dradanor.avonsmart.R
@@ -29,7 +30,7 @@ import java.util.Date
 import java.util.Locale
 import org.greenrobot.eventbus.ThreadMode
 
-class SleepDetailDayFragment:BaseFragment(),d{
+class SleepDetailDayFragment:BaseFragment(),OnChartValueSelectedListener{
         private var sleepRotationAngle = 0f
         var selectedDate: Date = DateFormatUtil.startOfDay(Date())
         /**
@@ -64,8 +65,8 @@ class SleepDetailDayFragment:BaseFragment(),d{
             // slices on top of the previous day's.
             pieEntries.clear()
             sleepColors.clear()
-            val todatSleepBean = ThemeColorProvider.getSleepList(date)
-            val sleep = ThemeColorProvider.getSleepTotal(date)
+            val todatSleepBean = SleepDataManager.getSleepList(date)
+            val sleep = SleepDataManager.getTotalSleep(date)
 
             AppLogger.log("getSleepData  ${todatSleepBean.size}")
             AppLogger.log("getSleepData  $sleep")
@@ -74,11 +75,11 @@ class SleepDetailDayFragment:BaseFragment(),d{
             val h=getString(R.string.time_unit_h)
             val m=getString(R.string.minuteshort)
             if (todatSleepBean.isNotEmpty() && sleep != null) {
-                val deviceType = UserManager.getInstance().getDevice().deviceType
+                val deviceType = UserManager.getInstance().getDeviceInfo().deviceType
                 // Only light and deep minutes count as sleep. Awake time is left out of the total
                 // and the goal percentage.
                 val total = sleep.light+sleep.deep
-                val sleepGoal = UserManager.getInstance().getUser().sleepGoal
+                val sleepGoal = UserManager.getInstance().getUserInfo().sleepGoal
                 // The percentage is truncated toward zero, so 420 of a 480 goal gives 87%. If
                 // sleepGoal is 0, the float division gives Infinity, and toInt() turns that into
                 // Int.MAX_VALUE.
@@ -294,12 +295,12 @@ class SleepDetailDayFragment:BaseFragment(),d{
         tv_week_time.text = "$wakeTimeText"
         tv_light_time.text = "$lightTimeText"
         tv_deep_time.text = "$deepTimeText"
-        val pieDataSet = p(pieEntries, "")
-        pieDataSet.a_4 = sleepColors
-        val pieData = o_2(pieDataSet)
-        pieData.l(false)
-        val des = c()
-        des.f = ""
+        val pieDataSet = PieDataSet(pieEntries, "")
+        pieDataSet.colors = sleepColors
+        val pieData = PieData(pieDataSet)
+        pieData.setDrawValues(false)
+        val des = Description()
+        des.text = ""
         sleep_pic_chart.description = des
         sleep_pic_chart.holeRadius = 0f
         sleep_pic_chart.data = pieData
@@ -308,12 +309,12 @@ class SleepDetailDayFragment:BaseFragment(),d{
         sleep_pic_chart.setDrawEntryLabels(false)
         sleep_pic_chart.setUsePercentValues(false)
         sleep_pic_chart.setRotationEnabled(false)
-        sleep_pic_chart.f(1000, 1000)
+        sleep_pic_chart.animateXY(1000, 1000)
         val legend = sleep_pic_chart.legend
         // The rotation is set before invalidate() so the first segment's slice starts at its clock
         // position.
         sleep_pic_chart.rotationAngle = sleepRotationAngle
-        legend.a = false
+        legend.isEnabled = false
         sleep_pic_chart.invalidate()
     }
 
@@ -328,10 +329,10 @@ class SleepDetailDayFragment:BaseFragment(),d{
         super.onStop()
         unRegisterEventBus(this)
     }
-    override fun E() {
+    override fun onNothingSelected() {
 
     }
-    override fun e(entry: Entry?, highlight: b.l.a.a.f.d?) {
+    override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
 
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.just.agentweb.R
-import com.dradanor.common.utils.formatDate
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.SleepBean
@@ -63,12 +62,12 @@ class SleepDetailMonthFragment : BaseFragment() {
         //计算平均睡眠时间
 
         val ymdFirst = DateFormatUtil.getTimeStampBegin(date)
-        val userId = UserManager.getUserInfo().getUserId()
+        val userId = UserManager.getInstance().getMacAddress()
         val year = DateFormatUtil.getYear(ymdFirst)
         val month = DateFormatUtil.getMonth(ymdFirst)
         //查询这个月当前用户的所有睡眠记录
         val list = SleepBean().query {
-            equalTo("userId", userId)
+            equalTo("macAddress", userId)
             equalTo("year", year)
             equalTo("month", month)
         }
@@ -91,7 +90,7 @@ class SleepDetailMonthFragment : BaseFragment() {
                     SleepDataManager.getSleepList(DateFormatUtil.getTimeStampBegin(sfirstDay))
                 AppLogger.logger.log("查询总睡眠 " + sleepchartList + "++" + sfirstDay)
 
-                var dayDetail = SleepDataManager.getSleepDetail(DateFormatUtil.getTimeStampBegin(date))
+                var dayDetail = SleepDataManager.getTotalSleep(DateFormatUtil.getTimeStampBegin(date))
 
 
                 AppLogger.logger.log("输出avgSleepchartList=" + sleepchartList + "+" + dayDetail)
@@ -124,13 +123,13 @@ class SleepDetailMonthFragment : BaseFragment() {
 
                         val date = sleep.date
                         if (date != null) {
-                            val userId = UserManager.getUserInfo().getUserId()
+                            val userId = UserManager.getInstance().getMacAddress()
                             val year: Int = DateFormatUtil.getYear(date)
                             val month: Int = DateFormatUtil.getMonth(date)
                             val day: Int = DateFormatUtil.getDay(date)
                             //查询该记录当天的睡眠详情，按时间升序
                             val queryAll2 = SleepBean().querySorted("date", Sort.ASCENDING) {
-                                equalTo("userId", userId)
+                                equalTo("macAddress", userId)
                                 equalTo("year", year)
                                 equalTo("month", month)
                                 equalTo("day", day)
@@ -164,7 +163,7 @@ class SleepDetailMonthFragment : BaseFragment() {
                         SleepLineChartData(
                             sleepDataList,
                             dayEnd.toFloat(),
-                            enddetail?.date.formatDate("yyyy-MM-dd HH:mm:ss")
+                            DateFormatUtil.formatDate(enddetail?.date, "yyyy-MM-dd HH:mm:ss")
                         )
                     )
                     AppLogger.logger.log("输出avgSleepchartList=2" + sleepchartList + "+" + dayDetail)
@@ -193,7 +192,7 @@ class SleepDetailMonthFragment : BaseFragment() {
         } else {
             // For example, 425 is shown as 7h5min.
             tv_sleep_details_time.text = "${totalSleep / 60}h${totalSleep % 60}min"
-            val sleepGoal = UserManager.getUserInfo().getUserSettings().sleepGoal
+            val sleepGoal = UserManager.getInstance().getUserInfo().sleepGoal
             // Percent is truncated, not rounded; for example, 420 against a goal of 480 is 87.5,
             // shown as 87%.
             var goal = "" + (totalSleep.toFloat() / sleepGoal * 100).toInt() + "%"

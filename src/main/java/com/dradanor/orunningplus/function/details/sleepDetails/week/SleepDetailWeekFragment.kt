@@ -10,7 +10,7 @@ import com.dradanor.orunningplus.manager.SleepDataManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateUtil
-import app.main.core.util.Logger
+import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 import base.app.tools.date.CalendarUtils
 import com.dradanor.avonsmart.R
@@ -57,7 +57,7 @@ class SleepDetailWeekFragment : BaseFragment() {
         }
         weekChartData.clear()
         totalSleepMinutes = 0
-        val userId = UserManager.userInfo().sleepSettings.userId
+        val userId = UserManager.getInstance().getMacAddress()
         val year = DateUtil.getYear(date)
         val month = DateUtil.getMonth(date)
         DateUtil.getDay(date)
@@ -66,11 +66,11 @@ class SleepDetailWeekFragment : BaseFragment() {
         // from SleepDataManager by formatted date.
         val totalSleepByWeek: List<SleepBean> =
             SleepBean().query {
-                this.equalTo("userId", userId)
+                this.equalTo("macAddress", userId)
                 this.equalTo("year", year).equalTo("month", month)
                     .equalTo("week", week)
             }
-        Logger.log("getSleepData  totalSleepByWeek  ${totalSleepByWeek.size}   DateUtil.getYearToWeek(date)  ${DateUtil.getYearToWeek(date)}")
+        AppLogger.log("getSleepData  totalSleepByWeek  ${totalSleepByWeek.size}   DateUtil.getYearToWeek(date)  ${DateUtil.getYearToWeek(date)}")
         var indexCount = 0
         // With no records, seven placeholders still go in, so the chart keeps seven slots and the
         // average stays 0.
@@ -83,11 +83,11 @@ class SleepDetailWeekFragment : BaseFragment() {
             return
         } else {
             var calendar = weekStart
-            Logger.log("getSleepData  weekStart  ${DateUtil.formatDate(calendar)} ")
+            AppLogger.log("getSleepData  weekStart  ${DateUtil.formatDate(calendar)} ")
             repeat(7) {
                 val sleepDataList =
-                    SleepDataManager.getSleepList(DateUtil.formatDate(calendar))
-                val sleepSummary = SleepDataManager.getSleepSummary(DateUtil.formatDate(calendar))
+                    SleepDataManager.getSleepList(calendar)
+                val sleepSummary = SleepDataManager.getTotalSleep(calendar)
                 val list = mutableListOf<SleepData>()
                 if (sleepDataList.isNotEmpty() && sleepSummary != null) {
                     val nightList = mutableListOf<SleepBean>()
@@ -145,7 +145,7 @@ class SleepDetailWeekFragment : BaseFragment() {
         if (indexCount != 0) {
             totalSleepMinutes /= indexCount
         }
-        Logger.log("输出avgSleep==${totalSleepMinutes}+${indexCount}")
+        AppLogger.log("输出avgSleep==${totalSleepMinutes}+${indexCount}")
     }
 
 
@@ -165,7 +165,7 @@ class SleepDetailWeekFragment : BaseFragment() {
             // Float division, then truncation. For example, 430 against a 480 goal gives 89.58,
             // shown as "89%".
             requireView().findViewById<ThemeTextView>(R.id.tv_sleep_details_goal).text =
-                "${((totalSleepMinutes.toFloat() / UserManager.userInfo().sleepSettings.sleepGoal.toFloat()) * 100).toInt()}%"
+                "${((totalSleepMinutes.toFloat() / UserManager.getInstance().getUserInfo().sleepGoal.toFloat()) * 100).toInt()}%"
         }
         // The full screen width in pixels is handed to the chart for its layout.
         val windowManager = OSportApplciation.getContext().getSystemService("window") as WindowManager
@@ -253,8 +253,8 @@ class SleepDetailWeekFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sleep_deatail_week
+    override fun getLayoutId(): Int =
+        R.layout.fragment_sleep_deatail_week
 
     override fun initInjector() {
 

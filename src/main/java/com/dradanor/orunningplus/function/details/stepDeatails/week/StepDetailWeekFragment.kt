@@ -279,7 +279,7 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
         val chart = bc_step_week_detail
         val values = barEntries
-        val color= ContextCompat.getColor(OSportApplciation.getInstance(), com.dradanor.avonsmart.R.color.yellow_progress_color)
+        val color= ContextCompat.getColor(OSportApplciation.instance, com.dradanor.avonsmart.R.color.yellow_progress_color)
 
         // After the first draw, the existing data set is refilled in place and the chart is
         // notified; otherwise a single yellow data set is created.
