@@ -6,6 +6,7 @@ package com.chad.library.adapter.base;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected List<T> mData;
+    /** The context of the RecyclerView the rows are made for; set when the first row is made. */
+    protected Context mContext;
     protected int mLayoutResId;
     private OnItemClickListener onItemClickListener;
     private int animationType;
@@ -71,6 +74,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    /** Takes the item at [position] out of the list and the view. */
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
+    }
+
+    /** Shows [data] in place of the current list (a new empty list when null). */
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
+        lastAnimatedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     /** Rows animate the first time they appear: ALPHAIN, SCALEIN or a SLIDEIN_* direction. */
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;
@@ -89,6 +114,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(v -> {
