@@ -40,6 +40,12 @@ class StandInWatch @JvmOverloads constructor(
     )
 
     /** Health records; time is epoch milliseconds (for Sleep and Sport, the start). */
+    /** The women's-health settings the app sent (see WatchSdk.setWomenHealth). */
+    data class WomenHealth(
+        val mode: Int, val cycleDays: Int, val periodDays: Int, val lastPeriodStart: Long?,
+        val advanceDays: Int, val remindTime: Int
+    )
+
     sealed class Record {
         abstract val time: Long
     }
@@ -67,6 +73,7 @@ class StandInWatch @JvmOverloads constructor(
     /** How many factory resets it was asked for. */
     var resetCount = 0; internal set
     var agpsData: ByteArray? = null; internal set
+    var womenHealth: WomenHealth? = null; internal set
     /** The call being shown, until the phone reports the line idle. */
     var ringingCall: Call? = null; internal set
     val notifications: MutableList<Notice> = CopyOnWriteArrayList()

@@ -170,6 +170,13 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
     }
 
+    /**
+     * Keeps the women's-health settings: mode, cycle and period length in days, the last period's
+     * start (epoch milliseconds, or null), the reminder's days ahead and its time (minute of the day).
+     */
+    fun setWomenHealth(mode: Int, cycleDays: Int, periodDays: Int, lastPeriodStart: Long?, advanceDays: Int, remindTime: Int) =
+        send { it.womenHealth = StandInWatch.WomenHealth(mode, cycleDays, periodDays, lastPeriodStart, advanceDays, remindTime) }
+
     /** How many favourite contacts the connected watch takes (0: none, or no watch connected). */
     val contactCapacity: Int get() = linked()?.contactCapacity ?: 0
 

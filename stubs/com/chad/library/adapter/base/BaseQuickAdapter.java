@@ -78,16 +78,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemClickListener;
     }
 
-    /** Takes the item at [position] out of the list and the view. */
-    public void remove(int position) {
-        if (position < 0 || position >= mData.size()) {
-            return;
-        }
-        mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
-    }
-
     /** Shows [data] in place of the current list (a new empty list when null). */
     @SuppressWarnings("unchecked")
     public void setNewData(List<? extends T> data) {

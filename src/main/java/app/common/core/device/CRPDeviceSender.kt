@@ -7,6 +7,7 @@ import com.crrepa.ble.conn.bean.CRPContactConfigInfo
 import com.dradanor.orunningplus.bean.ContactBean
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.sync.SyncManager
 
 /**
@@ -69,6 +70,13 @@ class CRPDeviceSender(private val events: DeviceCommandSender.Events) : DeviceCo
     fun setContactBeans(contacts: List<ContactBean>, index: Int) {
         contactBeans = contacts.toList()
         contactPictureIndex = index
+    }
+
+    override fun setWomenHealth(config: WomenHealthyConfigBean) {
+        sdk.setWomenHealth(
+            config.mode, config.menstruationCycle, config.menstruationDuration, config.menstruationLatest?.time,
+            config.menstruationAdvance, config.remindTime
+        )
     }
 
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }

@@ -4,6 +4,7 @@ import app.sport.core.ble.DeviceCommandSender
 import base.app.ble.manager.FundoBluetoothManager
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.sync.SyncManager
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -50,6 +51,13 @@ class FundoDeviceSender(private val events: DeviceCommandSender.Events) : Device
 
     override fun deleteReminder(reminder: RemindBean) {
         sdk.deleteReminder(reminder.type ?: 0, reminder.startHour ?: 0, reminder.startMinute ?: 0)
+    }
+
+    override fun setWomenHealth(config: WomenHealthyConfigBean) {
+        sdk.setWomenHealth(
+            config.mode, config.menstruationCycle, config.menstruationDuration, config.menstruationLatest?.time,
+            config.menstruationAdvance, config.remindTime
+        )
     }
 
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }

@@ -3,6 +3,7 @@ package app.common.core.device
 import app.sport.core.ble.DeviceCommandSender
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.sync.SyncManager
 import com.htsmart.wristband2.WristbandApplication
 
@@ -53,6 +54,13 @@ class SpeedDeviceSender(private val events: DeviceCommandSender.Events) : Device
 
     override fun deleteReminder(reminder: RemindBean) {
         wristbandManager.deleteReminder(reminder.type ?: 0, reminder.startHour ?: 0, reminder.startMinute ?: 0)
+    }
+
+    override fun setWomenHealth(config: WomenHealthyConfigBean) {
+        wristbandManager.setWomenHealth(
+            config.mode, config.menstruationCycle, config.menstruationDuration, config.menstruationLatest?.time,
+            config.menstruationAdvance, config.remindTime
+        )
     }
 
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { wristbandManager.queryHistory(from, to, sync) }

@@ -4,12 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.view.View
+import android.widget.TextView
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.DateUtil
+import com.dradanor.orunningplus.utils.ResourceProvider
 import io.realm.RealmQuery
 import org.greenrobot.eventbus.EventBus
 import com.dradanor.orunningplus.bean.DataColorBean
@@ -132,4 +134,11 @@ object CommonUtils {
     /** Posts an event of that type on the bus. */
     @JvmStatic
     fun sendEvent(type: String, bus: EventBus) = bus.post(MessageEvent(type))
+
+    fun trackEvent(type: String, bus: EventBus) = sendEvent(type, bus)
+
+    /** Shows string resource [id] in [view], read from the application's resources ([app] and [how] say so). */
+    fun setToolbarTitle(app: Any, id: Int, how: String, view: TextView) {
+        view.text = ResourceProvider.getString(id)
+    }
 }

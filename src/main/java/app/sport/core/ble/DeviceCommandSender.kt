@@ -3,6 +3,7 @@ package app.sport.core.ble
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.NotificationDate
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.sync.SyncManager
 
@@ -60,6 +61,9 @@ interface DeviceCommandSender {
     /** Stores the reminder on the watch in place of one of the same type and start time. */
     fun sendReminder(reminder: RemindBean)
     fun deleteReminder(reminder: RemindBean)
+
+    /** Puts the women's-health mode, cycle and reminder on the watch in place of what it had. */
+    fun setWomenHealth(config: WomenHealthyConfigBean)
 
     /** Asks the records of [from, to) (epoch milliseconds); they go to sync. */
     fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync)

@@ -6,6 +6,9 @@ import app.common.core.device.KCTDeviceSender
 import app.common.core.device.SpeedDeviceSender
 import app.sport.core.ble.DeviceCommandSender
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.bean.DeviceInfo
+import com.dradanor.orunningplus.bean.MenstruationBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.sync.SyncManager
 import com.dradanor.orunningplus.utils.AppLogger
@@ -140,6 +143,34 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
     /** Metric (true) or imperial units on the watch. */
     fun setMetric(metric: Boolean) {
         commandSender?.setMetric(metric)
+    }
+
+    /** The bound watch's record. */
+    fun getCurrentDevice(): DeviceInfo = UserManager.getInstance().getDeviceInfo()
+
+    /**
+     * Puts the women's-health settings of [bean] on the watch: the mode chosen on the settings
+     * screen ("first_selected_mode" 0 cycle, 1 preparing for pregnancy, 2 pregnancy; none while
+     * women's health is switched off), the cycle, the last period's start and the reminder (days
+     * ahead and time of day) of that mode.
+     */
+    fun setWomenHealth(bean: MenstruationBean) {
+        val config = WomenHealthyConfigBean()
+        val pregnancy = SharedPrefUtils.getString("first_selected_mode", "0") == "2"
+        config.mode = when {
+            !SharedPrefUtils.getBoolean("first_womens_health_button_open", false) -> config.MODE_NONE
+            pregnancy -> config.MODE_PREGNANCY
+            SharedPrefUtils.getString("first_selected_mode", "0") == "1" -> config.MODE_PREGNANCY_PREPARE
+            else -> config.MODE_MENSTRUATION
+        }
+        config.menstruationCycle = bean.periodMenstruation
+        config.menstruationDuration = bean.period
+        config.menstruationLatest = if (pregnancy) bean.pregnancyLastTimeMenstruation else bean.lastTimeMenstruation
+        // The stored reminder choices are 0, 1, 2 or 7 days ahead.
+        config.menstruationAdvance = SharedPrefUtils.getInt(if (pregnancy) "PREGNANCY_REMIND_TIME_DAY" else "REMINDTIMEDAY", 0)
+        config.remindTime = if (pregnancy) bean.pregnancyEndHour * 60 + bean.pregnancyEndMinute
+        else bean.endHour * 60 + bean.endMinute
+        commandSender?.setWomenHealth(config)
     }
 
     /** Sends the app's current language to the watch; reason is the caller's (1: the system configuration changed). */

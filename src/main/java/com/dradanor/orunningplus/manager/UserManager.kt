@@ -55,8 +55,18 @@ class UserManager private constructor() {
 
     fun getMenstruationBean(): MenstruationBean = MenstruationBean().queryFirst() ?: MenstruationBean()
 
+    private var sharedMenstruationBean: MenstruationBean? = null
+
+    /**
+     * The women's-health record that several pages fill in together (the first-entry pages each
+     * set their part, the last one saves it): the same instance until the next save.
+     */
+    val menstruationBean: MenstruationBean
+        get() = sharedMenstruationBean ?: getMenstruationBean().also { sharedMenstruationBean = it }
+
     fun saveMenstruationBean(bean: MenstruationBean) {
         MenstruationBean().deleteAll()
         bean.save()
+        sharedMenstruationBean = null
     }
 }

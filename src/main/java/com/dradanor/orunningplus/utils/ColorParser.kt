@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.utils
 
 import android.content.Context
 import android.graphics.Color
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -55,4 +56,7 @@ object ColorParser {
         val updated = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
         return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(updated))
     }
+
+    /** The address of the user manual, the app's help pages (remote config "usermanual_url"). */
+    fun getHelpUrl(): String = FirebaseRemoteConfig.getInstance().getString("usermanual_url")
 }

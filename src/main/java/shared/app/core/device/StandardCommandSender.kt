@@ -3,6 +3,7 @@ package shared.app.core.device
 import app.sport.core.ble.DeviceCommandSender
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.sync.SyncManager
 import com.mediatek.wearable.WearableManager
 
@@ -49,6 +50,13 @@ class StandardCommandSender(private val events: DeviceCommandSender.Events) : De
 
     override fun deleteReminder(reminder: RemindBean) {
         sdk.deleteReminder(reminder.type ?: 0, reminder.startHour ?: 0, reminder.startMinute ?: 0)
+    }
+
+    override fun setWomenHealth(config: WomenHealthyConfigBean) {
+        sdk.setWomenHealth(
+            config.mode, config.menstruationCycle, config.menstruationDuration, config.menstruationLatest?.time,
+            config.menstruationAdvance, config.remindTime
+        )
     }
 
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }

@@ -8,7 +8,7 @@ import app.common.core.constants.Constants
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ColorUtils
-import shared.app.core.util.UIUtils
+import com.dradanor.orunningplus.utils.ResourceProvider as UIUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.ECGBean

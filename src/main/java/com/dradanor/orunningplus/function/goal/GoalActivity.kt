@@ -64,7 +64,7 @@ class GoalActivity : BaseActivity() {
 
         caloriesGoalEnabled = AppConfig.getConfig()
             .isCaloriesGoalEnabled()
-        userInfo = UserManager.getCurrent().getUserInfo()
+        userInfo = UserManager.getInstance().getUserInfo()
     }
 
     override fun initData() {

@@ -11,8 +11,8 @@ import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.view.PickerView.builder.OptionsPickerBuilder
 import com.dradanor.orunningplus.view.PickerView.builder.TimePickerBuilder
-import com.vicpin.krealmextensions.o
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.querySorted
+import com.vicpin.krealmextensions.save
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.event.MessageEvent
 import common.core.app.ui.listener.TimeOptionsSelectListener
@@ -20,9 +20,9 @@ import common.core.app.ui.listener.WeightOptionsSelectListener
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
-import app.common.util.time.DateTimeUtils
+import com.dradanor.orunningplus.utils.DateUtil as DateTimeUtils
 import com.dradanor.orunningplus.utils.PreferenceStore
-import common.core.lib.ext.formatDate
+import com.dradanor.orunningplus.utils.DateFormatUtil
 import kotlinx.android.synthetic.main.activity_weight_add.*
 import org.greenrobot.eventbus.EventBus
 import java.text.DecimalFormat
@@ -30,7 +30,7 @@ import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import z.d.l0
+import io.realm.Sort
 
 class WeightAddActivity : BaseActivity() {
     private var selectedHourIndex = 0
@@ -41,8 +41,8 @@ class WeightAddActivity : BaseActivity() {
     private var themeBackgroundColor = R.color.colorPrimary
     private var themeTextColor = R.color.white_date_text_color
     private var dateFormatPattern = "YYYY-MM-DD"
-    private var minute: Int = 0
-    private var hour: Int = 0
+    var minute: Int = 0
+    var hour: Int = 0
     /**
      * Unit read once at creation: 0 is kg, 1 is lb, 2 is st. weightValue itself stays in kg.
      */
@@ -51,7 +51,7 @@ class WeightAddActivity : BaseActivity() {
     /**
      * Kept in kilograms. 60 is used only when no stored entry overrides it.
      */
-    private var weightValue: Float = 60f
+    var weightValue: Float = 60f
 
     var currentWeight = WeightBean()
     override fun getLayoutId(): Int = R.layout.activity_weight_add
@@ -263,7 +263,7 @@ class WeightAddActivity : BaseActivity() {
             currentWeight.hour = hour
             currentWeight.minute = minute
             currentWeight.week = weekOfYearFromDate
-            currentWeight.p()
+            currentWeight.save()
             AppLogger.log("输出date\uffe5$time2")
             // Both events are posted before finish so listeners for these keys refresh after the
             // new entry.
@@ -271,8 +271,8 @@ class WeightAddActivity : BaseActivity() {
             EventBus.getDefault().post(MessageEvent("event_change_unit"))
             finish()
         }
-        var weightDateAll = currentWeight.o("date",
-            l0.DESCENDING) {}
+        var weightDateAll = currentWeight.querySorted("date",
+            Sort.DESCENDING) {}
         AppLogger.log("输出date\uffe5=$weightDateAll")
         // With at least one stored entry, its hour, minute and weight become the starting values.
         // With none, the fields keep 00:00 and 60 kg.
@@ -357,7 +357,7 @@ class WeightAddActivity : BaseActivity() {
             else -> "dd-MM-yyyy"
         }
 
-        tv_time_date_start.text = data.formatDate(dateFormatPattern)
+        tv_time_date_start.text = DateFormatUtil.formatDate(data, dateFormatPattern)
 
         selectedDate = data
     }

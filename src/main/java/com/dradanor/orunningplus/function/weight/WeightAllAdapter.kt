@@ -63,7 +63,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
             // The theme is read again on every bind, so rows bound after a theme change pick up
             // the new colours.
             val currTheme = PreferenceStore.instance.getInt("THEME", 2)
-            dataColor = ThemeColorProvider.instance.getThemeColor(currTheme)
+            dataColor = ThemeColorProvider.getThemeColor(currTheme)
             dataColor?.run{
                 if (this.globalTextColor != null){
                     val defaultColor = com.just.agentweb.R.color.white

@@ -164,7 +164,7 @@ class WeightShowAllActivity : BaseActivity() {
      * 监听事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onGetEvent(event: MessageEvent <String?>) {
+    public fun onGetEvent(event: MessageEvent) {
         if (event!!.type.equals("UPDATE_TYPE_ALARM")) {
             return
         }

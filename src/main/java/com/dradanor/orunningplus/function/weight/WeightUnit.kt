@@ -83,11 +83,11 @@ class WeightUnit : BaseActivity() {
             }
             // Events are posted after both preferences are written, so subscribers that read them
             // get the new values.
-            EventBus.getDefault().post(MessageEvent<String?>("event_change_unit"))
-            EventBus.getDefault().post(MessageEvent<String?>("update_type_weight"))
+            EventBus.getDefault().post(MessageEvent("event_change_unit"))
+            EventBus.getDefault().post(MessageEvent("update_type_weight"))
             // The device is set to metric only when CURR_UNIT is 0, which means kg. Both lb and st
             // send false.
-            DeviceManager.getInstance().setMetricUnit( SharedPrefUtils.getValue("CURR_UNIT", 0) == 0)
+            DeviceManager.getInstance().setMetric( SharedPrefUtils.getValue("CURR_UNIT", 0) == 0)
             finish()
 
         }

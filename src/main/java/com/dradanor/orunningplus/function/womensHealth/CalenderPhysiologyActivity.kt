@@ -12,12 +12,12 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 
 import base.app.tools.date.CalendarUtils
-import app.sport.core.user.UserInfoManager
+import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
-import app.sport.core.util.StringResUtils
+import com.dradanor.orunningplus.utils.ResourceProvider as StringResUtils
 
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -39,7 +39,7 @@ import java.util.GregorianCalendar
  */
 class CalenderPhysiologyActivity : BaseActivity() {
     init {
-        UserInfoManager.getInstance().getUserInfo()
+        UserManager.getInstance().getMenstruationBean()
     }
 
     /**
@@ -51,9 +51,9 @@ class CalenderPhysiologyActivity : BaseActivity() {
      * User info is read once at construction, so changes made while the screen is open are not
      * seen.
      */
-    private var lastMenstruationDate: Date? = UserInfoManager.getInstance().getUserInfo().lastTimeMenstruation
-    private val cycleLength = UserInfoManager.getInstance().getUserInfo().periodMenstruation
-    private val menstruationLength = UserInfoManager.getInstance().getUserInfo().period
+    private var lastMenstruationDate: Date? = UserManager.getInstance().getMenstruationBean().lastTimeMenstruation
+    private val cycleLength = UserManager.getInstance().getMenstruationBean().periodMenstruation
+    private val menstruationLength = UserManager.getInstance().getMenstruationBean().period
 
     /**
      * Set only in pregnancy mode, by getPhysiologyStatus.
@@ -90,7 +90,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
 
     }
     override fun initView() {
-        ColorData()
+        getThemeColor()
         var titleBar = OSportApplciation.getContext().resources.getString(R.string.profile_date_pick)
         initToolbar(titleBar, true)
         // Theme colours are applied only when the theme defines globalTextColor; otherwise the

@@ -15,7 +15,7 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.them.ToolbarTextView
-import lib.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen for choosing how early the cycle reminder fires. Each option stores a day count under
@@ -97,7 +97,7 @@ class MessageRemindActivity : BaseActivity() {
 
             // The preference is written before the event is posted, so a listener that reads
             // "REMINDTIMEDAY" on MessageEvent(7) sees the new value.
-            EventDispatcher.getInstance().post(MessageEvent(7))
+            EventBus.getDefault().post(MessageEvent(7))
             finish()
         }
 
@@ -108,7 +108,7 @@ class MessageRemindActivity : BaseActivity() {
             findViewById<View>(R.id.iv_select_3).visibility = View.GONE
             findViewById<View>(R.id.iv_select_4).visibility = View.GONE
 
-            EventDispatcher.getInstance().post(MessageEvent(7))
+            EventBus.getDefault().post(MessageEvent(7))
             finish()
         }
 
@@ -120,7 +120,7 @@ class MessageRemindActivity : BaseActivity() {
             findViewById<View>(R.id.iv_select_3).visibility = View.VISIBLE
             findViewById<View>(R.id.iv_select_4).visibility = View.GONE
 
-            EventDispatcher.getInstance().post(MessageEvent(7))
+            EventBus.getDefault().post(MessageEvent(7))
             finish()
         }
 
@@ -133,7 +133,7 @@ class MessageRemindActivity : BaseActivity() {
             findViewById<View>(R.id.iv_select_3).visibility = View.GONE
             findViewById<View>(R.id.iv_select_4).visibility = View.VISIBLE
 
-            EventDispatcher.getInstance().post(MessageEvent(7))
+            EventBus.getDefault().post(MessageEvent(7))
             finish()
         }
 

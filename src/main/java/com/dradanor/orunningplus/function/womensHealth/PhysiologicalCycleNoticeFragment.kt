@@ -29,7 +29,7 @@ class PhysiologicalCycleNoticeFragment : BaseFragment(), View.OnClickListener {
      * Runs when the fragment is constructed, before getLayoutId and initView.
      */
     init {
-        UserManager.getInstance().load()
+        UserManager.getInstance().getUserInfo()
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import shared.app.common.util.LogUtils2
+import com.dradanor.orunningplus.utils.AppLogger as LogUtils2
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.dradanor.avonsmart.R
@@ -177,7 +177,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                             SharedPrefUtils.put("MENSTRUAL_CYCLE_SETTING", 2)
                             // The open flag comes from the per-mode preference, defaulting to
                             // true, rather than carrying over from the previous mode.
-                            menstruationBean.setOpen(SharedPrefUtils.getBoolean("first_pregnancy_setting", true))
+                            menstruationBean.isOpen = SharedPrefUtils.getBoolean("first_pregnancy_setting", true)
                             LogUtils2.i("不是实时数据存储==89" + menstruationBean.isOpen)
                             SharedPrefUtils.put("first_selected_mode", "2")
                             EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
@@ -213,7 +213,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
 
                         override fun onOkClick() {
                             SharedPrefUtils.put("MENSTRUAL_CYCLE_SETTING", 1)
-                            menstruationBean.setOpen(SharedPrefUtils.getBoolean("first_womens_health_setting", true))
+                            menstruationBean.isOpen = SharedPrefUtils.getBoolean("first_womens_health_setting", true)
                             LogUtils2.i("不是实时数据存储==8" + menstruationBean.isOpen)
                             SharedPrefUtils.put("first_selected_mode", "0")
                             EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))

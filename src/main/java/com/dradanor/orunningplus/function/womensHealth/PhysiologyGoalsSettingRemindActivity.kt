@@ -51,23 +51,23 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
     private var reminderMinute = 0
 
 
-    private val hourUnit = DialDesignColors.ResourceProvider.getString(R.string.time_unit_h)
-    private val minuteUnit = DialDesignColors.ResourceProvider.getString(R.string.minuteshort)
-    private val cycleDaysUnit =
+    val hourUnit = DialDesignColors.ResourceProvider.getString(R.string.time_unit_h)
+    val minuteUnit = DialDesignColors.ResourceProvider.getString(R.string.minuteshort)
+    val cycleDaysUnit =
         DialDesignColors.ResourceProvider.getString(R.string.physiological_days)
-    private var primaryColor = R.color.colorPrimary
+    var primaryColor = R.color.colorPrimary
 
-    private var titleColor = R.color.white_date_text_color
-    private val hourOptions = mutableListOf<String>()
-    private val minuteOptions = mutableListOf<String>()
-    private val periodOptions = mutableListOf<String>()
-    private val durationOptions = mutableListOf<String>()
-    private val cycleUnitOptions = mutableListOf<String>()
+    var titleColor = R.color.white_date_text_color
+    val hourOptions = mutableListOf<String>()
+    val minuteOptions = mutableListOf<String>()
+    val periodOptions = mutableListOf<String>()
+    val durationOptions = mutableListOf<String>()
+    val cycleUnitOptions = mutableListOf<String>()
 
     private val yearOptions = mutableListOf<String>()
     private val monthOptions = mutableListOf<String>()
     private val dayOptions = mutableListOf<String>()
-    private val cycleLengthOptions = mutableListOf<String>()
+    val cycleLengthOptions = mutableListOf<String>()
     private var minPeriodLength = 1
     private var maxPeriodLength = 2
     private var reminderTimeText = "0:0"
@@ -82,7 +82,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
     private var menstruationBean = UserManager.getInstance().getMenstruationBean()
 
     private var alarmHelper =
-        AlarmScheduler.getInstance(DialDesignColors.ResourceProvider.getContext())
+        AlarmScheduler
     val month = DialDesignColors.ResourceProvider.getString(R.string.month)
 
     //定义一个Calendar类的实例对象
@@ -121,7 +121,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
     }
 
     override fun initView() {
-        alarmHelper.init()
+        alarmHelper.init(DialDesignColors.ResourceProvider.getContext())
 
         // Hour options run 2..8 and duration options run 1..7, kept as strings for the picker.
         for (i in 2..8) hourOptions.add(i.toString())

@@ -13,7 +13,7 @@ import com.just.agentweb.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 
-import f0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.android.synthetic.main.activity_pregnancy_remind_cycle.*
 
@@ -78,7 +78,7 @@ class PregnancyRemindActivity : BaseActivity() {
                 iv_select_2.visibility = View.GONE
                 iv_select_3.visibility = View.GONE
                 iv_select_4.visibility = View.GONE
-                c.b().g(MessageEvent(8))
+                EventBus.getDefault().post(MessageEvent(8))
                 finish()
             }
         })
@@ -90,7 +90,7 @@ class PregnancyRemindActivity : BaseActivity() {
                 iv_select_2.visibility = View.VISIBLE
                 iv_select_3.visibility = View.GONE
                 iv_select_4.visibility = View.GONE
-                c.b().g(MessageEvent(8))
+                EventBus.getDefault().post(MessageEvent(8))
                 finish()
             }
         })
@@ -102,7 +102,7 @@ class PregnancyRemindActivity : BaseActivity() {
                 iv_select_2.visibility = View.GONE
                 iv_select_3.visibility = View.VISIBLE
                 iv_select_4.visibility = View.GONE
-                c.b().g(MessageEvent(8))
+                EventBus.getDefault().post(MessageEvent(8))
                 finish()
             }
         })
@@ -116,7 +116,7 @@ class PregnancyRemindActivity : BaseActivity() {
                 iv_select_2.visibility = View.GONE
                 iv_select_3.visibility = View.GONE
                 iv_select_4.visibility = View.VISIBLE
-                c.b().g(MessageEvent(8))
+                EventBus.getDefault().post(MessageEvent(8))
                 finish()
             }
         })

@@ -32,7 +32,7 @@ class PhysiologicalCycleFragment() : BaseFragment(), View.OnClickListener {
      * Runs when the instance is constructed, before any view exists.
      */
     init {
-        UserManager.instance().refresh()
+        UserManager.getInstance().getUserInfo()
     }
 
     override fun getLayoutId(): Int =R.layout.fragment_about_physiological_cycle

@@ -46,7 +46,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
      * Read once, when the fragment is constructed. The save in onClick writes this same instance
      * back.
      */
-    var menstruationBean = UserManager.instance().menstruationBean
+    var menstruationBean = UserManager.getInstance().menstruationBean
 
 
     override fun initInjector() {}
@@ -191,7 +191,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
                 // the day has begun. A future date shows a toast and keeps the user on this page.
                 if (Date().compareTo(dateS) > 0) {
                     menstruationBean.lastTimeMenstruation = dateS
-                    UserManager.instance().saveMenstruation(menstruationBean)
+                    UserManager.getInstance().saveMenstruationBean(menstruationBean)
                     showWelecomNext2()
                 } else {
                     showToast(

@@ -46,7 +46,7 @@ class PhysiologyGoalsFragment : BaseFragment(){
             requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_cycle_complete).setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
             requireView().findViewById<RelativeLayout>(R.id.rl_title_goals).setBackgroundColor(ColorUtils.parseColor(getNavBackColor1()))
 
-            val globalBgkColor: ColorList<String>? = getBackGroundColorLists()
+            val globalBgkColor: List<String>? = getBackGroundColorLists()
             // Exactly two configured background colours become a left-to-right gradient. Any other
             // count falls back to a flat colour taken from the first entry.
             if (globalBgkColor != null&&globalBgkColor.size==2) {

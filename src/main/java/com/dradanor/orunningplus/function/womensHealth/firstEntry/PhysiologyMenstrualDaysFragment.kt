@@ -59,7 +59,7 @@ class PhysiologyMenstrualDaysFragment : BaseFragment(), View.OnClickListener {
 
             requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_days).setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
 
-            val globalBgkColor: ColorList<String>? = getBackGroundColorLists()
+            val globalBgkColor: List<String>? = getBackGroundColorLists()
             // Two background colours give a left-to-right gradient. Any other count uses the first
             // entry as a flat colour.
             if (globalBgkColor != null&&globalBgkColor.size==2) {

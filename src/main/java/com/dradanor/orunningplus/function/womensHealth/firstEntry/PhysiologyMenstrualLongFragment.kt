@@ -60,7 +60,7 @@ class PhysiologyMenstrualLongFragment: BaseFragment(), View.OnClickListener {
             requireView().findViewById<ThemeTextView>(R.id.tv_menstrual_long).setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
 
 
-            val globalBgkColor: ColorList<String>? = getBackGroundColorLists()
+            val globalBgkColor: List<String>? = getBackGroundColorLists()
             // Two background colours give a left-to-right gradient. Any other count uses the first
             // entry as a flat colour.
             if (globalBgkColor != null&&globalBgkColor.size==2) {

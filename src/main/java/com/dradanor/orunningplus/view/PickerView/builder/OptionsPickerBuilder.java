@@ -20,6 +20,11 @@ public class OptionsPickerBuilder {
     int cancelColor = Color.BLUE;
     int titleBgColor = Color.WHITE;
     int bgColor = Color.WHITE;
+    int[] selectOptions = {0, 0, 0};
+    String[] labels = {null, null, null};
+    boolean centerLabel = true;
+    Integer textColorCenter;
+    int icon;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -118,5 +123,62 @@ public class OptionsPickerBuilder {
 
     public int getBgColor() {
         return bgColor;
+    }
+
+    /** The items the wheels show first, left to right (wheels left out keep 0). */
+    public OptionsPickerBuilder setSelectOptions(int option1) {
+        return setSelectOptions(option1, 0, 0);
+    }
+
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
+        return setSelectOptions(option1, option2, 0);
+    }
+
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2, int option3) {
+        selectOptions = new int[]{option1, option2, option3};
+        return this;
+    }
+
+    /** Texts such as units shown beside the wheels' middle items; null shows none. */
+    public OptionsPickerBuilder setLabels(String label1, String label2, String label3) {
+        labels = new String[]{label1, label2, label3};
+        return this;
+    }
+
+    /**
+     * true: each label stands beside its wheel's middle item only (the way WheelView draws labels);
+     * false: the labels are left out.
+     */
+    public OptionsPickerBuilder isCenterLabel(boolean centerLabel) {
+        this.centerLabel = centerLabel;
+        return this;
+    }
+
+    /** The colour of the wheels' middle items. */
+    public OptionsPickerBuilder setTextColorCenter(int color) {
+        textColorCenter = color;
+        return this;
+    }
+
+    /** A drawable resource shown before the title (0: none). */
+    public OptionsPickerBuilder setIcon(int icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public int[] getSelectOptions() {
+        return selectOptions.clone();
+    }
+
+    public String getLabel(int wheel) {
+        return centerLabel ? labels[wheel] : null;
+    }
+
+    public Integer getTextColorCenter() {
+        return textColorCenter;
+    }
+
+    public int getIcon() {
+        return icon;
     }
 }

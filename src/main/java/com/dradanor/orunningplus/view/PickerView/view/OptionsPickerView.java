@@ -44,6 +44,9 @@ public class OptionsPickerView<T> {
         TextView cancel = barText(context, builder.getCancelText(), builder.getCancelColor());
         cancel.setOnClickListener(v -> dismiss());
         TextView title = barText(context, builder.getTitleText(), builder.getTitleColor());
+        if (builder.getIcon() != 0) {
+            title.setCompoundDrawablesWithIntrinsicBounds(builder.getIcon(), 0, 0, 0);
+        }
         TextView submit = barText(context, builder.getSubmitText(), builder.getSubmitColor());
         submit.setOnClickListener(this::submit);
         bar.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -58,6 +61,11 @@ public class OptionsPickerView<T> {
             wheels[i] = new WheelView(context);
             wheels[i].setCyclic(false);
             wheels[i].setVisibility(View.GONE);
+            wheels[i].setCurrentItem(builder.getSelectOptions()[i]);
+            wheels[i].setLabel(builder.getLabel(i));
+            if (builder.getTextColorCenter() != null) {
+                wheels[i].setTextColorCenter(builder.getTextColorCenter());
+            }
             wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, height, 1f));
         }
         panel.addView(wheelRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -87,6 +95,20 @@ public class OptionsPickerView<T> {
                 wheels[i].setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /** The same as setNPicker: each wheel has its own list, whatever is picked on the others. */
+    public void setPicker(List<T> options1, List<T> options2, List<T> options3) {
+        setNPicker(options1, options2, options3);
+    }
+
+    /**
+     * Three wheels whose first two show the metric lists when unit is 0 (kg), else the imperial
+     * ones (lb, st); the third shows options3 (the unit's name).
+     */
+    public void setNBy3Picker(List<T> options1, List<T> options1Imperial, List<T> options2,
+                              List<T> options2Imperial, List<T> options3, int unit) {
+        setNPicker(unit == 0 ? options1 : options1Imperial, unit == 0 ? options2 : options2Imperial, options3);
     }
 
     public void setSelectOptions(int option1, int option2) {

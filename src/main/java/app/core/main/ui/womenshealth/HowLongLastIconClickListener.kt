@@ -1,0 +1,13 @@
+package app.core.main.ui.womenshealth
+
+import android.content.Intent
+import android.view.View
+import com.dradanor.orunningplus.function.womensHealth.MenstruationIntroducedActivity
+import com.dradanor.orunningplus.function.womensHealth.PhysiologyGoalsSettingRemindActivity
+
+/** The icon beside the cycle settings' "about the cycle" text: opens the same explanation page. */
+class HowLongLastIconClickListener(private val activity: PhysiologyGoalsSettingRemindActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.startActivity(Intent(activity, MenstruationIntroducedActivity::class.java))
+    }
+}

@@ -1,0 +1,9 @@
+package com.dradanor.orunningplus.config
+
+import com.dradanor.orunningplus.utils.AppConfig
+
+/** Names the app's screens share. */
+object AppConstants {
+    /** The extra that carries the page address WebViewActivity opens. */
+    const val Privacy = AppConfig.EXTRA_URL
+}
