@@ -74,6 +74,7 @@ class UserManager private constructor() {
      * set their part, the last one saves it): the same instance until the next save.
      */
     val menstruationBean: MenstruationBean
+        @JvmName("getSharedMenstruationBean")
         get() = sharedMenstruationBean ?: getMenstruationBean().also { sharedMenstruationBean = it }
 
     fun saveMenstruationBean(bean: MenstruationBean) {

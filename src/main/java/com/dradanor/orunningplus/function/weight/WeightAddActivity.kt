@@ -41,8 +41,8 @@ class WeightAddActivity : BaseActivity() {
     private var themeBackgroundColor = R.color.colorPrimary
     private var themeTextColor = R.color.white_date_text_color
     private var dateFormatPattern = "YYYY-MM-DD"
-    var minute: Int = 0
-    var hour: Int = 0
+    internal var minute: Int = 0
+    internal var hour: Int = 0
     /**
      * Unit read once at creation: 0 is kg, 1 is lb, 2 is st. weightValue itself stays in kg.
      */
@@ -51,7 +51,7 @@ class WeightAddActivity : BaseActivity() {
     /**
      * Kept in kilograms. 60 is used only when no stored entry overrides it.
      */
-    var weightValue: Float = 60f
+    internal var weightValue: Float = 60f
 
     var currentWeight = WeightBean()
     override fun getLayoutId(): Int = R.layout.activity_weight_add

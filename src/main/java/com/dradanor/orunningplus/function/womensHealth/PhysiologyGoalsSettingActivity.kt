@@ -17,6 +17,7 @@ import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.function.womensHealth.firstEntry.InitUserWomensHealthActivity
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.them.ThemeTextView

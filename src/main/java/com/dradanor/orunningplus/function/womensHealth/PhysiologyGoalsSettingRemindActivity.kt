@@ -51,23 +51,23 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
     private var reminderMinute = 0
 
 
-    val hourUnit = DialDesignColors.ResourceProvider.getString(R.string.time_unit_h)
-    val minuteUnit = DialDesignColors.ResourceProvider.getString(R.string.minuteshort)
-    val cycleDaysUnit =
+    internal val hourUnit = DialDesignColors.ResourceProvider.getString(R.string.time_unit_h)
+    internal val minuteUnit = DialDesignColors.ResourceProvider.getString(R.string.minuteshort)
+    internal val cycleDaysUnit =
         DialDesignColors.ResourceProvider.getString(R.string.physiological_days)
-    var primaryColor = R.color.colorPrimary
+    internal var primaryColor = R.color.colorPrimary
 
-    var titleColor = R.color.white_date_text_color
-    val hourOptions = mutableListOf<String>()
-    val minuteOptions = mutableListOf<String>()
-    val periodOptions = mutableListOf<String>()
-    val durationOptions = mutableListOf<String>()
-    val cycleUnitOptions = mutableListOf<String>()
+    internal var titleColor = R.color.white_date_text_color
+    internal val hourOptions = mutableListOf<String>()
+    internal val minuteOptions = mutableListOf<String>()
+    internal val periodOptions = mutableListOf<String>()
+    internal val durationOptions = mutableListOf<String>()
+    internal val cycleUnitOptions = mutableListOf<String>()
 
     private val yearOptions = mutableListOf<String>()
     private val monthOptions = mutableListOf<String>()
     private val dayOptions = mutableListOf<String>()
-    val cycleLengthOptions = mutableListOf<String>()
+    internal val cycleLengthOptions = mutableListOf<String>()
     private var minPeriodLength = 1
     private var maxPeriodLength = 2
     private var reminderTimeText = "0:0"
