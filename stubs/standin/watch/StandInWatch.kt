@@ -33,12 +33,19 @@ class StandInWatch @JvmOverloads constructor(
 
     data class Notice(val app: String, val title: String, val text: String)
     data class Call(val name: String, val number: String)
+    data class Contact(val name: String, val number: String)
     data class Reminder(
         val type: Int, val open: Boolean, val startHour: Int, val startMinute: Int,
         val endHour: Int, val endMinute: Int, val repeat: String, val interval: Int, val threshold: Int
     )
 
     /** Health records; time is epoch milliseconds (for Sleep and Sport, the start). */
+    /** The women's-health settings the app sent (see WatchSdk.setWomenHealth). */
+    data class WomenHealth(
+        val mode: Int, val cycleDays: Int, val periodDays: Int, val lastPeriodStart: Long?,
+        val advanceDays: Int, val remindTime: Int
+    )
+
     sealed class Record {
         abstract val time: Long
     }
@@ -66,11 +73,16 @@ class StandInWatch @JvmOverloads constructor(
     /** How many factory resets it was asked for. */
     var resetCount = 0; internal set
     var agpsData: ByteArray? = null; internal set
+    var womenHealth: WomenHealth? = null; internal set
     /** The call being shown, until the phone reports the line idle. */
     var ringingCall: Call? = null; internal set
     val notifications: MutableList<Notice> = CopyOnWriteArrayList()
     val calls: MutableList<Call> = CopyOnWriteArrayList()
     val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
+    /** The favourite contacts it keeps, in their order on the watch. */
+    val contacts: MutableList<Contact> = CopyOnWriteArrayList()
+    /** How many favourite contacts it takes; 0 when it has no contacts list. */
+    var contactCapacity = 0
 
     // ---- records handed to it ----
     private val records = CopyOnWriteArrayList<Record>()

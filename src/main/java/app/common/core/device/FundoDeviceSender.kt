@@ -4,7 +4,10 @@ import app.sport.core.ble.DeviceCommandSender
 import base.app.ble.manager.FundoBluetoothManager
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.sync.SyncManager
+import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The sender of Fundo watches (DEVICE_FUNDO), on the Fundo SDK (FundoBluetoothManager).
@@ -50,7 +53,25 @@ class FundoDeviceSender(private val events: DeviceCommandSender.Events) : Device
         sdk.deleteReminder(reminder.type ?: 0, reminder.startHour ?: 0, reminder.startMinute ?: 0)
     }
 
+    override fun setWomenHealth(config: WomenHealthyConfigBean) {
+        sdk.setWomenHealth(
+            config.mode, config.menstruationCycle, config.menstruationDuration, config.menstruationLatest?.time,
+            config.menstruationAdvance, config.remindTime
+        )
+    }
+
     override fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync) { sdk.queryHistory(from, to, sync) }
+
+    /** Contacts commands waiting to go to the watch (ContactActivity fills it); sendContactQueue sends them. */
+    val contactsAdd: Queue<ByteArray> = ConcurrentLinkedQueue()
+
+    /** Sends the queued contacts commands to the watch, in order, and empties the queue. */
+    fun sendContactQueue() {
+        while (true) {
+            val command = contactsAdd.poll() ?: break
+            sdk.sendCommand(command)
+        }
+    }
 
     companion object {
         /** The Fundo SDK's manager, set up by the application. */

@@ -67,8 +67,19 @@ class UserManager private constructor() {
 
     fun getMenstruationBean(): MenstruationBean = MenstruationBean().queryFirst() ?: MenstruationBean()
 
+    private var sharedMenstruationBean: MenstruationBean? = null
+
+    /**
+     * The women's-health record that several pages fill in together (the first-entry pages each
+     * set their part, the last one saves it): the same instance until the next save.
+     */
+    val menstruationBean: MenstruationBean
+        @JvmName("getSharedMenstruationBean")
+        get() = sharedMenstruationBean ?: getMenstruationBean().also { sharedMenstruationBean = it }
+
     fun saveMenstruationBean(bean: MenstruationBean) {
         MenstruationBean().deleteAll()
         bean.save()
+        sharedMenstruationBean = null
     }
 }
