@@ -71,6 +71,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemClickListener = listener;
     }
 
+    /** Shows [data] in place of the current list (a new empty list when null). */
+    @SuppressWarnings("unchecked")
+    public void setNewData(List<? extends T> data) {
+        this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
+        lastAnimatedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     /** Rows animate the first time they appear: ALPHAIN, SCALEIN or a SLIDEIN_* direction. */
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;

@@ -125,12 +125,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             mPaint.setColor(Color.rgb(240, 240, 240));
             canvas.drawRect(mContent, mPaint);
         }
-        drawGrid(canvas);
+        drawGrid(canvas, true);
 
         canvas.save();
         canvas.clipRect(mContent);
         drawData(canvas);
         canvas.restore();
+        drawGrid(canvas, false);
 
         drawAxisLines(canvas);
         drawLabels(canvas);
@@ -176,8 +177,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mPaint.setPathEffect(grid ? axis.getGridDashPathEffect() : axis.getAxisLineDashPathEffect());
     }
 
-    private void drawGrid(Canvas canvas) {
-        if (mXAxis.isEnabled() && mXAxis.isDrawGridLinesEnabled()) {
+    /** The grid lines of the axes that draw them behind the data (behind) or over it. */
+    private void drawGrid(Canvas canvas, boolean behind) {
+        if (mXAxis.isEnabled() && mXAxis.isDrawGridLinesEnabled() && mXAxis.isDrawGridLinesBehindDataEnabled() == behind) {
             prepareLinePaint(mXAxis.getGridColor(), mXAxis, true);
             for (float v : mXAxis.mEntries) {
                 float x = px(v);
@@ -187,7 +189,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             }
         }
         for (YAxis axis : new YAxis[]{mAxisLeft, mAxisRight}) {
-            if (axis.isEnabled() && axis.isDrawGridLinesEnabled()) {
+            if (axis.isEnabled() && axis.isDrawGridLinesEnabled() && axis.isDrawGridLinesBehindDataEnabled() == behind) {
                 prepareLinePaint(axis.getGridColor(), axis, true);
                 for (float v : axis.mEntries) {
                     float y = axisY(axis, v);

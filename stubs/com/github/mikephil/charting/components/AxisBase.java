@@ -19,6 +19,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean mForceLabels = false;
     private boolean mDrawGridLines = true;
     private boolean mDrawAxisLine = true;
+    private boolean mDrawGridLinesBehindData = true;
     private boolean mCenterAxisLabels = false;
     private DashPathEffect mGridDashPathEffect;
     private DashPathEffect mAxisLineDashPathEffect;
@@ -47,6 +48,15 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isDrawAxisLineEnabled() {
         return mDrawAxisLine;
+    }
+
+    /** Grid lines under the data (the default) or over it. */
+    public void setDrawGridLinesBehindData(boolean enabled) {
+        mDrawGridLinesBehindData = enabled;
+    }
+
+    public boolean isDrawGridLinesBehindDataEnabled() {
+        return mDrawGridLinesBehindData;
     }
 
     /** Labels sit between the label values instead of on them. */

@@ -6,9 +6,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.dradanor.avonsmart.R
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import java.io.File
 
 /** What the dial-design and other screens read: resources (through [ResourceProvider]), bitmaps to save and share. */
@@ -46,5 +49,15 @@ object DialDesignColors {
         val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.today_str_share)))
+    }
+
+    /** A map marker icon drawn from view (laid out at its own wrap-content size). */
+    fun getBitmapDescriptor(context: Context, view: View): BitmapDescriptor {
+        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        view.measure(unspecified, unspecified)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        val bitmap = Bitmap.createBitmap(maxOf(1, view.measuredWidth), maxOf(1, view.measuredHeight), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 }

@@ -19,6 +19,8 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.LTGRAY }
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(76, 175, 80) }
     private val rect = RectF()
+    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var label: String? = null
 
     var percent: Float = 0f
         private set
@@ -26,6 +28,13 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setPercent(percent: Float) {
         this.percent = if (percent.isNaN() || percent < 0f) 0f else minOf(percent, 1f)
         invalidate()
+    }
+
+    /** The bar with text drawn over it from the left, in textColor. */
+    fun setPercent(percent: Float, text: String, textColor: Int) {
+        label = text
+        labelPaint.color = textColor
+        setPercent(percent)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -40,6 +49,10 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (percent > 0f) {
             rect.set(left, top, left + (right - left) * percent, bottom)
             canvas.drawRoundRect(rect, radius, radius, fillPaint)
+        }
+        label?.let {
+            labelPaint.textSize = (bottom - top) * 0.7f
+            canvas.drawText(it, left + radius, (top + bottom) / 2 - (labelPaint.descent() + labelPaint.ascent()) / 2, labelPaint)
         }
     }
 }

@@ -23,7 +23,7 @@ class BPDetailsAdapter(layoutId: Int, data: MutableList<BPBean>):BaseQuickAdapte
 
         // The theme is read again on every bind, so a changed "THEME" preference (default 2) shows
         // on the next bind.
-        themeColor = ThemeColorProvider.provide(PreferenceStore.SharedPrefUtils.getInt("THEME", 2))
+        themeColor = ThemeColorProvider.getThemeColor(PreferenceStore.SharedPrefUtils.getInt("THEME", 2))
         if(themeColor?.globalTextColor!=null){
             helper.setTextColor(R.id.tv_bp_time,if (themeColor?.grayTextColor == "" && TextUtils.isEmpty(themeColor?.grayTextColor)) R.color.white else Color.parseColor(themeColor?.grayTextColor))
             helper.setTextColor(R.id.tv_bp_data,if (themeColor?.grayTextColor == "" && TextUtils.isEmpty(themeColor?.grayTextColor)) R.color.white else Color.parseColor(themeColor?.grayTextColor))

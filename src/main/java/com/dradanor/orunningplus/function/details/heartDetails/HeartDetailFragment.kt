@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("DEPRECATION")
-class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
+class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
     private var maxHeart = 0
     private var minHeart = 0
     private var avgHeart = 0
@@ -120,7 +120,7 @@ class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
         maxHeart = 0
         minHeart = 0
         avgHeart = 0
-        val bleAddress = UserManager.presenter.userInfo.deviceInfo.bleAddress
+        val bleAddress = UserManager.getInstance().getDeviceInfo().bleAddress
 
         // Records come back in ascending date order, so the day-mode line runs left to right
         // through the day.
@@ -213,19 +213,19 @@ class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
                     val next = it.next()
                     // Only positive points are counted, so days with no readings (plotted as 0)
                     // don't pull the minimum down to 0 or dilute the average.
-                    if(next.a() >0 ){
+                    if(next.y >0 ){
                         i++
-                        sumHeart+=next.a().toInt()
+                        sumHeart+=next.y.toInt()
                         // minHeart starts at 0, which here means "nothing seen yet", so the first
                         // positive point seeds it.
                         if(minHeart<=0){
-                            minHeart = next.a().toInt()
+                            minHeart = next.y.toInt()
                         }
-                        if(next.a()<minHeart){
-                            minHeart = next.a().toInt()
+                        if(next.y<minHeart){
+                            minHeart = next.y.toInt()
                         }
-                        if(next.a()>maxHeart){
-                            maxHeart = next.a().toInt()
+                        if(next.y>maxHeart){
+                            maxHeart = next.y.toInt()
                         }
                     }
                 }
@@ -264,17 +264,17 @@ class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
             entries.iterator().let {
                 while (it.hasNext()){
                     val next = it.next()
-                    if(next.a() >0 ){
+                    if(next.y >0 ){
                         i++
-                        sumHeart+=next.a().toInt()
+                        sumHeart+=next.y.toInt()
                         if(minHeart<=0){
-                            minHeart = next.a().toInt()
+                            minHeart = next.y.toInt()
                         }
-                        if(next.a()<minHeart){
-                            minHeart = next.a().toInt()
+                        if(next.y<minHeart){
+                            minHeart = next.y.toInt()
                         }
-                        if(next.a()>maxHeart){
-                            maxHeart = next.a().toInt()
+                        if(next.y>maxHeart){
+                            maxHeart = next.y.toInt()
                         }
                     }
                     // The average is recomputed after every point, and the value left after the
@@ -297,63 +297,63 @@ class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
 
         val color = ContextCompat.getColor(OSportApplciation.context, R.color.red_heart_color)
         val dataSet = LineDataSet(entries, "")
-        dataSet.T0(color)
-        dataSet.c1(color)
-        dataSet.b1(1f)
-        dataSet.A = true
-        dataSet.I = false
-        dataSet.a1(color)
-        dataSet.y = 80
-        dataSet.B = 4
+        dataSet.color = color
+        dataSet.setCircleColor(color)
+        dataSet.lineWidth = 1f
+        dataSet.setDrawFilled(true)
+        dataSet.setDrawCircles(false)
+        dataSet.fillColor = color
+        dataSet.fillAlpha = 80
+        dataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         cc_heart.let {
             val xAxis = it.xAxis
-            xAxis.I = 2
-            it.axisRight.a = false
-            it.legend.a = false
-            xAxis.t = true
-            xAxis.s = false
-            xAxis.h(-0.5f)
+            xAxis.position = com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM
+            it.axisRight.isEnabled = false
+            it.legend.isEnabled = false
+            xAxis.setDrawAxisLine(true)
+            xAxis.setDrawGridLines(false)
+            xAxis.axisMinimum = -0.5f
 
             if(getglobalTextColor1() != ""){
-                xAxis.e = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
-                xAxis.i_2 = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                xAxis.textColor = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                xAxis.axisLineColor = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
             }
 
-            it.description.a = false
+            it.description.isEnabled = false
 
             val axisLeft = it.axisLeft
-            axisLeft.j(10)
-            axisLeft.r = false
-            axisLeft.t = false
-            axisLeft.c(5f,5f,0f)
-            axisLeft.h(0f)
-            axisLeft.g(200f)
+            axisLeft.setLabelCount(10)
+            axisLeft.setLabelCount(axisLeft.labelCount, false)
+            axisLeft.setDrawAxisLine(false)
+            axisLeft.enableGridDashedLine(5f, 5f, 0f)
+            axisLeft.axisMinimum = 0f
+            axisLeft.axisMaximum = 200f
 
 
 
 
             if(getglobalTextColor1() != ""){
-                axisLeft.e = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
-                axisLeft.g = getThemeColor()?.globalTextColor.let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
-                axisLeft.i_2 = getThemeColor()?.globalTextColor.let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                axisLeft.textColor = getglobalTextColor1().let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                axisLeft.gridColor = getThemeColor()?.globalTextColor.let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
+                axisLeft.axisLineColor = getThemeColor()?.globalTextColor.let { textColor -> if(textColor != "" || !TextUtils.isEmpty(textColor)) Color.parseColor(textColor) else R.color.white }
             }
             val lineData = LineData(dataSet)
-            lineData.l(false)
+            lineData.setDrawValues(false)
             it.data = lineData
             it.invalidate()
 
-            it.g(1000)
+            it.animateX(1000)
             // 设置默认的x轴坐标个数
             if (timeMode == 0) {
-                xAxis.g(144f)
-                xAxis.j(5)
-                xAxis.k(TimeAxisFormatter())
+                xAxis.axisMaximum = 144f
+                xAxis.setLabelCount(5)
+                xAxis.valueFormatter = TimeAxisFormatter()
             } else if (timeMode == 1) {
-                xAxis.g(6f)
-                xAxis.i(1f)
-                xAxis.h(-0.5f)
+                xAxis.axisMaximum = 6f
+                xAxis.granularity = 1f
+                xAxis.axisMinimum = -0.5f
 
-                xAxis.j(7)
+                xAxis.setLabelCount(7)
 
 
 
@@ -376,14 +376,14 @@ class HeartDetailFragment(private var timeMode: Int) : BaseFragment() {
                     dateList[i] = "${DateFormatUtil.dateUtil.month(weekStart)}/${DateFormatUtil.dateUtil.day(weekStart)}"
                     weekStart = DateFormatUtil.dateUtil.nextDay(weekStart)
                 }
-                xAxis.k(DayLabelFormatter(dateList))
+                xAxis.valueFormatter = DayLabelFormatter(dateList)
             } else if (timeMode == 2) {
-                xAxis.g(31f)
-                xAxis.j(11)
-                xAxis.h(1f)
-                xAxis.i(1f)
-                xAxis.k(xAxis.f())
-                axisLeft.B = false
+                xAxis.axisMaximum = 31f
+                xAxis.setLabelCount(11)
+                xAxis.axisMinimum = 1f
+                xAxis.granularity = 1f
+                xAxis.valueFormatter = xAxis.valueFormatter
+                axisLeft.setDrawGridLinesBehindData(false)
             }
         }
     }

@@ -380,8 +380,8 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
         if (sport_user_image!=null){
             // Brought to front so the avatar draws above overlapping siblings in its parent.
             sport_user_image.bringToFront()
-            val mHeadPortrait =  UserManager.getInstance().getUser().iconPath
-            val mNickName = UserManager.getInstance().getUser().name
+            val mHeadPortrait =  UserManager.getInstance().getUserInfo().iconPath
+            val mNickName = UserManager.getInstance().getUserInfo().name
             if (mHeadPortrait != null) {
                 Glide.with(this).load(mHeadPortrait).into(sport_user_image)
             }
@@ -406,7 +406,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             this.sportBean?.let { bean ->
 
                 val model = bean.model
-                val userGender = UserManager.getInstance().getUser().gender
+                val userGender = UserManager.getInstance().getUserInfo().gender
                 val isMale = userGender != null && userGender.toInt() == 1
                 val res = when (model) {
                     1 -> {
@@ -518,7 +518,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
         tv_sport_details_time.text = TimeUtils.formatSportTime(sportBean.sportTime.toInt())
         tv_sport_details_distance.text = "${sportBean.step}"
 
-        if (UserManager.getInstance().getDevice().deviceType == "DEVICE_CRP") {
+        if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_CRP") {
             // average of the heart rate samples recorded during the sport session
             val avgHeart = if (sportBean.date != null) {
                 val startDate = sportBean.date!!
@@ -587,7 +587,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             "${getString(R.string.sport_chart_pace_fast)} $paceText"
 
         tv_sport_time.text = DateUtils.dateToStrFormat(sportBean.date, "yyyy-MM-dd HH:mm")
-        tv_user_name.text = UserManager.getInstance().getUser().name
+        tv_user_name.text = UserManager.getInstance().getUserInfo().name
 
         val id = sportBean.id
         val isQueryEmpty = GpsBean().query(GpsSportIdQuery(id)).isEmpty()
@@ -703,47 +703,47 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
             val heartColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.pick_heart_color)
             val lineDateSet1 = LineDataSet(heartEntries, "").apply {
-                T0(heartColor)
-                c1(heartColor)
-                b1(1f)
-                A = true
-                I = false
-                a1(heartColor)
-                y = 80
-                B = 4
+                color = heartColor
+                setCircleColor(heartColor)
+                lineWidth = 1f
+                setDrawFilled(true)
+                setDrawCircles(false)
+                fillColor = heartColor
+                fillAlpha = 80
+                mode = LineDataSet.Mode.HORIZONTAL_BEZIER
             }
             bc_heart_chart.run {
-                xAxis.I = 2
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
                 axisRight.isEnabled = false
                 legend.isEnabled = false
                 xAxis.run {
-                    t = true
-                    s = false
-                    j(6)
-                    r = false
-                    h(-0.5f)
+                    setDrawAxisLine(true)
+                    setDrawGridLines(false)
+                    setLabelCount(6)
+                    setLabelCount(labelCount, false)
+                    axisMinimum = -0.5f
                 }
                 applyAxisTextColors(xAxis)
                 xAxis.valueFormatter = HeartXFormatter()
                 description.isEnabled = false
                 axisLeft.apply {
-                    j(7)
-                    r = false
+                    setLabelCount(7)
+                    setLabelCount(labelCount, false)
                 }
 
                 applyAxisColors(axisLeft)
                 axisLeft.apply {
-                    h(0f)
-                    g(199f)
-                    t = false
-                    c(5f, 5f, 0f)
+                    axisMinimum = 0f
+                    axisMaximum = 199f
+                    setDrawAxisLine(false)
+                    enableGridDashedLine(5f, 5f, 0f)
                 }
 
                 val data = LineData(lineDateSet1)
-                data.l(false)
+                data.setDrawValues(false)
                 setData(data)
                 invalidate()
-                this.g(1000)
+                this.animateX(1000)
             }
         }
 
@@ -792,54 +792,54 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             if (cadenceEntries.isNotEmpty()) {
                 val cadenceColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.colorSportWalk)
                 val lineDateSet1 = LineDataSet(cadenceEntries, "").apply {
-                    T0(cadenceColor)
-                    c1(cadenceColor)
-                    b1(1f)
-                    A = true
-                    I = false
-                    a1(cadenceColor)
-                    y = 80
-                    B = 4
+                    color = cadenceColor
+                    setCircleColor(cadenceColor)
+                    lineWidth = 1f
+                    setDrawFilled(true)
+                    setDrawCircles(false)
+                    fillColor = cadenceColor
+                    fillAlpha = 80
+                    mode = LineDataSet.Mode.HORIZONTAL_BEZIER
                 }
 
                 lc_cadence_chart.run {
-                    xAxis.I = 2
+                    xAxis.position = XAxis.XAxisPosition.BOTTOM
                     axisRight.isEnabled = false
                     legend.isEnabled = false
                     xAxis.run {
-                        t = true
-                        s = false
-                        j(6)
-                        r = true
-                        h(-0.5f)
+                        setDrawAxisLine(true)
+                        setDrawGridLines(false)
+                        setLabelCount(6)
+                        setLabelCount(labelCount, true)
+                        axisMinimum = -0.5f
                     }
                     applyAxisTextColors(xAxis)
                     xAxis.valueFormatter = CadenceXFormatter()
                     description.isEnabled = false
                     axisLeft.apply {
-                        j(6)
-                        r = false
+                        setLabelCount(6)
+                        setLabelCount(labelCount, false)
                         // An entry is added for every record and cadenceList is non-empty, so both
                         // lookups find an entry.
                         val maxEntry = cadenceEntries.maxByOrNull { it.y }
                         val minEntry = cadenceEntries.minByOrNull { it.y }
-                        h(minEntry!!.y)
-                        g(maxEntry!!.y)
+                        axisMinimum = minEntry!!.y
+                        axisMaximum = maxEntry!!.y
                     }
 
                     applyAxisColors(axisLeft)
                     axisLeft.apply {
-                        t = false
-                        c(5f, 5f, 0f)
+                        setDrawAxisLine(false)
+                        enableGridDashedLine(5f, 5f, 0f)
                         valueFormatter = CadenceYFormatter()
                     }
                     lineDateSet1.fillFormatter = CadenceFillFormatter(axisLeft)
 
                     val data = LineData(lineDateSet1)
-                    data.l(false)
+                    data.setDrawValues(false)
                     setData(data)
                     invalidate()
-                    this.g(1000)
+                    this.animateX(1000)
                 }
             }
         }
@@ -905,54 +905,54 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             if (strideEntries.isNotEmpty()) {
                 val strideColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.colorLgreen)
                 val strideDateSet = LineDataSet(strideEntries, "").apply {
-                    T0(strideColor)
-                    c1(strideColor)
-                    b1(1f)
-                    A = true
-                    I = false
-                    a1(strideColor)
-                    y = 80
-                    B = 4
+                    color = strideColor
+                    setCircleColor(strideColor)
+                    lineWidth = 1f
+                    setDrawFilled(true)
+                    setDrawCircles(false)
+                    fillColor = strideColor
+                    fillAlpha = 80
+                    mode = LineDataSet.Mode.HORIZONTAL_BEZIER
                 }
 
                 lc_stride_chart.run {
-                    xAxis.I = 2
+                    xAxis.position = XAxis.XAxisPosition.BOTTOM
                     axisRight.isEnabled = false
                     legend.isEnabled = false
                     xAxis.run {
-                        t = true
-                        s = false
-                        j(6)
-                        r = true
-                        h(-0.5f)
+                        setDrawAxisLine(true)
+                        setDrawGridLines(false)
+                        setLabelCount(6)
+                        setLabelCount(labelCount, true)
+                        axisMinimum = -0.5f
                     }
                     applyAxisTextColors(xAxis)
                     xAxis.valueFormatter = StrideXFormatter()
                     description.isEnabled = false
                     axisLeft.apply {
-                        j(6)
-                        r = false
+                        setLabelCount(6)
+                        setLabelCount(labelCount, false)
                         // An entry is added for every record and list is non-empty, so both
                         // lookups find an entry.
                         val maxEntry = strideEntries.maxByOrNull { it.y }
                         val minEntry = strideEntries.minByOrNull { it.y }
-                        h(minEntry!!.y)
-                        g(maxEntry!!.y)
+                        axisMinimum = minEntry!!.y
+                        axisMaximum = maxEntry!!.y
                     }
 
                     applyAxisColors(axisLeft)
                     axisLeft.apply {
-                        t = false
-                        c(5f, 5f, 0f)
+                        setDrawAxisLine(false)
+                        enableGridDashedLine(5f, 5f, 0f)
                         valueFormatter = StrideYFormatter()
                     }
                     strideDateSet.fillFormatter = StrideFillFormatter(axisLeft)
 
                     val data = LineData(strideDateSet)
-                    data.l(false)
+                    data.setDrawValues(false)
                     setData(data)
                     invalidate()
-                    this.g(1000)
+                    this.animateX(1000)
                 }
             }
         }
@@ -963,15 +963,15 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
     private fun applyAxisTextColors(axis: XAxis) {
         if (getThemeColor()?.getGlobalTextColor() != null) {
-            axis.e = getThemeColor()?.getGlobalTextColor().toColor()
-            axis.i = getThemeColor()?.getGlobalTextColor().toColor()
+            axis.textColor = getThemeColor()?.getGlobalTextColor().toColor()
+            axis.axisLineColor = getThemeColor()?.getGlobalTextColor().toColor()
         }
     }
     private fun applyAxisColors(axis: YAxis) {
         if (getThemeColor()?.getGlobalTextColor() != null) {
-            axis.e = getThemeColor()?.getGlobalTextColor().toColor()
-            axis.g = getThemeColor()?.getGlobalTextColor().toColor()
-            axis.i = getThemeColor()?.getGlobalTextColor().toColor()
+            axis.textColor = getThemeColor()?.getGlobalTextColor().toColor()
+            axis.gridColor = getThemeColor()?.getGlobalTextColor().toColor()
+            axis.axisLineColor = getThemeColor()?.getGlobalTextColor().toColor()
         }
     }
     private fun showCaloriesView(sportBean: SportBean) {
@@ -1057,8 +1057,8 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                 val markerOptions = MarkerOptions()
                 markerOptions.icon(markerIcon)
                 markerOptions.position(position)
-                markerOptions.b = "$index ${DialDesignColors.getString(R.string.kmdistanceunit)}"
-                markerOptions.g = false
+                markerOptions.title("$index ${DialDesignColors.getString(R.string.kmdistanceunit)}")
+                markerOptions.draggable(false)
                 googleMap!!.addMarker(markerOptions)
                 // Integer mean of the stored paces of the points collected since the previous
                 // marker; missing paces count as 0.
@@ -1321,26 +1321,26 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
             val paceColor = getColor(R.color.yellow_heart_color)
             val lineDateSet1 = LineDataSet(paceEntries, "").apply {
-                T0(paceColor)
-                c1(paceColor)
-                b1(1f)
-                I = false
-                A = true
-                a1(paceColor)
-                B = 4
+                color = paceColor
+                setCircleColor(paceColor)
+                lineWidth = 1f
+                setDrawCircles(false)
+                setDrawFilled(true)
+                fillColor = paceColor
+                mode = LineDataSet.Mode.HORIZONTAL_BEZIER
             }
 
             bc_pace_chart.run {
-                xAxis.I = 2
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
                 axisRight.isEnabled = false
                 legend.isEnabled = false
                 xAxis.run {
-                    t = true
-                    s = false
-                    h(-0.5f)
-                    h(-0.5f)
-                    j(6)
-                    r = true
+                    setDrawAxisLine(true)
+                    setDrawGridLines(false)
+                    axisMinimum = -0.5f
+                    axisMinimum = -0.5f
+                    setLabelCount(6)
+                    setLabelCount(labelCount, true)
                 }
 
                 if (getThemeColor()?.getGlobalTextColor() != null) {
@@ -1350,28 +1350,28 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                 description.isEnabled = false
 
                 axisLeft.apply {
-                    j(6)
-                    r = false
+                    setLabelCount(6)
+                    setLabelCount(labelCount, false)
                     val maxEntry = paceEntries.maxByOrNull { it.y }
                     val minEntry = paceEntries.minByOrNull { it.y }
-                    h(minEntry!!.y)
-                    g(maxEntry!!.y)
+                    axisMinimum = minEntry!!.y
+                    axisMaximum = maxEntry!!.y
                 }
 
                 if (getThemeColor()?.getGlobalTextColor() != null) {
                     applyAxisColors(axisLeft)
                 }
                 axisLeft.apply {
-                    t = false
-                    c(5f, 5f, 0f)
+                    setDrawAxisLine(false)
+                    enableGridDashedLine(5f, 5f, 0f)
                     valueFormatter = PaceYFormatter(this@SportDetailsActivity)
                 }
                 lineDateSet1.fillFormatter = PaceFillFormatter(axisLeft)
                 val data = LineData(lineDateSet1)
-                data.l(false)
+                data.setDrawValues(false)
                 setData(data)
                 invalidate()
-                this.g(1000)
+                this.animateX(1000)
             }
         }
 
@@ -1380,8 +1380,8 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             googleMap?.let {
                 val polylineOptions = PolylineOptions()
                 polylineOptions.addAll(sportPoints)
-                polylineOptions.b = 10f
-                polylineOptions.c = getColor(R.color.icon_green_color)
+                polylineOptions.width(10f)
+                polylineOptions.color(getColor(R.color.icon_green_color))
                 it.addPolyline(polylineOptions)
             }
             // The camera centres on the middle sample by index (size 5 gives 2), not on the
@@ -1400,14 +1400,14 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                 val endOptions = MarkerOptions()
                 endOptions.icon(end)
                 endOptions.position(sportPoints.first())
-                endOptions.g = false
+                endOptions.draggable(false)
                 it.addMarker(endOptions)
             }
             googleMap?.let {
                 val startOptions = MarkerOptions()
                 startOptions.icon(start)
                 startOptions.position(sportPoints.last())
-                startOptions.g = false
+                startOptions.draggable(false)
                 it.addMarker(startOptions)
             }
 

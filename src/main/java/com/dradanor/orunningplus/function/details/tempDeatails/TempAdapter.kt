@@ -60,7 +60,7 @@ class TempAdapter(layoutResId: Int, data: MutableList<Any?>) :
             // Theme id 2 is used when none is stored.
             val mThemeId = PreferenceStore.getInt("THEME", 2)
             val runWithOffTheme =
-                ThemeColorProvider.getDataColorBean(mThemeId)
+                ThemeColorProvider.getThemeColor(mThemeId)
             themeColors = runWithOffTheme
             // Theme colors are applied only when globalTextColor is set; otherwise the layout's
             // colors stay.

@@ -54,7 +54,7 @@ class TempDetailsActivity : BaseActivity(), TempView {
       initToolbar(title, true)
       rv_Temp.layoutManager = LinearLayoutManager(this)
       // The adapter starts with an empty list; showTempList swaps in real data through setNewData.
-      adapter = TempAdapter(R.layout.item_temp, temps)
+      adapter = TempAdapter(R.layout.item_temp, temps.toMutableList())
       adapter?.openLoadAnimation(4)
       rv_Temp.adapter = adapter
       // Every day change reloads that day's readings through the presenter.
