@@ -117,6 +117,22 @@ public class PictureSelectionModel {
         return this;
     }
 
+    public PictureSelectionModel videoQuality(int videoQuality) {
+        return this;
+    }
+
+    public PictureSelectionModel videoMaxSecond(int videoMaxSecond) {
+        return this;
+    }
+
+    public PictureSelectionModel videoMinSecond(int videoMinSecond) {
+        return this;
+    }
+
+    public PictureSelectionModel recordVideoSecond(int recordVideoSecond) {
+        return this;
+    }
+
     public PictureSelectionModel minimumCompressSize(int size) {
         return this;
     }

@@ -6,6 +6,7 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import com.vicpin.krealmextensions.queryAll
 import com.vicpin.krealmextensions.querySorted
 import io.realm.Sort
+import shared.app.core.model.DataRepository
 import java.util.Date
 
 /**
@@ -34,6 +35,10 @@ object ThemeColorProvider {
     }
 
     // Other names callers use.
+    /** The day's sleep segments ([DataRepository.getSleepSegments]). */
+    fun getSleeps(day: Date): List<SleepBean> = DataRepository.getSleepSegments(day)
+    /** The day's sleep totals, null without sleep ([DataRepository.getSleep]). */
+    fun getSleep(day: Date): SleepBean? = DataRepository.getSleep(day)
     val defaultModel get() = this
     fun getDataColor(theme: Int) = getThemeColor(theme)
 }

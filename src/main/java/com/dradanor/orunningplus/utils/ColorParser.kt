@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.utils
 
 import android.content.Context
 import android.graphics.Color
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -49,6 +50,12 @@ object ColorParser {
 
     /** The build number of the installed app (its version code). */
     fun getBuildInfo(context: Context): String = versionCode(context).toString()
+
+    /** The remote-config value of [key] ("" when it has none). */
+    fun getValue(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
+
+    /** The address of the FAQ, the user manual's pages (remote config "usermanual_url"). */
+    fun getFaqUrl(): String = getValue("usermanual_url")
 
     /** The day the installed app was last updated, as yyyy-MM-dd. */
     fun getAboutDate(context: Context): String {

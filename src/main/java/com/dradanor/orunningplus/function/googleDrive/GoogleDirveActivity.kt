@@ -20,9 +20,12 @@ import app.sport.core.function.drive.SyncListener
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
-import b.n.a.b.b.b.h.a
-import b.n.a.b.b.b.h.c
-import b.n.a.b.n.g
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
+import com.google.android.gms.common.internal.ApiExceptionUtil
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable
@@ -32,6 +35,7 @@ import com.google.android.gms.common.api.Status
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.PickerView.builder.OptionsPickerBuilder
 import java.util.Arrays
@@ -143,8 +147,8 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         // The same scope string is requested in createSignInClient. Both must match, or a fresh
         // sign-in would not be recognised here.
         scopes.add(Scope("https://www.googleapis.com/auth/drive.file"))
-        var account = q.a.b.b.g.h.P(this);
-        if (account != null && account.t().containsAll(scopes)) {
+        var account = GoogleSignIn.getLastSignedInAccount(this);
+        if (account != null && account.requestedScopes.containsAll(scopes)) {
             AppLogger.log("isSignIn: 已登录")
             presenter?.onSignedIn(account)
         }
@@ -212,36 +216,36 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SIGN_IN) {
             // Reads the sign-in result carried by the returned intent
-            var sign: c = if (data == null) {
+            var sign: GoogleSignInResult = if (data == null) {
                 // With no intent data, the result carries no account and falls back to Status.c.
-                c(null, Status.c)
+                GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
             } else {
                 val status = data.getParcelableExtra<Status>("googleSignInStatus")
                 val signInAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
                 if (signInAccount == null) {
                     // A missing account keeps the status sent back in the intent, or Status.c if
                     // there is none.
-                    c(null, status ?: Status.c)
+                    GoogleSignInResult(null, status ?: Status.RESULT_INTERNAL_ERROR)
                 } else {
                     // When an account is present, Status.a_4 is used and any status extra is
                     // ignored.
-                    c(signInAccount, Status.a_4)
+                    GoogleSignInResult(signInAccount, Status.RESULT_SUCCESS)
                 }
             }
-            val signedInAccount = sign.b
+            val signedInAccount = sign.signInAccount
             // The account branch is taken only when w() holds and an account exists. Every other
             // case builds the task from the status instead.
-            var task: g<GoogleSignInAccount> = if (sign.a.w() && signedInAccount != null) {
-                b.n.a.b.d.k.o.a.L0(signedInAccount)
+            var task: Task<GoogleSignInAccount> = if (sign.status.isSuccess && signedInAccount != null) {
+                Tasks.forResult(signedInAccount)
             } else {
-                b.n.a.b.d.k.o.a.K0(q.a.b.b.g.h.N(sign.a))
+                Tasks.forException(ApiExceptionUtil.fromStatus(sign.status))
             }
             // If l throws, onSignedIn and both listeners are skipped and the exception is dropped.
             try {
-                var account=task.l(ApiException::class.java)
+                var account=task.getResult(ApiException::class.java)
                 presenter?.onSignedIn(account)
-                task.e(SignInSuccessListener(this@GoogleDirveActivity))
-                task.c(SignInFailListener(this@GoogleDirveActivity))
+                task.addOnSuccessListener(SignInSuccessListener(this@GoogleDirveActivity))
+                task.addOnFailureListener(SignInFailListener(this@GoogleDirveActivity))
             }catch (e:Exception){
 
             }
@@ -269,50 +273,16 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
     }
     // Builds new options from GoogleSignInOptions.a_4, adding the Drive file scope. All other
     // fields are passed through unchanged.
-    fun createSignInClient(): a {
+    fun createSignInClient(): GoogleSignInClient {
         // Copies the default sign-in options and adds the Drive file scope
-        var options = GoogleSignInOptions.a_4
+        var options = GoogleSignInOptions.DEFAULT_SIGN_IN
         Objects.requireNonNull(options, "null reference")
-        // Copying into a new HashSet keeps the additions below out of the shared default options.
-        var requestedScopes = HashSet<Scope>(options.i)
-        val requestServerAuthCode = options.l
-        val forceCodeForRefreshToken = options.m
-        val requestIdToken = options.k
-        val serverClientId = options.n
-        val account: Account? = options.j
-        val hostedDomain = options.o
-        val mapOfExtensionIDToExtensions: Map<Int, GoogleSignInOptionsExtensionParcelable> = GoogleSignInOptions.x(options.p)
-        val logSessionId = options.q
-
-        requestedScopes.add(GoogleSignInOptions.c)
         var scope = Scope("https://www.googleapis.com/auth/drive.file")
-        var scopeArray = arrayOf<Scope>();
-        requestedScopes.add(scope)
-        requestedScopes.addAll(Arrays.asList(*scopeArray))
-        // When both f and e are present, only f is kept.
-        if (requestedScopes.contains(GoogleSignInOptions.f) && requestedScopes.contains(GoogleSignInOptions.e)) {
-            requestedScopes.remove(GoogleSignInOptions.e)
-        }
-        // requestedScopes always holds the Drive file scope at this point, so this reduces to
-        // whether an ID token is requested.
-        if (requestIdToken && (account == null || !requestedScopes.isEmpty())) {
-            requestedScopes.add(GoogleSignInOptions.d)
-        }
+        // The Builder copies the options, adds the e-mail and Drive file scopes, keeps only the
+        // games scope when both games scopes are asked, and adds openid when an ID token is.
+        val signInOptions = GoogleSignInOptions.Builder(options).requestEmail().requestScopes(scope).build()
 
-        var googleSignInOptions = GoogleSignInOptions(3,
-            ArrayList(requestedScopes),
-            account,
-            requestIdToken,
-            requestServerAuthCode,
-            forceCodeForRefreshToken,
-            serverClientId,
-            hostedDomain,
-            mapOfExtensionIDToExtensions,
-            logSessionId
-        )
-        val signInOptions=googleSignInOptions
-
-        return a(this, signInOptions)
+        return GoogleSignInClient(this, signInOptions)
     }
 
     override fun setLastTimeText(time: String) {

@@ -16,8 +16,9 @@ import app.common.core.feature.googlefit.GoogleFitHelper
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.SharedPrefUtils
-import b.n.a.b.b.b.h.a
-import b.n.a.b.g.c
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable
@@ -28,7 +29,7 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.them.ToolbarTextView
-import q.a.b.b.g.h
+import com.google.android.gms.common.internal.Preconditions
 import java.util.Arrays
 import java.util.Objects
 
@@ -53,26 +54,26 @@ class GoogleFitActivity : BaseActivity() {
                 val helper = GoogleFitHelper.getInstance()
                 val activity: Activity = this
                 // Google Fit data types the app asks access to
-                val builder = c.b()
-                builder.a(DataType.a_4, 1)
-                builder.a(DataType.f0, 1)
-                builder.a(DataType.f, 1)
-                builder.a(DataType.h0, 1)
-                builder.a(DataType.n, 1)
-                builder.a(DataType.g0, 1)
-                builder.a(DataType.j, 1)
-                val fitnessOptions = builder.b()
+                val builder = FitnessOptions.builder()
+                builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
+                builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 1)
+                builder.addDataType(DataType.TYPE_CALORIES_EXPENDED, 1)
+                builder.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, 1)
+                builder.addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
+                builder.addDataType(DataType.AGGREGATE_DISTANCE_DELTA, 1)
+                builder.addDataType(DataType.TYPE_HEART_RATE_BPM, 1)
+                val fitnessOptions = builder.build()
                 // The sign-in flow runs only when this check on the stored account and
                 // fitnessOptions fails. Otherwise the preference is set directly, with no prompt.
-                if (!h.V(h.P(OSportApplciation.getContext()), fitnessOptions)) {
+                if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(OSportApplciation.getContext()), fitnessOptions)) {
                     AppLogger.logWithTag(helper.tag, "hasPermissions ${activity.packageName} code  1")
                     // Build the sign-in request for the missing scopes and let the user grant them
-                    val account: GoogleSignInAccount? = h.P(OSportApplciation.getContext())
-                    h.C(activity, "Please provide a non-null Activity")
-                    h.C(fitnessOptions, "Please provide a non-null GoogleSignInOptionsExtension")
-                    val scopes = h.f0(fitnessOptions.a())
-                    h.C(activity, "Please provide a non-null Activity")
-                    h.C(scopes, "Please provide at least one scope")
+                    val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(OSportApplciation.getContext())
+                    Preconditions.checkNotNull(activity, "Please provide a non-null Activity")
+                    Preconditions.checkNotNull(fitnessOptions, "Please provide a non-null GoogleSignInOptionsExtension")
+                    val scopes = fitnessOptions.impliedScopes.toTypedArray()
+                    Preconditions.checkNotNull(activity, "Please provide a non-null Activity")
+                    Preconditions.checkNotNull(scopes, "Please provide at least one scope")
                     val scopeSet = HashSet<Scope>()
                     val extensions = HashMap<Int, GoogleSignInOptionsExtensionParcelable>()
                     // scopes[0] is added and then the whole array is added, and the HashSet keeps
@@ -84,28 +85,28 @@ class GoogleFitActivity : BaseActivity() {
                     var signInAccount: Account? = null
                     // An Account is attached only when a stored account exists with a non-empty d.
                     // Otherwise signInAccount stays null and no account is preset on the request.
-                    if (account != null && !TextUtils.isEmpty(account.d)) {
-                        val email = account.d
+                    if (account != null && !TextUtils.isEmpty(account.email)) {
+                        val email = account.email
                         Objects.requireNonNull(email, "null reference")
-                        h.A(email)
+                        Preconditions.checkNotEmpty(email)
                         // "com.google" is the Android account type for Google accounts.
                         signInAccount = Account(email, "com.google")
                     }
                     // e is dropped only when f is also requested. This must run before scopeSet is
                     // copied into scopeList.
-                    if (scopeSet.contains(GoogleSignInOptions.f)) {
-                        val scope = GoogleSignInOptions.e
+                    if (scopeSet.contains(GoogleSignInOptions.zae)) {
+                        val scope = GoogleSignInOptions.zad
                         if (scopeSet.contains(scope)) {
                             scopeSet.remove(scope)
                         }
                     }
                     val scopeList = ArrayList(scopeSet)
                     // The extensions map is always empty here.
-                    val options = GoogleSignInOptions(3, scopeList, signInAccount, false, false, false,
-                        null, null, extensions, null)
+                    val options = GoogleSignInOptions.Builder().apply { scopeList.forEach { requestScopes(it) }
+                        signInAccount?.let { setAccountName(it.name) } }.build()
                     // Request code 1 must stay equal to the value checked in onActivityResult, or
                     // the grant result is ignored.
-                    activity.startActivityForResult(a(activity, options).d(), 1)
+                    activity.startActivityForResult(GoogleSignInClient(activity, options).signInIntent, 1)
                 } else {
                     AppLogger.logWithTag(helper.tag, "\u5df2\u7ecf\u83b7\u53d6\u6388\u6743")
                     // This is the same key that onActivityResult writes. Here it is set to true
@@ -166,11 +167,11 @@ class GoogleFitActivity : BaseActivity() {
             // On success the screen closes. On failure it stays open with a toast, so the user can
             // retry.
             if (isSuccess) {
-                f0.a.a.c.b().g(MessageEvent("GOOGLEFIT_AUTHORIZE_SUCCESS"))
+                org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_SUCCESS"))
                 AppLogger.log("google fit open success ")
                 finish()
             } else {
-                f0.a.a.c.b().g(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
+                org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                 showToast(getString(R.string.google_fit_failed))
             }
         }

@@ -89,8 +89,8 @@ class KeyCheckActivity : BaseActivity() {
     // message.
     private fun getServiceTime(mcontext: KeyCheckActivity, str_key: String) {
         AppLogger.log(" getServiceTime ")
-        val remoteConfig = OSportApplciation.getInstance()
-        remoteConfig.a()
+        val remoteConfig = OSportApplciation.firebaseRemoteConfig
+        remoteConfig.activate()
         val appService: String = remoteConfig.getString("otav2_url")
         if (appService.isBlank()) {
             return

@@ -8,7 +8,7 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.suke.widget.SwitchButton
-import f0.a.a.c
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_setting_device.*
 
 class SettingDeviceActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class SettingDeviceActivity : BaseActivity() {
                 "IS_12HOURFORMAT",
                 isChecked
             )
-            c.b().g(MessageEvent(EventConstants.SWITCH_HOUR_FORMAT, "SWITCH_HOUR_TYPE"))
+            EventBus.getDefault().post(MessageEvent(EventConstants.SWITCH_HOUR_FORMAT, "SWITCH_HOUR_TYPE"))
         }
     }
 

@@ -83,7 +83,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
     val caloriesSet = mutableListOf<BarEntry>()
     val date = arrayListOf<String>()
     var sleepWake = ""
-    var userInfo: UserInfo = UserManager.session().userInfo()
+    var userInfo: UserInfo = UserManager.getInstance().getUserInfo()
     val cLastWeek: Calendar = GregorianCalendar()
     /**
      * This is the start of the current day at the time the activity is constructed, not when the
@@ -164,7 +164,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
     private fun getChartSet(date: Date) {
         caloriesSet.clear()
         DateUtil.setDate(date)
-        val address = UserManager.session().device().bleAddress
+        val address = UserManager.getInstance().getDeviceInfo().bleAddress
         val beans = StepBean().query(StepQuery(address, false, date))
         beans.forEach { }
         var totalDistances = 0.0
@@ -194,7 +194,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
     //获取周上周的表的数据
     private fun getLastWeekChartSet(date: Date) {
         caloriesSet.clear()
-        val address = UserManager.session().device().bleAddress
+        val address = UserManager.getInstance().getDeviceInfo().bleAddress
         val beans = StepBean().query(StepQuery(address, false, date))
         val loc = Locale.getDefault()
         beans.forEach { }
@@ -289,7 +289,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
         // after markingWeek. The x values run from 1 to 7.
         for (index in 0..6) {
             date = DateUtil.nextDay(date)  // 加一天
-            val address = UserManager.session().device().bleAddress
+            val address = UserManager.getInstance().getDeviceInfo().bleAddress
             val beans = StepBean().querySorted("date", Sort.DESCENDING, DateQuery(address, false, date))
             var totalDistances = 0.0
             beans.forEach {
@@ -325,7 +325,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
 
         for (i in 0..6) {
             date = DateUtil.nextDay(date)  // 加一天
-            val address = UserManager.session().device().bleAddress //获取蓝牙所有的数据
+            val address = UserManager.getInstance().getDeviceInfo().bleAddress //获取蓝牙所有的数据
             val beans = StepBean().querySorted("date", Sort.DESCENDING, DateQuery(address, false, date))
             var total = 0.0
             beans.forEach {
@@ -355,7 +355,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
         var date = DateUtil.toKey(markingWeek)
         for (index in 0..6) {
             date = DateUtil.nextDay(date)  // 加一天
-            val address = UserManager.session().device().bleAddress
+            val address = UserManager.getInstance().getDeviceInfo().bleAddress
             val beans = StepBean().querySorted("date", Sort.DESCENDING, DateQuery(address, false, date))
             var total = 0.0
             beans.forEach {
@@ -455,7 +455,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
 
     // 性别
     fun gender() {
-        val gender = UserManager.session().userInfo().gender
+        val gender = UserManager.getInstance().getUserInfo().gender
         // Only gender 1 clears the selected state; null or any other value selects it.
         if (gender != null && gender.toInt() == 1) {
             iv_weekly_sleep.isSelected = false
@@ -466,7 +466,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
 
     //头像
     fun HeadPortrait() {
-        val headPortrait = UserManager.session().userInfo().iconPath
+        val headPortrait = UserManager.getInstance().getUserInfo().iconPath
         // With no icon path, iv_image keeps whatever the layout gives it.
         when (headPortrait) {
             null -> Unit
@@ -533,7 +533,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
             // minutes. Awake time is not included.
             avgSleep += totalSleep
             avgSleepdeeepWeek += deepSleep
-            val sleep = SleepLineChartData(sleepDes, totalSleep, CalendarUtils.format(SleepBenStart.date, "yyyy-MM-dd HH:mm:ss"))
+            val sleep = SleepLineChartData(sleepDes, totalSleep.toFloat(), CalendarUtils.format(SleepBenStart.date, "yyyy-MM-dd HH:mm:ss"))
 
             if (sleepStatistical != null) {
                 var slep = ""

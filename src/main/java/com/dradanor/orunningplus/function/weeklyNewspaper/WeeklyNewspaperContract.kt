@@ -5,6 +5,7 @@ import android.content.Context
 import app.common.base.mvp.BasePresenter
 import app.common.base.mvp.BaseView
 import app.shared.view.bitmap.util.ViewBitmapUtil
+import app.shared.view.bitmap.util.createDialog
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry

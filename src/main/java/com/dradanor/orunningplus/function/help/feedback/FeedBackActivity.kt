@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
  class FeedBackActivity : BaseActivity() {
     private var adapter: SelectImgAdapter? = null
     private var selectedMedia: List<LocalMedia> = ArrayList<LocalMedia>()
-    private val deviceInfo = UserManager.getUserInfo().deviceInfo
+    private val deviceInfo = UserManager.getInstance().getDeviceInfo()
     private val isCustomTheme = ThemeSettings.getInstance().isCustomThemeEnabled()
     private val isNightMode = PreferenceStore.getBoolean("IS_NIGHT", false)
 
@@ -65,13 +65,13 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
         AppLogger.log("feedinitView $isKGeneralVersion $recipients")
         ttv_text.text = String.format(
             getString(R.string.feedback_respects),
-            UserManager.getUserInfo().user.name ?: ""
+            UserManager.getInstance().getUserInfo().name ?: ""
         )
         cd_submit.setOnClickListener {
             // Reset on every tap so that a failed earlier attempt does not block a corrected one.
             canSend = true
             val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
-            deviceName = UserManager.getUserInfo().deviceInfo.bleName ?: ""
+            deviceName = UserManager.getInstance().getDeviceInfo().bleName ?: ""
             AppLogger.log("sendMail $recipients")
             intent.putExtra(Intent.EXTRA_EMAIL, recipients)
             // All field checks live inside this branch. Without READ_PHONE_STATE the body is
@@ -152,7 +152,7 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
             // empty stream list.
             val imageList = arrayListOf<Uri>()
             selectedMedia.forEach {
-                imageList.add(Uri.parse(it.b_4))
+                imageList.add(Uri.parse(it.path))
             }
 
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageList) //添加附件
@@ -168,46 +168,46 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
         iv_addpic.setOnClickListener {
             val model = PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofAll())
-            model.d(GlideEngine.createGlideEngine())
+            model.loadImageEngine(GlideEngine.createGlideEngine())
             // picker options, written straight to the selection config
-            model.a_4.apply {
-                r = 9
-                s = 1
-                F = 4
-                q = 2
-                u0_2 = true
-                v0 = true
-                w0 = false
-                q0 = true
+            model.apply {
+                maxSelectNum(9)
+                minSelectNum(1)
+                imageSpanCount(4)
+                selectionMode(2)
+                previewImage(true)
+                previewVideo(true)
+                enablePreviewAudio(false)
+                isCamera(true)
             }
-            model.e(".png")
-            model.a_4.apply {
-                n0 = true
-                W0 = 0.5f
-                h1 = ""
-                z0 = false
-                o0 = true
+            model.imageFormat(".png")
+            model.apply {
+                isZoomAnim(true)
+                sizeMultiplier(0.5f)
+                setOutputCameraPath("")
+                enableCrop(false)
+                compress(true)
             }
-            model.c(200, 200)
-            model.a_4.apply {
-                H0 = true
-                r0 = true
-                A0 = true
-                B0 = false
-                F0 = true
-                G0 = true
+            model.glideOverride(200, 200)
+            model.apply {
+                hideBottomControls(true)
+                isGif(true)
+                freeStyleCropEnabled(true)
+                circleDimmedLayer(false)
+                showCropFrame(true)
+                showCropGrid(true)
             }
-            model.f(false)
-            model.a_4.apply {
-                K0 = true
-                E = 100
-                L0 = true
-                J0 = true
-                v = 0
-                A = 15000
-                B = 10000
-                C = 30
-                N0 = false
+            model.openClickSound(false)
+            model.apply {
+                previewEggs(true)
+                minimumCompressSize(100)
+                synOrAsy(true)
+                rotateEnabled(true)
+                videoQuality(0)
+                videoMaxSecond(15)
+                videoMinSecond(10)
+                recordVideoSecond(30)
+                isDragFrame(false)
             }
             // Request code 188 must match the case handled in onActivityResult.
             model.forResult(188)

@@ -14,7 +14,7 @@ class SelectImgAdapter(mutableListOf: List<LocalMedia>?) : BaseQuickAdapter<Loca
 
     override fun convert(helper: BaseViewHolder, item: LocalMedia) {
         val ivImg = helper.getView<ImageView>(R.id.imageView)
-        Glide.with(mContext).load(item.b_4).into(ivImg)
+        Glide.with(mContext).load(item.path).into(ivImg)
 
         // Registering the delete view routes its taps to the activity's child click listener.
         helper.addOnClickListener(R.id.imageDel)

@@ -32,7 +32,7 @@ class GiveSuggestionActivity : BaseActivity() {
     // version name. The recipient is read from the application's "support_email_feedback" string.
     private fun sendMail(mContext: Activity,content: String) {
         val mail = Intent(android.content.Intent.ACTION_SENDTO)
-        val email = OSportApplciation.getInstance().getString("support_email_feedback")
+        val email = OSportApplciation.firebaseRemoteConfig.getString("support_email_feedback")
         AppLogger.log("sendMail $email")
         mail.type = "message/rfc822"
         //设置邮件地址

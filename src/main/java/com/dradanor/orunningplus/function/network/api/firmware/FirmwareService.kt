@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.network.api.firmware
 
+import app.core.common.feature.key.KeyCheckAnswer
 import com.dradanor.orunningplus.bean.FirmAuthorization
 import com.dradanor.orunningplus.bean.FirmVersionBean
 import io.reactivex.Observable
@@ -67,4 +68,8 @@ interface FirmwareService {
      */
     @GET
     fun getSupportContacts(@Url file: String): Observable<ResponseBody>
+
+    /** Whether [keysn] is a valid test key (KeyCheckActivity). */
+    @GET("key/check")
+    fun checkKey(@Query("keysn") keysn: String, @Query("token") token: String, @Query("timestamp") timestamp: String): Observable<KeyCheckAnswer>
 }
