@@ -52,6 +52,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private int animationType;
     private int lastAnimatedPosition = -1;
+    private boolean firstOnly = true;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -136,6 +137,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.animationType = animationType;
     }
 
+    /** true (the default): a row animates only the first time it appears; false: every time. */
+    public void isFirstOnly(boolean firstOnly) {
+        this.firstOnly = firstOnly;
+    }
+
     @Override
     public int getItemCount() {
         return mData.size();
@@ -175,7 +181,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
-        if (animationType == 0 || position <= lastAnimatedPosition) {
+        if (animationType == 0 || (firstOnly && position <= lastAnimatedPosition)) {
             return;
         }
         lastAnimatedPosition = position;

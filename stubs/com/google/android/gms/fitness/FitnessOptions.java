@@ -5,6 +5,8 @@ package com.google.android.gms.fitness;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.data.DataType;
@@ -41,6 +43,7 @@ public final class FitnessOptions implements GoogleSignInOptionsExtension {
     }
 
     /** The scopes of the data types asked for: read or write, as the access asked. */
+    @NonNull
     @Override
     public List<Scope> getImpliedScopes() {
         List<Scope> result = new ArrayList<>();

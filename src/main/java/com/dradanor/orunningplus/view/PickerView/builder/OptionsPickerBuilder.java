@@ -12,6 +12,7 @@ public class OptionsPickerBuilder {
     final Context context;
     final OnOptionsSelectListener listener;
     ViewGroup decorView;
+    boolean[] cyclic = {false, false, false};
     String titleText = "";
     String submitText = "OK";
     String cancelText = "Cancel";
@@ -70,6 +71,16 @@ public class OptionsPickerBuilder {
     public OptionsPickerBuilder setDecorView(ViewGroup decorView) {
         this.decorView = decorView;
         return this;
+    }
+
+    /** Whether each wheel, left to right, goes round from its last item to its first. */
+    public OptionsPickerBuilder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+        cyclic = new boolean[]{cyclic1, cyclic2, cyclic3};
+        return this;
+    }
+
+    public boolean isCyclic(int wheel) {
+        return cyclic[wheel];
     }
 
     public <T> OptionsPickerView<T> build() {

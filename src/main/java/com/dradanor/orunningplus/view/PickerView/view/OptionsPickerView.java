@@ -56,7 +56,7 @@ public class OptionsPickerView<T> {
         int height = (int) (200 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new WheelView(context);
-            wheels[i].setCyclic(false);
+            wheels[i].setCyclic(builder.isCyclic(i));
             wheels[i].setVisibility(View.GONE);
             wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, height, 1f));
         }
