@@ -51,6 +51,12 @@ object ColorParser {
     /** The build number of the installed app (its version code). */
     fun getBuildInfo(context: Context): String = versionCode(context).toString()
 
+    /** The remote-config value of [key] ("" when it has none). */
+    fun getValue(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
+
+    /** The address of the FAQ, the user manual's pages (remote config "usermanual_url"). */
+    fun getFaqUrl(): String = getValue("usermanual_url")
+
     /** The day the installed app was last updated, as yyyy-MM-dd. */
     fun getAboutDate(context: Context): String {
         val updated = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
