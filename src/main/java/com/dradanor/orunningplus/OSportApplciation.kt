@@ -186,7 +186,7 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
         MultiDex.install(this)
     }
 
-    private var bleService: BleService? = null
+    var bleService: BleService? = null
 
     private val serviceConnection = ServiceConn()
 

@@ -27,6 +27,11 @@ import java.util.Locale
  */
 class HealthFragment : BaseFragment(), ECGView {
 
+    companion object {
+        /** The page the Today page asks for before it opens this one; this page has a single view. */
+        var pagerPosition = 0
+    }
+
     lateinit var ecgAdapter: ECGAdapter
     var presenter: ECGPresenter? = null
 
