@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the servers the remote-config addresses otav2_url,
-// voicecall_device_url and appstatus_url name; their defaults point at http://127.0.0.1:8765).
+// voicecall_device_url, appstatus_url and weather_url name; their defaults point at http://127.0.0.1:8765).
 // A small JDK HTTP server that answers the requests the app makes of it, computing each answer
-// from the request and from what it has been given (firmware files, contact-support codes,
+// from the request and from what it has been given (firmware files, contact-support codes, weather,
 // switched-off apps):
 //   GET  /otav2/servicetime?token=..&timestamp=..   {"time": <this machine's clock, seconds>}
 //   GET  /otav2/firmware/check?version&hard_type&platform&language&times&keysn&md5&...
@@ -14,6 +14,8 @@
 //   GET|POST /otav2/key/check                       a test-key check: always refused
 //   GET  /voicecall/voicecall_device.json            ["CODE", ...] of the watches given as supporting contacts
 //   GET  /appstatus/<package>.xml                    <appstatus><package/><status>1 or 0</status></appstatus>
+//   GET  /weather/find?q=CITY&appid=..                {"list": [the weather given for each city whose
+//        name contains CITY, ignoring case]} (remote-config weather_url; no key is needed)
 // A test starts it with new BackendStandIn().start(8765) and ends it with stop(); a try runs main.
 package local.backend;
 
@@ -40,6 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,6 +62,8 @@ public final class BackendStandIn {
     private final Set<String> contactsDevices = Collections.synchronizedSet(new LinkedHashSet<>());
     private final Set<String> appsOff = ConcurrentHashMap.newKeySet();
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** city id -> the weather given for that city. */
+    private final Map<String, CityWeather> weather = new ConcurrentHashMap<>();
     private HttpServer server;
 
     private static final class Firmware {
@@ -69,6 +74,24 @@ public final class BackendStandIn {
             this.version = version;
             this.file = file;
         }
+    }
+
+    /**
+     * The weather of one city as the search answers it: temperatures in °C (now, the day's high and
+     * low); code 0 sunny, 1 cloudy, 2 rain, 3 snow; main and description name it in words.
+     */
+    public static final class CityWeather {
+        public String id;
+        public String name;
+        public String country;
+        public double lat;
+        public double lon;
+        public double temp;
+        public double tempMax;
+        public double tempMin;
+        public int code;
+        public String main;
+        public String description;
     }
 
     /** Listens on 127.0.0.1:port (0 picks a free port) and returns the port. */
@@ -104,6 +127,11 @@ public final class BackendStandIn {
     /** Switches the app with that package name off (false) or on again (true). */
     public void setAppStatus(String packageName, boolean on) {
         if (on) appsOff.remove(packageName); else appsOff.add(packageName);
+    }
+
+    /** Gives the weather of a city (it replaces what was given for the same city id). */
+    public void setWeather(CityWeather city) {
+        weather.put(city.id, city);
     }
 
     /** The update reports accepted so far, each as its form fields. */
@@ -144,6 +172,8 @@ public final class BackendStandIn {
                 String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<appstatus><package>" + escapeXml(pkg)
                         + "</package><status>" + (appsOff.contains(pkg) ? "0" : "1") + "</status></appstatus>\n";
                 send(exchange, 200, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/weather/find") && "GET".equals(method)) {
+                findWeather(exchange, params.getOrDefault("q", "").trim());
             } else {
                 sendError(exchange, 404, "no such resource: " + method + " " + path);
             }
@@ -193,6 +223,22 @@ public final class BackendStandIn {
         } else {
             answer.add("data", null);
         }
+        sendJson(exchange, 200, answer);
+    }
+
+    private void findWeather(HttpExchange exchange, String query) throws IOException {
+        if (query.isEmpty()) {
+            sendError(exchange, 400, "q (the city) is required");
+            return;
+        }
+        String wanted = query.toLowerCase(Locale.ROOT);
+        List<CityWeather> found = new ArrayList<>();
+        for (CityWeather city : weather.values()) {
+            if (city.name != null && city.name.toLowerCase(Locale.ROOT).contains(wanted)) found.add(city);
+        }
+        found.sort((a, b) -> a.name.compareToIgnoreCase(b.name));
+        JsonObject answer = new JsonObject();
+        answer.add("list", gson.toJsonTree(found));
         sendJson(exchange, 200, answer);
     }
 
@@ -302,7 +348,8 @@ public final class BackendStandIn {
 
     /**
      * Runs the stand-in until the process ends. Arguments: [port] then any of
-     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE".
+     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE",
+     * "weather=ID,CITY,COUNTRY,LAT,LON,TEMP,MAX,MIN,CODE,MAIN,DESCRIPTION".
      */
     public static void main(String[] args) throws IOException {
         BackendStandIn backend = new BackendStandIn();
@@ -313,6 +360,21 @@ public final class BackendStandIn {
                 backend.addFirmware(f[0], f[1], f[2], new File(f[3]));
             } else if (arg.startsWith("contacts=")) {
                 backend.addContactsDevice(arg.substring("contacts=".length()));
+            } else if (arg.startsWith("weather=")) {
+                String[] w = arg.substring("weather=".length()).split(",", 11);
+                CityWeather city = new CityWeather();
+                city.id = w[0];
+                city.name = w[1];
+                city.country = w[2];
+                city.lat = Double.parseDouble(w[3]);
+                city.lon = Double.parseDouble(w[4]);
+                city.temp = Double.parseDouble(w[5]);
+                city.tempMax = Double.parseDouble(w[6]);
+                city.tempMin = Double.parseDouble(w[7]);
+                city.code = Integer.parseInt(w[8]);
+                city.main = w[9];
+                city.description = w[10];
+                backend.setWeather(city);
             } else if (arg.startsWith("off=")) {
                 backend.setAppStatus(arg.substring("off=".length()), false);
             } else {

@@ -11,10 +11,10 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.LocalWeatherBean
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import g0.a.a.WeatherDrawable
+import com.dradanor.orunningplus.view.WeatherDrawable
 import pl.droidsonroids.gif.GifImageView
 
-class WeatherAdapter(layoutResId: Int,data: MutableList<Any>):
+class WeatherAdapter(layoutResId: Int,data: List<Any>):
     BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: Any){

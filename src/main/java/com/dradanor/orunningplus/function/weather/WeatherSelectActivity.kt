@@ -11,11 +11,12 @@ import app.main.module.function.weather.WeatherPresenter
 import app.main.module.function.weather.WeatherPresenterImpl
 import app.main.module.function.weather.WeatherView
 import com.dradanor.orunningplus.utils.AppLogger
-import app.main.module.utils.ThemeManager
+import com.dradanor.orunningplus.utils.AppConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.bean.LocalWeatherBean
 import kotlinx.android.synthetic.main.activity_weather_select.*
 
@@ -86,7 +87,7 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
         })
         // an empty colour string falls back to R.color.white
         if(getThemeColor()?.globalTextColor != null){
-            if (ThemeManager.getInstance().isLightStatusBar() && getThemeColor()?.themeName =="white"){
+            if (AppConfig.getInstance().isLightTheme() && getThemeColor()?.themeName =="white"){
                 // keep the default toolbar colours
             }else{
                 toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
