@@ -7,6 +7,7 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.agps.AGPSActivity
 

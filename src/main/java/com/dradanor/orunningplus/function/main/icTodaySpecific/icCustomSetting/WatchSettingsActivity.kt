@@ -15,6 +15,7 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.function.advanced.GestureActivity
 import com.dradanor.orunningplus.function.advanced.ReminderSetActivity
 import com.dradanor.orunningplus.function.camera.CameraActivity
