@@ -21,6 +21,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Date
+import local.backend.BackendStandIn
+import standin.watch.StandInWatch
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
@@ -33,7 +36,11 @@ import kotlin.system.exitProcess
  *   wait MS                         let MS milliseconds of app time pass
  *   show                            print the current activity with the texts and ids on screen
  *   shot FILE.png                   save a screenshot
- * Activities that the app starts are launched in turn; the one on top is the current one.
+ *   watch NAME ADDRESS VENDOR       put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
+ *   watch steps N | heart BPM       the watch records N steps / a heart rate now
+ *   watch drop                      the watch drops its connection
+ * The backend stand-in answers on 127.0.0.1:8765 meanwhile. Activities that the app starts are
+ * launched in turn; the one on top is the current one.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +48,21 @@ open class ProgramStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
 
+    private var watch: StandInWatch? = null
+
     @Test
     fun run() {
+        val backend = BackendStandIn()
+        backend.start(8765)
+        try {
+            runSteps()
+        } finally {
+            backend.stop()
+            StandInWatch.removeAll()
+        }
+    }
+
+    private fun runSteps() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -95,7 +115,17 @@ open class ProgramStart {
             "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
             "show" -> show(activity, root)
             "shot" -> shot(root, File(words[1]))
+            "watch" -> watch(line.split(" "))
             else -> println("unknown step: $line")
+        }
+    }
+
+    private fun watch(words: List<String>) {
+        when (words.getOrNull(1)) {
+            "steps" -> watch?.addSteps(Date(), words[2].toInt(), 0, 0)
+            "heart" -> watch?.addHeartRate(Date(), words[2].toInt())
+            "drop" -> watch?.dropConnection()
+            else -> watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3])))
         }
     }
 
