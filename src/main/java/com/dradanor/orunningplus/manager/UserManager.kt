@@ -2,10 +2,14 @@ package com.dradanor.orunningplus.manager
 
 import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.bean.MenstruationBean
+import com.dradanor.orunningplus.bean.StepBean
 import com.dradanor.orunningplus.bean.UserInfo
 import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.querySorted
 import com.vicpin.krealmextensions.save
+import io.realm.Sort
+import java.util.Date
 
 /**
  * The current user, kept in Realm as one record each: the profile with its goals (UserInfo), the
@@ -28,6 +32,14 @@ class UserManager private constructor() {
         const val REMIND_TYPE_MEDICINE = 9
         /** Meeting. */
         const val REMIND_TYPE_CHECK_PRESS = 10
+
+        /**
+         * The bound watch's step records of the day of [date], sorted by date: its hourly records
+         * when [isHistory] is set, else its day totals.
+         */
+        @JvmStatic
+        fun queryStepRecode(date: Date, sort: Sort, isHistory: Boolean): List<StepBean> =
+            StepBean().querySorted("date", sort, DateQuery(instance.getMacAddress(), isHistory, date))
     }
 
     fun getUserInfo(): UserInfo = UserInfo().queryFirst() ?: UserInfo()
@@ -55,8 +67,19 @@ class UserManager private constructor() {
 
     fun getMenstruationBean(): MenstruationBean = MenstruationBean().queryFirst() ?: MenstruationBean()
 
+    private var sharedMenstruationBean: MenstruationBean? = null
+
+    /**
+     * The women's-health record that several pages fill in together (the first-entry pages each
+     * set their part, the last one saves it): the same instance until the next save.
+     */
+    val menstruationBean: MenstruationBean
+        @JvmName("getSharedMenstruationBean")
+        get() = sharedMenstruationBean ?: getMenstruationBean().also { sharedMenstruationBean = it }
+
     fun saveMenstruationBean(bean: MenstruationBean) {
         MenstruationBean().deleteAll()
         bean.save()
+        sharedMenstruationBean = null
     }
 }

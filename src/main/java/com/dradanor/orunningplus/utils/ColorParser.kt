@@ -2,6 +2,7 @@ package com.dradanor.orunningplus.utils
 
 import android.content.Context
 import android.graphics.Color
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -50,9 +51,18 @@ object ColorParser {
     /** The build number of the installed app (its version code). */
     fun getBuildInfo(context: Context): String = versionCode(context).toString()
 
+    /** The remote-config value of [key] ("" when it has none). */
+    fun getValue(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
+
+    /** The address of the FAQ, the user manual's pages (remote config "usermanual_url"). */
+    fun getFaqUrl(): String = getValue("usermanual_url")
+
     /** The day the installed app was last updated, as yyyy-MM-dd. */
     fun getAboutDate(context: Context): String {
         val updated = context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
         return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(updated))
     }
+
+    /** The address of the user manual, the app's help pages (remote config "usermanual_url"). */
+    fun getHelpUrl(): String = FirebaseRemoteConfig.getInstance().getString("usermanual_url")
 }

@@ -20,6 +20,9 @@ object ViewBitmapUtil {
     /** Speed in metres per second for [meters] covered in [seconds]; 0 when no time passed. */
     fun calculateSpeed(meters: Float, seconds: Long): Double = if (seconds > 0) meters.toDouble() / seconds else 0.0
 
+    /** [value] rounded half up to [scale] decimals, e.g. roundTo(2.345, 2) = 2.35. */
+    fun roundTo(value: Double, scale: Int): Double = BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toDouble()
+
     /** How many view pixels make one pixel of size target: viewSize / target, to [scale] decimals (1 when target is 0). */
     fun calcMultiple(viewSize: Int, target: Int, scale: Int): Double =
         if (target == 0) 1.0 else BigDecimal(viewSize).divide(BigDecimal(target), scale, RoundingMode.HALF_UP).toDouble()
