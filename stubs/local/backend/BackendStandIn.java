@@ -14,6 +14,7 @@
 //   GET|POST /otav2/key/check                       a test-key check: always refused
 //   GET  /voicecall/voicecall_device.json            ["CODE", ...] of the watches given as supporting contacts
 //   GET  /appstatus/<package>.xml                    <appstatus><package/><status>1 or 0</status></appstatus>
+//   GET  /php/agnss.php?mode=..&ast_pos=lon,lat       the bytes of the AGNSS file given (404 without one)
 // A test starts it with new BackendStandIn().start(8765) and ends it with stop(); a try runs main.
 package local.backend;
 
@@ -59,6 +60,7 @@ public final class BackendStandIn {
     private final Set<String> contactsDevices = Collections.synchronizedSet(new LinkedHashSet<>());
     private final Set<String> appsOff = ConcurrentHashMap.newKeySet();
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    private volatile File agnssFile;
     private HttpServer server;
 
     private static final class Firmware {
@@ -96,6 +98,11 @@ public final class BackendStandIn {
         firmware.put(platform + "/" + hardType, new Firmware(version, file));
     }
 
+    /** Serves [file] as the AGNSS (AGPS) data file; null serves none. */
+    public void setAgnssFile(File file) {
+        agnssFile = file;
+    }
+
     /** Lists the watch platform code as supporting contacts. */
     public void addContactsDevice(String code) {
         contactsDevices.add(code);
@@ -123,6 +130,13 @@ public final class BackendStandIn {
                 firmwareCheck(exchange, params);
             } else if (path.startsWith("/otav2/file/") && "GET".equals(method)) {
                 firmwareFile(exchange, path.substring("/otav2/file/".length()));
+            } else if (path.equals("/php/agnss.php") && "GET".equals(method)) {
+                File file = agnssFile;
+                if (file == null || !file.isFile()) {
+                    sendError(exchange, 404, "no AGNSS file");
+                } else {
+                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                }
             } else if (path.equals("/otav2/firmware/report") && "POST".equals(method)) {
                 firmwareReport(exchange, params);
             } else if (path.equals("/otav2/key/check")) {
@@ -302,7 +316,7 @@ public final class BackendStandIn {
 
     /**
      * Runs the stand-in until the process ends. Arguments: [port] then any of
-     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE".
+     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "agnss=FILE", "contacts=CODE", "off=PACKAGE".
      */
     public static void main(String[] args) throws IOException {
         BackendStandIn backend = new BackendStandIn();
@@ -311,6 +325,8 @@ public final class BackendStandIn {
             if (arg.startsWith("firmware=")) {
                 String[] f = arg.substring("firmware=".length()).split(",", 4);
                 backend.addFirmware(f[0], f[1], f[2], new File(f[3]));
+            } else if (arg.startsWith("agnss=")) {
+                backend.setAgnssFile(new File(arg.substring("agnss=".length())));
             } else if (arg.startsWith("contacts=")) {
                 backend.addContactsDevice(arg.substring("contacts=".length()));
             } else if (arg.startsWith("off=")) {

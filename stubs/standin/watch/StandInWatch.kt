@@ -4,7 +4,8 @@
 // it (place); the SDK stand-ins (see WatchSdk) then find it by a scan, connect to it and send it
 // commands. It keeps what it was sent, answers battery, firmware version and platform code from
 // its own fields, and hands over only the health records it was given through its add... calls.
-// It invents nothing.
+// It invents nothing. A firmware image it is sent carries its version on its first line
+// ("version=1.2.0", then anything); once installed, the watch reports that version.
 package standin.watch
 
 import java.util.Date
@@ -66,11 +67,24 @@ class StandInWatch @JvmOverloads constructor(
     /** How many factory resets it was asked for. */
     var resetCount = 0; internal set
     var agpsData: ByteArray? = null; internal set
+    /** Raise-to-wake, and whether it is worn on the right wrist. */
+    var raiseToWake: Boolean? = null; internal set
+    var rightHand: Boolean? = null; internal set
+    /** The firmware image it last installed. */
+    var firmwareImage: ByteArray? = null; internal set
     /** The call being shown, until the phone reports the line idle. */
     var ringingCall: Call? = null; internal set
     val notifications: MutableList<Notice> = CopyOnWriteArrayList()
     val calls: MutableList<Call> = CopyOnWriteArrayList()
     val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
+
+    /** Installs a firmware image: false, and nothing changes, when the image names no version. */
+    internal fun install(image: ByteArray): Boolean {
+        val version = firmwareVersionOf(image) ?: return false
+        firmwareImage = image.copyOf()
+        firmwareVersion = version
+        return true
+    }
 
     // ---- records handed to it ----
     private val records = CopyOnWriteArrayList<Record>()
@@ -152,6 +166,14 @@ class StandInWatch @JvmOverloads constructor(
 
         @JvmStatic
         fun withinReach(): List<StandInWatch> = reach.toList()
+
+        /** The version a firmware image carries: its first line's text after "version=", or null. */
+        @JvmStatic
+        fun firmwareVersionOf(image: ByteArray): String? {
+            val end = image.indexOf('\n'.code.toByte()).let { if (it < 0) minOf(image.size, 64) else it }
+            val line = String(image, 0, end, Charsets.UTF_8).trim()
+            return line.removePrefix("version=").trim().takeIf { line.startsWith("version=") && it.isNotEmpty() }
+        }
 
         internal fun addScanner(scanner: (StandInWatch) -> Unit) {
             scanners.add(scanner)

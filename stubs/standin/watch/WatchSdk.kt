@@ -8,6 +8,7 @@ package standin.watch
 
 import android.os.Handler
 import android.os.Looper
+import java.io.File
 
 abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Vendor) {
 
@@ -176,6 +177,37 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         w.agpsData = kept + data.copyOfRange(offset, data.size)
     }
 
+    fun setRaiseToWake(rightHand: Boolean, enabled: Boolean) = send {
+        it.rightHand = rightHand
+        it.raiseToWake = enabled
+    }
+
+    /**
+     * Sends the firmware image file at path to the connected watch in chunks, with onProgress
+     * (percent of the image sent) after each, then onDone(true) once the watch installed it (it then
+     * reports the image's version), or onDone(false): no watch connected, the file unreadable, the
+     * connection lost meanwhile, or an image without a version. Callbacks run on the main thread.
+     */
+    fun updateFirmware(path: String, onProgress: (percent: Int) -> Unit, onDone: (success: Boolean) -> Unit) {
+        val w = linked()
+        val image = try {
+            File(path).readBytes()
+        } catch (e: Exception) {
+            null
+        }
+        if (w == null || image == null) {
+            main.post { onDone(false) }
+            return
+        }
+        var sent = 0
+        while (sent < image.size) {
+            sent = minOf(sent + FIRMWARE_CHUNK, image.size)
+            val percent = sent * 100 / image.size
+            main.post { onProgress(percent) }
+        }
+        main.post { onDone(w.isLinkedTo(link) && w.install(image)) }
+    }
+
     /** Delivers the records of [from, to) and then onFinished; nothing at all when not connected. */
     protected fun history(from: Long, to: Long, listener: HistoryListener) = send { w ->
         val records = w.records(from, to)
@@ -194,5 +226,9 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
             }
             listener.onFinished()
         }
+    }
+
+    private companion object {
+        const val FIRMWARE_CHUNK = 4096
     }
 }

@@ -63,4 +63,30 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
+
+    /** Shows the view when visible is true, else hides it and keeps its room (View.INVISIBLE). */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /** Taps on these child views go to the adapter's OnItemChildClickListener, with the row's position. */
+    public BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int viewId : viewIds) {
+            View child = getView(viewId);
+            if (child == null) continue;
+            child.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                RecyclerView.Adapter<?> adapter = itemView.getParent() instanceof RecyclerView
+                        ? ((RecyclerView) itemView.getParent()).getAdapter() : null;
+                if (adapter instanceof BaseQuickAdapter && position != RecyclerView.NO_POSITION) {
+                    BaseQuickAdapter.OnItemChildClickListener listener =
+                            ((BaseQuickAdapter<?, ?>) adapter).getOnItemChildClickListener();
+                    if (listener != null) listener.onItemChildClick((BaseQuickAdapter<?, ?>) adapter, v, position);
+                }
+            });
+        }
+        return this;
+    }
 }

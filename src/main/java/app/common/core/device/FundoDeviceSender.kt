@@ -37,6 +37,12 @@ class FundoDeviceSender(private val events: DeviceCommandSender.Events) : Device
     override fun setMetric(metric: Boolean) { sdk.setUnits(metric) }
     override fun setTempUnit(celsius: Boolean) { sdk.setTemperatureUnit(celsius) }
     override fun setLanguage(language: String) { sdk.setLanguage(language) }
+    override fun sendWristSetting(rightHand: Boolean, enabled: Boolean) { sdk.setRaiseToWake(rightHand, enabled) }
+
+    override fun startDfu(filePath: String) = sdk.updateFirmware(
+        filePath,
+        { events.onFirmwareProgress(it) },
+        { success -> events.onFirmwareUpdated(success, sdk.firmwareVersion.orEmpty()) })
 
     override fun sendReminder(reminder: RemindBean) {
         sdk.setReminder(

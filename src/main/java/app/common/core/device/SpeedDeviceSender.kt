@@ -42,6 +42,12 @@ class SpeedDeviceSender(private val events: DeviceCommandSender.Events) : Device
     override fun setMetric(metric: Boolean) { wristbandManager.setUnits(metric) }
     override fun setTempUnit(celsius: Boolean) { wristbandManager.setTemperatureUnit(celsius) }
     override fun setLanguage(language: String) { wristbandManager.setLanguage(language) }
+    override fun sendWristSetting(rightHand: Boolean, enabled: Boolean) { wristbandManager.setRaiseToWake(rightHand, enabled) }
+
+    override fun startDfu(filePath: String) = wristbandManager.updateFirmware(
+        filePath,
+        { events.onFirmwareProgress(it) },
+        { success -> events.onFirmwareUpdated(success, wristbandManager.firmwareVersion.orEmpty()) })
 
     override fun sendReminder(reminder: RemindBean) {
         wristbandManager.setReminder(

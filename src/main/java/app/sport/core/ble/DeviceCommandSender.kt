@@ -21,6 +21,12 @@ interface DeviceCommandSender {
         /** The connection ended: lost when the watch dropped it, else the app closed it. */
         fun onDisconnected(lost: Boolean)
         fun onBattery(level: Int)
+
+        /** A firmware update (startDfu) has sent percent of the file. */
+        fun onFirmwareProgress(percent: Int)
+
+        /** A firmware update ended; on success the watch now reports version. */
+        fun onFirmwareUpdated(success: Boolean, version: String)
     }
 
     /** Reports each watch of this vendor that a scan finds. */
@@ -60,6 +66,12 @@ interface DeviceCommandSender {
     /** Stores the reminder on the watch in place of one of the same type and start time. */
     fun sendReminder(reminder: RemindBean)
     fun deleteReminder(reminder: RemindBean)
+
+    /** Raise-to-wake on the watch ([enabled]), and the wrist it is worn on ([rightHand] false: left). */
+    fun sendWristSetting(rightHand: Boolean, enabled: Boolean)
+
+    /** Installs the firmware file at filePath on the watch; progress and the end go to the Events. */
+    fun startDfu(filePath: String)
 
     /** Asks the records of [from, to) (epoch milliseconds); they go to sync. */
     fun queryDay(from: Long, to: Long, sync: SyncManager.DaySync)

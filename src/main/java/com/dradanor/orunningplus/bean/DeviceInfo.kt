@@ -21,7 +21,7 @@ open class DeviceInfo : RealmObject() {
     var isBind: Boolean = false
     var isDFU: Boolean = false
     var dfuBleAddress: String? = ""
-    var dfuFilePath: String? = ""
+    var dfuFilePath: String = ""
     var isHandDisConnect: Boolean = false
     var syncDate: Date? = null
 }

@@ -6,10 +6,14 @@ import app.common.core.device.KCTDeviceSender
 import app.common.core.device.SpeedDeviceSender
 import app.sport.core.ble.DeviceCommandSender
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.bean.DeviceInfo
+import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.sync.SyncManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.SharedPrefUtils
+import com.vicpin.krealmextensions.delete
+import com.vicpin.krealmextensions.save
 import org.greenrobot.eventbus.EventBus
 import shared.app.core.device.AgpsCommandSender
 import shared.app.core.device.StandardCommandSender
@@ -25,7 +29,9 @@ import java.util.Locale
  * Connection changes are posted as MessageEvent("BLUETOOTH_MESSAGE", state), state being
  * CONNECTIONNTING, CONNECTION_SUCCESS, CONNECTION_FAILED (an attempt failed, or the app closed the
  * connection) or CONNECTION_FAILED_RECONNECT (the watch dropped it); a battery answer is stored in
- * DeviceInfo.battery and posted as UPDATE_TYPE_BATTERY.
+ * DeviceInfo.battery and posted as UPDATE_TYPE_BATTERY. A firmware update (startDfu) posts
+ * FIRMWARE_UPDATE_PROGRESS (100 + percent: the firmware screen's bar shows the download as its first
+ * half) and FIRMWARE_UPDATE_END (whether it worked; on success DeviceInfo.version is the new one).
  */
 class DeviceManager private constructor() : DeviceCommandSender.Events {
 
@@ -132,6 +138,42 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION"))
     }
 
+    /** The watch a firmware update runs on (its stored DeviceInfo), set by the firmware screen; null otherwise. */
+    @Volatile
+    var currentDevice: DeviceInfo? = null
+
+    /** The stored DeviceInfo of the bound watch. */
+    fun queryDeviceInfo(): DeviceInfo = UserManager.getInstance().getDeviceInfo()
+
+    /** Installs the firmware file at path on the bound watch, e.g. to finish an update left unfinished. */
+    fun startFirmwareUpdate(path: String) {
+        val sender = commandSender
+        if (sender == null) {
+            AppLogger.warn("startFirmwareUpdate: no watch of a known type")
+            EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", false))
+            return
+        }
+        sender.startDfu(path)
+    }
+
+    /** The firmware screen is done with an update: it no longer names the watch being updated. */
+    fun stopUpdate() {
+        currentDevice = null
+    }
+
+    /** Stores remind in place of the bound watch's reminder of its type and sends it to the watch. */
+    fun updateRemind(remind: RemindBean) {
+        val address = remind.bleMac
+        val type = remind.type
+        RemindBean().delete {
+            equalTo("bleMac", address)
+            equalTo("remind", true)
+            equalTo("type", type)
+        }
+        remind.save()
+        commandSender?.sendReminder(remind)
+    }
+
     /** Sets the watch's clock to time (epoch milliseconds), with the stored 12/24-hour choice. */
     fun syncTime(time: Long) {
         commandSender?.syncTime(time, SharedPrefUtils.getBoolean("IS_12HOURFORMAT", true))
@@ -203,6 +245,23 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         info.battery = level
         userManager.saveDeviceInfo(info)
         EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_BATTERY", level))
+    }
+
+    override fun onFirmwareProgress(percent: Int) {
+        EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_PROGRESS", 100 + percent))
+    }
+
+    override fun onFirmwareUpdated(success: Boolean, version: String) {
+        AppLogger.info("firmware update ${if (success) "done: $version" else "failed"}")
+        if (success) {
+            val userManager = UserManager.getInstance()
+            val info = userManager.getDeviceInfo()
+            info.version = version
+            info.isDFU = false
+            info.dfuFilePath = ""
+            userManager.saveDeviceInfo(info)
+        }
+        EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", success))
     }
 
     private fun postState(state: String) {

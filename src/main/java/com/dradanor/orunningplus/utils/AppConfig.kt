@@ -48,9 +48,9 @@ object AppConfig {
     val sdPath: File
         get() = PreferenceStore.appContext.getExternalFilesDir(null)!!
 
-    /** Where firmware files are downloaded. */
+    /** Where firmware files are downloaded (the folder is created when missing). */
     val downloadPath: String
-        get() = File(sdPath, "download").path
+        get() = File(sdPath, "download").apply { mkdirs() }.path
 
     /** Where watch face files are downloaded. */
     val dialFolder: File

@@ -38,6 +38,12 @@ class StandardCommandSender(private val events: DeviceCommandSender.Events) : De
     override fun setMetric(metric: Boolean) { sdk.setUnits(metric) }
     override fun setTempUnit(celsius: Boolean) { sdk.setTemperatureUnit(celsius) }
     override fun setLanguage(language: String) { sdk.setLanguage(language) }
+    override fun sendWristSetting(rightHand: Boolean, enabled: Boolean) { sdk.setRaiseToWake(rightHand, enabled) }
+
+    override fun startDfu(filePath: String) = sdk.updateFirmware(
+        filePath,
+        { events.onFirmwareProgress(it) },
+        { success -> events.onFirmwareUpdated(success, sdk.firmwareVersion.orEmpty()) })
 
     override fun sendReminder(reminder: RemindBean) {
         sdk.setReminder(
@@ -56,8 +62,6 @@ class StandardCommandSender(private val events: DeviceCommandSender.Events) : De
     /** Whether the connected watch takes AGPS files. */
     fun supportsAgps(): Boolean = sdk.supportsAgps
 
-    /** Sends an AGPS file from offset on (0 starts a new one); AgpsCommandSender's path. */
-    internal fun sendAgpsData(data: ByteArray, offset: Int) {
-        sdk.sendAgpsData(data, offset)
-    }
+    /** Sends an AGPS file from offset on (0 starts a new one); AgpsCommandSender's path. False when no watch took it. */
+    internal fun sendAgpsData(data: ByteArray, offset: Int): Boolean = sdk.sendAgpsData(data, offset)
 }

@@ -40,15 +40,15 @@ class ReminderSetActivity : BaseActivity() {
 
     private val startIndex = 1
     private val endIndex = 2
-    private var startHour: Int = 0
-    private var startMinute: Int = 0
-    private var endHour: Int = 0
-    private var endMinute: Int = 0
+    var startHour: Int = 0
+    var startMinute: Int = 0
+    var endHour: Int = 0
+    var endMinute: Int = 0
 
     /**
      * Null means the stored reminder has no interval, which hides the interval row.
      */
-    private var interval: Int? = 0
+    var interval: Int? = 0
 
     private var open = false
     private var defaultStartTime = "0:0"
@@ -90,7 +90,7 @@ class ReminderSetActivity : BaseActivity() {
 
                 }
                 else -> {
-                    val address = UserManager.getInstance().device().bleAddress
+                    val address = UserManager.getInstance().getDeviceInfo().bleAddress
                     // Reuses the bean loaded in initView. A new one is created only when none was
                     // stored for this address and type.
                     if (remindBean == null) {
@@ -189,7 +189,7 @@ class ReminderSetActivity : BaseActivity() {
         // Matches reminders of the current device address that have the remind flag set and the
         // type being edited. Only the first match is shown and edited.
         val filter: RealmQuery<RemindBean>.() -> Unit = {
-            equalTo("bleMac", UserManager.getInstance().device().bleAddress)
+            equalTo("bleMac", UserManager.getInstance().getDeviceInfo().bleAddress)
             equalTo("remind", true)
             equalTo("type", remindType)
         }
@@ -220,7 +220,7 @@ class ReminderSetActivity : BaseActivity() {
             }
             // On DEVICE_OPLAYER, sedentary times are hours only. This matches the picker, whose
             // minute column is emptied further down.
-            if (UserManager.getInstance().device().deviceType == "DEVICE_OPLAYER" && remindType == 0) {
+            if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_OPLAYER" && remindType == 0) {
                 tv_time_start.text = "$startHour $hourUnit"
                 tv_time_end.text = "$endHour $hourUnit"
             } else {
@@ -312,7 +312,7 @@ class ReminderSetActivity : BaseActivity() {
         var s2 = getString(R.string.minuteshort)
 
         // Hours-only picker: the minute column is emptied and its unit label is blanked.
-        if (UserManager.getInstance().device().deviceType == "DEVICE_OPLAYER" && remindType == 0) {
+        if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_OPLAYER" && remindType == 0) {
             s2 = ""
             option2Items.clear()
         }
@@ -322,7 +322,7 @@ class ReminderSetActivity : BaseActivity() {
         // 60, 120, 180, 240.
         remindBean?.let { remindBean ->
             remindBean.interval?.let {
-                if (UserManager.getInstance().device().deviceType == "DEVICE_CRP") {
+                if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_CRP") {
                     option1 = it / 60 - 1
                 } else {
                     option1 = it - 30
@@ -367,7 +367,7 @@ class ReminderSetActivity : BaseActivity() {
                 s2
             )
         }
-        val deviceType = UserManager.getInstance().device().deviceType
+        val deviceType = UserManager.getInstance().getDeviceInfo().deviceType
         // The branches below mutate option3Items in place. The interval click listener above holds
         // this same list, so the replaced values are what its picker shows.
         when (deviceType) {

@@ -17,7 +17,6 @@ import shared.app.core.function.agps.TimerErrorHandler
 import shared.app.core.function.agps.TimerNextHandler
 import com.dradanor.orunningplus.utils.AppLogger
 import shared.app.core.utils.FileHelper
-import shared.app.core.utils.ThemeConfig
 import app.shared.helper.common.CommonUtils
 
 import com.arialyy.aria.core.Aria
@@ -26,7 +25,7 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 
-import f0.a.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import kotlinx.android.synthetic.main.activity_agps.*
 
@@ -35,8 +34,8 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.ThreadMode
 
-import z.c.n0.Disposable
-import z.c.v_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 class AGPSActivity : BaseActivity() {
 
@@ -61,10 +60,7 @@ class AGPSActivity : BaseActivity() {
                 isDownloading = true
                 adb_sync.startAnimating()
                 //启动下载流程
-                val url = CommonUtils.getRemoteConfigString(
-                    OSportApplciation,
-                    "agnss_url", "firebaseRemoteConfig.getString(key)"
-                )
+                val url = OSportApplciation.firebaseRemoteConfig.getString("agnss_url")
                 // Falls back to the built-in endpoint when remote config yields an empty string.
                 val urlL =
                     if (url.isNotEmpty()) url else "https://agnss.example/php/agnss.php"
@@ -104,11 +100,11 @@ class AGPSActivity : BaseActivity() {
 
                 // When no location was read, both coordinates render as the text null, e.g.
                 // ast_pos=null,null.
-                val ass = "${urlL}?mode=bds+gps&ast_pos=${latLng?.b_4},${latLng?.a_4}"
+                val ass = "${urlL}?mode=bds+gps&ast_pos=${latLng?.longitude},${latLng?.latitude}"
 
                 val logger = AppLogger.logger;
                 logger.info("获取的地址：$urlL")
-                logger.info("获取的坐标：${latLng?.b_4}, ${latLng?.a_4}")
+                logger.info("获取的坐标：${latLng?.longitude}, ${latLng?.latitude}")
 
                 if (ass.isNotEmpty()) {
 
@@ -152,7 +148,7 @@ class AGPSActivity : BaseActivity() {
                         .create()
                     // The listener disposes this 10-second timer on the first running or complete
                     // callback for this task.
-                    timerSubscription = v_2.timer(10, TimeUnit.SECONDS)
+                    timerSubscription = Observable.timer(10, TimeUnit.SECONDS)
                         // 注意这里必须调用错误处理, 否者发生错误时, app将会出现崩溃.
                         .subscribe(TimerNextHandler.consumer, TimerErrorHandler.consumer, TimerCompleteHandler.consumer)
                 }
@@ -161,7 +157,7 @@ class AGPSActivity : BaseActivity() {
 
         }
         if (themeColor?.globalTextColor != null) {
-            val nightMode = ThemeConfig.config().isNightMode
+            val nightMode = AppConfig.config().isNightMode()
             if (themeColor?.themeName != "white" || nightMode == false) {
                 toolbar.setBackgroundColor(if (themeColor?.navBackColor == "" && android.text.TextUtils.isEmpty(
                         themeColor?.navBackColor
@@ -251,7 +247,7 @@ class AGPSActivity : BaseActivity() {
         when (event.type) {
             "DIAL_SEND_PROGRESS" -> {
                 // A payload that is not an Int throws ClassCastException here.
-                val progress = event.payload as Int
+                val progress = event.data as Int
                 CommonUtils.logValue("AGPS推送进度  1 ", progress, AppLogger.logger)
                 // Non-negative progress is shifted down by 100, so 40 becomes -60; negative values
                 // pass through unchanged.

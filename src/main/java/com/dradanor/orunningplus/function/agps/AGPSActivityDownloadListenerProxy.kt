@@ -38,7 +38,7 @@ class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask
                 .append("  -》文件路径：")
                 .append(obj.agpsFilePath)
             logger.info(sb.toString())
-            val commandSender = DeviceManager.manager().commandSender
+            val commandSender = DeviceManager.getInstance().commandSender
             val filePath = obj.agpsFilePath
             // A StandardCommandSender receives nothing; only an AgpsCommandSender is sent the
             // file.

@@ -149,7 +149,7 @@ class DisplaySetActivity : BaseActivity() {
                 }
                 // Every toggle ends in a restart and a fresh MainActivity task, so IS_NIGHT and
                 // THEME must both be written before this point.
-                AppRestarter.instance.restart()
+                AppRestarter.getInstance().restart()
                 this@DisplaySetActivity.startToNewTask(MainActivity::class.java)
             }
         })

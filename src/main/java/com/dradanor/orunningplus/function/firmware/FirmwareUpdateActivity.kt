@@ -27,7 +27,6 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.ConnectStatusHelper
-import app.sport.core.utils.DisplayModeUtil
 import app.sport.core.utils.FileUtils
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.utils.RetrofitFactory
@@ -40,6 +39,7 @@ import com.arialyy.aria.core.task.DownloadTask
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
+import com.dradanor.orunningplus.base.getDialog
 import com.dradanor.orunningplus.bean.FirmAuthorization
 import com.dradanor.orunningplus.bean.FirmVersionBean
 import com.dradanor.orunningplus.function.main.MainActivity
@@ -79,7 +79,7 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     private var firmVersion: FirmVersionBean? = null
 
-    private val deviceInfo = UserManager.userInfo.deviceInfo
+    private val deviceInfo = UserManager.getInstance().getDeviceInfo()
 
     private val REQUEST_FILE = 1
 
@@ -147,7 +147,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                     if (bt_firmware_check.isEnabled) {
                         bt_firmware_check.isEnabled = false
                         showAlert(getString(R.string.firmware_checking), false, R.mipmap.settings_firmware, true)
-                        timer.start(20 * 1000,CheckTimeoutCallback(this@FirmwareUpdateActivity))
+                        timer.startTimer(20 * 1000,CheckTimeoutCallback(this@FirmwareUpdateActivity))
 
                         EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION"))
                     } else {
@@ -161,7 +161,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         })
         isUnfinished = intent?.getBooleanExtra("IsUnfinished", false)!!
         if (isUnfinished) {
-            val info = UserManager.userInfo.deviceInfo
+            val info = UserManager.getInstance().getDeviceInfo()
             AppLogger.log("undoneFirmUpdate: 检测到未升级完成设备 $isUnfinished $info")
 
             val isKct = PreferenceStore.getBoolean("kct_device_dfu_state", false)
@@ -174,17 +174,17 @@ class FirmwareUpdateActivity : BaseActivity() {
             bt_firmware_check.isEnabled = false
             if (File(kctUndoneDFUFilePath).exists()) {
                 showProgress(50)
-                DeviceManager.device.startFirmwareUpdate(kctUndoneDFUFilePath)
+                DeviceManager.getInstance().startFirmwareUpdate(kctUndoneDFUFilePath)
             } else {
 
-                timer.start(20 * 1000,CheckTimeoutCallback(this))
+                timer.startTimer(20 * 1000,CheckTimeoutCallback(this))
                 showAlert(getString(R.string.firmware_checking), false, R.mipmap.settings_firmware, true)
 
                 EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION"))
             }
         }
         if(getThemeColor()?.globalTextColor!=null) {
-            val isNight = DisplayModeUtil.instance.isNightMode()
+            val isNight = AppConfig.instance.isNightMode()
             val isChange =
                 getThemeColor()?.themeName=="white"&&isNight
             if (!isChange) {
@@ -292,7 +292,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 AppLogger.log("固件升级结束 $updateState")
                 bt_firmware_check.isEnabled = true
                 timer.cancel()
-                DeviceManager.device.stopUpdate()
+                DeviceManager.getInstance().stopUpdate()
                 if (updateState) {
                     reportUpdateState("1")
                     PreferenceStore.put(
@@ -326,7 +326,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 showAlert(getString(R.string.network_error), false, R.mipmap.settings_firmware, true)
                 bt_firmware_check.isEnabled = true
                 timer.cancel()
-                val deviceInfo = UserManager.userInfo.deviceInfo
+                val deviceInfo = UserManager.getInstance().getDeviceInfo()
                 deviceInfo.isDFU = false
                 deviceInfo.save()
                 progress_firmware_data.visibility=View.GONE
@@ -358,7 +358,7 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     fun showUpdateDialog(path: String?, isLocal: Boolean) {
         val info =
-            UserManager.userInfo.deviceInfo
+            UserManager.getInstance().getDeviceInfo()
 
         val battery = info.battery
         if (battery != null && battery < 50) {
@@ -437,7 +437,7 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     fun applyFirmwareFile(filePath: String) {
         EventBus.getDefault().post(MessageEvent("FIRMWARE_DOWNLOAD_FILE_SUCCESS"))
-        val deviceManager = DeviceManager.device
+        val deviceManager = DeviceManager.getInstance()
         val info = deviceManager.queryDeviceInfo()
         deviceManager.currentDevice = info
         info.isDFU = true
@@ -463,11 +463,11 @@ class FirmwareUpdateActivity : BaseActivity() {
             if (PreferenceStore.getBoolean("kct_device_dfu_state", false)) {
                 PreferenceStore.put("kct_device_dfu_file_path", task.filePath)
             }
-            val deviceInfo = UserManager.userInfo.deviceInfo
+            val deviceInfo = UserManager.getInstance().getDeviceInfo()
             deviceInfo.isDFU = true
             deviceInfo.dfuFilePath = task.filePath
             deviceInfo.save()
-            DeviceManager.device.startFirmwareUpdate(task.filePath)
+            DeviceManager.getInstance().startFirmwareUpdate(task.filePath)
         } else {
             applyFirmwareFile(task.filePath)
         }
@@ -505,8 +505,8 @@ class FirmwareUpdateActivity : BaseActivity() {
             var servicesTime = System.currentTimeMillis() / 1000
 
             val firebaseRemoteConfig = OSportApplciation.remoteConfig
-            firebaseRemoteConfig.a()
-            val serviceUrl: String = firebaseRemoteConfig.c("otav2_url")
+            firebaseRemoteConfig.activate()
+            val serviceUrl: String = firebaseRemoteConfig.getString("otav2_url")
             if (serviceUrl.isNotEmpty()) {
                 if (serviceUrl.startsWith("http") || serviceUrl.startsWith("https")) {
                     RetrofitFactory
@@ -527,7 +527,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                                 servicesTime = authorization.time
                             }
                         }, RequestErrorConsumer, Action {
-                            val info = UserManager.userInfo.deviceInfo
+                            val info = UserManager.getInstance().getDeviceInfo()
                             val firmwareId = info.platformCode.toString()
                             val curVersion = info.version.toString()
                             val targetVersion = firmVersion?.data?.version.toString()
@@ -553,8 +553,8 @@ class FirmwareUpdateActivity : BaseActivity() {
                             AppLogger.log("升级状态反馈 - md5 raw   $sign")
                             AppLogger.log("升级状态反馈 - md5   $md5Sign")
                             val remoteConfig = OSportApplciation.remoteConfig
-                            remoteConfig.a()
-                            val remoteUrl: String = remoteConfig.c("otav2_url")
+                            remoteConfig.activate()
+                            val remoteUrl: String = remoteConfig.getString("otav2_url")
 
                             if (remoteUrl.isNotEmpty()) {
                                 if (remoteUrl.startsWith("http") || remoteUrl.startsWith("https")) {

@@ -22,9 +22,9 @@ class LanguageAdapter(layoutResId: Int, data: List<Array<String>>) :
 
     override fun convert(helper: BaseViewHolder?, item: Array<String>?) {
 
-        helper?.g(R.id.tv_language, item?.get(0))
+        helper?.setText(R.id.tv_language, item?.get(0))
 
-        val ivOk = helper?.b(R.id.iv_ok) as ImageView?
+        val ivOk = helper?.getView<ImageView>(R.id.iv_ok)
 
 
         val languageType = item?.get(2).toString()
@@ -52,7 +52,7 @@ class LanguageAdapter(layoutResId: Int, data: List<Array<String>>) :
 
         if (themeColor?.globalTextColor != null && helper != null) {
             val textColor = themeColor?.globalTextColor
-            helper.h(
+            helper.setTextColor(
                 R.id.tv_language,
                 if (textColor == "" && TextUtils.isEmpty(textColor)) R.color.white else Color.parseColor(textColor)
             )

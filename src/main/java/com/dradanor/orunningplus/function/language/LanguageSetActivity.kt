@@ -45,7 +45,7 @@ class LanguageSetActivity : BaseActivity() {
             sp.put("APP_LANGUAGE", "auto")
             //修改系统语言
             val result1 = LanguageUtils.updateLanguage(this)
-            DeviceManager.getInstance().updateUiApp()
+            DeviceManager.getInstance().refreshLanguage(0)
             val currentLanguage = LanguageUtils.getCurrentLanguage()
             AppLogger.Logger2.log("当前app语言 $currentLanguage ")
             // The app restarts only when updateLanguage returns true. Otherwise the setting is

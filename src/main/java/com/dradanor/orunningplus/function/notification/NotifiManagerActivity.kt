@@ -117,7 +117,7 @@ class NotifiManagerActivity : BaseActivity(){
         val list = settingsAdapter.getData()
         // When every row is enabled, the button offers the opposite action: "all off".
         val flag = list.all {
-            it.isEnable
+            (it as SettingItem).isEnable
         }
         if (flag){
             ttv_selectAll.text = getString(R.string.notification_all_off)
@@ -133,7 +133,7 @@ class NotifiManagerActivity : BaseActivity(){
 
     override fun initView() {
         initToolbar(getString(R.string.settings_notifi),true)
-        settingsAdapter = SettingsAdapter(R.layout.item_settings, ArrayList<SettingItem>())
+        settingsAdapter = SettingsAdapter(R.layout.item_settings, ArrayList<Any>())
         settingsAdapter.openLoadAnimation(1)
         rv_notifi.layoutManager = LinearLayoutManager(this)
         settingsAdapter.onItemClickListener = ItemClickListener
@@ -148,7 +148,7 @@ class NotifiManagerActivity : BaseActivity(){
             if (on) ttv_selectAll.text = getString(R.string.notification_all_off)
             else ttv_selectAll.text = getString(R.string.notification_all_on)
             settingsAdapter.getData().forEach {
-                it.isEnable = on
+                (it as SettingItem).isEnable = on
             }
             // The same list is passed back only to make the adapter redraw the changed flags.
             settingsAdapter.setNewData(settingsAdapter.getData())

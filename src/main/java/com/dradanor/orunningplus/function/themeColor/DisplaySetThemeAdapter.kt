@@ -23,7 +23,7 @@ class DisplaySetThemeAdapter(layoutResId: Int, data: List<DataPathCheckedBean>) 
      */
     fun ColorData() {
         val theme = PreferenceStore.getInt("THEME", 2)
-        themeColor = ThemeColorProvider.getColorByTheme(theme)
+        themeColor = ThemeColorProvider.getThemeColor(theme)
     }
 
     override fun convert(holder: BaseViewHolder, item: DataPathCheckedBean?) {
@@ -40,7 +40,7 @@ class DisplaySetThemeAdapter(layoutResId: Int, data: List<DataPathCheckedBean>) 
         if (item != null) {
             // Loads with the application context; the placeholder shows until the image arrives,
             // and DiskCacheStrategy.ALL keeps it on disk.
-            Glide.with(OSportApplciation.getAppContext())
+            Glide.with(OSportApplciation.appContext())
                     .load(item.imagePath)
                     .placeholder(R.mipmap.connect_searching)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import app.shared.helper.common.CommonUtils
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
-import f0.a.a.EventParams
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_unit_set.*
 
 /**度量制和单位单位设置*/
@@ -125,9 +125,9 @@ class UnitSetActivity : BaseActivity() {
             iv_select_2.visibility = View.VISIBLE
         }
 
-        CommonUtils.sendEvent("event_change_unit", EventParams.build())
+        CommonUtils.sendEvent("event_change_unit", EventBus.getDefault())
         // The device receives true only when the stored index is 0 (the first row).
-        DeviceManager.getManager().setUnit(currentUnit == defaultIndex)//同步更新
+        DeviceManager.getInstance().setMetric(currentUnit == defaultIndex)//同步更新
     }
 
     //摄氏或华氏更新选择
@@ -143,10 +143,10 @@ class UnitSetActivity : BaseActivity() {
             iv_select_4.visibility = View.VISIBLE
         }
 
-        CommonUtils.sendEvent("event_change_unit_temperature", EventParams.build())
+        CommonUtils.sendEvent("event_change_unit_temperature", EventBus.getDefault())
         // With no commandSender, the device is not updated, but the preference and checkmarks
         // still change.
-        DeviceManager.getManager().commandSender?.setTempUnit(currentTemp == defaultIndex)//同步更新
+        DeviceManager.getInstance().commandSender?.setTempUnit(currentTemp == defaultIndex)//同步更新
     }
 
     companion object {

@@ -11,8 +11,7 @@ import app.main.module.function.web.BackKeyListener
 import app.main.module.function.web.WebViewClientImpl
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils
-import app.main.module.utils.ThemeManager
-import app.main.module.utils.language.MultiLanguages
+import com.dradanor.orunningplus.utils.language.LanguageUtils
 import com.just.agentweb.AgentWeb
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -44,7 +43,7 @@ class WebViewActivity : BaseActivity() {
                 intent?.getStringExtra("activity_action_title")?.let {title->
                     if (title == OSportApplciation.getContext().resources.getString(R.string.settings_privacy_policy)) {
                         if(ColorUtils.getAppPackageName(OSportApplciation.getContext()) == "com.dradanor.silvercrestwatch"){
-                            val locale = MultiLanguages.getLanguage()
+                            val locale = LanguageUtils.getAppLocale(this)
                             val language = locale.language
                             var h5Path = "file:///android_asset/html/%s/privacy_policy.htm"
                             h5Path = String.format(h5Path, language)
@@ -88,7 +87,7 @@ class WebViewActivity : BaseActivity() {
                 webSettings?.displayZoomControls = false // 隐藏缩放按钮
                 webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
                 webSettings?.loadsImagesAutomatically = true //支持自动加载图片
-                webSettings?.needInitialFocus = true
+                webSettings?.setNeedInitialFocus(true)
                 webSettings?.useWideViewPort = true
                 webSettings?.javaScriptEnabled = true
                 webSettings?.loadWithOverviewMode = true
@@ -130,7 +129,7 @@ class WebViewActivity : BaseActivity() {
         initToolbar(pageTitle, true)
         // an empty colour string falls back to R.color.white
         if(getThemeColor()?.globalTextColor != null){
-            if (ThemeManager.getInstance().isLightStatusBar() && getThemeColor()?.themeName =="white"){
+            if (AppConfig.getInstance().isLightTheme() && getThemeColor()?.themeName =="white"){
                 // keep the default toolbar colours
             }else{
                 toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })

@@ -20,6 +20,12 @@ public class OptionsPickerBuilder {
     int cancelColor = Color.BLUE;
     int titleBgColor = Color.WHITE;
     int bgColor = Color.WHITE;
+    int option1;
+    int option2;
+    String label1;
+    String label2;
+    String label3;
+    Integer textColorCenter;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -63,6 +69,31 @@ public class OptionsPickerBuilder {
 
     public OptionsPickerBuilder setBgColor(int color) {
         bgColor = color;
+        return this;
+    }
+
+    /** The wheels' first items shown (the picker applies them when its items are set). */
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
+        this.option1 = option1;
+        this.option2 = option2;
+        return this;
+    }
+
+    /** Units drawn beside each wheel's middle item; null for none. */
+    public OptionsPickerBuilder setLabels(String label1, String label2, String label3) {
+        this.label1 = label1;
+        this.label2 = label2;
+        this.label3 = label3;
+        return this;
+    }
+
+    /** Labels beside the middle item only, which is where the wheels draw them. */
+    public OptionsPickerBuilder isCenterLabel(boolean centerLabel) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextColorCenter(int color) {
+        textColorCenter = color;
         return this;
     }
 
@@ -118,5 +149,22 @@ public class OptionsPickerBuilder {
 
     public int getBgColor() {
         return bgColor;
+    }
+
+    public int getOption1() {
+        return option1;
+    }
+
+    public int getOption2() {
+        return option2;
+    }
+
+    public String[] getLabels() {
+        return new String[] {label1, label2, label3};
+    }
+
+    /** The centre item's text colour, or null to keep the wheels' own. */
+    public Integer getTextColorCenter() {
+        return textColorCenter;
     }
 }

@@ -76,17 +76,26 @@ public class OptionsPickerView<T> {
         return view;
     }
 
-    /** The wheels' items, left to right; a null list leaves that wheel out. */
+    /**
+     * The wheels' items, left to right; a null list leaves that wheel out. The wheels start on the
+     * builder's select options and carry its labels and centre text colour.
+     */
     public void setNPicker(List<?> options1, List<?> options2, List<?> options3) {
         List<?>[] lists = {options1, options2, options3};
+        String[] labels = builder.getLabels();
         for (int i = 0; i < wheels.length; i++) {
             if (lists[i] == null) {
                 wheels[i].setVisibility(View.GONE);
             } else {
                 wheels[i].setAdapter(new ArrayWheelAdapter<>(lists[i]));
+                wheels[i].setLabel(labels[i]);
+                if (builder.getTextColorCenter() != null) {
+                    wheels[i].setTextColorCenter(builder.getTextColorCenter());
+                }
                 wheels[i].setVisibility(View.VISIBLE);
             }
         }
+        setSelectOptions(builder.getOption1(), builder.getOption2());
     }
 
     public void setSelectOptions(int option1, int option2) {
