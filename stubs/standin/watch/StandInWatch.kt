@@ -34,12 +34,21 @@ class StandInWatch @JvmOverloads constructor(
 
     data class Notice(val app: String, val title: String, val text: String)
     data class Call(val name: String, val number: String)
+    data class Contact(val name: String, val number: String)
+    /** A dial the watch offers: its id, name, and the addresses of its preview picture and its file. */
+    data class Dial(val id: Int, val name: String, val preview: String, val file: String)
     data class Reminder(
         val type: Int, val open: Boolean, val startHour: Int, val startMinute: Int,
         val endHour: Int, val endMinute: Int, val repeat: String, val interval: Int, val threshold: Int
     )
 
     /** Health records; time is epoch milliseconds (for Sleep and Sport, the start). */
+    /** The women's-health settings the app sent (see WatchSdk.setWomenHealth). */
+    data class WomenHealth(
+        val mode: Int, val cycleDays: Int, val periodDays: Int, val lastPeriodStart: Long?,
+        val advanceDays: Int, val remindTime: Int
+    )
+
     sealed class Record {
         abstract val time: Long
     }
@@ -72,11 +81,20 @@ class StandInWatch @JvmOverloads constructor(
     var rightHand: Boolean? = null; internal set
     /** The firmware image it last installed. */
     var firmwareImage: ByteArray? = null; internal set
+    var womenHealth: WomenHealth? = null; internal set
     /** The call being shown, until the phone reports the line idle. */
     var ringingCall: Call? = null; internal set
     val notifications: MutableList<Notice> = CopyOnWriteArrayList()
     val calls: MutableList<Call> = CopyOnWriteArrayList()
     val reminders: MutableList<Reminder> = CopyOnWriteArrayList()
+    /** The favourite contacts it keeps, in their order on the watch. */
+    val contacts: MutableList<Contact> = CopyOnWriteArrayList()
+    /** The dials it offers for download (its maker's dial list for it). */
+    val offeredDials: MutableList<Dial> = CopyOnWriteArrayList()
+    /** The dial files it was sent, oldest first; the last one is the dial it shows. */
+    val dialFiles: MutableList<ByteArray> = CopyOnWriteArrayList()
+    /** How many favourite contacts it takes; 0 when it has no contacts list. */
+    var contactCapacity = 0
 
     /** Installs a firmware image: false, and nothing changes, when the image names no version. */
     internal fun install(image: ByteArray): Boolean {

@@ -171,6 +171,45 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         w.reminders.removeAll { it.type == type && it.startHour == startHour && it.startMinute == startMinute }
     }
 
+    /**
+     * Keeps the women's-health settings: mode, cycle and period length in days, the last period's
+     * start (epoch milliseconds, or null), the reminder's days ahead and its time (minute of the day).
+     */
+    fun setWomenHealth(mode: Int, cycleDays: Int, periodDays: Int, lastPeriodStart: Long?, advanceDays: Int, remindTime: Int) =
+        send { it.womenHealth = StandInWatch.WomenHealth(mode, cycleDays, periodDays, lastPeriodStart, advanceDays, remindTime) }
+
+    /** The dials the connected watch offers (none while no watch is connected). */
+    val offeredDials: List<StandInWatch.Dial> get() = linked()?.offeredDials?.toList() ?: emptyList()
+
+    /**
+     * Sends a dial file to the connected watch, which keeps it and shows it. [onProgress] hears the
+     * percent sent, [onDone] true once the watch has it, false when no watch is connected; both on
+     * the main thread.
+     */
+    fun sendDialFile(data: ByteArray, onProgress: (Int) -> Unit, onDone: (Boolean) -> Unit) {
+        val sent = send { w -> w.dialFiles.add(data.copyOf()) }
+        main.post {
+            if (sent) onProgress(100)
+            onDone(sent)
+        }
+    }
+
+    /** How many favourite contacts the connected watch takes (0: none, or no watch connected). */
+    val contactCapacity: Int get() = linked()?.contactCapacity ?: 0
+
+    /** Empties the watch's contacts list. */
+    fun clearContacts() = send { it.contacts.clear() }
+
+    /** Adds contacts after those the watch has, up to its capacity; false when none is connected. */
+    fun addContacts(contacts: List<Pair<String, String>>) = send { w ->
+        contacts.forEach { (name, number) ->
+            if (w.contacts.size < w.contactCapacity) w.contacts.add(StandInWatch.Contact(name, number))
+        }
+    }
+
+    /** Puts the watch's contacts list to [contacts] (name, number), as far as its capacity goes. */
+    fun setContacts(contacts: List<Pair<String, String>>) = clearContacts() && addContacts(contacts)
+
     /** Sends an AGPS file from offset on; offset 0 starts a new file, else the watch keeps its first offset bytes. */
     fun sendAgpsData(data: ByteArray, offset: Int) = send { w ->
         val kept = if (offset == 0) ByteArray(0) else (w.agpsData ?: ByteArray(0)).copyOf(offset)

@@ -6,6 +6,7 @@ package com.chad.library.adapter.base;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,17 +31,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** Told the adapter, the tapped child view and its row's position (BaseViewHolder.addOnClickListener). */
+    /** Told the adapter, the child view and the row's position when a child view given to addOnClickListener is tapped. */
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** Asked for more rows when the last row shows while loading more is on. */
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    private OnItemChildClickListener onItemChildClickListener;
+    private RequestLoadMoreListener requestLoadMoreListener;
+    private boolean loadMoreEnable;
+    private boolean loadingMore;
     protected List<T> mData;
+    /** The context of the RecyclerView the rows are made for; set when the first row is made. */
+    protected Context mContext;
     protected int mLayoutResId;
     private OnItemClickListener onItemClickListener;
-    private OnItemChildClickListener onItemChildClickListener;
     private int animationType;
     private int lastAnimatedPosition = -1;
+    private boolean firstOnly = true;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -66,6 +78,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    /** Takes the item at position out of the list and the rows below it up one place. */
+    public void remove(int position) {
+        mData.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
@@ -82,14 +101,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
-    /** Takes the item at [position] out of the list and the view. */
-    public void remove(int position) {
-        if (position < 0 || position >= mData.size()) {
-            return;
+    void dispatchItemChildClick(View view, int position) {
+        if (onItemChildClickListener != null) {
+            onItemChildClickListener.onItemChildClick(this, view, position);
         }
-        mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
+    }
+
+    /** Turns asking for more rows at the end of the list on or off. */
+    public void setEnableLoadMore(boolean enable) {
+        this.loadMoreEnable = enable;
+    }
+
+    /** [listener] is asked for more rows once the last row of [recyclerView] shows (loading more is then on). */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        this.requestLoadMoreListener = listener;
+        this.loadMoreEnable = true;
+    }
+
+    /** The rows asked for have come (or none will); the end of the list may ask again. */
+    public void loadMoreComplete() {
+        loadingMore = false;
     }
 
     /** Shows [data] in place of the current list (a new empty list when null). */
@@ -97,12 +128,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<? extends T> data) {
         this.mData = data == null ? new ArrayList<T>() : (List<T>) data;
         lastAnimatedPosition = -1;
+        loadingMore = false;
         notifyDataSetChanged();
     }
 
     /** Rows animate the first time they appear: ALPHAIN, SCALEIN or a SLIDEIN_* direction. */
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;
+    }
+
+    /** true (the default): a row animates only the first time it appears; false: every time. */
+    public void isFirstOnly(boolean firstOnly) {
+        this.firstOnly = firstOnly;
     }
 
     @Override
@@ -118,8 +155,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
+        holder.adapter = this;
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -132,13 +171,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, mData.get(position));
+        if (loadMoreEnable && requestLoadMoreListener != null && !loadingMore && position == mData.size() - 1) {
+            loadingMore = true;
+            holder.itemView.post(requestLoadMoreListener::onLoadMoreRequested);
+        }
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
-        if (animationType == 0 || position <= lastAnimatedPosition) {
+        if (animationType == 0 || (firstOnly && position <= lastAnimatedPosition)) {
             return;
         }
         lastAnimatedPosition = position;

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    /** The adapter that made this row; its item-child listener hears the views given to addOnClickListener. */
+    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -32,7 +34,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Sets the text of the TextView [viewId] from the string resource [strId]. */
+    /** The text of string resource strId. */
     public BaseViewHolder setText(int viewId, int strId) {
         TextView view = getView(viewId);
         view.setText(strId);
@@ -57,13 +59,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Shows the view when visible is true, else takes it out of the layout (View.GONE). */
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
     /** Shows the view when visible is true, else hides it and keeps its room (View.INVISIBLE). */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
@@ -71,19 +66,25 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Taps on these child views go to the adapter's OnItemChildClickListener, with the row's position. */
+    /** Shows the view when visible is true, else takes it out of the layout (View.GONE). */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /** Taps on these child views go to the adapter's OnItemChildClickListener, with this row's position. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
-        for (int viewId : viewIds) {
-            View child = getView(viewId);
-            if (child == null) continue;
-            child.setOnClickListener(v -> {
+        for (int id : viewIds) {
+            View view = getView(id);
+            if (view == null) {
+                continue;
+            }
+            view.setClickable(true);
+            view.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                RecyclerView.Adapter<?> adapter = itemView.getParent() instanceof RecyclerView
-                        ? ((RecyclerView) itemView.getParent()).getAdapter() : null;
-                if (adapter instanceof BaseQuickAdapter && position != RecyclerView.NO_POSITION) {
-                    BaseQuickAdapter.OnItemChildClickListener listener =
-                            ((BaseQuickAdapter<?, ?>) adapter).getOnItemChildClickListener();
-                    if (listener != null) listener.onItemChildClick((BaseQuickAdapter<?, ?>) adapter, v, position);
+                if (adapter != null && position != RecyclerView.NO_POSITION) {
+                    adapter.dispatchItemChildClick(v, position);
                 }
             });
         }

@@ -5,8 +5,15 @@ import app.common.core.device.FundoDeviceSender
 import app.common.core.device.KCTDeviceSender
 import app.common.core.device.SpeedDeviceSender
 import app.sport.core.ble.DeviceCommandSender
+import base.app.ble.manager.FundoBluetoothManager
+import com.crrepa.ble.CRPBleClient
+import com.htsmart.wristband2.WristbandApplication
+import com.kct.bluetooth.KCTBluetoothManager
+import com.mediatek.wearable.WearableManager
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.DeviceInfo
+import com.dradanor.orunningplus.bean.MenstruationBean
+import com.dradanor.orunningplus.bean.WomenHealthyConfigBean
 import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.sync.SyncManager
@@ -17,6 +24,10 @@ import com.vicpin.krealmextensions.save
 import org.greenrobot.eventbus.EventBus
 import shared.app.core.device.AgpsCommandSender
 import shared.app.core.device.StandardCommandSender
+import sport.app.core.device.CrpDialDevice
+import sport.app.core.device.FileDialDeviceOf
+import sport.app.core.device.FitCloudDialDevice
+import sport.app.core.device.OplayerDialDevice
 import java.util.Date
 import java.util.Locale
 
@@ -66,6 +77,9 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
     /** isConnected() for the callers that read it as a property. */
     val isConnected: Boolean
         @JvmName("isConnectedValue") get() = connected
+
+    /** The day the Today page shows (set before it loads that day's records). */
+    var selectedDate: Date = Date()
 
     /** Picks the sender of the stored watch; connecting is left to connect, reconnect and the ReconnectTimer. */
     fun initialize() {
@@ -133,6 +147,32 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         disconnect()
     }
 
+    private val oplayerDial by lazy { OplayerDialDevice(WearableManager.getInstance()) }
+    private val kctDial by lazy { FileDialDeviceOf(KCTBluetoothManager.getInstance()) }
+    private val fundoDial by lazy { FileDialDeviceOf(FundoBluetoothManager.getInstance()) }
+    private val crpDial by lazy { CrpDialDevice(CRPBleClient.getInstance()) }
+    private val fitCloudDial by lazy { FitCloudDialDevice(WristbandApplication.getWristbandManager()) }
+
+    /**
+     * The dial side of the bound watch (OplayerDialDevice, FileDialDeviceOf, CrpDialDevice or
+     * FitCloudDialDevice by its type); null for a watch of no known type.
+     */
+    val device: Any?
+        get() = when (UserManager.getInstance().getDeviceInfo().deviceType) {
+            "DEVICE_OPLAYER" -> oplayerDial
+            "DEVICE_FUNDO" -> fundoDial
+            "DEVICE_CRP" -> crpDial
+            "DEVICE_FITCLOUD" -> fitCloudDial
+            "DEVICE_ZH", "DEVICE_2502", "DEVICE_2503", "DEVICE_UET" -> kctDial
+            else -> null
+        }
+
+    /** A dial transfer has ended (DIAL_SEND_END): the OPLAYER watch takes the next one. */
+    fun onDialSendEnd() {
+        oplayerDial.isUpgrading = false
+        oplayerDial.isUpgradeDone = true
+    }
+
     /** Asks for a firmware check of the bound watch; BleService answers FIRMWARE_CHECK_VERSION. */
     fun checkFirmwareVersion() {
         EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION"))
@@ -140,6 +180,7 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
 
     /** The watch a firmware update runs on (its stored DeviceInfo), set by the firmware screen; null otherwise. */
     @Volatile
+    @get:JvmName("currentDeviceOfUpdate")
     var currentDevice: DeviceInfo? = null
 
     /** The stored DeviceInfo of the bound watch. */
@@ -182,6 +223,34 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
     /** Metric (true) or imperial units on the watch. */
     fun setMetric(metric: Boolean) {
         commandSender?.setMetric(metric)
+    }
+
+    /** The bound watch's record. */
+    fun getCurrentDevice(): DeviceInfo = UserManager.getInstance().getDeviceInfo()
+
+    /**
+     * Puts the women's-health settings of [bean] on the watch: the mode chosen on the settings
+     * screen ("first_selected_mode" 0 cycle, 1 preparing for pregnancy, 2 pregnancy; none while
+     * women's health is switched off), the cycle, the last period's start and the reminder (days
+     * ahead and time of day) of that mode.
+     */
+    fun setWomenHealth(bean: MenstruationBean) {
+        val config = WomenHealthyConfigBean()
+        val pregnancy = SharedPrefUtils.getString("first_selected_mode", "0") == "2"
+        config.mode = when {
+            !SharedPrefUtils.getBoolean("first_womens_health_button_open", false) -> config.MODE_NONE
+            pregnancy -> config.MODE_PREGNANCY
+            SharedPrefUtils.getString("first_selected_mode", "0") == "1" -> config.MODE_PREGNANCY_PREPARE
+            else -> config.MODE_MENSTRUATION
+        }
+        config.menstruationCycle = bean.periodMenstruation
+        config.menstruationDuration = bean.period
+        config.menstruationLatest = if (pregnancy) bean.pregnancyLastTimeMenstruation else bean.lastTimeMenstruation
+        // The stored reminder choices are 0, 1, 2 or 7 days ahead.
+        config.menstruationAdvance = SharedPrefUtils.getInt(if (pregnancy) "PREGNANCY_REMIND_TIME_DAY" else "REMINDTIMEDAY", 0)
+        config.remindTime = if (pregnancy) bean.pregnancyEndHour * 60 + bean.pregnancyEndMinute
+        else bean.endHour * 60 + bean.endMinute
+        commandSender?.setWomenHealth(config)
     }
 
     /** Sends the app's current language to the watch; reason is the caller's (1: the system configuration changed). */

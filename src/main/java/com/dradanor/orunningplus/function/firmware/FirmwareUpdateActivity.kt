@@ -230,7 +230,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         if (requestCode == REQUEST_FILE && resultCode == Activity.RESULT_OK) {
             val uri = data?.data
             if (uri != null) {
-                val path = FileUtils.getFilePath(this, uri)
+                val path = FileUtils.getPath(this, uri)
                 AppLogger.log("filepath  $path")
                 path?.let {
                     if (path.endsWith(".zip") || path.endsWith(".bin")) {

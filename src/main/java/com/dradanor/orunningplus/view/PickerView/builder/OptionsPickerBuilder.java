@@ -12,6 +12,7 @@ public class OptionsPickerBuilder {
     final Context context;
     final OnOptionsSelectListener listener;
     ViewGroup decorView;
+    boolean[] cyclic = {false, false, false};
     String titleText = "";
     String submitText = "OK";
     String cancelText = "Cancel";
@@ -20,12 +21,11 @@ public class OptionsPickerBuilder {
     int cancelColor = Color.BLUE;
     int titleBgColor = Color.WHITE;
     int bgColor = Color.WHITE;
-    int option1;
-    int option2;
-    String label1;
-    String label2;
-    String label3;
+    int[] selectOptions = {0, 0, 0};
+    String[] labels = {null, null, null};
+    boolean centerLabel = true;
     Integer textColorCenter;
+    int icon;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -72,35 +72,20 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** The wheels' first items shown (the picker applies them when its items are set). */
-    public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
-        this.option1 = option1;
-        this.option2 = option2;
-        return this;
-    }
-
-    /** Units drawn beside each wheel's middle item; null for none. */
-    public OptionsPickerBuilder setLabels(String label1, String label2, String label3) {
-        this.label1 = label1;
-        this.label2 = label2;
-        this.label3 = label3;
-        return this;
-    }
-
-    /** Labels beside the middle item only, which is where the wheels draw them. */
-    public OptionsPickerBuilder isCenterLabel(boolean centerLabel) {
-        return this;
-    }
-
-    public OptionsPickerBuilder setTextColorCenter(int color) {
-        textColorCenter = color;
-        return this;
-    }
-
     /** The view the picker is laid over (typically the activity's content view). */
     public OptionsPickerBuilder setDecorView(ViewGroup decorView) {
         this.decorView = decorView;
         return this;
+    }
+
+    /** Whether each wheel, left to right, goes round from its last item to its first. */
+    public OptionsPickerBuilder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+        cyclic = new boolean[]{cyclic1, cyclic2, cyclic3};
+        return this;
+    }
+
+    public boolean isCyclic(int wheel) {
+        return cyclic[wheel];
     }
 
     public <T> OptionsPickerView<T> build() {
@@ -151,20 +136,60 @@ public class OptionsPickerBuilder {
         return bgColor;
     }
 
-    public int getOption1() {
-        return option1;
+    /** The items the wheels show first, left to right (wheels left out keep 0). */
+    public OptionsPickerBuilder setSelectOptions(int option1) {
+        return setSelectOptions(option1, 0, 0);
     }
 
-    public int getOption2() {
-        return option2;
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
+        return setSelectOptions(option1, option2, 0);
     }
 
-    public String[] getLabels() {
-        return new String[] {label1, label2, label3};
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2, int option3) {
+        selectOptions = new int[]{option1, option2, option3};
+        return this;
     }
 
-    /** The centre item's text colour, or null to keep the wheels' own. */
+    /** Texts such as units shown beside the wheels' middle items; null shows none. */
+    public OptionsPickerBuilder setLabels(String label1, String label2, String label3) {
+        labels = new String[]{label1, label2, label3};
+        return this;
+    }
+
+    /**
+     * true: each label stands beside its wheel's middle item only (the way WheelView draws labels);
+     * false: the labels are left out.
+     */
+    public OptionsPickerBuilder isCenterLabel(boolean centerLabel) {
+        this.centerLabel = centerLabel;
+        return this;
+    }
+
+    /** The colour of the wheels' middle items. */
+    public OptionsPickerBuilder setTextColorCenter(int color) {
+        textColorCenter = color;
+        return this;
+    }
+
+    /** A drawable resource shown before the title (0: none). */
+    public OptionsPickerBuilder setIcon(int icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public int[] getSelectOptions() {
+        return selectOptions.clone();
+    }
+
+    public String getLabel(int wheel) {
+        return centerLabel ? labels[wheel] : null;
+    }
+
     public Integer getTextColorCenter() {
         return textColorCenter;
+    }
+
+    public int getIcon() {
+        return icon;
     }
 }
