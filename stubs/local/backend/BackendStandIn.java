@@ -20,6 +20,7 @@
 //        kind, the paths being this server's addresses of their preview picture and dial file
 //        (online dials' ids carry bit 31, as watches list them)
 //   GET  /otav2/dial/file/<id>/<name>                 the bytes of that dial's preview or file
+//   GET  /php/agnss.php?mode=..&ast_pos=lon,lat       the bytes of the AGNSS file given (404 without one)
 //   GET  /weather/find?q=CITY&appid=..                {"list": [the weather given for each city whose
 //        name contains CITY, ignoring case]} (remote-config weather_url; no key is needed)
 // A test starts it with new BackendStandIn().start(8765) and ends it with stop(); a try runs main.
@@ -71,6 +72,7 @@ public final class BackendStandIn {
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** The dials given, in the order given. */
     private final List<Dial> dials = new CopyOnWriteArrayList<>();
+    private volatile File agnssFile;
     /** city id -> the weather given for that city. */
     private final Map<String, CityWeather> weather = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -154,6 +156,11 @@ public final class BackendStandIn {
         dials.add(new Dial(platform, kind, id, name, preview, file));
     }
 
+    /** Serves [file] as the AGNSS (AGPS) data file; null serves none. */
+    public void setAgnssFile(File file) {
+        agnssFile = file;
+    }
+
     /** Lists the watch platform code as supporting contacts. */
     public void addContactsDevice(String code) {
         contactsDevices.add(code);
@@ -186,6 +193,13 @@ public final class BackendStandIn {
                 firmwareCheck(exchange, params);
             } else if (path.startsWith("/otav2/file/") && "GET".equals(method)) {
                 firmwareFile(exchange, path.substring("/otav2/file/".length()));
+            } else if (path.equals("/php/agnss.php") && "GET".equals(method)) {
+                File file = agnssFile;
+                if (file == null || !file.isFile()) {
+                    sendError(exchange, 404, "no AGNSS file");
+                } else {
+                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                }
             } else if (path.equals("/otav2/firmware/report") && "POST".equals(method)) {
                 firmwareReport(exchange, params);
             } else if (path.equals("/otav2/key/check")) {
@@ -432,7 +446,7 @@ public final class BackendStandIn {
 
     /**
      * Runs the stand-in until the process ends. Arguments: [port] then any of
-     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "contacts=CODE", "off=PACKAGE",
+     * "firmware=PLATFORM,HARD_TYPE,VERSION,FILE", "agnss=FILE", "contacts=CODE", "off=PACKAGE",
      * "dial=PLATFORM,KIND,ID,NAME,PREVIEW,FILE",
      * "weather=ID,CITY,COUNTRY,LAT,LON,TEMP,MAX,MIN,CODE,MAIN,DESCRIPTION".
      */
@@ -443,6 +457,8 @@ public final class BackendStandIn {
             if (arg.startsWith("firmware=")) {
                 String[] f = arg.substring("firmware=".length()).split(",", 4);
                 backend.addFirmware(f[0], f[1], f[2], new File(f[3]));
+            } else if (arg.startsWith("agnss=")) {
+                backend.setAgnssFile(new File(arg.substring("agnss=".length())));
             } else if (arg.startsWith("contacts=")) {
                 backend.addContactsDevice(arg.substring("contacts=".length()));
             } else if (arg.startsWith("dial=")) {
