@@ -1,10 +1,10 @@
 package app.core.main.ui.womenshealth
 
+import android.app.Activity
 import android.view.View
-import com.dradanor.orunningplus.function.womensHealth.PhysiologyGoalsSettingRemindActivity
 
-/** The cycle settings' back arrow: closes the screen. */
-class BackClickListener(private val activity: PhysiologyGoalsSettingRemindActivity) : View.OnClickListener {
+/** A back arrow (the cycle settings', the firmware screen's): closes the screen. */
+class BackClickListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.finish()
     }
