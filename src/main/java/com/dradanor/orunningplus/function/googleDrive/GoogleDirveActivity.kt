@@ -62,6 +62,7 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
 
     // Nullable because onDestroy clears it. Every call goes through ?. so it does nothing once the
     // screen is gone.
+    @set:JvmName("assignPresenter")
     var presenter: DrivePresenter?=null
 
     override fun initView() {

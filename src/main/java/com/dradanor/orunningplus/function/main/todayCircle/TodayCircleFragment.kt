@@ -114,6 +114,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
     var caloriesGoal = 0f
 
     var menstruationInfo = UserManager.getInstance().getMenstruationBean()
+    @set:JvmName("assignCurrentDate")
     var currentDate = Date()
 
     var lastSport: SportBean? = null

@@ -154,6 +154,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     var bloodOxygenSensorDetected: Boolean = false
     var bpSensorDetected: Boolean = false
     var defaultPressureFlag: Boolean = false
+    @set:JvmName("setIsBpEnabled")
     var isBpEnabled =false
     var dataCount = 0
 
