@@ -1,5 +1,7 @@
 // Stand-in for Firebase's com.google.firebase.FirebaseApp (firebase-common is not served here):
-// the default app, holding the application context that the other Firebase stand-ins use.
+// the default app, holding the application context that the other Firebase stand-ins use. The real
+// library creates it before Application.onCreate through a content provider in its own manifest;
+// here getInstance creates it for the running application on first use.
 package com.google.firebase;
 
 import android.content.Context;
@@ -27,11 +29,23 @@ public class FirebaseApp {
 
     public static FirebaseApp getInstance() {
         synchronized (LOCK) {
-            if (defaultApp == null) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                        + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+            Context running = runningApplication();
+            if (defaultApp == null || (running != null && defaultApp.applicationContext != running)) {
+                if (running == null) {
+                    throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                            + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+                }
+                defaultApp = new FirebaseApp(running);
             }
             return defaultApp;
+        }
+    }
+
+    private static Context runningApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -44,7 +43,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-open class ProgramStart {
+class ProgramStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
 
@@ -173,20 +172,10 @@ open class ProgramStart {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            val type = try {
-                Class.forName("com.dradanor.orunningplus.OSportApplciation")
-                ProgramStart::class.java
-            } catch (e: ClassNotFoundException) {
-                println("the manifest's application class is not in the build yet: using android.app.Application")
-                WithPlainApplication::class.java
-            }
-            val result = JUnitCore.runClasses(type)
+            val result = JUnitCore.runClasses(ProgramStart::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }
 }
 
-/** The start while the manifest's Application class is still out of the build. */
-@Config(application = android.app.Application::class)
-class WithPlainApplication : ProgramStart()
