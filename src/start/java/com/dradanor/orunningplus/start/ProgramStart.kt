@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
@@ -105,7 +106,9 @@ class ProgramStart {
     private fun step(line: String) {
         val words = line.split(" ", limit = 3)
         val activity = current ?: return println("no activity on screen")
-        val root = activity.window.decorView
+        // A dialog on top takes the taps and is what is shown.
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val root = dialog?.window?.decorView ?: activity.window.decorView
         when (words[0]) {
             "tap" -> find(root, words[1])?.performClick() ?: println("not found: ${words[1]}")
             "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
