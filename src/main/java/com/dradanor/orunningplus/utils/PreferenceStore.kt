@@ -9,21 +9,19 @@ import android.content.SharedPreferences
  * The app's settings, kept in one SharedPreferences file so they survive restarts. SharedPrefUtils
  * reads and writes the same file.
  *
- * No caller hands over a Context, so the application context is looked up the first time it is
- * needed, from the process's current Application.
+ * No caller hands over a Context, so the application context is looked up when it is needed, from
+ * the process's current Application.
  */
 object PreferenceStore {
 
     private const val FILE_NAME = "app_settings"
 
-    /** The application context, found once on first use. */
-    internal val appContext: Context by lazy {
+    /** The application context: the process's current Application. */
+    internal val appContext: Context
         @SuppressLint("PrivateApi")
-        val application = Class.forName("android.app.ActivityThread")
+        get() = (Class.forName("android.app.ActivityThread")
             .getMethod("currentApplication")
-            .invoke(null) as Application
-        application.applicationContext
-    }
+            .invoke(null) as Application).applicationContext
 
     private val prefs: SharedPreferences
         get() = appContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
