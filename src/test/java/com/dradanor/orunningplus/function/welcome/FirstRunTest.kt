@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.welcome
 
+import android.app.ActivityManager
 import android.os.Looper
 import android.view.View
 import com.dradanor.avonsmart.R
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 import java.time.Duration
 
 /** The first start: the splash, then the privacy policy, whose agree button leads to onboarding. */
@@ -38,5 +40,16 @@ class FirstRunTest {
         assertEquals(1f, PreferenceStore.getFloat("PP_VERSION", 0f))
         assertEquals(InitUserInfoActivity::class.java.name, shadowOf(policy).nextStartedActivity.component!!.className)
         assertTrue(PreferenceStore.getBoolean("IS_FIRST", true))
+    }
+
+    @Test
+    fun disagreeLeavesTheApp() {
+        val task = ShadowAppTask.newInstance()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        policy.findViewById<View>(R.id.bt_disagree).performClick()
+        assertTrue(shadowOf(task).isFinishedAndRemoved)
+        assertEquals(0f, PreferenceStore.getFloat("PP_VERSION", 0f))
     }
 }
