@@ -718,6 +718,7 @@ class MainActivity : BaseActivity() {
                 setDiologColor(firmwareDialog!!)
                 firmwareDialog?.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
                     override fun onCancelClick() {
+                        firmwareDialog?.dismiss()
                     }
 
                     override fun onOkClick() {
@@ -886,6 +887,7 @@ class MainActivity : BaseActivity() {
             setDiologColor(dialog)
             dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
+                    dialog.dismiss()
                 }
 
                 override fun onOkClick() {
