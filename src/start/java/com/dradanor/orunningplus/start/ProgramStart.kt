@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -87,18 +88,22 @@ class ProgramStart {
         } catch (e: ClassNotFoundException) {
             return println("activity $name is not in the build")
         }
+        stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(type, intent).setup())
         println("activity: $name")
     }
 
     private fun settle() {
         ShadowLooper.idleMainLooper()
+        // Scrolls move on when the screen is drawn (computeScroll), which the host does not do itself.
+        current?.let { activity -> views(activity.window.decorView).forEach { it.computeScroll() } }
         while (true) {
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
             launch(next)
         }
         while (stack.isNotEmpty() && current!!.isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume()
             current?.let { println("back at: ${it.javaClass.name}") }
         }
     }
@@ -133,7 +138,8 @@ class ProgramStart {
 
     private fun find(root: View, spec: String): View? {
         val (kind, value) = spec.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-        return views(root).firstOrNull {
+        // Views on screen first (a pager keeps its other pages beside it, with the same ids).
+        return views(root).sortedBy { !(it.isShown && it.getGlobalVisibleRect(Rect())) }.firstOrNull {
             when (kind) {
                 "id" -> it.id != View.NO_ID && idName(it) == value
                 else -> it is TextView && it.isShown && it.text.toString() == value
@@ -155,7 +161,7 @@ class ProgramStart {
 
     private fun show(activity: Activity, root: View) {
         println("screen: ${activity.javaClass.name}")
-        for (v in views(root).filter { it.isShown }) {
+        for (v in views(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) }) {
             val text = (v as? TextView)?.text?.toString().orEmpty()
             val id = if (v.id != View.NO_ID) idName(v) else null
             if (id != null || text.isNotEmpty()) println("  ${v.javaClass.simpleName} id=${id ?: "-"} text=\"$text\"")
