@@ -177,12 +177,12 @@ class SystemSetActivity : BaseActivity(){
 
         // This code only ever shows the temperature row, and only when at least one TempBean is
         // stored for this device address.
-        val tempBeans = TempBean().query { equalTo("bleAddress", deviceAddress) }
+        val tempBeans = TempBean().query { equalTo("macAddress", deviceAddress) }
         if (!tempBeans.isEmpty()) {
             findViewById<RelativeLayout>(R.id.ll_temp).setVisibility(View.VISIBLE)
         }
         val supportHeartRate: Boolean = SharedPrefUtils.getBoolean("device_support_hr", false)
-        val heartBeans = HeartRateBean().query { equalTo("bleAddress", deviceAddress) }
+        val heartBeans = HeartRateBean().query { equalTo("macAddress", deviceAddress) }
         // The heart rate row depends only on the device_support_hr flag, not on stored heart rate
         // records.
         if (supportHeartRate ) {
