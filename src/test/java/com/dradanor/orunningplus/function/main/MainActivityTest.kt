@@ -30,6 +30,7 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.NoScrollViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.appupdate.AppUpdateManager
 import local.backend.BackendStandIn
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -272,6 +273,22 @@ class MainActivityTest {
         } finally {
             EventBus.getDefault().removeAllStickyEvents()
             backend.stop()
+        }
+    }
+
+    @Test
+    fun appUpdateDialogShowsOnceADayWhenTheStoreHasANewerVersion() {
+        AppUpdateManager.storeHasUpdate = true
+        try {
+            idle() // the app's BleService, which asks the store
+            val update = mainFor("DEVICE_CRP").let { dialog(R.string.app_newversion_title)!! }
+            update.tap(R.id.negtive) // remind me later
+            assertFalse(update.isShowing)
+            ShadowDialog.reset()
+            mainFor("DEVICE_CRP")
+            assertNull(dialog(R.string.app_newversion_title)) // asked today already
+        } finally {
+            AppUpdateManager.storeHasUpdate = false
         }
     }
 }
