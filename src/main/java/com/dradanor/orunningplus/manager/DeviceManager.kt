@@ -93,9 +93,6 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
     val isConnected: Boolean
         @JvmName("isConnectedValue") get() = connected
 
-    /** The day the Today page shows (set before it loads that day's records). */
-    var selectedDate: Date = Date()
-
     /** Picks the sender of the stored watch; connecting is left to connect, reconnect and the ReconnectTimer. */
     fun initialize() {
         val info = UserManager.getInstance().getDeviceInfo()

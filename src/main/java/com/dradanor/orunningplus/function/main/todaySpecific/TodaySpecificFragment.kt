@@ -3796,8 +3796,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             // 根据设备连接状态更新UI
             updateConnectState(DeviceManager.getInstance().isConnected)
 
-            // The device's selected date is set before the load, so both use the same day.
-            DeviceManager.getInstance().selectedDate = selectedDate
+            // The watch's records of the selected date are fetched before the load.
+            DeviceManager.getInstance().syncDate(selectedDate)
             mPresenter.loadDataForDate(selectedDate)
 
 

@@ -21,8 +21,8 @@ import java.util.Date
 
 /**
  * Reads one day's records of the bound watch from the store and hands each card its data: the
- * day's latest record, and for temperature the day's lowest and highest reading. Weight is not
- * tied to a device: the latest weighing of the day is shown.
+ * day's latest record (for steps, the day's total), and for temperature the day's lowest and
+ * highest reading. Weight is not tied to a device: the latest weighing of the day is shown.
  */
 class TodayPresenterImpl : TodayPresenter {
 
@@ -59,7 +59,7 @@ class TodayPresenterImpl : TodayPresenter {
     }
 
     override fun refreshSteps(date: Date) {
-        view?.showStepData(dayRecords(StepBean(), date).lastOrNull())
+        view?.showStepData(dayRecords(StepBean(), date).lastOrNull { !it.isHistory })
     }
 
     private fun refreshSleep(date: Date) {
