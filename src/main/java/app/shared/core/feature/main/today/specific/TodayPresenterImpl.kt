@@ -53,7 +53,7 @@ class TodayPresenterImpl : TodayPresenter {
     /** Sends the day's step total as text (type 0: the Today page) through the system share sheet. */
     override fun checkShare4WhatView(type: Int) {
         val fragment = view as? Fragment ?: return
-        val steps = dayRecords(StepBean(), Date()).lastOrNull()?.step ?: 0
+        val steps = dayRecords(StepBean(), Date()).lastOrNull { !it.isHistory }?.step ?: 0
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Steps today: $steps")
         fragment.startActivity(Intent.createChooser(send, null))
     }
