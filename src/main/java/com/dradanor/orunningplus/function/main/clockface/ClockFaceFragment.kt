@@ -474,7 +474,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     @Download.onTaskFail
-    protected fun taskFail(task: DownloadTask, e: Exception) {
+    protected fun taskFail(task: DownloadTask, e: Exception?) {
         if (task.downloadEntity.id == downloadTaskId) {
             AppLogger.log("--- 表盘下载失败  DIAL_SEND_END  false")
             // A failed download is reported with the same DIAL_SEND_END event as a failed send, so
