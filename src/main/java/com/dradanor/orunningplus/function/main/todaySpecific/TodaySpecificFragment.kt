@@ -112,6 +112,7 @@ import com.dradanor.orunningplus.function.womensHealth.CalenderPhysiologyActivit
 import kotlinx.android.synthetic.main.fragment_today_specific.*
 import app.base.common.ui.home.today.item.MultiItem
 import com.dradanor.orunningplus.event.MessageEvent
+import org.greenrobot.eventbus.EventBus
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.DialDesignColors
 import app.common.tools.date.DateTools
@@ -2652,9 +2653,9 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         requireView().findViewById<View>(R.id.pc_calories)
             .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_heart)
-            .setOnClickListener { switchFragment(HeartDetailFragment::class.java, false) }
+            .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(HeartDetailFragment(HeartDetailFragment.MODE_DAY), false) }
         requireView().findViewById<View>(R.id.cv_specific_sleep)
-            .setOnClickListener { switchFragment(SleepDetailDayFragment::class.java, false) }
+            .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(SleepDetailDayFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_pressure)
                 .setOnClickListener { switchFragment(PressureDetailDayFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_specific_sport)
