@@ -17,9 +17,10 @@
 //   GET  /otav2/dial/list?platform=..&kind=preset|online
 //        {"data": [{"id", "adapterID" (the platform), "dialName", "dialSize" (the dial file's bytes),
 //        "dialPreviewPath", "filePath", "appDescribe"}]} for the dials given for that platform and
-//        kind, the paths being this server's addresses of their preview picture and dial file
-//        (online dials' ids carry bit 31, as watches list them)
-//   GET  /otav2/dial/file/<id>/<name>                 the bytes of that dial's preview or file
+//        kind, the paths being this server's addresses (dialFileBase) of their preview picture and
+//        dial file (online dials' ids carry bit 31, as watches list them)
+//   GET  /otav2/dial/file/<id>/<name>                 the bytes of that dial's preview or file (also on
+//        the files socket, whose address dialFileBase gives, with byte ranges; see files)
 //   GET  /php/agnss.php?mode=..&ast_pos=lon,lat       the bytes of the AGNSS file given (404 without one)
 //   GET  /weather/find?q=CITY&appid=..                {"list": [the weather given for each city whose
 //        name contains CITY, ignoring case]} (remote-config weather_url; no key is needed)
@@ -32,14 +33,18 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +68,7 @@ public final class BackendStandIn {
     /** How far (seconds) a signed request's time may be from this machine's clock. */
     static final long SIGNATURE_WINDOW_SECONDS = 30 * 60;
     private static final Pattern DIGITS = Pattern.compile("\\d+");
+    private static final Pattern RANGE = Pattern.compile("(?i)range:\\s*bytes=(\\d+)-(\\d*)\\s*");
 
     private final Gson gson = new Gson();
     /** platform + "/" + hard_type -> the firmware given for it. */
@@ -76,6 +82,16 @@ public final class BackendStandIn {
     /** city id -> the weather given for that city. */
     private final Map<String, CityWeather> weather = new ConcurrentHashMap<>();
     private HttpServer server;
+    /**
+     * Serves the dial files beside the JDK server, as a plain file server answers: "Content-Length"
+     * in that case, and byte ranges. Aria finds a file's length in
+     * HttpURLConnection.getHeaderFields() by that exact name, which on Android is looked up ignoring
+     * case but here (the JDK's HttpURLConnection) is not, and the JDK server writes
+     * "Content-length". Aria asks for "bytes=0-"; a server that answers 200 instead of 206 gets a
+     * download that can check the saved file's length before its buffered writes reach the file, so a
+     * small file can be found short, deleted and reported failed.
+     */
+    private ServerSocket files;
 
     private static final class Firmware {
         final String version;
@@ -129,6 +145,10 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        files = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::serveFiles, "backend-files");
+        accept.setDaemon(true);
+        accept.start();
         return getPort();
     }
 
@@ -136,6 +156,10 @@ public final class BackendStandIn {
         if (server != null) {
             server.stop(0);
             server = null;
+            try {
+                files.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -329,12 +353,10 @@ public final class BackendStandIn {
             sendError(exchange, 400, "platform and kind are required");
             return;
         }
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + getPort();
         JsonArray list = new JsonArray();
         for (Dial dial : dials) {
             if (!dial.platform.equals(platform) || !dial.kind.equals(kind)) continue;
-            String base = "http://" + host + "/otav2/dial/file/" + dial.id + "/";
+            String base = dialFileBase(dial.id);
             JsonObject entry = new JsonObject();
             entry.addProperty("id", dial.id);
             entry.addProperty("adapterID", dial.platform);
@@ -351,20 +373,74 @@ public final class BackendStandIn {
     }
 
     private void dialFile(HttpExchange exchange, String rest) throws IOException {
+        File file = dialFileOf(rest);
+        if (file != null) send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        else sendError(exchange, 404, "no such dial file: " + rest);
+    }
+
+    /** The address of dial [id]'s files (its preview's or file's name follows). */
+    public String dialFileBase(String id) {
+        return "http://127.0.0.1:" + files.getLocalPort() + "/otav2/dial/file/" + id + "/";
+    }
+
+    /** The preview or file named by "<id>/<name>", or null. */
+    private File dialFileOf(String rest) {
         int slash = rest.indexOf('/');
-        if (slash > 0) {
-            String id = rest.substring(0, slash);
-            String name = rest.substring(slash + 1);
-            for (Dial dial : dials) {
-                if (!dial.id.equals(id)) continue;
-                File file = dial.preview.getName().equals(name) ? dial.preview : dial.file.getName().equals(name) ? dial.file : null;
-                if (file != null && file.isFile()) {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
-                    return;
+        if (slash <= 0) return null;
+        String id = rest.substring(0, slash);
+        String name = rest.substring(slash + 1);
+        for (Dial dial : dials) {
+            if (!dial.id.equals(id)) continue;
+            File file = dial.preview.getName().equals(name) ? dial.preview : dial.file.getName().equals(name) ? dial.file : null;
+            if (file != null && file.isFile()) return file;
+        }
+        return null;
+    }
+
+    /**
+     * Answers GET and HEAD of /otav2/dial/file/<id>/<name> on the files socket, one request a
+     * connection, as a plain file server does: "Range: bytes=FIRST-[LAST]" gets 206 with that part
+     * and its Content-Range (416 when FIRST lies past the end), any other request 200 with the whole
+     * file; both say Accept-Ranges: bytes.
+     */
+    private void serveFiles() {
+        while (!files.isClosed()) {
+            try (Socket socket = files.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                String[] request = String.valueOf(in.readLine()).split(" ");
+                Matcher range = null;
+                for (String line; !(line = String.valueOf(in.readLine())).isEmpty(); ) {
+                    Matcher m = RANGE.matcher(line);
+                    if (m.matches()) range = m;
                 }
+                String prefix = "/otav2/dial/file/";
+                File file = request.length > 1 && request[1].startsWith(prefix) ? dialFileOf(request[1].substring(prefix.length())) : null;
+                byte[] body = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
+                String status = file == null ? "404 Not Found" : "200 OK";
+                String extra = "";
+                if (file != null && range != null) {
+                    long first = Long.parseLong(range.group(1));
+                    long last = range.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(range.group(2)), body.length - 1);
+                    if (first >= body.length || first > last) {
+                        status = "416 Range Not Satisfiable";
+                        extra = "\r\nContent-Range: bytes */" + body.length;
+                        body = new byte[0];
+                    } else {
+                        status = "206 Partial Content";
+                        extra = "\r\nContent-Range: bytes " + first + "-" + last + "/" + body.length;
+                        body = java.util.Arrays.copyOfRange(body, (int) first, (int) last + 1);
+                    }
+                }
+                String head = "HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nAccept-Ranges: bytes" + extra
+                        + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+                OutputStream out = socket.getOutputStream();
+                out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+                if (!"HEAD".equals(request[0])) out.write(body);
+                out.flush();
+            } catch (IOException | RuntimeException ignored) {
+                // closed by stop(), the client went away, or a request it cannot read
             }
         }
-        sendError(exchange, 404, "no such dial file: " + rest);
     }
 
     /** Null when [md5] is the MD5 of [signed] and [times] is near this machine's clock; else why not. */
