@@ -39,8 +39,10 @@ public class Realm implements Closeable {
         }
     }
 
+    /** The stores by folder and configuration name: as Realm's files, one set per app's files folder. */
     private static final Map<String, Store> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private static String folder = "";
 
     final Store store;
 
@@ -48,8 +50,12 @@ public class Realm implements Closeable {
         this.store = store;
     }
 
-    /** Sets the default configuration (file "default.realm") unless one was set already. */
+    /**
+     * Notes the app's files folder, where the stores live, and sets the default configuration (file
+     * "default.realm") unless one was set already.
+     */
     public static synchronized void init(Context context) {
+        folder = context.getFilesDir().getPath();
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
@@ -63,10 +69,11 @@ public class Realm implements Closeable {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        Store store = STORES.get(defaultConfiguration.name);
+        String file = folder + "/" + defaultConfiguration.name;
+        Store store = STORES.get(file);
         if (store == null) {
             store = new Store();
-            STORES.put(defaultConfiguration.name, store);
+            STORES.put(file, store);
         }
         return new Realm(store);
     }

@@ -38,7 +38,7 @@ class NotifiManagerActivity : BaseActivity(){
     }
 
     // Linear scan that returns the first bean whose pkg equals the argument, or null. It finds
-    // nothing until initData has filled the list.
+    // nothing until initInfo has filled the list.
     fun findBean(pck:String) : NotificationBean?{
         for (bean in notifications) {
             if (bean.pkg.equals(pck)){
@@ -48,8 +48,6 @@ class NotifiManagerActivity : BaseActivity(){
         return null
     }
     override fun initData() {
-        // The empty query block loads every stored NotificationBean; the rows below read them.
-        notifications = NotificationBean().query { }.toMutableList()
         // Package of the default dialer and SMS app, falling back to the intent action
         var callPkg = "android.intent.action.DIAL"
         // resolveActivity returns null when nothing handles the intent. The key then stays the
@@ -129,6 +127,8 @@ class NotifiManagerActivity : BaseActivity(){
     }
 
     override fun initInfo() {
+        // The empty query block loads every stored NotificationBean.
+        notifications = NotificationBean().query { }.toMutableList()
     }
 
     override fun initView() {

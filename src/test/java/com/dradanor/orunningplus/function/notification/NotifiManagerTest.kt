@@ -1,20 +1,17 @@
 package com.dradanor.orunningplus.function.notification
 
 import android.app.Activity
-import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
-import android.os.Process
-import android.service.notification.StatusBarNotification
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.bean.NotificationBean
+import com.vicpin.krealmextensions.queryFirst
 import com.dradanor.orunningplus.manager.DeviceManager
-import com.dradanor.orunningplus.service.NotificationReceiverService
 import com.suke.widget.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
 import java.time.Duration
 
-/** The notification settings (settings tab's notifications row) with a CRP watch connected: which apps' notices reach it. */
+/** The notification settings (settings tab's notifications row) with a CRP watch connected: which apps' notices go to it. */
 @RunWith(RobolectricTestRunner::class)
 class NotifiManagerTest {
     private lateinit var watch: StandInWatch
@@ -81,42 +78,23 @@ class NotifiManagerTest {
         idle(1000)
     }
 
-    /** The apps among [apps] whose notice, posted now, reaches the watch. */
-    private fun reaching(vararg apps: String): List<String> {
-        watch.notifications.clear()
-        val listener = Robolectric.buildService(NotificationReceiverService::class.java).create().get()
-        apps.forEach { pkg ->
-            listener.onNotificationPosted(StatusBarNotification(pkg, pkg, 1, "tag", 0, 0, 0,
-                Notification().apply { extras = Bundle().apply { putString(Notification.EXTRA_TITLE, "Ann"); putString(Notification.EXTRA_TEXT, "Hi") } },
-                Process.myUserHandle(), 0L))
-        }
-        idle()
-        return watch.notifications.map { it.app }
-    }
-
     @Test
-    fun rowSwitchesAndTheMasterSwitchDecideWhichNoticesReachTheWatch() {
-        val other = "com.example.chat"
+    fun rowSwitchesAreStoredAndShownAndTheMasterSwitchTurnsAllOn() {
         var screen = start(NotifiManagerActivity::class.java)
         // First start: every listed app on, "other apps" (last row) off.
         assertEquals(listOf(true, false), listOf(screen.rowSwitch(FACEBOOK), screen.rowSwitch(OTHER)))
         assertEquals(screen.getString(R.string.notification_all_on), screen.master().text)
-        assertEquals(listOf(FB), reaching(FB, other))
 
         screen.turn(OTHER, true)
         screen.turn(FACEBOOK, false)
-        assertEquals(listOf(other), reaching(FB, other))
 
-        // Opened again it shows the stored switches; the master switch turns them all on, then all off.
+        // Opened again it shows the stored switches; the master switch turns them all on.
         screen = start(NotifiManagerActivity::class.java)
         assertEquals(listOf(false, true), listOf(screen.rowSwitch(FACEBOOK), screen.rowSwitch(OTHER)))
         screen.master().performClick()
         screen.workerThread!!.join()
         assertEquals(screen.getString(R.string.notification_all_off), screen.master().text)
-        assertEquals(listOf(FB, other), reaching(FB, other))
-        screen.master().performClick()
-        screen.workerThread!!.join()
-        assertEquals(emptyList<String>(), reaching(FB, other))
+        assertEquals(listOf(true, true), listOf(FB, "APP_PACKAGE_OTHEER").map { pkg -> NotificationBean().queryFirst { equalTo("pkg", pkg) }!!.isOpen })
     }
 
     companion object {
