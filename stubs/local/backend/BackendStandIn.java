@@ -7,7 +7,8 @@
 //   GET  /otav2/firmware/check?version&hard_type&platform&language&times&keysn&md5&...
 //        checks the signature md5(version+hard_type+platform+language+times+keysn) and that times
 //        is within 30 minutes of now (else 403), then {"data": {"version", "filePath"}} when it has
-//        a firmware for that platform and hard_type with a higher version number, else {"data": null}
+//        a firmware for that platform and hard_type with a higher version number, else {"data": null};
+//        filePath is the file's address on the files socket (with byte ranges; see files)
 //   GET  /otav2/file/<platform>/<hard_type>/<name>   the bytes of that firmware file
 //   POST /otav2/firmware/report (form)               checks the signature
 //        md5(firmwareId+curVersion+targetVersion+packName+clientType+times+updateState), keeps it
@@ -83,7 +84,7 @@ public final class BackendStandIn {
     private final Map<String, CityWeather> weather = new ConcurrentHashMap<>();
     private HttpServer server;
     /**
-     * Serves the dial files beside the JDK server, as a plain file server answers: "Content-Length"
+     * Serves the dial and firmware files beside the JDK server, as a plain file server answers: "Content-Length"
      * in that case, and byte ranges. Aria finds a file's length in
      * HttpURLConnection.getHeaderFields() by that exact name, which on Android is looked up ignoring
      * case but here (the JDK's HttpURLConnection) is not, and the JDK server writes
@@ -290,12 +291,10 @@ public final class BackendStandIn {
         JsonObject answer = new JsonObject();
         Firmware offered = firmware.get(platform + "/" + hardType);
         if (offered != null && compareVersions(offered.version, version) > 0) {
-            String host = exchange.getRequestHeaders().getFirst("Host");
-            if (host == null) host = "127.0.0.1:" + getPort();
             JsonObject data = new JsonObject();
             data.addProperty("version", offered.version);
-            data.addProperty("filePath", "http://" + host + "/otav2/file/" + platform + "/" + hardType + "/"
-                    + offered.file.getName());
+            data.addProperty("filePath", "http://127.0.0.1:" + files.getLocalPort() + "/otav2/file/" + platform + "/"
+                    + hardType + "/" + offered.file.getName());
             answer.add("data", data);
         } else {
             answer.add("data", null);
@@ -320,13 +319,17 @@ public final class BackendStandIn {
     }
 
     private void firmwareFile(HttpExchange exchange, String rest) throws IOException {
+        File file = firmwareFileOf(rest);
+        if (file != null) send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        else sendError(exchange, 404, "no such firmware file: " + rest);
+    }
+
+    /** The firmware file named by "<platform>/<hard_type>/<name>", or null. */
+    private File firmwareFileOf(String rest) {
         int last = rest.lastIndexOf('/');
         Firmware offered = last < 0 ? null : firmware.get(rest.substring(0, last));
-        if (offered == null || !offered.file.getName().equals(rest.substring(last + 1)) || !offered.file.isFile()) {
-            sendError(exchange, 404, "no such firmware file: " + rest);
-            return;
-        }
-        send(exchange, 200, "application/octet-stream", Files.readAllBytes(offered.file.toPath()));
+        if (offered == null || !offered.file.getName().equals(rest.substring(last + 1)) || !offered.file.isFile()) return null;
+        return offered.file;
     }
 
     private void firmwareReport(HttpExchange exchange, Map<String, String> params) throws IOException {
@@ -398,7 +401,7 @@ public final class BackendStandIn {
     }
 
     /**
-     * Answers GET and HEAD of /otav2/dial/file/<id>/<name> on the files socket, one request a
+     * Answers GET and HEAD of /otav2/dial/file/<id>/<name> and /otav2/file/<platform>/<hard_type>/<name> on the files socket, one request a
      * connection, as a plain file server does: "Range: bytes=FIRST-[LAST]" gets 206 with that part
      * and its Content-Range (416 when FIRST lies past the end), any other request 200 with the whole
      * file; both say Accept-Ranges: bytes.
@@ -413,8 +416,11 @@ public final class BackendStandIn {
                     Matcher m = RANGE.matcher(line);
                     if (m.matches()) range = m;
                 }
-                String prefix = "/otav2/dial/file/";
-                File file = request.length > 1 && request[1].startsWith(prefix) ? dialFileOf(request[1].substring(prefix.length())) : null;
+                String path = request.length > 1 ? request[1] : "";
+                String dialPrefix = "/otav2/dial/file/";
+                String firmwarePrefix = "/otav2/file/";
+                File file = path.startsWith(dialPrefix) ? dialFileOf(path.substring(dialPrefix.length()))
+                        : path.startsWith(firmwarePrefix) ? firmwareFileOf(path.substring(firmwarePrefix.length())) : null;
                 byte[] body = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
                 String status = file == null ? "404 Not Found" : "200 OK";
                 String extra = "";

@@ -1,0 +1,99 @@
+package com.dradanor.orunningplus.function.firmware
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.view.View
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.AppConfig
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.view.CommonDialog
+import local.backend.BackendStandIn
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import standin.watch.StandInWatch
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateTest {
+    private val started = mutableListOf<ActivityController<out Activity>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun stop() {
+        started.forEach { it.pause().stop().destroy() }
+        (app as OSportApplciation).bleService?.onDestroy()
+        DeviceManager.getInstance().disconnect()
+        StandInWatch.removeAll()
+        EventBus.getDefault().removeAllStickyEvents()
+        idle()
+    }
+
+    /** Taps OK on the showing new-version dialog, once the check's answer brought it. */
+    private fun startOnOffer() {
+        repeat(100) {
+            ShadowDialog.getShownDialogs().filterIsInstance<CommonDialog>()
+                .lastOrNull { it.isShowing && it.title == app.getString(R.string.settings_firmware) }
+                ?.let { it.findViewById<View>(R.id.positive).performClick(); idle(); return }
+            Thread.sleep(50); idle()
+        }
+        throw AssertionError("no new-version dialog")
+    }
+
+    @Test
+    fun aNewFirmwareIsDownloadedFromTheBackendAndInstalledOnTheWatch() {
+        val image = "version=1.1\n".toByteArray() + ByteArray(3000) { it.toByte() }
+        val backend = BackendStandIn()
+        backend.start(BackendStandIn.DEFAULT_PORT)
+        try {
+            backend.addFirmware("P7", "2", "1.1", File.createTempFile("firmware", ".bin").apply { writeBytes(image) })
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            idle()
+            val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP,
+                firmwareVersion = "1.0", platformCode = "P7"))
+            var found: BluetoothDeviceInfo? = null
+            DeviceManager.getInstance().startScan { found = it }
+            idle()
+            DeviceManager.getInstance().connect(found!!)
+            idle()
+            PreferenceStore.put("TODAY_TYPE", 3)
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ShadowStatFs.registerStats(AppConfig.downloadPath, 1000, 1000, 1000) // free space where files are saved
+
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+            idle()
+            DeviceManager.getInstance().checkFirmwareVersion()
+            startOnOffer() // on the main screen: opens the firmware screen
+            val intent = shadowOf(main).nextStartedActivity
+            assertEquals(FirmwareUpdateActivity::class.java.name, intent.component!!.className)
+            Robolectric.buildActivity(FirmwareUpdateActivity::class.java, intent).setup().also { started += it }
+            idle()
+            startOnOffer() // on the firmware screen: downloads the file and sends it to the watch
+
+            repeat(200) { if (watch.firmwareImage == null) { Thread.sleep(50); idle() } }
+            assertArrayEquals(image, watch.firmwareImage)
+            assertEquals("1.1", watch.firmwareVersion)
+        } finally {
+            backend.stop()
+        }
+    }
+}
