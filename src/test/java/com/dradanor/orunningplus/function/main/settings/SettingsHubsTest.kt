@@ -1,13 +1,11 @@
 package com.dradanor.orunningplus.function.main.settings
 
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
-import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.TempBean
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.advanced.GestureActivity
@@ -44,6 +42,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -74,13 +73,7 @@ class SettingsHubsTest {
     private fun connect(vendor: StandInWatch.Vendor, vararg supports: String) {
         supports.forEach { SharedPrefUtils.putBoolean(it, true) }
         idle()
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor))
-        var found: BluetoothDeviceInfo? = null
-        devices.startScan { found = it }
-        idle()
-        devices.connect(found!!)
-        idle()
+        watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor))
         assertTrue(devices.isConnected())
     }
 
