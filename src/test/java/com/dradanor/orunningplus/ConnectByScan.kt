@@ -7,7 +7,10 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import standin.watch.StandInWatch
+
+private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
 /** Puts [watch] in reach, finds it with the app's own scan and connects it, as the connect screen does (the app binds it). */
 fun connectByScan(watch: StandInWatch): StandInWatch {
@@ -16,9 +19,9 @@ fun connectByScan(watch: StandInWatch): StandInWatch {
     StandInWatch.place(watch)
     var found: BluetoothDeviceInfo? = null
     devices.startScan { found = it }
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
     devices.connect(found!!)
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
     return watch
 }
 
@@ -28,5 +31,5 @@ fun endOfProcess(started: List<ActivityController<*>> = emptyList()) {
     (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
     DeviceManager.getInstance().disconnect()
     StandInWatch.removeAll()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
 }
