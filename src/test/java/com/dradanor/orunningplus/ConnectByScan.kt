@@ -7,10 +7,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import standin.watch.StandInWatch
-
-private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
 /** Puts [watch] in reach, finds it with the app's own scan and connects it, as the connect screen does (the app binds it). */
 fun connectByScan(watch: StandInWatch): StandInWatch {
@@ -19,9 +16,9 @@ fun connectByScan(watch: StandInWatch): StandInWatch {
     StandInWatch.place(watch)
     var found: BluetoothDeviceInfo? = null
     devices.startScan { found = it }
-    idle()
+    shadowOf(Looper.getMainLooper()).idle()
     devices.connect(found!!)
-    idle()
+    shadowOf(Looper.getMainLooper()).idle()
     return watch
 }
 
@@ -31,5 +28,5 @@ fun endOfProcess(started: List<ActivityController<*>> = emptyList()) {
     (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
     DeviceManager.getInstance().disconnect()
     StandInWatch.removeAll()
-    idle()
+    shadowOf(Looper.getMainLooper()).idle()
 }
