@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.telephony.TelephonyManager
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.constant.EventConstants
@@ -25,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +53,10 @@ class BleServiceTest {
     /** As when the process ends: the service stops (leaving the event bus), the watch goes. */
     @After
     fun stop() {
-        endOfProcess()
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     private fun command(name: String) {

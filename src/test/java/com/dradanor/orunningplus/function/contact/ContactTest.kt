@@ -11,6 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.ContactBean
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.ApplicationSettingsActivity
 import com.dradanor.orunningplus.manager.DeviceManager
@@ -24,10 +25,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -69,7 +70,11 @@ class ContactTest {
 
     @After
     fun stop() {
-        endOfProcess(started)
+        started.forEach { it.pause().stop().destroy() }
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     private fun <T : Activity> start(screen: Class<T>, intent: Intent? = null): T =

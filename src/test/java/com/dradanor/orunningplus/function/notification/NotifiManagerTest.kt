@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.vicpin.krealmextensions.queryFirst
 import com.dradanor.orunningplus.manager.DeviceManager
@@ -16,10 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
@@ -43,7 +44,11 @@ class NotifiManagerTest {
 
     @After
     fun stop() {
-        endOfProcess(started)
+        started.forEach { it.pause().stop().destroy() }
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     private fun <T : Activity> start(screen: Class<T>, intent: Intent? = null): T =

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.WatchSettingsActivity
@@ -24,10 +25,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -57,7 +58,11 @@ class RemindTest {
 
     @After
     fun stop() {
-        endOfProcess(started)
+        started.forEach { it.pause().stop().destroy() }
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     /** The reminder list, as the watch settings' reminder row opens it. */

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.function.connect.ConnectActivity
@@ -36,10 +37,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -56,7 +57,10 @@ class SettingsFragmentTest {
 
     @After
     fun stop() {
-        endOfProcess()
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     private fun connectWatch(): StandInWatch {

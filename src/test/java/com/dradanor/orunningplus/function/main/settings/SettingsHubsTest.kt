@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.TempBean
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.advanced.GestureActivity
@@ -42,10 +43,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -62,7 +63,10 @@ class SettingsHubsTest {
 
     @After
     fun stop() {
-        endOfProcess()
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     /** A watch of [vendor] found, connected and bound, with [supports] stored as it reports them. */

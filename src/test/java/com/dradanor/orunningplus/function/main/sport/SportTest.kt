@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
@@ -15,10 +16,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.dradanor.orunningplus.connectByScan
-import com.dradanor.orunningplus.endOfProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
@@ -35,7 +36,10 @@ class SportTest {
     @After
     fun stop() {
         started.reversed().forEach { it.pause().stop().destroy() }
-        endOfProcess()
+        (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
+        devices.disconnect()
+        StandInWatch.removeAll()
+        idle()
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
