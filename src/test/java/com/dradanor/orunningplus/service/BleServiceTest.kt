@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.service
 
 import android.app.Notification
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.telephony.TelephonyManager
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.constant.EventConstants
@@ -25,7 +27,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +46,13 @@ class BleServiceTest {
     @Before
     fun connectWatch() {
         idle()
-        watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP, battery = 73))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP, battery = 73))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         assertTrue(devices.isConnected())
         assertTrue(UserManager.getInstance().getDeviceInfo().isBind)
     }

@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.contact
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -12,6 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.ContactBean
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.ApplicationSettingsActivity
 import com.dradanor.orunningplus.manager.DeviceManager
@@ -24,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -64,7 +65,14 @@ class ContactTest {
         phone = Robolectric.setupContentProvider(PhoneRows::class.java, "com.android.contacts")
         SharedPrefUtils.putBoolean("device_support_contact", true)
         idle()
-        watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.KCT, "ZH").apply { contactCapacity = 20 })
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.KCT, "ZH"))
+        watch.contactCapacity = 20
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         assertTrue(devices.isConnected())
     }
 

@@ -1,10 +1,12 @@
 package com.dradanor.orunningplus.function.details
 
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.details.heartDetails.HeartDetailFragment
 import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
 import com.dradanor.orunningplus.function.main.MainActivity
@@ -16,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +45,13 @@ class HeartAndSleepDetailsTest {
     @Before
     fun connectWatch() {
         idle()
-        watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
     }
 
     @After

@@ -2,10 +2,12 @@ package com.dradanor.orunningplus.function.firmware
 
 import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.AppConfig
@@ -17,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -64,9 +65,15 @@ class FirmwareUpdateTest {
         backend.start(BackendStandIn.DEFAULT_PORT)
         try {
             backend.addFirmware("P7", "2", "1.1", File.createTempFile("firmware", ".bin").apply { writeBytes(image) })
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             idle()
-            val watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP,
+            val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP,
                 firmwareVersion = "1.0", platformCode = "P7"))
+            var found: BluetoothDeviceInfo? = null
+            DeviceManager.getInstance().startScan { found = it }
+            idle()
+            DeviceManager.getInstance().connect(found!!)
+            idle()
             PreferenceStore.put("TODAY_TYPE", 3)
             shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -1,11 +1,13 @@
 package com.dradanor.orunningplus.function.main.clockface
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.AppConfig
@@ -16,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,10 +52,15 @@ class DialTest {
         backend.start(BackendStandIn.DEFAULT_PORT)
         backend.addDial("P7", "online", "7", "Blue", preview, dial)
         idle()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP, platformCode = "P7"))
         val files = backend.dialFileBase("7")
-        val watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP, platformCode = "P7").apply {
-            offeredDials.add(StandInWatch.Dial(7, "Blue", files + preview.name, files + dial.name))
-        })
+        watch.offeredDials.add(StandInWatch.Dial(7, "Blue", files + preview.name, files + dial.name))
+        var found: BluetoothDeviceInfo? = null
+        DeviceManager.getInstance().startScan { found = it }
+        idle()
+        DeviceManager.getInstance().connect(found!!)
+        idle()
 
         PreferenceStore.put("TODAY_TYPE", 3)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,

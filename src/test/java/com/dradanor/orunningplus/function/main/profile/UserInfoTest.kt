@@ -1,10 +1,12 @@
 package com.dradanor.orunningplus.function.main.profile
 
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.widget.EditText
 import android.view.View
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.UserInfo
 import com.dradanor.orunningplus.function.main.profile.activity.UserInfoActivity
 import com.dradanor.orunningplus.manager.DeviceManager
@@ -14,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +45,13 @@ class UserInfoTest {
     @Test
     fun editsOutOfRangeAreRefusedAndTheRestAreStored() {
         idle()
-        connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         assertTrue(devices.isConnected())
         UserManager.getInstance().saveUserInfo(UserInfo().apply { name = "Ann"; weight = 60f; stepGoal = 9000 })
 

@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.main.remind
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.WatchSettingsActivity
@@ -24,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -52,7 +53,13 @@ class RemindTest {
     fun connectWatch() {
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("remind-${System.nanoTime()}").build())
         idle()
-        watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         assertTrue(devices.isConnected())
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.DeviceInfo
 import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.function.connect.ConnectActivity
@@ -36,7 +37,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -65,7 +65,12 @@ class SettingsFragmentTest {
 
     private fun connectWatch(): StandInWatch {
         idle()
-        val watch = connectByScan(StandInWatch("Stand in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        val watch = StandInWatch.place(StandInWatch("Stand in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         return watch
     }
 

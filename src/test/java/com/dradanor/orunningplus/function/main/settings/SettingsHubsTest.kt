@@ -1,11 +1,13 @@
 package com.dradanor.orunningplus.function.main.settings
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.TempBean
 import com.dradanor.orunningplus.function.about.AboutActivity
 import com.dradanor.orunningplus.function.advanced.GestureActivity
@@ -42,7 +44,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -73,7 +74,13 @@ class SettingsHubsTest {
     private fun connect(vendor: StandInWatch.Vendor, vararg supports: String) {
         supports.forEach { SharedPrefUtils.putBoolean(it, true) }
         idle()
-        watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         assertTrue(devices.isConnected())
     }
 

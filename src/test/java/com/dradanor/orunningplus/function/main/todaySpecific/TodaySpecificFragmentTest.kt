@@ -1,8 +1,10 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.PreferenceStore
@@ -11,7 +13,6 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import com.dradanor.orunningplus.connectByScan
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +45,13 @@ class TodaySpecificFragmentTest {
     @Test
     fun todayPageShowsTheStepsAndHeartRateTheWatchRecorded() {
         idle()
-        val watch = connectByScan(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        var found: BluetoothDeviceInfo? = null
+        devices.startScan { found = it }
+        idle()
+        devices.connect(found!!)
+        idle()
         // Two step records today: the page shows the day's total, not the latest record.
         watch.addSteps(Date(), 3000, 2000, 90)
         watch.addSteps(Date(), 1321, 1000, 40)
