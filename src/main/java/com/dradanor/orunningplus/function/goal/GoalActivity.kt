@@ -295,18 +295,20 @@ class GoalActivity : BaseActivity() {
             list0 = list
         }
 
-        // Shows the picked value in the row of the chosen goal
+        // Shows the picked value in the row of the chosen goal and stores it in the current user
         val pop = OptionsPickerBuilder(activity, { options1, _, _, _ ->
             val selected = list[options1]
+            userInfo = UserManager.getInstance().getUserInfo()
             // The steps row is matched on the literal 0, the others on the tag fields, so the
             // values passed by the click listeners must stay in step with these branches.
             when (unitType) {
-                0 -> activity.tv_goal_set_steps_value?.text = "$selected $unit"
-                activity.distanceIndex -> activity.tv_goal_set_distance_value?.text =
-                    "${activity.formatDistance(selected.toFloat())} $unit"
-                activity.caloriesIndex -> activity.tv_goal_set_calories_value?.text = "$selected $unit"
-                activity.sleepIndex -> activity.tv_goal_set_sleep_value?.text = "$selected $unit"
+                0 -> { activity.tv_goal_set_steps_value?.text = "$selected $unit"; userInfo.stepGoal = selected.toInt() }
+                activity.distanceIndex -> { activity.tv_goal_set_distance_value?.text =
+                    "${activity.formatDistance(selected.toFloat())} $unit"; userInfo.distanceGoal = selected.toFloat() }
+                activity.caloriesIndex -> { activity.tv_goal_set_calories_value?.text = "$selected $unit"; userInfo.caloriesGoal = selected.toFloat() }
+                activity.sleepIndex -> { activity.tv_goal_set_sleep_value?.text = "$selected $unit"; userInfo.sleepGoal = selected.toInt() * 60 }
             }
+            UserManager.getInstance().saveUserInfo(userInfo)
         })
                 .setTitleColor(activity.titleTextColor)
                 .setSubmitColor(activity.getIconColor())

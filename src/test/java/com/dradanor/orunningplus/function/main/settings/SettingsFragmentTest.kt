@@ -1,9 +1,12 @@
 package com.dradanor.orunningplus.function.main.settings
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -30,18 +33,21 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.dradanor.orunningplus.view.CommonDialog
+import com.dradanor.orunningplus.view.WheelView.view.WheelView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.suke.widget.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.watch.StandInWatch
@@ -52,11 +58,13 @@ import java.time.Duration
 class SettingsFragmentTest {
     private val devices get() = DeviceManager.getInstance()
     private lateinit var main: MainActivity
+    private val started = mutableListOf<ActivityController<*>>()
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @After
     fun stop() {
+        started.reversed().forEach { it.pause().stop().destroy() }
         (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
         devices.disconnect()
         StandInWatch.removeAll()
@@ -100,6 +108,43 @@ class SettingsFragmentTest {
     }
 
     private fun opened(text: Int) = tap(text)?.component?.className
+
+    /** The screen [intent] names, started as Android would start it. */
+    private fun start(intent: Intent?): Activity =
+        Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().also { started += it }.get()
+            .also { idle() }
+
+    /** Taps the view [id] of this screen and starts the screen it asked for. */
+    private fun Activity.open(id: Int): Activity {
+        findViewById<View>(id).performClick()
+        idle()
+        return start(shadowOf(this).nextStartedActivity)
+    }
+
+    private fun <T : View> View.all(type: Class<T>): List<T> = when {
+        type.isInstance(this) -> listOf(type.cast(this)!!)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun dailyGoalsPickedAreStoredAndShownAgain() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        connectWatch()
+        openSettingsTab()
+        val health = start(tap(R.string.newTypeSetting_activityWellness))
+        var goals = health.open(R.id.rl_ic_dailygoal)
+        listOf(R.id.ll_goal_set_steps to 5, R.id.ll_goal_set_calories to 7, R.id.ll_goal_set_sleep to 8).forEach { (row, index) ->
+            goals.findViewById<View>(row).performClick()
+            val picker = goals.findViewById<ViewGroup>(android.R.id.content)
+            picker.all(WheelView::class.java).first { it.visibility == View.VISIBLE }.currentItem = index
+            picker.all(TextView::class.java).single { it.text == goals.getString(R.string.ok) }.performClick()
+            idle()
+        }
+        UserManager.getInstance().getUserInfo().run { assertEquals(listOf<Any>(12000, 400f, 540), listOf(stepGoal, caloriesGoal, sleepGoal)) }
+        goals = health.open(R.id.rl_ic_dailygoal)
+        assertTrue(goals.findViewById<TextView>(R.id.tv_goal_set_steps_value).text.startsWith("12000 "))
+    }
 
     @Test
     fun eachRowOpensItsScreenWithTheWatchConnected() {
