@@ -43,25 +43,18 @@ class LanguageSetActivity : BaseActivity() {
             // Stored before updateLanguage runs and before any restart, so the choice is already
             // saved either way.
             sp.put("APP_LANGUAGE", "auto")
-            //修改系统语言
-            val result1 = LanguageUtils.updateLanguage(this)
-            DeviceManager.getInstance().refreshLanguage(0)
-            val currentLanguage = LanguageUtils.getCurrentLanguage()
-            AppLogger.Logger2.log("当前app语言 $currentLanguage ")
-            // The app restarts only when updateLanguage returns true. Otherwise the setting is
-            // saved but the current screen stays as it is.
-            if (result1) {
-                reStartAPP()
-            }
+            applyLanguage()
         }
 
         //RecyclerView
         languageAdapter = LanguageAdapter(R.layout.item_language, AppData.languageList)
         //设置动画
         languageAdapter.openLoadAnimation(4)
-        // A row click stores nothing; it only redraws. The ticks then follow whatever
-        // "APP_LANGUAGE" holds at that moment.
+        // A row click stores the row's tag (entry 2) and applies it as the automatic row does; the
+        // ticks then follow "APP_LANGUAGE".
         languageAdapter.setOnItemClickListener { adapter, view, position ->
+            sp.put("APP_LANGUAGE", languageAdapter.data[position][2])
+            applyLanguage()
             //刷新数据
             languageAdapter.notifyDataSetChanged()
         }
@@ -140,6 +133,19 @@ class LanguageSetActivity : BaseActivity() {
 
     }
 
+
+    private fun applyLanguage() {
+        //修改系统语言
+        val result1 = LanguageUtils.updateLanguage(this)
+        DeviceManager.getInstance().refreshLanguage(0)
+        val currentLanguage = LanguageUtils.getCurrentLanguage()
+        AppLogger.Logger2.log("当前app语言 $currentLanguage ")
+        // The app restarts only when updateLanguage returns true. Otherwise the setting is
+        // saved but the current screen stays as it is.
+        if (result1) {
+            reStartAPP()
+        }
+    }
 
     override fun onClick(v: View) {
     }

@@ -24,6 +24,7 @@ import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.H
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.LawSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.WatchSettingsActivity
 import com.dradanor.orunningplus.function.main.profile.activity.UserInfoActivity
+import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.function.notification.NotifiManagerActivity
 import com.dradanor.orunningplus.function.weather.WeatherSelectActivity
 import com.dradanor.orunningplus.function.web.WebViewActivity
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.watch.StandInWatch
 import java.time.Duration
+import java.util.Locale
 
 /** The settings tab of MainActivity: each row opens what its action names, with and without a connected watch. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +146,21 @@ class SettingsFragmentTest {
         UserManager.getInstance().getUserInfo().run { assertEquals(listOf<Any>(12000, 400f, 540), listOf(stepGoal, caloriesGoal, sleepGoal)) }
         goals = health.open(R.id.rl_ic_dailygoal)
         assertTrue(goals.findViewById<TextView>(R.id.tv_goal_set_steps_value).text.startsWith("12000 "))
+    }
+
+    @Test
+    fun aLanguageRowIsStoredAndApplied() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val watch = connectWatch()
+        openSettingsTab()
+        val language = start(tap(R.string.newTypeSetting_app)).open(R.id.ll_ic_language)
+        language.findViewById<RecyclerView>(R.id.rv_language).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals("en", PreferenceStore.getString("APP_LANGUAGE", "auto"))
+        assertEquals(Locale("en"), Locale.getDefault())
+        assertEquals("en", watch.language)
+        // The app starts again from its launcher in the language chosen.
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)
     }
 
     @Test
