@@ -100,6 +100,7 @@ class SettingsFragment : BaseFragment() {
             listOf(
                 row(R.mipmap.today_connect, R.string.settings_connect, 4),
                 row(R.mipmap.my_profile_icon, R.string.settings_profile, 12),
+                row(R.mipmap.watch_ss79000, R.string.newTypeSetting_smartWatch, 14),
                 row(R.mipmap.dial_select_icon, R.string.settings_dial, 5),
                 row(R.mipmap.notifi_ble_other, R.string.settings_notifi, 11),
                 row(R.mipmap.dial_design_element_weather, R.string.settings_weather, 13),

@@ -164,6 +164,20 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun thePlainListOpensTheWatchSettingsWhoseScreensSetTheWatch() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val watch = connectWatch()
+        openSettingsTab()
+        val settings = start(tap(R.string.newTypeSetting_smartWatch))
+        settings.open(R.id.rl_ic_settings_wake_up).findViewById<SwitchButton>(R.id.sb_advanced_gesture_wrist).toggle()
+        idle(1000)
+        assertEquals(true, watch.raiseToWake)
+        settings.findViewById<View>(R.id.rl_ic_settings_find).performClick()
+        idle()
+        assertEquals(1, watch.findCount)
+    }
+
+    @Test
     fun eachRowOpensItsScreenWithTheWatchConnected() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         connectWatch()
