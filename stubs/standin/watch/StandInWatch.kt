@@ -27,9 +27,10 @@ class StandInWatch @JvmOverloads constructor(
 ) {
     enum class Vendor { KCT, CRP, FITCLOUD, FUNDO, MTK }
 
-    /** The SDK end of a connection: told when the watch drops it. */
+    /** The SDK end of a connection: told when the watch drops it, and when its wearer asks the phone to ring. */
     interface Link {
         fun onLinkLost()
+        fun onFindPhone()
     }
 
     data class Notice(val app: String, val title: String, val text: String)
@@ -155,6 +156,9 @@ class StandInWatch @JvmOverloads constructor(
     }
 
     internal fun isLinkedTo(link: Link) = this.link === link
+
+    /** Its wearer asks the connected phone to ring (find the phone); false while not connected. */
+    fun findPhone(): Boolean = link?.also { it.onFindPhone() } != null
 
     /** Drops the connection as a watch does when the link is lost; it stays within reach. */
     fun dropConnection() {

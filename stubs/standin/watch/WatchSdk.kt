@@ -34,11 +34,16 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
     @Volatile
     private var connecting: String? = null
     private var onDisconnected: ((lost: Boolean) -> Unit)? = null
+    private var onFindPhone: (() -> Unit)? = null
     private var scanner: ((StandInWatch) -> Unit)? = null
 
     private val link = object : StandInWatch.Link {
         override fun onLinkLost() {
             main.post { closed(lost = true) }
+        }
+
+        override fun onFindPhone() {
+            main.post { this@WatchSdk.onFindPhone?.invoke() }
         }
     }
 
@@ -78,13 +83,15 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
     /**
      * Connects to the watch at address, dropping any other connection first. Exactly one of
      * onConnected and onFailed follows, unless disconnect cancels the attempt; onDisconnected
-     * follows the end of the connection, with lost true when the watch dropped it.
+     * follows the end of the connection, with lost true when the watch dropped it; onFindPhone
+     * each time the connected watch asks the phone to ring.
      */
     fun connect(
         address: String,
         onConnected: () -> Unit,
         onFailed: () -> Unit,
-        onDisconnected: (lost: Boolean) -> Unit
+        onDisconnected: (lost: Boolean) -> Unit,
+        onFindPhone: () -> Unit = {}
     ) {
         if (connectedAddress != null && !connectedAddress.equals(address, ignoreCase = true)) disconnect()
         connecting = address
@@ -95,6 +102,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
             if (w != null && w.accept(link)) {
                 watch = w
                 this.onDisconnected = onDisconnected
+                this.onFindPhone = onFindPhone
                 connectionChanged(connected = true, lost = false)
                 onConnected()
             } else {
@@ -116,6 +124,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         watch = null
         val callback = onDisconnected
         onDisconnected = null
+        onFindPhone = null
         connectionChanged(connected = false, lost = lost)
         callback?.invoke(lost)
     }

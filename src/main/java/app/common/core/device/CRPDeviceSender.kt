@@ -26,7 +26,8 @@ class CRPDeviceSender(private val events: DeviceCommandSender.Events) : DeviceCo
         address,
         { events.onConnected(address, sdk.deviceName.orEmpty(), sdk.firmwareVersion.orEmpty(), sdk.platformCode.orEmpty()) },
         { events.onConnectFailed(address) },
-        { lost -> events.onDisconnected(lost) })
+        { lost -> events.onDisconnected(lost) },
+        { events.onFindPhone() })
 
     override fun disconnect() = sdk.disconnect()
     override fun release() = sdk.disconnect()

@@ -25,7 +25,8 @@ class FundoDeviceSender(private val events: DeviceCommandSender.Events) : Device
         address,
         { events.onConnected(address, sdk.deviceName.orEmpty(), sdk.firmwareVersion.orEmpty(), sdk.platformCode.orEmpty()) },
         { events.onConnectFailed(address) },
-        { lost -> events.onDisconnected(lost) })
+        { lost -> events.onDisconnected(lost) },
+        { events.onFindPhone() })
 
     override fun disconnect() = sdk.disconnect()
     override fun release() = sdk.disconnect()

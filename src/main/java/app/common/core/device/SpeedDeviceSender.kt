@@ -28,7 +28,8 @@ class SpeedDeviceSender(private val events: DeviceCommandSender.Events) : Device
             )
         },
         { events.onConnectFailed(address) },
-        { lost -> events.onDisconnected(lost) })
+        { lost -> events.onDisconnected(lost) },
+        { events.onFindPhone() })
 
     override fun disconnect() = wristbandManager.disconnect()
     override fun release() = wristbandManager.disconnect()

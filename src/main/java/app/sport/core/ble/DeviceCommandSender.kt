@@ -28,6 +28,9 @@ interface DeviceCommandSender {
 
         /** A firmware update ended; on success the watch now reports version. */
         fun onFirmwareUpdated(success: Boolean, version: String)
+
+        /** The watch asks the phone to ring its alarm (find the phone). */
+        fun onFindPhone()
     }
 
     /** Reports each watch of this vendor that a scan finds. */

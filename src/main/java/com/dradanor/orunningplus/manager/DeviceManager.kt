@@ -405,6 +405,10 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", success))
     }
 
+    override fun onFindPhone() {
+        EventBus.getDefault().post(MessageEvent("FIND_PHONE"))
+    }
+
     private fun postState(state: String) {
         AppLogger.info("BLUETOOTH_MESSAGE $state")
         EventBus.getDefault().post(MessageEvent("BLUETOOTH_MESSAGE", state))

@@ -642,6 +642,7 @@ class BleService : BaseService() {
                 bleManager.commandSender?.sendNotification(date)
             }
             "PHONE_STATE_IDLE" -> bleManager.commandSender?.onPhoneIdle()
+            "FIND_PHONE" -> AudioPlayer.getInstance(this).playAlarm()
             "check_app_update" -> {
                 AppLogger.info("check app version 。。。")
                 val appUpdateManager = AppUpdateManagerFactory.create(this)

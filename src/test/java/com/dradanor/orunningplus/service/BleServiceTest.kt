@@ -13,6 +13,7 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.constant.EventConstants
+import com.dradanor.orunningplus.function.audio.AudioPlayer
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.notification.SmsService
 import com.dradanor.orunningplus.function.phone.PhoneStateListener
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import standin.watch.StandInWatch
 import java.time.Duration
 
@@ -88,6 +91,18 @@ class BleServiceTest {
         command("DEVICE_RESET")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, watch.resetCount)
+    }
+
+    @Test
+    fun theWatchsFindPhoneRequestRingsTheAlarm() {
+        val audio = AudioPlayer.getInstance(RuntimeEnvironment.getApplication())
+        val alarm = audio.alarmFd!! // the app's asset music/Alarm_Beep_03.ogg
+        assertEquals("OggS", String(RuntimeEnvironment.getApplication().assets.open("music/Alarm_Beep_03.ogg").readNBytes(4)))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(alarm.fileDescriptor, alarm.startOffset, alarm.length),
+            ShadowMediaPlayer.MediaInfo(750, 0))
+        assertTrue(watch.findPhone())
+        idle()
+        assertTrue(audio.player!!.isPlaying)
     }
 
     private fun posted(pkg: String) = StatusBarNotification(pkg, pkg, 1, "tag", 0, 0, 0,
