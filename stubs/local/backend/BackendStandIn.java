@@ -22,7 +22,8 @@
 //        dial file (online dials' ids carry bit 31, as watches list them)
 //   GET  /otav2/dial/file/<id>/<name>                 the bytes of that dial's preview or file (also on
 //        the files socket, whose address dialFileBase gives, with byte ranges; see files)
-//   GET  /php/agnss.php?mode=..&ast_pos=lon,lat       the bytes of the AGNSS file given (404 without one)
+//   GET  /php/agnss.php?mode=..&ast_pos=lon,lat       a redirect (302) to the same address on the files
+//        socket, which answers with the bytes of the AGNSS file given (with byte ranges); 404 without one
 //   GET  /weather/find?q=CITY&appid=..                {"list": [the weather given for each city whose
 //        name contains CITY, ignoring case]} (remote-config weather_url; no key is needed)
 // A test starts it with new BackendStandIn().start(8765) and ends it with stop(); a try runs main.
@@ -84,7 +85,7 @@ public final class BackendStandIn {
     private final Map<String, CityWeather> weather = new ConcurrentHashMap<>();
     private HttpServer server;
     /**
-     * Serves the dial and firmware files beside the JDK server, as a plain file server answers: "Content-Length"
+     * Serves the dial, firmware and AGNSS files beside the JDK server, as a plain file server answers: "Content-Length"
      * in that case, and byte ranges. Aria finds a file's length in
      * HttpURLConnection.getHeaderFields() by that exact name, which on Android is looked up ignoring
      * case but here (the JDK's HttpURLConnection) is not, and the JDK server writes
@@ -223,7 +224,8 @@ public final class BackendStandIn {
                 if (file == null || !file.isFile()) {
                     sendError(exchange, 404, "no AGNSS file");
                 } else {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                    exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + files.getLocalPort() + exchange.getRequestURI());
+                    exchange.sendResponseHeaders(302, -1);
                 }
             } else if (path.equals("/otav2/firmware/report") && "POST".equals(method)) {
                 firmwareReport(exchange, params);
@@ -401,7 +403,7 @@ public final class BackendStandIn {
     }
 
     /**
-     * Answers GET and HEAD of /otav2/dial/file/<id>/<name> and /otav2/file/<platform>/<hard_type>/<name> on the files socket, one request a
+     * Answers GET and HEAD of /otav2/dial/file/<id>/<name>, /otav2/file/<platform>/<hard_type>/<name> and /php/agnss.php on the files socket, one request a
      * connection, as a plain file server does: "Range: bytes=FIRST-[LAST]" gets 206 with that part
      * and its Content-Range (416 when FIRST lies past the end), any other request 200 with the whole
      * file; both say Accept-Ranges: bytes.
@@ -420,7 +422,8 @@ public final class BackendStandIn {
                 String dialPrefix = "/otav2/dial/file/";
                 String firmwarePrefix = "/otav2/file/";
                 File file = path.startsWith(dialPrefix) ? dialFileOf(path.substring(dialPrefix.length()))
-                        : path.startsWith(firmwarePrefix) ? firmwareFileOf(path.substring(firmwarePrefix.length())) : null;
+                        : path.startsWith(firmwarePrefix) ? firmwareFileOf(path.substring(firmwarePrefix.length()))
+                        : path.startsWith("/php/agnss.php") && agnssFile != null && agnssFile.isFile() ? agnssFile : null;
                 byte[] body = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
                 String status = file == null ? "404 Not Found" : "200 OK";
                 String extra = "";

@@ -40,6 +40,8 @@ import kotlin.system.exitProcess
  *   watch NAME ADDRESS VENDOR       put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
  *   watch steps N | heart BPM       the watch records N steps / a heart rate now
  *   watch drop                      the watch drops its connection
+ *   watch agps | findphone          the watch supports AGPS (before it connects) / asks the phone to ring
+ *   backend agnss FILE              the backend serves FILE as the AGNSS (AGPS) data
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. Activities that the app starts are
  * launched in turn; the one on top is the current one.
  */
@@ -50,10 +52,10 @@ class ProgramStart {
     private val current: Activity? get() = stack.lastOrNull()?.get()
 
     private var watch: StandInWatch? = null
+    private val backend = BackendStandIn()
 
     @Test
     fun run() {
-        val backend = BackendStandIn()
         backend.start(8765)
         try {
             runSteps()
@@ -115,7 +117,7 @@ class ProgramStart {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val root = dialog?.window?.decorView ?: activity.window.decorView
         when (words[0]) {
-            "tap" -> find(root, words[1])?.performClick() ?: println("not found: ${words[1]}")
+            "tap" -> find(root, line.substringAfter(' '))?.performClick() ?: println("not found: ${line.substringAfter(' ')}")
             "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
                 ?: println("no field: ${words[1]}")
             "back" -> activity.onBackPressed()
@@ -123,6 +125,7 @@ class ProgramStart {
             "show" -> show(activity, root)
             "shot" -> shot(root, File(words[1]))
             "watch" -> watch(line.split(" "))
+            "backend" -> if (words[1] == "agnss") backend.setAgnssFile(File(words[2])) else println("unknown step: $line")
             else -> println("unknown step: $line")
         }
     }
@@ -132,6 +135,8 @@ class ProgramStart {
             "steps" -> watch?.addSteps(Date(), words[2].toInt(), 0, 0)
             "heart" -> watch?.addHeartRate(Date(), words[2].toInt())
             "drop" -> watch?.dropConnection()
+            "agps" -> watch?.supportsAgps = true
+            "findphone" -> watch?.findPhone()
             else -> watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3])))
         }
     }
