@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
@@ -34,6 +35,7 @@ import kotlin.system.exitProcess
  *   tap id:NAME | tap text:TEXT     click a view
  *   type id:NAME TEXT               type into a field
  *   back                            press back
+ *   scroll id:NAME                  scroll that view (a list) down by its height
  *   wait MS                         let MS milliseconds of app time pass
  *   show                            print the current activity with the texts and ids on screen
  *   shot FILE.png                   save a screenshot
@@ -57,6 +59,8 @@ class ProgramStart {
     @Test
     fun run() {
         backend.start(8765)
+        // The host decodes no media: a sound the app plays (the find-phone alarm) takes Robolectric's default length.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         try {
             runSteps()
         } finally {
@@ -121,6 +125,8 @@ class ProgramStart {
             "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
                 ?: println("no field: ${words[1]}")
             "back" -> activity.onBackPressed()
+            "scroll" -> views(root).firstOrNull { it.isShown && it.id != View.NO_ID && "id:${idName(it)}" == words[1] }?.let { it.scrollBy(0, it.height) }
+                ?: println("not found: ${words[1]}")
             "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
             "show" -> show(activity, root)
             "shot" -> shot(root, File(words[1]))
