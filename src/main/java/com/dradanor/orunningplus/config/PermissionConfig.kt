@@ -4,10 +4,14 @@ import android.Manifest
 
 /** The runtime permissions the app asks for (the dangerous ones its manifest declares). */
 object PermissionConfig {
-    /** Location for Bluetooth scans; phone state, contacts and SMS for call and message alerts. */
+    /**
+     * Location for Bluetooth scans; phone state, call log, contacts and SMS for call and message
+     * alerts (BleService listens for calls once the call log is allowed).
+     */
     val PERMISSIONS: Array<String> = arrayOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_CALL_LOG,
         Manifest.permission.READ_CONTACTS,
         Manifest.permission.RECEIVE_SMS
     )

@@ -15,15 +15,18 @@ import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.constant.EventConstants
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.notification.SmsService
+import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.function.phone.PhoneStateListener
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.vicpin.krealmextensions.save
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,6 +117,25 @@ class BleServiceTest {
         PhoneStateListener(RuntimeEnvironment.getApplication()).onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5550100")
         idle()
         assertEquals("5550100", watch.calls.last().number)
+    }
+
+    @Test
+    fun anIncomingCallReachesTheWatchOnceTheMainScreensPermissionsAreAllowed() {
+        PreferenceStore.put("TODAY_TYPE", 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val asked = shadowOf(main.get()).lastRequestedPermission // the user allows all it asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        idle()
+        val phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java))
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100")
+        idle()
+        assertEquals("5550100", watch.ringingCall?.number)
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "")
+        idle()
+        assertNull(watch.ringingCall)
+        main.pause().stop().destroy()
     }
 
     @Test
