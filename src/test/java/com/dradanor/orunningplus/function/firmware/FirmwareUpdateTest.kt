@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
@@ -75,11 +76,14 @@ class FirmwareUpdateTest {
             DeviceManager.getInstance().connect(found!!)
             idle()
             PreferenceStore.put("TODAY_TYPE", 3)
-            shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
             ShadowStatFs.registerStats(AppConfig.downloadPath, 1000, 1000, 1000) // free space where files are saved
 
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+            idle()
+            val asked = shadowOf(main).lastRequestedPermission // the user allows all it asks, storage among it
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
             idle()
             DeviceManager.getInstance().checkFirmwareVersion()
             startOnOffer() // on the main screen: opens the firmware screen
@@ -92,6 +96,9 @@ class FirmwareUpdateTest {
             repeat(200) { if (watch.firmwareImage == null) { Thread.sleep(50); idle() } }
             assertArrayEquals(image, watch.firmwareImage)
             assertEquals("1.1", watch.firmwareVersion)
+            idle()
+            val alert = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
+            assertEquals(app.getString(R.string.firmware_tip_success), alert.text.toString())
         } finally {
             backend.stop()
         }
