@@ -10,6 +10,6 @@ class SettingItem(
     val itemText: String,
     val isShowSwitch: Boolean = false,
     var isEnable: Boolean = false,
-    val onSwitch: ((Boolean) -> Unit)? = null,
+    var onSwitch: ((Boolean) -> Unit)? = null,
     val onClick: (() -> Unit)? = null
 )

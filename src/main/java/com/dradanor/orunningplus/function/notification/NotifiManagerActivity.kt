@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.bean.SettingItem
+import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.function.main.settings.SettingsAdapter
 import com.vicpin.krealmextensions.delete
 import com.vicpin.krealmextensions.query
@@ -113,7 +114,8 @@ class NotifiManagerActivity : BaseActivity(){
                 SettingItem(R.mipmap.notifi_ble_other, DialDesignColors.getStringByLable(R.string.notification_other), true, isPackageOpen("APP_PACKAGE_OTHEER")){
                     NotifiSetActivity.start(this,15)
                 }
-        ))
+        // A row's switch stores the switch of its app as that row's NotifiSetActivity does.
+        ).onEachIndexed { index, item -> item.onSwitch = { open -> NotifiSetActivity.store(NotificationEvents.userInfo[index], open); initInfo() } })
         val list = settingsAdapter.getData()
         // When every row is enabled, the button offers the opposite action: "all off".
         val flag = list.all {

@@ -26,6 +26,12 @@ class NotifiSetActivity : BaseActivity() {
         fun start(context: Context, index: Int) {
             context.startActivity(Intent(context, NotifiSetActivity::class.java).putExtra(EXTRA_INDEX, index))
         }
+
+        /** Stores whether the notifications of [pkg] go to the watch. */
+        fun store(pkg: String, open: Boolean) {
+            NotificationBean().delete { equalTo("pkg", pkg) }
+            NotificationBean(pkg, open).save()
+        }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_notifi_set
@@ -35,10 +41,7 @@ class NotifiSetActivity : BaseActivity() {
         val pkg = NotificationEvents.userInfo.getOrNull(intent.getIntExtra(EXTRA_INDEX, -1)) ?: return finish()
         val switch = findViewById<SwitchButton>(R.id.sb_notifi_set)
         switch.isChecked = NotificationBean().queryFirst { equalTo("pkg", pkg) }?.isOpen ?: true
-        switch.setOnCheckedChangeListener { _, isChecked ->
-            NotificationBean().delete { equalTo("pkg", pkg) }
-            NotificationBean(pkg, isChecked).save()
-        }
+        switch.setOnCheckedChangeListener { _, isChecked -> store(pkg, isChecked) }
     }
 
     override fun initData() {}

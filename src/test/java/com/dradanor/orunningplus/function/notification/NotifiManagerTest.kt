@@ -1,9 +1,13 @@
 package com.dradanor.orunningplus.function.notification
 
 import android.app.Activity
+import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.os.Process
+import android.service.notification.StatusBarNotification
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
@@ -12,6 +16,7 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.vicpin.krealmextensions.queryFirst
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.service.NotificationReceiverService
 import com.suke.widget.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,6 +100,22 @@ class NotifiManagerTest {
         screen.workerThread!!.join()
         assertEquals(screen.getString(R.string.notification_all_off), screen.master().text)
         assertEquals(listOf(true, true), listOf(FB, "APP_PACKAGE_OTHEER").map { pkg -> NotificationBean().queryFirst { equalTo("pkg", pkg) }!!.isOpen })
+    }
+
+    @Test
+    fun aRowsSwitchDecidesWhetherThatAppsNoticesReachTheWatch() {
+        val screen = start(NotifiManagerActivity::class.java)
+        val listener = Robolectric.buildService(NotificationReceiverService::class.java).create().get()
+        val notice = StatusBarNotification(FB, FB, 1, "tag", 0, 0, 0, Notification().apply { extras = Bundle().apply {
+            putString(Notification.EXTRA_TITLE, "Ann"); putString(Notification.EXTRA_TEXT, "Hi") } }, Process.myUserHandle(), 0L)
+        val reached = listOf(false, true).map { on -> // the row's switch off, then on again
+            screen.rows().getChildAt(FACEBOOK).findViewById<SwitchButton>(R.id.sb_item).toggle()
+            idle(1000)
+            listener.onNotificationPosted(notice)
+            idle()
+            watch.notifications.count { it.app == FB }
+        }
+        assertEquals(listOf(0, 1), reached)
     }
 
     companion object {
