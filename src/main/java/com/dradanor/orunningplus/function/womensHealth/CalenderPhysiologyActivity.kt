@@ -258,6 +258,11 @@ class CalenderPhysiologyActivity : BaseActivity() {
             }
         })
 
+        // Each day of the month shown is marked with its status (Day.date lies 1900 years ahead).
+        findViewById<CalendarMenstruationView>(R.id.ocv_calendar).setDayStatus { day ->
+            getPhysiologyStatus(GregorianCalendar(day.year, day.month, day.dayOfMonth).time)
+        }
+
         // Runs after initToolbar, so settings_womensHealth replaces the profile_date_pick title
         // set there.
         val toolbarS: ToolbarTextView = findViewById<ToolbarTextView>(R.id.toolbar_title)

@@ -18,7 +18,8 @@ import java.util.Locale
  * and a settings icon, the weekday row (Sunday first) and six weeks of days, padded with the days
  * of the neighbouring months. Tapping a day tells the OneCalendarClickListener (a long press
  * too); the arrows turn the month and tell the OnCalendarChangeListener, the settings icon asks
- * it for the settings (nextMonthSet).
+ * it for the settings (nextMonthSet). Each day of the month shown is marked with the status that
+ * setDayStatus hands over.
  */
 class CalendarMenstruationView @JvmOverloads constructor(
     context: Context,
@@ -38,6 +39,8 @@ class CalendarMenstruationView @JvmOverloads constructor(
 
     private var calendarChangeListener: OnCalendarChangeListener? = null
     private var clickListener: OneCalendarClickListener? = null
+    /** The status of a day of the month shown, as the screen works it out: [status, day of the period], or empty. */
+    private var dayStatus: ((Day) -> List<Int>)? = null
 
     /** The first day of the month shown. */
     private val shown: Calendar = Calendar.getInstance().apply {
@@ -74,6 +77,15 @@ class CalendarMenstruationView @JvmOverloads constructor(
         clickListener = listener
     }
 
+    /**
+     * Marks each day of the month shown with its status from [status] (0 none, 1 period, 2
+     * ovulation day, 3 fertile, 4 to 6 first to third trimester); the month is laid out again.
+     */
+    fun setDayStatus(status: (Day) -> List<Int>) {
+        dayStatus = status
+        fill()
+    }
+
     /** Lays out the month shown: six weeks from the Sunday on or before its first day. */
     private fun fill() {
         findViewById<ThemeTextView>(R.id.textViewMY).text =
@@ -106,10 +118,18 @@ class CalendarMenstruationView @JvmOverloads constructor(
         setPadding(0, pad, 0, pad)
         // The padding days of the neighbouring months are dimmed.
         alpha = if (day.isCurrentMonth) 1f else 0.4f
+        val status = if (day.isCurrentMonth) dayStatus?.invoke(day)?.firstOrNull() ?: 0 else 0
+        STATUS_MARKS.getOrNull(status)?.let { setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, it) }
         setOnClickListener { clickListener?.dateOnClick(day, position) }
         setOnLongClickListener {
             clickListener?.dateOnLongClick(day, position)
             true
         }
+    }
+
+    companion object {
+        /** The mark under a day, by its status (1 to 6); none for 0. */
+        private val STATUS_MARKS = listOf(0, R.mipmap.women_menstrual_day, R.mipmap.women_ovulation,
+            R.mipmap.homepage_fertile, R.mipmap.women_first, R.mipmap.women_second, R.mipmap.women_third)
     }
 }

@@ -156,4 +156,14 @@ class WomensHealthTest {
         val cycle = WomenHealth(0, 30, 6, 1000, 2, 8 * 60 + 15)
         assertEquals(listOf(cycle, cycle.copy(mode = 1), cycle.copy(mode = 2), WomenHealth(3, 30, 6, 2000, 7, 21 * 60 + 5)), sent)
     }
+
+    @Test
+    fun theCalendarMarksThePeriodDaysOfTheStoredCycle() {
+        val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }
+        UserManager.getInstance().saveMenstruationBean(MenstruationBean().apply { periodMenstruation = 35; period = 5; lastTimeMenstruation = first.time })
+        val month = start(CalenderPhysiologyActivity::class.java).findViewById<View>(R.id.fragment_containers)
+        val period = month.all(TextView::class.java).filter { it.alpha == 1f && it.compoundDrawables[3] != null &&
+            shadowOf(it.compoundDrawables[3]).createdFromResId == R.mipmap.women_menstrual_day }
+        assertEquals((2..6).map { "$it" }, period.map { it.text.toString() })
+    }
 }
