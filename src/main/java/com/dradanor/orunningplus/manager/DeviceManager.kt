@@ -366,6 +366,8 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         }
         syncTime(System.currentTimeMillis())
         commandSender?.queryBattery()
+        // BleService asks the backend whether this watch takes contacts ("device_support_contact").
+        EventBus.getDefault().post(MessageEvent("contacts_check_device_support"))
         postState("CONNECTION_SUCCESS")
     }
 

@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 import com.vicpin.krealmextensions.queryAll
 import io.realm.Realm
+import local.backend.BackendStandIn
 import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ import standin.watch.StandInWatch
 import standin.watch.StandInWatch.Contact
 import java.time.Duration
 
-/** The contacts screen, opened from the application settings' contacts row with a KCT watch connected. */
+/** The contacts screen, opened from the application settings' contacts row with a KCT watch connected that the backend lists as taking contacts. */
 @RunWith(RobolectricTestRunner::class)
 class ContactTest {
     /** The phone's contacts provider: phone rows by id, answered in the asked column order. */
@@ -54,6 +55,7 @@ class ContactTest {
 
     private lateinit var watch: StandInWatch
     private lateinit var phone: PhoneRows
+    private val backend = BackendStandIn()
     private val devices get() = DeviceManager.getInstance()
     private val started = mutableListOf<ActivityController<*>>()
 
@@ -63,10 +65,11 @@ class ContactTest {
     fun connectWatch() {
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("contacts-${System.nanoTime()}").build())
         phone = Robolectric.setupContentProvider(PhoneRows::class.java, "com.android.contacts")
-        SharedPrefUtils.putBoolean("device_support_contact", true)
+        backend.addContactsDevice("K7") // the backend lists the watch's code as taking contacts
+        backend.start(BackendStandIn.DEFAULT_PORT)
         idle()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.KCT, "ZH"))
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.KCT, "ZH", platformCode = "K7"))
         watch.contactCapacity = 20
         var found: BluetoothDeviceInfo? = null
         devices.startScan { found = it }
@@ -74,6 +77,7 @@ class ContactTest {
         devices.connect(found!!)
         idle()
         assertTrue(devices.isConnected())
+        repeat(100) { if (!SharedPrefUtils.getBoolean("device_support_contact", false)) { Thread.sleep(50); idle() } }
     }
 
     @After
@@ -82,6 +86,7 @@ class ContactTest {
         (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
         devices.disconnect()
         StandInWatch.removeAll()
+        backend.stop()
         idle()
     }
 
@@ -91,7 +96,7 @@ class ContactTest {
     /** The contacts screen as the settings' contacts row opens it. */
     private fun contactsScreen(): ContactActivity {
         val settings = start(ApplicationSettingsActivity::class.java)
-        settings.findViewById<View>(R.id.ll_contact_linkman).performClick()
+        settings.findViewById<View>(R.id.ll_contact_linkman).run { assertTrue(isShown); performClick() }
         return start(ContactActivity::class.java, shadowOf(settings).nextStartedActivity)
     }
 

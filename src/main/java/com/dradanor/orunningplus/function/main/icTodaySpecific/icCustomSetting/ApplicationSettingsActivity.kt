@@ -76,8 +76,8 @@ class ApplicationSettingsActivity : BaseActivity() {
         }
 
 
-        // Device types not listed here, and the empty branches, leave the contact, AGPS and
-        // FitCloud rows as the layout defines them.
+        // Device types not listed here leave the contact, AGPS and FitCloud rows as the layout
+        // defines them; the KCT types show the contact row as the others do.
         when (deviceInfo.deviceType) {
             "DEVICE_OPLAYER" -> {
                 addContactVisibility()
@@ -89,8 +89,10 @@ class ApplicationSettingsActivity : BaseActivity() {
                 }
             }
             "DEVICE_2502" -> {
+                addContactVisibility()
             }
             "DEVICE_ZH" -> {
+                addContactVisibility()
             }
             "DEVICE_CRP" -> {
                 addContactVisibility()
@@ -103,6 +105,7 @@ class ApplicationSettingsActivity : BaseActivity() {
                 addContactVisibility()
             }
             "DEVICE_2503" -> {
+                addContactVisibility()
             }
         }
         // In-app messages default to on when the preference was never saved.
