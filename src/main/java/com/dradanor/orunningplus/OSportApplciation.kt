@@ -96,6 +96,16 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
 
         fun appContext(): Context = context
 
+        /** Applies the stored night setting (IS_NIGHT) to the screens: at the app's start, and at a restart (AppRestarter). */
+        fun applyNightMode() {
+            PreferenceStore.getBoolean("IS_NIGHT", false).apply {
+                if (this)
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                else
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            }
+        }
+
         lateinit var rxBleClient: RxBleClient
 
         // Their library types are not known (nothing reads them).
@@ -263,12 +273,7 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
         keyConfig.schemaVersion(16L)//设置版本号
         keyConfig.migration(DatabaseMigration())
         Realm.setDefaultConfiguration(keyConfig.build())
-        PreferenceStore.getBoolean("IS_NIGHT", false).apply {
-            if (this)
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-            else
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        }
+        applyNightMode()
         BleLogConfig.debug = debug
         AppLogger.debugEnable = debug
         AppLogger.enableFileLog = debug

@@ -1,9 +1,13 @@
 package com.dradanor.orunningplus
 
+import android.content.res.Configuration
 import android.os.Looper
+import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.config.NotificationEvents
+import com.dradanor.orunningplus.function.display.DisplaySetActivity
 import com.dradanor.orunningplus.function.welcome.WelcomeActivity
+import com.suke.widget.SwitchButton
 import com.vicpin.krealmextensions.queryAll
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OSportApplciationTest {
@@ -44,5 +49,19 @@ class OSportApplciationTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(WelcomeActivity::class.java.name, launch.component!!.className)
         assertNotNull(Robolectric.buildActivity(WelcomeActivity::class.java, launch).setup().get())
+    }
+
+    @Test
+    fun theDisplaySwitchsRestartAppliesNightModeAsANewProcessWould() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(Looper.getMainLooper()).idle()
+        val display = Robolectric.buildActivity(DisplaySetActivity::class.java).setup()
+        display.get().findViewById<SwitchButton>(R.id.sb_them).toggle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val launch = generateSequence { shadowOf(app).nextStartedActivity } // the restart's launcher screen among them
+            .first { it.component?.className == WelcomeActivity::class.java.name }
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launch).setup()
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, welcome.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        listOf(welcome, display).forEach { it.pause().stop().destroy() }
     }
 }
