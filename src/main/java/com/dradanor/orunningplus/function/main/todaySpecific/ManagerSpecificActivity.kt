@@ -85,16 +85,15 @@ class ManagerSpecificActivity : BaseActivity() {
         //健康管理,0位开始
         var healthItem = function
 
-        // bit 5 is not read; item 6 depends on the language and female cycle settings
+        // item n is bit n - 1, as the adapter shows and the save stores them
         var hrRunitem = isBitSet(0, healthItem)
          var sleepItem = isBitSet(1, healthItem)
         var tempItem = isBitSet(2, healthItem)
         var spo2Item = isBitSet(3, healthItem)
         var bpItem = isBitSet(4, healthItem)
-        var womensHealthItem = isBitSet(6, healthItem)
-        var stressItem = isBitSet(7, healthItem)
-        var weightItem =
-            FunctionSettings.getLanguage() == "0" && FunctionSettings.isFemaleCycleOn()
+        var womensHealthItem = isBitSet(5, healthItem)
+        var stressItem = isBitSet(6, healthItem)
+        var weightItem = isBitSet(7, healthItem)
 
         var isBind = UserManager.getInstance().getDeviceInfo().isBind
 
@@ -118,13 +117,13 @@ class ManagerSpecificActivity : BaseActivity() {
             selectedItems.add(5)
         }
 
-        if (weightItem) {
+        if (womensHealthItem) {
             selectedItems.add(6)        }
 
-        if (womensHealthItem) {
+        if (stressItem) {
             selectedItems.add(7)        }
 
-        if (stressItem) {
+        if (weightItem) {
             selectedItems.add(8)
         }
 
@@ -151,10 +150,9 @@ class ManagerSpecificActivity : BaseActivity() {
             var boundtempItem = isBitSet(2, function)
             var boundspo2Item = isBitSet(3, function)
             var boundbpItem = isBitSet(4, function)
-            var boundwomensHealthItem = isBitSet(6, function)
-            var boundstressItem = isBitSet(7, function)
-            var boundweightItem =
-                FunctionSettings.getLanguage() == "0" && FunctionSettings.isFemaleCycleOn()
+            var boundwomensHealthItem = isBitSet(5, function)
+            var boundstressItem = isBitSet(6, function)
+            var boundweightItem = isBitSet(7, function)
 
             if (boundhr) {
                 boundItems.add(1)
@@ -176,13 +174,13 @@ class ManagerSpecificActivity : BaseActivity() {
                 boundItems.add(5)
             }
 
-            if (boundweightItem) {
+            if (boundwomensHealthItem) {
                 boundItems.add(6)        }
 
-            if (boundwomensHealthItem) {
+            if (boundstressItem) {
                 boundItems.add(7)        }
 
-            if (boundstressItem) {
+            if (boundweightItem) {
                 boundItems.add(8)
             }
 
