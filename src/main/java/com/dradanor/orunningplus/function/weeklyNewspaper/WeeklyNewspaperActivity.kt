@@ -224,7 +224,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
 
     fun getWeeklyDataQuery() {
         val thisDate = DateUtil.dayStart(Date())
-        val lastDate = DateUtil.dayStart(thisDate)
+        val lastDate = DateUtil.dayStart(GregorianCalendar().apply { time = thisDate; add(Calendar.DAY_OF_MONTH, -7) }.time)
         getChartSet(thisDate)
         getLastWeekChartSet(lastDate)
     }
@@ -514,10 +514,11 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
                     }
                 }
             }
-            // This returns from the whole method, not just this day. The later days are not read,
-            // and the division by multiple at the end is not reached.
-            if (startSleep.isEmpty())
-                return
+            // No night's sleep on this day: on to the next one.
+            if (startSleep.isEmpty()) {
+                currDate = DateUtil.nextDay(currDate)
+                continue
+            }
             var SleepBenStart = startSleep.first()
 
             // If any segment starts after 12:00, the first of those is used as the start of the
