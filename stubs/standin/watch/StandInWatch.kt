@@ -59,6 +59,8 @@ class StandInWatch @JvmOverloads constructor(
     data class SpO2(override val time: Long, val percent: Int) : Record()
     data class Temperature(override val time: Long, val celsius: Float) : Record()
     class Ecg(override val time: Long, val samples: IntArray, val heartRate: Int) : Record()
+    /** A stress (pressure) reading, 0..100. */
+    data class Stress(override val time: Long, val value: Int) : Record()
     data class Sport(
         override val time: Long, val type: Int, val seconds: Long, val steps: Int,
         val distanceMeters: Int, val calories: Int, val avgHeartRate: Int
@@ -123,6 +125,7 @@ class StandInWatch @JvmOverloads constructor(
     fun addSpO2(time: Date, percent: Int) = add(SpO2(time.time, percent))
     fun addTemperature(time: Date, celsius: Float) = add(Temperature(time.time, celsius))
     fun addEcg(time: Date, samples: IntArray, heartRate: Int) = add(Ecg(time.time, samples, heartRate))
+    fun addStress(time: Date, value: Int) = add(Stress(time.time, value))
     fun addSport(start: Date, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int) =
         add(Sport(start.time, type, seconds, steps, distanceMeters, calories, avgHeartRate))
 

@@ -21,6 +21,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         fun onSpO2(time: Long, percent: Int)
         fun onTemperature(time: Long, celsius: Float)
         fun onEcg(time: Long, samples: IntArray, heartRate: Int)
+        fun onStress(time: Long, value: Int)
         fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int)
         fun onFinished()
     }
@@ -273,6 +274,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
                 is StandInWatch.SpO2 -> listener.onSpO2(r.time, r.percent)
                 is StandInWatch.Temperature -> listener.onTemperature(r.time, r.celsius)
                 is StandInWatch.Ecg -> listener.onEcg(r.time, r.samples.copyOf(), r.heartRate)
+                is StandInWatch.Stress -> listener.onStress(r.time, r.value)
                 is StandInWatch.Sport -> listener.onSport(
                     r.time, r.type, r.seconds, r.steps, r.distanceMeters, r.calories, r.avgHeartRate
                 )

@@ -54,6 +54,11 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (id == android.R.id.content) {
+            // Shown over the main screen by switchFragment: it hides that screen and keeps its taps.
+            view.background = view.background ?: ColorDrawable(themeAttrColor(requireContext(), android.R.attr.colorBackground))
+            view.isClickable = true
+        }
         initView()
         initInjector()
     }
@@ -196,19 +201,16 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     fun showWelecomPrevious2() = showWelecomPrevious()
 
     /**
-     * Shows [fragment] in this fragment's container instead of it. With [isRoot] the back stack is
-     * emptied first; otherwise the change goes on the back stack, so Back returns here.
+     * Shows [fragment] over the whole screen (a pager lays out only its own pages, so not in this
+     * fragment's container). With [isRoot] the back stack is emptied first; the change goes on the
+     * back stack, so Back returns to the screen below.
      */
     fun switchFragment(fragment: Fragment, isRoot: Boolean) {
         val manager = parentFragmentManager
         if (isRoot) {
             manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
-        val transaction = manager.beginTransaction().replace(id, fragment)
-        if (!isRoot) {
-            transaction.addToBackStack(null)
-        }
-        transaction.commit()
+        manager.beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit()
     }
 
     fun switchFragment(cls: Class<out Fragment>, isRoot: Boolean) {

@@ -5,6 +5,7 @@ import com.crrepa.ble.CRPHistoryListener
 import com.dradanor.orunningplus.bean.BOBean
 import com.dradanor.orunningplus.bean.BPBean
 import com.dradanor.orunningplus.bean.ECGBean
+import com.dradanor.orunningplus.bean.FreshPressureBean
 import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.bean.SleepBean
 import com.dradanor.orunningplus.bean.SportBean
@@ -27,7 +28,7 @@ import java.util.Date
 /**
  * Stores the health records a watch sends. A DaySync gathers one day's records and, once the watch
  * has sent them all, puts them in place of the watch records of that day kept before (so syncing a
- * day again adds nothing twice), then posts UPDATE_TYPE_STEP, _HR, _BP, _BO, _TEMP and _SPORT
+ * day again adds nothing twice), then posts UPDATE_TYPE_STEP, _SLEEP, _HR, _BP, _BO, _TEMP, _SPORT and _PRESSURE
  * (data: the day) for the kinds that came, and tells synchProgressListener of each kind stored.
  */
 class SyncManager private constructor() {
@@ -63,6 +64,7 @@ class SyncManager private constructor() {
         private val temperatures = ArrayList<TempBean>()
         private val ecgs = ArrayList<ECGBean>()
         private val sports = ArrayList<SportBean>()
+        private val stresses = ArrayList<FreshPressureBean>()
 
         override fun onSteps(time: Long, steps: Int, distanceMeters: Int, calories: Int) {
             this.steps += StepBean().also {
@@ -129,6 +131,15 @@ class SyncManager private constructor() {
             }
         }
 
+        override fun onStress(time: Long, value: Int) {
+            stresses += FreshPressureBean().also {
+                val c = calendar(time)
+                it.id = (time / 1000).toInt(); it.macAddress = address; it.date = Date(time); it.pressureValue = value
+                it.year = c.get(Calendar.YEAR); it.month = c.get(Calendar.MONTH) + 1; it.day = c.get(Calendar.DAY_OF_MONTH)
+                it.week = c.get(Calendar.WEEK_OF_YEAR); it.hour = c.get(Calendar.HOUR_OF_DAY); it.minute = c.get(Calendar.MINUTE)
+            }
+        }
+
         override fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int) {
             sports += SportBean().also {
                 val c = calendar(start)
@@ -160,16 +171,18 @@ class SyncManager private constructor() {
             TempBean().delete { equalTo("macAddress", address); equalTo("isHistory", true); between("date", first, last) }
             ECGBean().delete { equalTo("macAddress", address); between("date", first, last) }
             SportBean().delete { equalTo("macAddress", address); equalTo("deviceType", 0); between("date", first, last) }
+            FreshPressureBean().delete { equalTo("macAddress", address); between("date", first, last) }
 
             val kinds: List<Pair<String, List<RealmObject>>> = listOf(
                 "UPDATE_TYPE_STEP" to (steps + stepTotal),
-                "SLEEP" to sleeps,
+                "UPDATE_TYPE_SLEEP" to sleeps,
                 "UPDATE_TYPE_HR" to heartRates,
                 "UPDATE_TYPE_BP" to pressures,
                 "UPDATE_TYPE_BO" to oxygens,
                 "UPDATE_TYPE_TEMP" to temperatures,
                 "ECG" to ecgs,
-                "UPDATE_TYPE_SPORT" to sports
+                "UPDATE_TYPE_SPORT" to sports,
+                "UPDATE_TYPE_PRESSURE" to stresses
             )
             kinds.forEachIndexed { index, (_, records) ->
                 records.saveAll()
@@ -182,7 +195,7 @@ class SyncManager private constructor() {
                 UserManager.getInstance().saveDeviceInfo(info)
             }
             AppLogger.info("day sync $address $day: ${steps.size} steps, ${sleeps.size} sleep, ${heartRates.size} hr, " +
-                "${pressures.size} bp, ${oxygens.size} spo2, ${temperatures.size} temp, ${ecgs.size} ecg, ${sports.size} sport")
+                "${pressures.size} bp, ${oxygens.size} spo2, ${temperatures.size} temp, ${ecgs.size} ecg, ${sports.size} sport, ${stresses.size} stress")
             // Steps always: the day's total is stored even when it is 0.
             kinds.filter { (type, records) -> type.startsWith("UPDATE_TYPE_") && (type == "UPDATE_TYPE_STEP" || records.isNotEmpty()) }
                 .forEach { (type, _) -> EventBus.getDefault().post(MessageEvent(type, day)) }

@@ -948,7 +948,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // A detail page opened over the tabs (BaseFragment.switchFragment) is closed by back as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK && supportFragmentManager.backStackEntryCount == 0) {
             val currentTimeMillis = System.currentTimeMillis()
             // A second back press within 2000 ms goes to the home screen instead of finishing the
             // activity. For example, presses at 0 and 1500 ms go home, while presses at 0 and 2500

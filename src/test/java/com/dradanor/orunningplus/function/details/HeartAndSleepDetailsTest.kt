@@ -1,20 +1,39 @@
 package com.dradanor.orunningplus.function.details
 
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.details.heartDetails.HeartDetailFragment
+import com.dradanor.orunningplus.function.details.pecificDetails.day.PressureDetailDayFragment
+import com.dradanor.orunningplus.function.details.stepDeatails.week.StepDetailWeekFragment
+import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity
+import com.dradanor.orunningplus.function.ecg.HrvActivity
+import com.dradanor.orunningplus.function.details.weightDetails.day.WeightDetailDayFragment
+import com.dradanor.orunningplus.function.main.health.HealthFragment
+import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity
+import com.dradanor.orunningplus.function.weeklyNewspaper.WeeklyNewspaperActivity
+import com.dradanor.orunningplus.function.weight.WeightAddActivity
+import com.dradanor.orunningplus.function.weight.WeightShowAllActivity
+import com.dradanor.orunningplus.view.WheelView.view.WheelView
+import android.view.ViewGroup
 import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.utils.DateUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
+import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
@@ -37,9 +57,10 @@ class HeartAndSleepDetailsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Today at [hour]:[minute]. */
-    private fun today(hour: Int, minute: Int = 0): Date = Calendar.getInstance().apply {
+    /** Today at [hour]:[minute], or [daysAgo] days before. */
+    private fun today(hour: Int, minute: Int = 0, daysAgo: Int = 0): Date = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        add(Calendar.DAY_OF_MONTH, -daysAgo)
     }.time
 
     @Before
@@ -70,14 +91,43 @@ class HeartAndSleepDetailsTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val page = main!!.get()
-        val view = page.findViewById<View>(card)
-        assertTrue(view.isShown)
-        view.performClick()
-        idle()
+        page.tap(card)
         return page
     }
 
+    /** Taps [id] where the user sees it, and lets the screen draw (100 ms). */
+    private fun MainActivity.tap(id: Int) {
+        val view = findViewById<View>(id)
+        assertTrue(view.isShown)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The text of [id] in the resumed detail page [F], which must be laid out on screen. */
+    private inline fun <reified F : Fragment> MainActivity.shown(id: Int): String {
+        val view = supportFragmentManager.fragments.single { it is F && it.isResumed }.requireView().findViewById<TextView>(id)
+        assertTrue(view.isShown && view.getGlobalVisibleRect(Rect()))
+        return view.text.toString()
+    }
+
+    /** Presses back: the detail page closes and the Today page is shown again. */
+    private fun MainActivity.back() {
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        idle()
+        assertTrue(supportFragmentManager.fragments.none { it.id == android.R.id.content })
+        assertFalse(isFinishing)
+        assertTrue(findViewById<View>(R.id.cv_heart).getGlobalVisibleRect(Rect()))
+    }
+
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The activity [this] started last, created and shown. */
+    private fun <A : android.app.Activity> android.app.Activity.started(cls: Class<A>): A {
+        val intent: Intent = shadowOf(this).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
 
     @Test
     fun heartCardOpensTheDaysHeartRateDetails() {
@@ -87,10 +137,10 @@ class HeartAndSleepDetailsTest {
 
         val page = tapTodayCard(R.id.cv_heart)
 
-        assertTrue(page.supportFragmentManager.fragments.any { it is HeartDetailFragment && it.isResumed })
-        assertEquals("81", page.text(R.id.tv_hr_max))
+        assertEquals("81", page.shown<HeartDetailFragment>(R.id.tv_hr_max))
         assertEquals("70", page.text(R.id.tv_hr_min))
         assertEquals("75", page.text(R.id.tv_hr_avg)) // 226 / 3, truncated
+        page.back()
     }
 
     @Test
@@ -101,9 +151,134 @@ class HeartAndSleepDetailsTest {
 
         val page = tapTodayCard(R.id.cv_specific_sleep)
 
-        assertTrue(page.supportFragmentManager.fragments.any { it is SleepDetailDayFragment && it.isResumed })
-        assertEquals("04:30", page.text(R.id.tv_sleep)) // 180 light + 90 deep minutes
+        assertEquals("04:30", page.shown<SleepDetailDayFragment>(R.id.tv_sleep)) // 180 light + 90 deep minutes
         assertEquals("01:00", page.text(R.id.tv_bed_time))
         assertEquals("05:30", page.text(R.id.tv_week_time)) // the last segment's end
+        page.back()
+    }
+
+    @Test
+    fun stepsAndStressCardsOpenTheirDetailsOnScreenAndBackReturns() {
+        watch.addSteps(today(9), 3000, 2000, 90)
+        watch.addStress(today(9), 40)
+        watch.addStress(today(10, 30), 60)
+
+        val page = tapTodayCard(R.id.pc_step)
+        assertEquals("3000", page.shown<StepDetailWeekFragment>(R.id.tv_step))
+        page.back()
+        page.tap(R.id.cv_pressure)
+        assertEquals("50", page.shown<PressureDetailDayFragment>(R.id.tv_distance)) // the day's average
+        page.back()
+    }
+
+    @Test
+    fun ecgListOpensAnEcgsDetailsAndItsHrvReport() {
+        watch.addEcg(today(9), intArrayOf(0, 40, 120, 40, 0, -20, 0), 72)
+
+        val page = tapTodayCard(R.id.cv_specific_bo)
+        val list = page.supportFragmentManager.fragments.single { it is HealthFragment }.requireView().findViewById<RecyclerView>(R.id.rv_ecg)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick()
+        val details = page.started(EcgDetailsActivity::class.java)
+        assertEquals("72", details.findViewById<TextView>(R.id.tv_hrv_5).text.toString())
+        details.findViewById<View>(R.id.btn_report).performClick()
+        val hrv = details.started(HrvActivity::class.java)
+        assertEquals("0", hrv.findViewById<TextView>(R.id.tv_hrv_index).text.toString())
+        assertTrue(hrv.findViewById<TextView>(R.id.tv_hrv_text).text.startsWith(hrv.getString(R.string.hrv_help_health_proposal_text1)))
+    }
+
+    @Test
+    fun aPastDayShowsItsOwnSyncedRecordsOnTheTodayPage() {
+        watch.addHeartRate(today(9, daysAgo = 1), 66)
+        watch.addBloodPressure(today(9, daysAgo = 1), 118, 76)
+        watch.addHeartRate(today(9), 80)
+        watch.addBloodPressure(today(9), 130, 85)
+        PreferenceStore.put("TODAY_TYPE", 3)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val page = main!!.get()
+        assertEquals("130/85", page.text(R.id.tv_bp_line))
+
+        page.tap(R.id.img_date_previous) // yesterday: nothing of it is stored yet
+        assertEquals("0", page.text(R.id.tv_bp_line))
+        main!!.pause().resume() // the page is shown again and fetches its day from the watch
+        idle()
+        assertEquals("66", page.text(R.id.tv_hr_line))
+        assertEquals("118/76", page.text(R.id.tv_bp_line))
+
+        page.tap(R.id.cv_specific_bp)
+        val bp = shadowOf(page).nextStartedActivity
+        assertEquals(today(0, daysAgo = 1).time, DateUtil.dayStart(Date(bp.getLongExtra("TodayDate", 0))).time)
+    }
+
+    @Test
+    fun cardChooserHidesExactlyTheRemovedCard() {
+        val cards = listOf(R.id.cv_heart, R.id.cv_specific_sleep, R.id.cv_specific_temp, R.id.cv_specific_bo,
+            R.id.cv_specific_bp, R.id.cv_pressure, R.id.cv_weight)
+        val page = tapTodayCard(R.id.cv_specific_manager)
+        val before = cards.filter { page.findViewById<View>(it).isShown }
+        val chooser = page.started(ManagerSpecificActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val shown = chooser.findViewById<RecyclerView>(R.id.rv_enable_motion)
+        val labels = (0 until shown.childCount).map { shown.getChildAt(it).findViewById<TextView>(R.id.tv_specific_type).text.toString() }
+        assertTrue(labels.toString(), chooser.getString(R.string.manage_sleep) in labels)
+        shown.getChildAt(labels.indexOf(chooser.getString(R.string.home_stress))).performClick()
+        chooser.findViewById<View>(R.id.toolbar_save).performClick()
+        idle()
+
+        main!!.pause().stop().destroy()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        assertEquals(before - R.id.cv_pressure, cards.filter { main!!.get().findViewById<View>(it).isShown })
+    }
+
+    @Test
+    fun weeklyReportComparesThisWeeksStepsWithLastWeeks() {
+        watch.addSteps(today(9), 5000, 4000, 200)
+        watch.addSteps(today(9, daysAgo = 7), 3000, 2000, 100)
+        PreferenceStore.put("TODAY_TYPE", 3)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        repeat(7) { main!!.get().tap(R.id.img_date_previous) }
+        main!!.pause().resume() // the day a week ago is fetched from the watch
+        idle()
+        main!!.pause().stop().destroy()
+
+        PreferenceStore.put("TODAY_TYPE", 1)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        main!!.get().tap(R.id.iv_weeklys)
+        val report = main!!.get().started(WeeklyNewspaperActivity::class.java)
+        assertEquals("5000", report.findViewById<TextView>(R.id.tv_weekly_step).text.toString())
+        assertEquals("2000", report.findViewById<TextView>(R.id.tv_weekly_step_up).text.toString())
+        assertTrue(report.findViewById<View>(R.id.iv_weekly_step_up).isSelected)
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    @Test
+    fun aWeightIsAddedThroughTheWheelsListedAndDeleted() {
+        val page = tapTodayCard(R.id.cv_weight)
+        page.tap(R.id.rl_weight_add_data)
+        val add = page.started(WeightAddActivity::class.java)
+        add.findViewById<View>(R.id.tv_kg_start).performClick()
+        val wheels = add.window.decorView.all().filterIsInstance<WheelView>()
+        wheels[0].currentItem = 71 // 72 kg
+        wheels[1].currentItem = 5 // .5
+        add.window.decorView.all().filterIsInstance<TextView>().last { it.text == add.getString(R.string.ok) }.performClick()
+        add.findViewById<View>(R.id.tv_save).performClick()
+        idle()
+        assertTrue(add.isFinishing)
+        assertEquals("72.5", page.shown<WeightDetailDayFragment>(R.id.tv_weight_v))
+
+        page.tap(R.id.rl_weight_show_all_data)
+        val list = page.started(WeightShowAllActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.rv_remind)
+        assertEquals(1, rows.adapter!!.itemCount)
+        list.findViewById<View>(R.id.tv_edit).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rows.getChildAt(0).findViewById<View>(R.id.img_list_reminder_dele).performClick()
+        idle()
+        assertEquals(0, rows.adapter!!.itemCount)
     }
 }

@@ -282,20 +282,17 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             temp = temp * 1.8f + 32
             view?.findViewById<ThemeTextView>(R.id.tv_temp_line)?.let { tempLine ->
                 val format = DecimalFormat("0.0")
-                // round down to one decimal, falling back to a '.' separator and then to the raw value
+                // rounded to one decimal as the detail page does (98.66 shows 98.7), falling back to
+                // a '.' separator and then to the raw value
                 val value: Float = try {
-                    // FLOOR truncates to one decimal, e.g. 98.66 becomes "98.6" rather than
-                    // "98.7".
                     val floorFormat = DecimalFormat("0.0")
-                    floorFormat.roundingMode = RoundingMode.FLOOR
                     // toFloat() only parses a '.' separator, so this throws under locales that
                     // format with ','. The catch then reformats with '.' forced.
                     floorFormat.format(temp).toFloat()
                 } catch (e: Exception) {
                     val symbols = DecimalFormatSymbols()
                     symbols.decimalSeparator = '.'
-                    // The fallback keeps DecimalFormat's default HALF_EVEN rounding, so 98.66
-                    // shows as 98.7 on this path.
+                    // The fallback rounds the same way.
                     format.decimalFormatSymbols = symbols
                     try {
                         format.format(temp).toFloat()
@@ -312,10 +309,9 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         } else {
             view?.findViewById<ThemeTextView>(R.id.tv_temp_line)?.let { tempLine ->
                 val format = DecimalFormat("0.0")
-                // round down to one decimal, falling back to a '.' separator and then to the raw value
+                // rounded to one decimal, falling back to a '.' separator and then to the raw value
                 val value: Float = try {
                     val floorFormat = DecimalFormat("0.0")
-                    floorFormat.roundingMode = RoundingMode.FLOOR
                     floorFormat.format(temp).toFloat()
                 } catch (e: Exception) {
                     val symbols = DecimalFormatSymbols()
@@ -1732,6 +1728,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         // The sleep card follows hasLoaded rather than a data query made here.
                         if (hasLoaded) {
                             view?.findViewById<CardView>(R.id.cv_specific_sleep)?.visibility = View.VISIBLE
+                            // Sleep is item 2 of the card chooser: bit 1 of the mask it starts from.
+                            defaultSpecificShow = setBit(true, 1, defaultSpecificShow)
                         } else {
                             view?.findViewById<CardView>(R.id.cv_specific_sleep)?.visibility = View.GONE
                         }
@@ -2016,7 +2014,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                             }
 
                             view?.findViewById<CardView>(R.id.cv_pressure)!!.visibility = View.VISIBLE
-                            // Each card passes its own index to setBit: heart 0, temp 2, bo 3,
+                            // Each card passes its own index to setBit: heart 0, sleep 1, temp 2, bo 3,
                             // type 8 uses 4, stress 6, weight 7. Reusing an index would merge two
                             // cards in the saved mask.
                             defaultSpecificShow = setBit(true, 6, defaultSpecificShow)
@@ -2297,6 +2295,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             requireView().findViewById<ThemeTextView>(ViewIds.tv_last_bp_time).text = time
         } else {
             requireView().findViewById<ThemeTextView>(ViewIds.tv_last_bp_time).text = "00:00"
+            requireView().findViewById<ThemeTextView>(ViewIds.tv_bp_line).text = "0"
         }
         // bpList is refilled in place so it always matches the last queried day; the disconnect
         // path clears the same list.
@@ -2647,17 +2646,17 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         requireView().findViewById<ImageView>(R.id.iv_share)
             .setOnClickListener { presenter?.checkShare4WhatView(0) }
         requireView().findViewById<View>(R.id.pc_step)
-            .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
+            .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.pc_distance)
-            .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
+            .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.pc_calories)
-            .setOnClickListener { switchFragment(StepDetailWeekFragment::class.java, false) }
+            .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(StepDetailWeekFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_heart)
             .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(HeartDetailFragment(HeartDetailFragment.MODE_DAY), false) }
         requireView().findViewById<View>(R.id.cv_specific_sleep)
             .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(SleepDetailDayFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_pressure)
-                .setOnClickListener { switchFragment(PressureDetailDayFragment::class.java, false) }
+                .setOnClickListener { EventBus.getDefault().postSticky(MessageEvent("TodayDate", selectedDate)); switchFragment(PressureDetailDayFragment::class.java, false) }
         requireView().findViewById<View>(R.id.cv_specific_sport)
             .setOnClickListener { startTo(SportHistoryActivity::class.java) }
        //bo 血氧
@@ -2666,7 +2665,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
        //bp 血压
         requireView().findViewById<View>(R.id.cv_specific_bp).setOnClickListener {
             // The record list and the first-use screen are both the BP details screen here.
-            startTo(BPDetailsActivity::class.java)
+            startTo(Intent(requireContext(), BPDetailsActivity::class.java).putExtra("TodayDate", selectedDate.time))
         }
        //当日全天体温
         requireView().findViewById<View>(R.id.cv_specific_temp).setOnClickListener {
@@ -3405,8 +3404,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
 
             "UPDATE_TYPE_STEP" -> {
-                // The payload must be a Date or the cast throws. Only the step branch checks the
-                // event's own date; the other branches pass the current time.
+                // The payload must be a Date or the cast throws.
                 val date = event.data as Date
 
                 when (shouldRefresh(date)) {
@@ -3424,10 +3422,11 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
 
             "UPDATE_TYPE_HR" -> {
-                when (shouldRefresh(Date())) {
+                when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新心率${(selectedDate)}")
-                        mPresenter.refreshHeartRate(selectedDate)
+                        // The chart too, with the card's figures.
+                        updateDate(selectedDate)
                     }
                     false -> {
                         AppLogger.log("不是实时数据存储")
@@ -3451,10 +3450,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
 
             "UPDATE_TYPE_TEMP" -> {
-                when (shouldRefresh(Date())) {
+                when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新體溫")
-                        mPresenter.refreshTemperature(selectedDate)
+                        updateDate(selectedDate)
                     }
                     false -> {
                         AppLogger.log("不是实时数据存储")
@@ -3464,7 +3463,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
 
             "UPDATE_TYPE_BP" -> {
-                when (shouldRefresh(Date())) {
+                when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新血压")
                         mPresenter.refreshBloodPressure(selectedDate)
@@ -3475,6 +3474,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                     }
                 }
             }
+            "UPDATE_TYPE_SLEEP" -> if (shouldRefresh(event.data as Date)) updateDate(selectedDate)
             "UPDATE_TYPE_BO" -> {
                 when (shouldRefresh(Date())) {
                     true -> {

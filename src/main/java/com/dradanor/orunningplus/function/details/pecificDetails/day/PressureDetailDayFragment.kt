@@ -60,14 +60,17 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
      * The date defaults to now until a date is picked or a TodayDate event arrives.
      */
     var date = Date()
+
+    /** Fills the charts and labels with a day's records (the date view's listener). */
+    private lateinit var dayListener: DateSelectView.onDateChageListener
     override fun getLayoutId(): Int {
         return R.layout.fragment_pressure_day
     }
     override fun initInjector() {}
     override fun initView() {
 
-        // Nothing is loaded in initView itself. The charts and labels are filled only when the
-        // date view reports a selection.
+        // Nothing is loaded in initView itself. The charts and labels are filled when the date
+        // view reports a selection, and for date when the page is first shown (lazyLoadData).
         dsv_day.setListener(object : DateSelectView.onDateChageListener {
             override fun OnChage(selectedDate: Date) {
                 date = selectedDate
@@ -331,7 +334,7 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 }
             }
 
-        })
+        }.also { dayListener = it })
         //顶部单位级别颜色
         if (getNavBackColor1() != "") {
             tv_distance.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
@@ -391,7 +394,7 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
     }
 
-    override fun lazyLoadData() {}
+    override fun lazyLoadData() = dayListener.OnChage(date)
     override fun onNothingSelected() {}
     override fun onValueSelected(entry: Entry, highlight: Highlight) {}
     override fun viewResume() {}

@@ -28,11 +28,13 @@ import com.just.agentweb.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.StepBean
+import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.vicpin.krealmextensions.query
 
 import de.hdodenhof.circleimageview.CircleImageView
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.android.synthetic.main.fragment_step_deatail_week.*
 
@@ -127,7 +129,10 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
     }
 
     override fun lazyLoadData() {
-        loadWeekSteps(Date())
+        // The day the Today page shows (its sticky "TodayDate"), else today.
+        val today = EventBus.getDefault().getStickyEvent(MessageEvent::class.java)?.takeIf { it.type == "TodayDate" }
+        selectedDate = today?.data as? Date ?: Date()
+        loadWeekSteps(selectedDate)
         refreshChart()
     }
 
@@ -139,14 +144,14 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
     fun loadWeekSteps(date: Date) {
         // Labels are built from selectedDate, while the query below uses the date argument.
         val start = DateFormatUtil.startOfWeek(this.selectedDate)
-        // Preference "time_format_week" (default 2) picks the range: 0 starts at the month, 1 at
-        // the week, anything else at the year. The bar index below uses the same switch.
+        // Preference "time_format_week" (default 2) picks the week's first day: 0 Sunday, 1 Monday,
+        // anything else Saturday. The bar index below uses the same switch.
         val stepTimeFormat = if (SharedPrefUtils.getInt("time_format_week", 2) == 0) {
-            DateFormatUtil.startOfMonth(selectedDate)
+            DateFormatUtil.weekStartSunday(selectedDate)
         } else if (SharedPrefUtils.getInt("time_format_week", 2) == 1) {
-            DateFormatUtil.startOfWeek(this.selectedDate)
+            DateFormatUtil.weekStartMonday(this.selectedDate)
         } else {
-            DateFormatUtil.startOfYear(this.selectedDate)
+            DateFormatUtil.weekStartSaturday(this.selectedDate)
         }
 
         // Seven labels as "month/day" from the range start, e.g. a start of 3/1 gives "3/1"
@@ -172,14 +177,13 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
             totalStep += it.step
 
             CalendarUtils.dayIndex(date)
-            // Bar x position follows the same preference: week index for 0, day index for 1, month
-            // index otherwise.
+            // Bar x position: the day's place in the week the labels show.
             val weekIndex = if (SharedPrefUtils.getInt("time_format_week", 2) == 0) {
-                CalendarUtils.weekIndex(date)
+                CalendarUtils.getDayOfWeekSunday(date)
             } else if (SharedPrefUtils.getInt("time_format_week", 2) == 1) {
-                CalendarUtils.dayIndex(date)
+                CalendarUtils.getDayOfWeekMonday(date)
             } else {
-                CalendarUtils.monthIndex(date)
+                CalendarUtils.getDayOfWeekSaturday(date)
             }
             AppLogger.log("视图数据 week ${weekIndex}  it.step ${it.step} ")
             barEntries.add(BarEntry(weekIndex.toFloat(), it.step.toFloat()))

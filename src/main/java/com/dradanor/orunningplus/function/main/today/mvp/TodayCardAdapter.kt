@@ -13,6 +13,7 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.DateFormatUtil
 import com.dradanor.orunningplus.utils.DialDesignColors
 import com.dradanor.orunningplus.utils.PreferenceStore
+import core.app.main.util.format.FloatFormatter
 import base.app.tools.date.CalendarUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -208,7 +209,10 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         var  mItemcemo: TempBean=mItemcemos[0] as TempBean
                         var  max: Float=mItemcemos[1] as Float
                         var  min: Float=mItemcemos[2] as Float
-                        holder.setText( R.id.tv_temp_line ,""+mItemcemo.temp)
+                        // In the unit chosen (CURR_UNIT_TEMP 1: Fahrenheit), as the rows (TodayAdapter) show it.
+                        val fahrenheit = PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1
+                        holder.setText( R.id.tv_temp_line ,FloatFormatter.format(if (fahrenheit) mItemcemo.temp * 1.8f + 32 else mItemcemo.temp, "0.0"))
+                        holder.setText(R.id.str_temp, DialDesignColors.ResourceProvider.getString(if (fahrenheit) R.string.temp_fahrenheit_unit else R.string.temp_unit))
                         // This zone text is always replaced a few lines down by the band chosen
                         // from the percentage.
                         holder.setText( R.id.tv_temp_zone , DialDesignColors.ResourceProvider.getString(R.string.str_main_hr_zone_0))
