@@ -277,6 +277,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                     LogUtil.log("不是 数据存储")
                 }
             }
+            // The sleep ring follows the day's synced night.
+            "UPDATE_TYPE_SLEEP" -> if (isSameDay(event.data as Date)) mPresenter.loadData(currentDate)
             "UPDATE_TYPE_HR" -> {
                 //如果是同一天 才加载 不是同一天 日志提示
                 val date = Date()
