@@ -36,11 +36,14 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.base.getDialog
+import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.view.CommonDialog
 import com.dradanor.orunningplus.view.PickerView.builder.OptionsPickerBuilder
 import java.util.Arrays
 import java.util.Objects
 import kotlinx.android.synthetic.main.activity_google_dirve.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class GoogleDirveActivity : BaseActivity(), DriveView {
 
@@ -68,6 +71,7 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
     override fun initView() {
         // Created first because the click handlers and the signed-in check below call into it.
         presenter = DrivePresenterImpl(this)
+        registerEventBus(this)
 
         var title= getString(R.string.settings_google_drive)
         initToolbar(title,true)
@@ -257,8 +261,15 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         tv_google_dirve_gmail.text = gmail
     }
 
+    /** The backup ended: the stored settings, with the new last-backup time, show again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetEvent(event: MessageEvent) {
+        if (event.type == "GOOGLE_DRIVE_SYNC_END") presenter?.start()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        unregisterEventBus(this)
         // Detaching before nulling the field leaves later presenter?. calls with nothing to act
         // on.
         presenter?.detachView()

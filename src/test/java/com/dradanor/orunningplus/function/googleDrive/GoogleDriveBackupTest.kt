@@ -1,0 +1,93 @@
+package com.dradanor.orunningplus.function.googleDrive
+
+import android.accounts.Account
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dradanor.avonsmart.R
+import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.GoogleDirveSynBean
+import com.dradanor.orunningplus.bean.HeartRateBean
+import com.dradanor.orunningplus.bean.StepBean
+import com.dradanor.orunningplus.function.googledrive.GoogleDriveManager
+import com.dradanor.orunningplus.function.welcome.WelcomeActivity
+import com.dradanor.orunningplus.utils.DateUtil
+import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.view.CommonDialog
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.common.api.Scope
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.drive.StandInDrive
+import java.util.Date
+
+/** The Google Drive backup, from the launcher with a signed-in account and stored records. */
+@RunWith(RobolectricTestRunner::class)
+class GoogleDriveBackupTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun stop() {
+        (app as OSportApplciation).bleService?.onDestroy()
+        idle()
+    }
+
+    /**
+     * Saves the account, two records and [settings], starts the launcher, runs [start], waits (5 s at most)
+     * until [done], checks the backup on Drive, and gives the stored last-backup time.
+     */
+    private fun backUp(settings: GoogleDirveSynBean, start: () -> Unit, done: () -> Boolean): Date {
+        val account = GoogleSignInAccount.fromAccountAndScopes(Account("ann@example.com", "com.google"), Scope(GoogleDriveManager.DRIVE_FILE))
+        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        StepBean().apply { step = 4321 }.save()
+        HeartRateBean().apply { heartrate = 77 }.save()
+        settings.save()
+        PreferenceStore.put("IS_SHOW_ROOT", false)
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        idle()
+        start()
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        val backup = StandInDrive.file(app, "ann@example.com", GoogleDriveManager.BACKUP_FILE).readText()
+        assertTrue(backup, backup.contains("\"step\":4321") && backup.contains("\"heartrate\":77"))
+        return GoogleDirveSynBean().queryFirst()!!.date!!
+    }
+
+    @Test
+    fun backUpNowPutsTheRecordsOnDriveAndTheScreenShowsTheTime() {
+        lateinit var last: TextView
+        val never = app.getString(R.string.drive_never_backed_up)
+        val time = backUp(GoogleDirveSynBean(), {
+            val drive = Robolectric.buildActivity(GoogleDirveActivity::class.java).setup().get()
+            last = drive.findViewById(R.id.tv_google_dirve_last_time)
+            assertEquals(never, last.text.toString())
+            drive.findViewById<View>(R.id.bt_google_dirve_start_syn).performClick()
+            (ShadowDialog.getLatestDialog() as CommonDialog).findViewById<View>(R.id.positive).performClick()
+        }) { last.text.toString() != never }
+        assertEquals(DateUtil.formatDateTime(time), last.text.toString())
+    }
+
+    @Test
+    fun theAutomaticBackupRunsWhenDue() {
+        val before = Date(System.currentTimeMillis() - 4 * 3600 * 1000L) // past the 3-hour interval
+        val settings = GoogleDirveSynBean().apply { sync_enable = true; date = before }
+        assertTrue(backUp(settings, {}) { GoogleDirveSynBean().queryFirst()!!.date != before }.after(before))
+    }
+}
