@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.start
 
+import android.accounts.Account
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,6 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.dradanor.orunningplus.function.googledrive.GoogleDriveManager
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.common.api.Scope
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -40,6 +46,7 @@ import kotlin.system.exitProcess
  *   watch NAME ADDRESS VENDOR       put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
  *   watch steps N | heart BPM       the watch records N steps / a heart rate now
  *   watch drop                      the watch drops its connection
+ *   google EMAIL                    EMAIL signs in to Google with the Drive file scope
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. Activities that the app starts are
  * launched in turn; the one on top is the current one.
  */
@@ -123,6 +130,8 @@ class ProgramStart {
             "show" -> show(activity, root)
             "shot" -> shot(root, File(words[1]))
             "watch" -> watch(line.split(" "))
+            "google" -> Storage.getInstance(activity).saveDefaultGoogleSignInAccount(GoogleSignInAccount.fromAccountAndScopes(
+                Account(words[1], "com.google"), Scope(GoogleDriveManager.DRIVE_FILE)), GoogleSignInOptions.DEFAULT_SIGN_IN)
             else -> println("unknown step: $line")
         }
     }
