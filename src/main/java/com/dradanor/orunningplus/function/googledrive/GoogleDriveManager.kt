@@ -45,8 +45,9 @@ class GoogleDriveManager private constructor() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onGetEvent(event: MessageEvent) {
+        if (event.type != "GOOGLE_DRIVE_SYNC") return
         val context = OSportApplciation.getContext()
-        if (event.type != "GOOGLE_DRIVE_SYNC" || !isSignedIn(context)) return
+        if (!isSignedIn(context)) return
         val steps = StepBean().queryAll()
         val sleeps = SleepBean().queryAll()
         val heartRates = HeartRateBean().queryAll()
