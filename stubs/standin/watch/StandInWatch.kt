@@ -10,6 +10,7 @@ package standin.watch
 
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 class StandInWatch @JvmOverloads constructor(
     val name: String,
@@ -26,6 +27,9 @@ class StandInWatch @JvmOverloads constructor(
     var rssi: Int = -60
 ) {
     enum class Vendor { KCT, CRP, FITCLOUD, FUNDO, MTK }
+
+    /** What a watch may have beyond steps and sleep: measurements, dials, a dial background, calls, period reminders. */
+    enum class Feature { HEART_RATE, SPO2, SPORT, DIALS, DIAL_BACKGROUND, CALLS, PERIOD_REMINDER }
 
     /** The SDK end of a connection: told when the watch drops it. */
     interface Link {
@@ -102,6 +106,10 @@ class StandInWatch @JvmOverloads constructor(
     var shownDial = 0L
     /** How many favourite contacts it takes; 0 when it has no contacts list. */
     var contactCapacity = 0
+    /** What it has (see Feature); none until a test or a try gives it some. */
+    val features: MutableSet<Feature> = CopyOnWriteArraySet()
+    /** The dial version it reports: 1 for a watch whose dials the app lists from its preset dials, else 0. */
+    var dialVersion = 0
 
     /** Installs a firmware image: false, and nothing changes, when the image names no version. */
     internal fun install(image: ByteArray): Boolean {

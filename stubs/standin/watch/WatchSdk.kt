@@ -208,6 +208,12 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         return true
     }
 
+    /** Whether the connected watch has [feature] (false while none is connected). */
+    fun supports(feature: StandInWatch.Feature): Boolean = linked()?.features?.contains(feature) == true
+
+    /** The connected watch's dial version (0 while none is connected). */
+    val dialVersion: Int get() = linked()?.dialVersion ?: 0
+
     /** How many favourite contacts the connected watch takes (0: none, or no watch connected). */
     val contactCapacity: Int get() = linked()?.contactCapacity ?: 0
 

@@ -36,11 +36,20 @@ class WearableManager private constructor() : WatchSdk(StandInWatch.Vendor.MTK) 
 
     fun queryHistory(from: Long, to: Long, listener: WearableHistoryListener) = history(from, to, listener)
 
+    /** The connected watch's function word: a bit per feature it has (FUNCTION_BITS); 0 while none is connected. */
+    val deviceFunction: Int get() = FUNCTION_BITS.entries.sumOf { (feature, bit) -> if (supports(feature)) bit else 0 }
+
     companion object {
         const val STATE_NONE = 0
         const val STATE_CONNECTED = 3
         /** After a connection ended, lost or closed. */
         const val STATE_DISCONNECTED = 4
+
+        /** The function word's bits: 2 SpO2, 3 workouts, 5 heart rate, 7 dials, 10 calls. */
+        private val FUNCTION_BITS = mapOf(
+            StandInWatch.Feature.SPO2 to 0x04, StandInWatch.Feature.SPORT to 0x08, StandInWatch.Feature.HEART_RATE to 0x20,
+            StandInWatch.Feature.DIALS to 0x80, StandInWatch.Feature.CALLS to 0x400
+        )
 
         private val instance = WearableManager()
 

@@ -18,6 +18,7 @@ import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.queryFirst
 import com.vicpin.krealmextensions.save
 import io.realm.RealmList
+import standin.watch.StandInWatch
 import standin.watch.WatchSdk
 import sport.app.core.device.BraceletDevice
 import sport.app.core.device.CrpDevice
@@ -358,6 +359,17 @@ class DeviceManager private constructor() : DeviceCommandSender.Events {
         info.isBind = true
         info.isHandDisConnect = false
         userManager.saveDeviceInfo(info)
+        // What the watch has, as its vendor's SDK answers; the MTK SDK answers 0 / false for a watch of another vendor.
+        val sdk = watchSdk
+        val mtk = WearableManager.getInstance()
+        SharedPrefUtils.putBoolean("device_support_hr", sdk?.supports(StandInWatch.Feature.HEART_RATE) == true)
+        SharedPrefUtils.putBoolean("women_cycle_watch", sdk?.supports(StandInWatch.Feature.PERIOD_REMINDER) == true)
+        SharedPrefUtils.putInt("device_support_contact_number", sdk?.contactCapacity ?: 0)
+        SharedPrefUtils.putInt("oplayer_device_function", mtk.deviceFunction)
+        SharedPrefUtils.putInt("oplayer_device_dial_version", mtk.dialVersion)
+        SharedPrefUtils.putBoolean("device_support_dial", mtk.supports(StandInWatch.Feature.DIALS))
+        SharedPrefUtils.putBoolean("device_support_bg_switch", mtk.supports(StandInWatch.Feature.DIAL_BACKGROUND))
+        refresh()
         if (info.deviceType == "DEVICE_OPLAYER") {
             val supportsAgps = standard.supportsAgps()
             SharedPrefUtils.putBoolean("device_support_agps", supportsAgps)

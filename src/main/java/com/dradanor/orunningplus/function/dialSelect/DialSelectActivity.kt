@@ -118,6 +118,8 @@ class DialSelectActivity : BaseActivity(), DialSelectView {
                 iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it != "" || !TextUtils.isEmpty(it)) Color.parseColor(it) else com.just.agentweb.R.color.white })
             }
         }
+        // The watch's dials are read into the stored dial info before the list is taken from it.
+        mPresenter.initialize()
         dialList = mPresenter.getDialList()
         dialList?.forEach {
             it.isChecked

@@ -24,7 +24,6 @@ import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +36,7 @@ import standin.watch.StandInWatch
 import standin.watch.StandInWatch.Contact
 import java.time.Duration
 
-/** The contacts screen, opened from the application settings' contacts row with a KCT watch connected. */
+/** The contacts screen, opened from the application settings' contacts row with a watch (KCT unless told) connected. */
 @RunWith(RobolectricTestRunner::class)
 class ContactTest {
     /** The phone's contacts provider: phone rows by id, answered in the asked column order. */
@@ -59,15 +58,15 @@ class ContactTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    @Before
-    fun connectWatch() {
+    /** A watch of [vendor] that takes [capacity] contacts, found and connected. */
+    private fun connectWatch(vendor: StandInWatch.Vendor = StandInWatch.Vendor.KCT, capacity: Int = 20) {
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("contacts-${System.nanoTime()}").build())
         phone = Robolectric.setupContentProvider(PhoneRows::class.java, "com.android.contacts")
         SharedPrefUtils.putBoolean("device_support_contact", true)
         idle()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.KCT, "ZH"))
-        watch.contactCapacity = 20
+        watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor, "ZH"))
+        watch.contactCapacity = capacity
         var found: BluetoothDeviceInfo? = null
         devices.startScan { found = it }
         idle()
@@ -119,6 +118,7 @@ class ContactTest {
 
     @Test
     fun pickedContactsAreStoredAndOnTheWatch() {
+        connectWatch()
         val screen = contactsScreen()
         screen.pick("Ann Lee", "+44 20-7946")
         screen.pick("Bob", "555 0101")
@@ -131,6 +131,7 @@ class ContactTest {
 
     @Test
     fun aKctWatchTakesTenDistinctNumbersAndADeletedOneLeavesTheWatch() {
+        connectWatch()
         val screen = contactsScreen()
         (0..8).forEach { screen.pick("C$it", "10$it") }
         screen.pick("Same", "1 0-0") // C0's number once spaces and dashes are gone: dropped
@@ -149,5 +150,15 @@ class ContactTest {
         val rest = (0..9).filter { it != 3 }.map { Contact("C$it", "10$it") }
         assertEquals(rest, stored())
         assertEquals(rest, watch.contacts)
+    }
+
+    @Test
+    fun aCrpWatchTakesAsManyContactsAsItReports() {
+        connectWatch(StandInWatch.Vendor.CRP, 3)
+        val screen = contactsScreen()
+        (1..4).forEach { screen.pick("C$it", "10$it") }
+        assertEquals(screen.getString(R.string.cantact_max_tip).replace("%s", "3"), ShadowToast.getTextOfLatestToast())
+        screen.save()
+        assertEquals((1..3).map { Contact("C$it", "10$it") }, watch.contacts)
     }
 }

@@ -70,12 +70,13 @@ class SettingsHubsTest {
         idle()
     }
 
-    /** A watch of [vendor] found, connected and bound, with [supports] stored as it reports them. */
+    /** A watch of [vendor] that measures heart rate found, connected and bound, with [supports] stored as it reports them. */
     private fun connect(vendor: StandInWatch.Vendor, vararg supports: String) {
         supports.forEach { SharedPrefUtils.putBoolean(it, true) }
         idle()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor))
+        watch.features += StandInWatch.Feature.HEART_RATE
         var found: BluetoothDeviceInfo? = null
         devices.startScan { found = it }
         idle()
@@ -179,7 +180,7 @@ class SettingsHubsTest {
 
     @Test
     fun systemSettingsRoutesItsRows() {
-        connect(StandInWatch.Vendor.CRP, "device_support_contact", "device_support_hr")
+        connect(StandInWatch.Vendor.CRP, "device_support_contact")
         TempBean().apply { macAddress = UserManager.getInstance().getDeviceInfo().bleAddress }.save()
         val system = open(SystemSetActivity::class.java)
         system.routes(R.id.ll_language to LanguageSetActivity::class.java, R.id.ll_display to DisplaySetActivity::class.java,

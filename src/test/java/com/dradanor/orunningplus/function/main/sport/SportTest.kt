@@ -47,11 +47,11 @@ class SportTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun theWatchesWorkoutIsListedAndItsDetailsShowItsValues() {
+    fun theWatchesWorkoutIsListedAndItsDetailsShowItsValuesWithItsHeartRate() {
         idle()
-        PreferenceStore.put("device_support_hr", true)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        watch.features += StandInWatch.Feature.HEART_RATE // it says so when it connects: heart-rate rows show
         var found: BluetoothDeviceInfo? = null
         devices.startScan { found = it }
         idle()
@@ -82,6 +82,9 @@ class SportTest {
         assertEquals("5.00", row.text(R.id.tv_sport_distance))
         assertEquals("00:30:00", row.text(R.id.tv_sport_time))
         assertEquals("320.00", row.text(R.id.tv_sport_kcal))
+        tabs.selectedItemId = tabs.menu.getItem(0).itemId // the today page's workout card has its heart rate row
+        idle()
+        assertEquals("140", main.text(R.id.tv_sport_hr))
 
         shadowOf(main).clearNextStartedActivities()
         row.performClick()
