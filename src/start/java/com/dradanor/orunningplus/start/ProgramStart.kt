@@ -40,6 +40,10 @@ import kotlin.system.exitProcess
  *   watch NAME ADDRESS VENDOR       put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
  *   watch steps N | heart BPM       the watch records N steps / a heart rate now
  *   watch drop                      the watch drops its connection
+ *   watch platform CODE             the platform code it reports
+ *   watch has FEATURE...            it has these (StandInWatch.Feature: HEART_RATE, DIALS ...)
+ *   watch contacts N                it takes N contacts
+ *   watch dials VERSION ID...       its dial version and the ids of the preset dials it holds
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. Activities that the app starts are
  * launched in turn; the one on top is the current one.
  */
@@ -115,7 +119,7 @@ class ProgramStart {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val root = dialog?.window?.decorView ?: activity.window.decorView
         when (words[0]) {
-            "tap" -> find(root, words[1])?.performClick() ?: println("not found: ${words[1]}")
+            "tap" -> find(root, line.substringAfter(" "))?.performClick() ?: println("not found: ${line.substringAfter(" ")}")
             "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
                 ?: println("no field: ${words[1]}")
             "back" -> activity.onBackPressed()
@@ -132,6 +136,10 @@ class ProgramStart {
             "steps" -> watch?.addSteps(Date(), words[2].toInt(), 0, 0)
             "heart" -> watch?.addHeartRate(Date(), words[2].toInt())
             "drop" -> watch?.dropConnection()
+            "platform" -> watch?.platformCode = words[2]
+            "has" -> watch?.features?.addAll(words.drop(2).map { StandInWatch.Feature.valueOf(it) })
+            "contacts" -> watch?.contactCapacity = words[2].toInt()
+            "dials" -> watch?.apply { dialVersion = words[2].toInt(); presetDials.addAll(words.drop(3).map { it.toLong() }) }
             else -> watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3])))
         }
     }
