@@ -2,7 +2,7 @@
 // in stubs/ (com.kct.bluetooth, com.crrepa.ble, com.htsmart.wristband2, com.mediatek.wearable,
 // base.app.ble Fundo). No radio runs here, so a watch is within reach once a test or a try places
 // it (place); the SDK stand-ins (see WatchSdk) then find it by a scan, connect to it and send it
-// commands. It keeps what it was sent, answers battery, firmware version and platform code from
+// commands. It keeps what it was sent, answers battery, firmware version, platform code and what it has from
 // its own fields, and hands over only the health records it was given through its add... calls.
 // It invents nothing. A firmware image it is sent carries its version on its first line
 // ("version=1.2.0", then anything); once installed, the watch reports that version.
