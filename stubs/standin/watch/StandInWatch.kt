@@ -2,7 +2,7 @@
 // in stubs/ (com.kct.bluetooth, com.crrepa.ble, com.htsmart.wristband2, com.mediatek.wearable,
 // base.app.ble Fundo). No radio runs here, so a watch is within reach once a test or a try places
 // it (place); the SDK stand-ins (see WatchSdk) then find it by a scan, connect to it and send it
-// commands. It keeps what it was sent, answers battery, firmware version and platform code from
+// commands. It keeps what it was sent, answers battery, firmware version, platform code and what it has from
 // its own fields, and hands over only the health records it was given through its add... calls.
 // It invents nothing. A firmware image it is sent carries its version on its first line
 // ("version=1.2.0", then anything); once installed, the watch reports that version.
@@ -10,6 +10,7 @@ package standin.watch
 
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 class StandInWatch @JvmOverloads constructor(
     val name: String,
@@ -26,6 +27,9 @@ class StandInWatch @JvmOverloads constructor(
     var rssi: Int = -60
 ) {
     enum class Vendor { KCT, CRP, FITCLOUD, FUNDO, MTK }
+
+    /** What a watch may have beyond steps and sleep: measurements, dials, a dial background, calls, period reminders. */
+    enum class Feature { HEART_RATE, SPO2, SPORT, DIALS, DIAL_BACKGROUND, CALLS, PERIOD_REMINDER }
 
     /** The SDK end of a connection: told when the watch drops it, and when its wearer asks the phone to ring. */
     interface Link {
@@ -105,6 +109,10 @@ class StandInWatch @JvmOverloads constructor(
     var shownDial = 0L
     /** How many favourite contacts it takes; 0 when it has no contacts list. */
     var contactCapacity = 0
+    /** What it has (see Feature); none until a test or a try gives it some. */
+    val features: MutableSet<Feature> = CopyOnWriteArraySet()
+    /** The dial version it reports: 1 for a watch whose dials the app lists from its preset dials, else 0. */
+    var dialVersion = 0
 
     /** Installs a firmware image: false, and nothing changes, when the image names no version. */
     internal fun install(image: ByteArray): Boolean {

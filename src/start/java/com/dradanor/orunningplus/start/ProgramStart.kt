@@ -51,6 +51,10 @@ import kotlin.system.exitProcess
  *   watch agps | findphone          the watch supports AGPS (before it connects) / asks the phone to ring
  *   backend agnss FILE              the backend serves FILE as the AGNSS (AGPS) data
  *   google EMAIL                    EMAIL signs in to Google with the Drive file scope
+ *   watch platform CODE             the platform code it reports
+ *   watch has FEATURE...            it has these (StandInWatch.Feature: HEART_RATE, DIALS ...)
+ *   watch contacts N                it takes N contacts
+ *   watch dials VERSION ID...       its dial version and the ids of the preset dials it holds
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. Activities that the app starts are
  * launched in turn; the one on top is the current one.
  */
@@ -152,6 +156,10 @@ class ProgramStart {
             "drop" -> watch?.dropConnection()
             "agps" -> watch?.supportsAgps = true
             "findphone" -> watch?.findPhone()
+            "platform" -> watch?.platformCode = words[2]
+            "has" -> watch?.features?.addAll(words.drop(2).map { StandInWatch.Feature.valueOf(it) })
+            "contacts" -> watch?.contactCapacity = words[2].toInt()
+            "dials" -> watch?.apply { dialVersion = words[2].toInt(); presetDials.addAll(words.drop(3).map { it.toLong() }) }
             else -> watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3])))
         }
     }
