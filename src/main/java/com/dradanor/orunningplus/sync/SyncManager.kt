@@ -135,6 +135,7 @@ class SyncManager private constructor() {
                 it.id = start; it.macAddress = address; it.date = Date(start); it.time = start
                 it.model = type; it.sportTime = seconds; it.step = steps; it.distance = distanceMeters / 1000f
                 it.calories = calories.toFloat(); it.avgHeart = avgHeartRate
+                if (distanceMeters > 0) it.avgPace = (seconds * 1000 / distanceMeters).toInt() // seconds per km
                 it.year = c.get(Calendar.YEAR); it.month = c.get(Calendar.MONTH) + 1; it.day = c.get(Calendar.DAY_OF_MONTH)
                 it.week = c.get(Calendar.WEEK_OF_YEAR)
             }

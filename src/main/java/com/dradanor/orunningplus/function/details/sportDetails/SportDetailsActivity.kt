@@ -529,7 +529,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                 AppLogger.log(" hrs.size = ${hrs.size}  ")
                 var total = 0
                 hrs.forEach { total += it.heartrate }
-                CommonUtils.div(total, hrs.size, 0).toInt()
+                if (hrs.isEmpty()) 0 else CommonUtils.div(total, hrs.size, 0).toInt()
             } else {
                 0
             }
