@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.main.startSport
 
 import android.Manifest
+import base.app.tools.date.CalendarUtils
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -36,6 +37,7 @@ import io.realm.Sort
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.util.Date
 
 import kotlinx.android.synthetic.main.fragment_start_sport.*
 
@@ -66,7 +68,8 @@ class StartSportFragment : BaseFragment() {
     private fun refreshMonthDistance(sportModel: Int) {
         var monthData = SportBean().query {
             equalTo("model", sportModel)
-
+            equalTo("year", CalendarUtils.getYear(Date()))
+            equalTo("month", CalendarUtils.getMonth(Date()))
         }
         val maxData = SportBean().query {
             equalTo("model", sportModel)
@@ -125,7 +128,8 @@ class StartSportFragment : BaseFragment() {
                     }
                     val monthDatafsfs = SportBean().query {
                         equalTo("model", sportModel)
-
+                        equalTo("year", CalendarUtils.getYear(Date()))
+                        equalTo("month", CalendarUtils.getMonth(Date()))
                     }
                     var monthDistance = 0.0
                     monthDatafsfs.forEach {
