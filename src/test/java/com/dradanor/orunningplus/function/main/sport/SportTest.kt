@@ -2,8 +2,12 @@ package com.dradanor.orunningplus.function.main.sport
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
@@ -11,11 +15,15 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
 import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.main.startSport.SportHistoryActivity
+import com.dradanor.orunningplus.function.strava.StravaResponeActivity
+import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,8 +54,8 @@ class SportTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun theWatchesWorkoutIsListedAndItsDetailsShowItsValues() {
+    /** A CRP stand-in watch (with heart rate), found and connected through the app's scan. */
+    private fun connectedWatch(): StandInWatch {
         idle()
         PreferenceStore.put("device_support_hr", true)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -57,25 +65,92 @@ class SportTest {
         idle()
         devices.connect(found!!)
         idle()
+        return watch
+    }
+
+    private fun today(minute: Int): Date = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
+
+    /** The main screen (which syncs the watch) on its sport tab, the list laid out. */
+    private fun sportTab(): MainActivity {
+        PreferenceStore.put("TODAY_TYPE", 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+        idle()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bnv_main)
+        tabs.selectedItemId = tabs.menu.getItem(1).itemId
+        idle()
+        main.findViewById<RecyclerView>(R.id.rv_sport_list).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        return main
+    }
+
+    /** The details page that a tap on [row] of the list opens. */
+    private fun details(main: Activity, row: View): SportDetailsActivity {
+        shadowOf(main).clearNextStartedActivities()
+        row.performClick()
+        idle()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SportDetailsActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SportDetailsActivity::class.java, intent).setup().also { started += it; idle() }.get()
+    }
+
+    @Test
+    fun theHistoryPageListsTheStoredWorkouts() {
+        val watch = connectedWatch()
+        watch.addSport(today(10), 2, 1800, 3200, 5000, 320, 140)
+        watch.addSport(today(60), 6, 3600, 0, 20000, 500, 0)
+        sportTab()
+        val history = Robolectric.buildActivity(SportHistoryActivity::class.java).setup().also { started += it }.get()
+        idle()
+        assertEquals(2, history.findViewById<RecyclerView>(R.id.rv_sport_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aWorkoutWithoutHeartRateOpensItsDetailsWithTimePaceAndDistance() {
+        connectedWatch().addSport(today(10), 1, 2400, 2600, 2000, 90, 0) // a walk, no heart rate recorded
+        val main = sportTab()
+        val details = details(main, main.findViewById<RecyclerView>(R.id.rv_sport_list).getChildAt(0))
+        assertEquals("2.00", details.text(R.id.tv_distance))
+        assertEquals("00:40:00", details.text(R.id.tv_sport_details_time))
+        assertEquals("3.00", details.text(R.id.tv_sport_details_pace)) // km/h for a walk
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.rl_pace).visibility)
+    }
+
+    @Test
+    fun theStravaRedirectOpensStravaResponeActivityWithItsCode() {
+        connectedWatch().addSport(today(10), 2, 1800, 3200, 5000, 320, 140)
+        val main = sportTab()
+        val details = details(main, main.findViewById<RecyclerView>(R.id.rv_sport_list).getChildAt(0))
+        details.findViewById<View>(R.id.iv_strava).performClick()
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(details).nextStartedActivity)
+            .setup().also { started += it }.get()
+        val page = (web.findViewById<ViewGroup>(R.id.fl_main).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
+        val redirect = Uri.parse("xs://com.dradanor.avonsmart/stravaRespone?state=&code=abc123&scope=activity:write")
+        val request = object : WebResourceRequest {
+            override fun getUrl() = redirect
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request))
+        val sent = shadowOf(web).nextStartedActivity
+        assertEquals(StravaResponeActivity::class.java.name, web.packageManager.resolveActivity(sent, 0)!!.activityInfo.name)
+        assertEquals("abc123", sent.data!!.getQueryParameter("code"))
+    }
+
+    @Test
+    fun theWatchesWorkoutIsListedAndItsDetailsShowItsValues() {
+        val watch = connectedWatch()
         // A 30-minute run today (5 km, 3200 steps, 320 kcal), with two heart rate readings in it.
-        val start = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 10); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }.time
+        val start = today(10)
         watch.addSport(start, 2, 1800, 3200, 5000, 320, 140)
         watch.addHeartRate(Date(start.time + 300_000), 130)
         watch.addHeartRate(Date(start.time + 1_200_000), 150)
 
-        PreferenceStore.put("TODAY_TYPE", 3)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        started += controller
-        idle()
-        val main = controller.get()
-        val tabs = main.findViewById<BottomNavigationView>(R.id.bnv_main)
-        tabs.selectedItemId = tabs.menu.getItem(1).itemId
-        idle()
-
+        val main = sportTab()
         val list = main.findViewById<RecyclerView>(R.id.rv_sport_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.getChildAt(0)
         assertEquals(main.getString(R.string.sport_type_run), row.text(R.id.tv_sport_model))
@@ -83,15 +158,7 @@ class SportTest {
         assertEquals("00:30:00", row.text(R.id.tv_sport_time))
         assertEquals("320.00", row.text(R.id.tv_sport_kcal))
 
-        shadowOf(main).clearNextStartedActivities()
-        row.performClick()
-        idle()
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(SportDetailsActivity::class.java.name, intent.component!!.className)
-        val detailsController = Robolectric.buildActivity(SportDetailsActivity::class.java, intent).setup()
-        started += detailsController
-        idle()
-        val details = detailsController.get()
+        val details = details(main, row)
         assertEquals(main.getString(R.string.sport_type_run), details.text(R.id.tv_sport_type))
         assertEquals("5.00", details.text(R.id.tv_distance))
         assertEquals("00:30:00", details.text(R.id.tv_sport_details_time))
