@@ -349,12 +349,14 @@ class ClockFaceFragment : BaseFragment(), DialView {
                 AppLogger.log("kct 表盘接收 " + kctAdapter?.data?.size)
             }
             "DIAL_CRP_LIST" -> {
+                srl_dial.finishRefresh()
                 setLoading(false)
                 showSupportedControls()
                 val crpWatchFaceInfo = event.data as CRPWatchFaceInfo
                 val crpDials = crpWatchFaceInfo.list.toMutableList()
-                // CRP pages are appended for load-more, so this list only grows. The local val
-                // shadows the field, hence the this. qualifier.
+                // A first page (a load or refresh) replaces the list; later pages are appended for
+                // load-more. The local val shadows the field, hence the this. qualifier.
+                if (crpWatchFaceInfo.page <= 1) this.crpDials.clear()
                 this.crpDials.addAll(crpDials)
                 crpAdapter?.setNewData(this.crpDials)
                 AppLogger.log("crp 表盘接收 " + crpAdapter?.data?.size)
@@ -538,10 +540,10 @@ class ClockFaceFragment : BaseFragment(), DialView {
         fun downloadDial(fragment: ClockFaceFragment, downloadPath: String?) {
             AppLogger.log("downloadFile  $downloadPath")
             if (downloadPath != null) {
-                // Earlier tasks are stopped and removed first, so only one dial download runs and
-                // only its id is tracked.
+                // Earlier tasks are stopped first, so only one dial download runs and only its id is
+                // tracked. They are not removed here: Aria removes every stored task later, on its own
+                // thread, which could take the task created below with them (initView clears them).
                 Aria.download(fragment).stopAllTask()
-                Aria.download(fragment).removeAllTask(true)
                 val filePath = StringBuilder()
                 val folder = AppConfig.dialFolder
                 if (!folder.exists()) {
@@ -559,6 +561,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
                                 .load(downloadPath)     //下载地址
                                 .setFilePath(filePath.toString()) //下载路径
                                 .create()       //创建并启动下载
+                // Aria refuses to start (-1): ends the send as a failed download does.
+                if (fragment.downloadTaskId == -1L) EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
                 // This timer does nothing when it fires. It is disposed on the first running or
                 // complete callback for the tracked task.
                 fragment.downloadTimer = Observable.timer(10, TimeUnit.SECONDS).subscribe({
