@@ -1,7 +1,7 @@
 // Stand-in for com.luck.picture.lib.PictureSelectionModel of PictureSelector 2.x (not served by a
 // registry): the picker's options, then forResult. The system picker this opens honours the
 // media type and how many may be picked; the other options (and the image engine) shape the
-// library's own gallery screens (grid, preview, crop, compression, sounds), which the system
+// library's own gallery screens (grid, preview, crop, sounds), which the system
 // picker has no part for, so they are taken without effect.
 package com.luck.picture.lib;
 
@@ -91,7 +91,9 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** Picked pictures are handed back with a compressed copy (a JPEG file), as the library's Luban step does. */
     public PictureSelectionModel compress(boolean isCompress) {
+        PictureSelector.compress = isCompress;
         return this;
     }
 

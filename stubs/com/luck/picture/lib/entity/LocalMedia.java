@@ -1,9 +1,11 @@
 // Stand-in for com.luck.picture.lib.entity.LocalMedia of PictureSelector 2.x (not served by a
-// registry): one picked media file, by its path (here the content URI the picker returned).
+// registry): one picked media file, by its path (here the content URI the picker returned) and,
+// with compression on, the path of its compressed copy (a file).
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
     private String path;
+    private String compressPath;
 
     public LocalMedia(String path) {
         this.path = path;
@@ -13,9 +15,13 @@ public class LocalMedia {
         return path;
     }
 
-    /** The compressed copy's path; the system picker compresses nothing, so the picked file's own path. */
+    /** The compressed copy's file path; null when compression was off or the picture could not be read. */
     public String getCompressPath() {
-        return path;
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
     }
 
     public void setPath(String path) {

@@ -1,7 +1,11 @@
 package com.dradanor.orunningplus.function.main.clockface
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +17,8 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import local.backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -25,18 +31,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import standin.watch.StandInWatch
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DialTest {
     private val backend = BackendStandIn()
     private var controller: ActivityController<MainActivity>? = null
+    private var faceScreen: ActivityController<CustomClockFaceActivity>? = null
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
     fun stop() {
+        faceScreen?.pause()?.stop()?.destroy()
         controller?.pause()?.stop()?.destroy()
         (RuntimeEnvironment.getApplication() as OSportApplciation).bleService?.onDestroy()
         DeviceManager.getInstance().disconnect()
@@ -45,38 +57,91 @@ class DialTest {
         idle()
     }
 
-    @Test
-    fun aDialPickedOnTheDialTabIsDownloadedFromTheBackendAndSentToTheWatch() {
-        val dial = File.createTempFile("dial", ".bin").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
-        val preview = File.createTempFile("preview", ".png")
-        backend.start(BackendStandIn.DEFAULT_PORT)
-        backend.addDial("P7", "online", "7", "Blue", preview, dial)
+    /** A CRP stand-in watch, found and connected through the app's scan. */
+    private fun connectedWatch(): StandInWatch {
         idle()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP, platformCode = "P7"))
-        val files = backend.dialFileBase("7")
-        watch.offeredDials.add(StandInWatch.Dial(7, "Blue", files + preview.name, files + dial.name))
         var found: BluetoothDeviceInfo? = null
         DeviceManager.getInstance().startScan { found = it }
         idle()
         DeviceManager.getInstance().connect(found!!)
         idle()
+        return watch
+    }
 
+    /** The main screen on its dial tab; with [storage] the app may write where dials are saved. */
+    private fun dialTab(storage: Boolean = true): MainActivity {
         PreferenceStore.put("TODAY_TYPE", 3)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (storage) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowStatFs.registerStats(AppConfig.dialFolder, 1000, 1000, 1000) // free space where dials are saved
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         idle()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bnv_main)
         tabs.selectedItemId = tabs.menu.getItem(2).itemId // today, sport, dial, settings
         idle()
-        val list = main.findViewById<RecyclerView>(R.id.rv_dial)
+        return main
+    }
+
+    private fun MainActivity.firstDial(): View {
+        val list = findViewById<RecyclerView>(R.id.rv_dial)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).findViewById<View>(R.id.card_dial_item).performClick()
+        return list.getChildAt(0).findViewById(R.id.card_dial_item)
+    }
+
+    @Test
+    fun aDialPickedOnTheDialTabIsDownloadedFromTheBackendAndSentToTheWatch() {
+        val dial = File.createTempFile("dial", ".bin").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val preview = File.createTempFile("preview", ".png")
+        backend.start(BackendStandIn.DEFAULT_PORT)
+        backend.addDial("P7", "online", "7", "Blue", preview, dial)
+        val watch = connectedWatch()
+        val files = backend.dialFileBase("7")
+        watch.offeredDials.add(StandInWatch.Dial(7, "Blue", files + preview.name, files + dial.name))
+        dialTab().firstDial().performClick()
 
         repeat(200) { if (watch.dialFiles.isEmpty()) { Thread.sleep(50); idle() } }
         assertEquals(1, watch.dialFiles.size)
         assertArrayEquals(dial.readBytes(), watch.dialFiles.last())
+    }
+
+    @Test
+    fun refreshingTheDialTabKeepsOneCardADialAndEnds() {
+        val watch = connectedWatch()
+        repeat(3) { watch.offeredDials.add(StandInWatch.Dial(it + 1, "Dial $it", "", "")) }
+        val main = dialTab()
+        val refresh = main.findViewById<SmartRefreshLayout>(R.id.srl_dial)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)) // the tab's own refresh, 5 s after it opens
+        refresh.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(3, main.findViewById<RecyclerView>(R.id.rv_dial).adapter!!.itemCount)
+        assertEquals(RefreshState.None, refresh.state)
+    }
+
+    @Test
+    fun aDialWhoseDownloadCannotStartLeavesTheTabUsable() {
+        val watch = connectedWatch()
+        watch.offeredDials.add(StandInWatch.Dial(7, "Blue", "", "http://127.0.0.1:1/dial.bin"))
+        val main = dialTab(storage = false) // Aria refuses to start a download without it
+        repeat(2) { main.firstDial().performClick(); idle() }
+        assertEquals(main.getString(R.string.watchpusherror), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPickedPhotoBecomesAFaceOnTheWatch() {
+        val watch = connectedWatch()
+        val main = dialTab()
+        main.findViewById<View>(R.id.btn_custom).performClick()
+        val custom = Robolectric.buildActivity(CustomClockFaceActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().also { faceScreen = it }.get()
+        custom.findViewById<View>(R.id.iv_selectphoto).performClick()
+        val photo = Uri.parse("content://media/external/images/media/1")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(custom.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(custom).receiveResult(shadowOf(custom).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        custom.findViewById<View>(R.id.btn_start).performClick()
+        idle()
+        assertEquals(1, watch.dialFiles.size)
     }
 }
