@@ -5,6 +5,9 @@ src/main/res/{mipmap,drawable}-xhdpi/X.png. The colour comes from the name: a hu
 colour where the name says one (red, blue, sunny ...); of a state pair the on/selected/checked state is
 saturated and the off/normal/unselected state grey. Rerunnable, same output. A file this script did not
 write (no "placeholder-art.py" text chunk) is left alone, and so is a name that has other art already.
+It also writes the assets that the round dial designer opens (src/main/assets): weather and battery
+icons, and the watch hands at each dial size (a bar from the centre up on a clear dial-size canvas; the
+centre a disc), plus the placeholder font file (see font()).
 Usage: python3 scripts/placeholder-art.py"""
 import colorsys
 import hashlib
@@ -99,6 +102,62 @@ def png(rgb, square):
             + chunk(b"IDAT", zlib.compress(b"".join(rows), 9)) + chunk(b"IEND", b""))
 
 
+def canvas(w, h, rgb, inside):
+    """w x h RGBA PNG: rgb where inside(x, y) holds, clear elsewhere (no edge smoothing)."""
+    rows = [b"\0" + b"".join(bytes(rgb) + (b"\xff" if inside(x, y) else b"\0") for x in range(w)) for y in range(h)]
+    return (b"\x89PNG\r\n\x1a\n" + png_chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
+            + png_chunk(b"tEXt", b"Software\0" + MARK)
+            + png_chunk(b"IDAT", zlib.compress(b"".join(rows), 9)) + png_chunk(b"IEND", b""))
+
+
+def png_chunk(kind, data):
+    return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+
+
+# Hands: (half width, length) as parts of the dial's radius.
+HANDS = {"hour_hand": (0.05, 0.5), "minute_hand": (0.035, 0.75), "second_hand": (0.015, 0.9)}
+
+
+def font():
+    """The designer's font file: FONT_HEIGHT-pixel glyphs of 4 bits a pixel for the printable ASCII
+    characters, each a plain filled box (space empty). Layout, little-endian: glyph count (2 bytes),
+    height (1), bits per pixel (1); then per glyph its character code (2), width (1) and its pixels,
+    row by row, two to a byte (high nibble first)."""
+    out = bytearray(struct.pack("<HBB", 95, FONT_HEIGHT, 4))
+    for code in range(32, 127):
+        w = FONT_HEIGHT // 2
+        out += struct.pack("<HB", code, w)
+        ink = 0 if code == 32 else 0xF
+        for y in range(FONT_HEIGHT):
+            for x in range(0, w, 2):
+                on = [ink if 2 <= y < FONT_HEIGHT - 2 and 1 <= px < w - 1 else 0 for px in (x, x + 1)]
+                out.append(on[0] << 4 | on[1])
+    return bytes(out)
+
+
+FONT_HEIGHT = 18
+
+
+def assets():
+    """{path under src/main/assets: bytes} of the round dial designer's art and font."""
+    files = {"dialItem/font_pithy_merge_4bit_18pt.bin": font()}
+    for name in ("sunny", "cloudy", "rain", "snow"):
+        files["RoundDialItem/weather_%s.png" % name] = png(NAMED[name], False)
+    for level in range(7):  # battery 0..6: the filled share grows
+        fill = lambda x, y, level=level: y >= SIZE - SIZE * level // 6 or x in (0, SIZE - 1) or y in (0, SIZE - 1)
+        files["RoundDialItem/pointer_battery_%d.png" % level] = canvas(SIZE, SIZE, NAMED["green"], fill)
+    for folder, size, suffix in (("RoundDialItem", 360, ""), ("dialItem", 240, ""), ("RoundDialItem", 228, "_228")):
+        c = size / 2
+        for n in range(1, 7):
+            rgb = hue_colour("pointer_%d" % n, 0.60, 0.78)
+            for hand, (half, length) in HANDS.items():
+                bar = lambda x, y, half=half, length=length: abs(x + 0.5 - c) <= max(1, half * c) and c - length * c <= y + 0.5 <= c
+                files["%s/pointer_%s%s_%d.png" % (folder, hand, suffix, n)] = canvas(size, size, rgb, bar)
+            disc = lambda x, y: (x + 0.5 - c) ** 2 + (y + 0.5 - c) ** 2 <= (0.06 * c) ** 2
+            files["%s/pointer_center%s_%d.png" % (folder, suffix, n)] = canvas(size, size, rgb, disc)
+    return files
+
+
 def ours(path):
     with open(path, "rb") as fh:
         return MARK in fh.read()
@@ -123,6 +182,15 @@ def main():
             with open(out, "wb") as fh:
                 fh.write(data)
             written += 1
+    for name, data in sorted(assets().items()):
+        out = os.path.join(ROOT, "src", "main", "assets", name)
+        if os.path.exists(out) and name.endswith(".png") and not ours(out):
+            kept += 1
+            continue
+        os.makedirs(os.path.dirname(out), exist_ok=True)
+        with open(out, "wb") as fh:
+            fh.write(data)
+        written += 1
     print("written %d, kept %d (mipmap %d, drawable %d names)"
           % (written, kept, len(found["mipmap"]), len(found["drawable"])))
 
