@@ -2,13 +2,21 @@ package com.dradanor.orunningplus.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
+import android.net.Uri
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.dradanor.orunningplus.view.WheelView.view.WheelView
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -18,10 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Calendar
 import java.util.Date
 import local.backend.BackendStandIn
 import standin.watch.StandInWatch
@@ -31,29 +42,48 @@ import kotlin.system.exitProcess
 /**
  * Starts the program in its host (Robolectric): the manifest's Application is created, the launcher
  * activity is launched, then the steps of a script run one a line (README, "Start the program"):
- *   tap id:NAME | tap text:TEXT     click a view
+ *   tap id:NAME | tap text:TEXT     click a view (the text may have spaces)
  *   type id:NAME TEXT               type into a field
- *   back                            press back
+ *   wheel id:NAME ITEM              turn a wheel picker to ITEM and let go
+ *   back                            press the back key
+ *   allow | deny                    answer the pending permission request
+ *   pick COLOR                      answer the system image picker with a picture of that colour
  *   wait MS                         let MS milliseconds of app time pass
  *   show                            print the current activity with the texts and ids on screen
  *   shot FILE.png                   save a screenshot
- *   watch NAME ADDRESS VENDOR       put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
- *   watch steps N | heart BPM       the watch records N steps / a heart rate now
+ *   run FILE                        run the steps of another script
+ *   watch NAME ADDRESS VENDOR [model=M firmware=V platform=P agps=yes]
+ *                                   put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
+ *   watch KIND [DAYS HH:MM] VALUES  the watch records a KIND record DAYS days ago at HH:MM (else now):
+ *                                   steps N [METERS KCAL], heart BPM, sleep MINUTES MODE, pressure SYS DIA,
+ *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE..., sport TYPE
+ *                                   MINUTES STEPS METERS KCAL BPM
  *   watch drop                      the watch drops its connection
- * The backend stand-in answers on 127.0.0.1:8765 meanwhile. Activities that the app starts are
- * launched in turn; the one on top is the current one.
+ *   backend dial PLATFORM KIND ID NAME   the backend offers a dial (preview and file made here)
+ *   backend firmware PLATFORM HARD_TYPE VERSION   ... a firmware file of that version
+ *   backend weather ID CITY COUNTRY LAT LON TEMP HIGH LOW CODE MAIN DESCRIPTION   ... a city's weather
+ *   backend agnss BYTES             ... an AGNSS file of that size
+ * The backend stand-in answers on 127.0.0.1:8765 meanwhile. As on a device, the manifest's normal
+ * permissions are granted and the storage has room. Activities that the app starts are launched in
+ * turn; the one on top is the current one and hands its result to the one below when it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
+    /** How each activity on the stack was started (null for the launcher's). */
+    private val requests = ArrayList<IntentForResult?>()
+    /** A request that no activity of the app answers (the system's image picker), and who asked. */
+    private var asked: Pair<Activity, IntentForResult>? = null
+    private var answered: Any? = null
 
     private var watch: StandInWatch? = null
+    private val backend = BackendStandIn()
+    private val files = File(System.getProperty("java.io.tmpdir"), "program-start").apply { mkdirs() }
 
     @Test
     fun run() {
-        val backend = BackendStandIn()
         backend.start(8765)
         try {
             runSteps()
@@ -71,9 +101,19 @@ class ProgramStart {
             println("no launcher activity in the manifest")
             return
         }
-        launch(launch)
+        // Granted at install on a device; a 16 GB storage with 8 GB free (4 KB blocks).
+        val pm = app.packageManager
+        shadowOf(app).grantPermissions(*pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty().filter {
+                try { pm.getPermissionInfo(it, 0).protection == PermissionInfo.PROTECTION_NORMAL } catch (e: PackageManager.NameNotFoundException) { false }
+            }.toTypedArray())
+        ShadowStatFs.registerStats("/", 4194304, 2097152, 2097152)
+        launch(launch, null)
         val script = System.getProperty("steps").orEmpty()
-        val lines = if (script.isBlank()) listOf("show") else File(script).readLines()
+        run(if (script.isBlank()) listOf("show") else File(script).readLines())
+    }
+
+    private fun run(lines: List<String>) {
         for (line in lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("> $line")
             step(line)
@@ -81,8 +121,10 @@ class ProgramStart {
         }
     }
 
-    private fun launch(intent: Intent) {
-        val name = intent.component?.className ?: return println("started: $intent")
+    private fun launch(intent: Intent, request: IntentForResult?) {
+        val name = intent.component?.className ?: return println("started: $intent").also {
+            if (request != null && request.requestCode >= 0) asked = current!! to request
+        }
         val type = try {
             Class.forName(name).asSubclass(Activity::class.java)
         } catch (e: ClassNotFoundException) {
@@ -90,6 +132,7 @@ class ProgramStart {
         }
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(type, intent).setup())
+        requests.add(request)
         println("activity: $name")
     }
 
@@ -99,10 +142,14 @@ class ProgramStart {
         current?.let { activity -> views(activity.window.decorView).forEach { it.computeScroll() } }
         while (true) {
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            launch(next)
+            launch(next, current?.let { shadowOf(it).nextStartedActivityForResult })
         }
         while (stack.isNotEmpty() && current!!.isFinishing) {
-            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            val done = stack.removeAt(stack.size - 1).pause()
+            val request = requests.removeAt(requests.size - 1)
+            val result = shadowOf(done.get())
+            if (request != null && request.requestCode >= 0) current?.let { shadowOf(it).receiveResult(request.intent, result.resultCode, result.resultIntent) }
+            done.stop().destroy()
             stack.lastOrNull()?.restart()?.resume()
             current?.let { println("back at: ${it.javaClass.name}") }
         }
@@ -111,28 +158,110 @@ class ProgramStart {
     private fun step(line: String) {
         val words = line.split(" ", limit = 3)
         val activity = current ?: return println("no activity on screen")
-        // A dialog on top takes the taps and is what is shown.
+        // A popup or dialog on top takes the taps and keys and is what is shown.
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        val root = dialog?.window?.decorView ?: activity.window.decorView
+        val root = popup?.contentView?.rootView ?: dialog?.window?.decorView ?: activity.window.decorView
         when (words[0]) {
-            "tap" -> find(root, words[1])?.performClick() ?: println("not found: ${words[1]}")
+            "tap" -> find(root, line.substringAfter(" "))?.let { clickable(it).performClick() } ?: println("not found: ${line.substringAfter(" ")}")
             "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
                 ?: println("no field: ${words[1]}")
-            "back" -> activity.onBackPressed()
+            "wheel" -> (find(root, words[1]) as? WheelView)?.let { turn(it, words[2]) } ?: println("no wheel: ${words[1]}")
+            "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            "allow", "deny" -> answer(activity, words[0] == "allow")
+            "pick" -> pick(words[1])
             "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
             "show" -> show(activity, root)
             "shot" -> shot(root, File(words[1]))
+            "run" -> run(File(words[1]).readLines())
             "watch" -> watch(line.split(" "))
+            "backend" -> backend(line.split(" ", limit = 13))
             else -> println("unknown step: $line")
         }
     }
 
+    private fun turn(wheel: WheelView, item: String) {
+        val index = (0 until wheel.adapter.itemsCount).firstOrNull { wheel.adapter.getItem(it).toString() == item }
+            ?: return println("no item: $item")
+        wheel.setCurrentItem(index)
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 0f, 0f, 0)) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun answer(activity: Activity, allow: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return println("no permission request")
+        answered = request
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(activity.application).grantPermissions(*permissions) else shadowOf(activity.application).denyPermissions(*permissions)
+        activity.onRequestPermissionsResult(request.requestCode, permissions,
+            IntArray(permissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+    }
+
+    /** Answers the system's image picker with a picture made here, by a content address as the system gives. */
+    private fun pick(color: String) {
+        val (activity, request) = asked ?: return println("no picker open")
+        asked = null
+        val file = picture(File(files, "picked.png"), color)
+        val uri = Uri.parse("content://media/external/images/media/${file.length()}")
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    private fun picture(file: File, color: String): File {
+        val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(color)) }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
     private fun watch(words: List<String>) {
+        // A record may name when it was taken: DAYS ago at HH:MM, before its values.
+        val clock = words.getOrNull(3)?.takeIf { ':' in it && words[1] != "drop" && words.size > 4 }
+        val time = if (clock == null) Date() else Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_YEAR, -words[2].toInt())
+            set(Calendar.HOUR_OF_DAY, clock.substringBefore(':').toInt())
+            set(Calendar.MINUTE, clock.substringAfter(':').toInt())
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.time
+        val v = words.drop(if (clock == null) 2 else 4).mapNotNull { it.toIntOrNull() }
         when (words.getOrNull(1)) {
-            "steps" -> watch?.addSteps(Date(), words[2].toInt(), 0, 0)
-            "heart" -> watch?.addHeartRate(Date(), words[2].toInt())
+            "steps" -> watch?.addSteps(time, v[0], v.getOrElse(1) { 0 }, v.getOrElse(2) { 0 })
+            "heart" -> watch?.addHeartRate(time, v[0])
+            "sleep" -> watch?.addSleep(time, v[0], v[1])
+            "pressure" -> watch?.addBloodPressure(time, v[0], v[1])
+            "spo2" -> watch?.addSpO2(time, v[0])
+            "temperature" -> watch?.addTemperature(time, words.last().toFloat())
+            "ecg" -> watch?.addEcg(time, v.drop(1).toIntArray(), v[0])
+            "sport" -> watch?.addSport(time, v[0], v[1] * 60L, v[2], v[3], v[4], v[5])
             "drop" -> watch?.dropConnection()
-            else -> watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3])))
+            else -> {
+                val o = words.drop(4).associate { it.substringBefore('=') to it.substringAfter('=') }
+                watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3]), o["model"].orEmpty(),
+                    o["firmware"].orEmpty(), o["platform"].orEmpty(), supportsAgps = o["agps"] == "yes"))
+            }
+        }
+    }
+
+    private fun backend(words: List<String>) {
+        when (words[1]) {
+            "dial" -> {
+                val preview = picture(File(files, "dial-${words[4]}.png"), "#3366CC")
+                val file = File(files, "dial-${words[4]}.bin").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+                backend.addDial(words[2], words[3], words[4], words[5], preview, file)
+                // The watch of that platform lists it among its maker's dials.
+                val at = backend.dialFileBase(words[4])
+                watch?.takeIf { it.platformCode == words[2] }?.offeredDials?.add(StandInWatch.Dial(words[4].toInt(), words[5], at + preview.name, at + file.name))
+            }
+            "firmware" -> backend.addFirmware(words[2], words[3], words[4], File(files, "firmware-${words[4]}.bin").apply {
+                writeBytes("version=${words[4]}\n".toByteArray() + ByteArray(3000) { it.toByte() }) })
+            "weather" -> backend.setWeather(BackendStandIn.CityWeather().apply {
+                id = words[2]; name = words[3]; country = words[4]; lat = words[5].toDouble(); lon = words[6].toDouble()
+                temp = words[7].toDouble(); tempMax = words[8].toDouble(); tempMin = words[9].toDouble()
+                code = words[10].toInt(); main = words[11]; description = words[12]
+            })
+            "agnss" -> backend.setAgnssFile(File(files, "agnss.bin").apply { writeBytes(ByteArray(words[2].toInt()) { it.toByte() }) })
+            else -> println("unknown backend step: ${words[1]}")
         }
     }
 
@@ -144,7 +273,7 @@ class ProgramStart {
                 "id" -> it.id != View.NO_ID && idName(it) == value
                 else -> it is TextView && it.isShown && it.text.toString() == value
             }
-        }?.let { clickable(it) }
+        }
     }
 
     private fun clickable(view: View): View {
