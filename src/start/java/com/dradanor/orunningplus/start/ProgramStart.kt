@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.start
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
@@ -13,6 +14,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -44,6 +46,8 @@ import kotlin.system.exitProcess
  * activity is launched, then the steps of a script run one a line (README, "Start the program"):
  *   tap id:NAME | tap text:TEXT     click a view (the text may have spaces)
  *   type id:NAME TEXT               type into a field
+ *   enter                           press the keyboard's action key (search, done ...) in that field
+ *   scroll id:NAME PIXELS           scroll a list or page down (up when negative)
  *   wheel id:NAME ITEM              turn a wheel picker to ITEM and let go
  *   back                            press the back key
  *   allow | deny                    answer the pending permission request
@@ -59,12 +63,13 @@ import kotlin.system.exitProcess
  *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE..., sport TYPE
  *                                   MINUTES STEPS METERS KCAL BPM
  *   watch drop                      the watch drops its connection
+ *   watch show                      print what the watch keeps (firmware, dial files, AGPS data)
  *   backend dial PLATFORM KIND ID NAME   the backend offers a dial (preview and file made here)
  *   backend firmware PLATFORM HARD_TYPE VERSION   ... a firmware file of that version
  *   backend weather ID CITY COUNTRY LAT LON TEMP HIGH LOW CODE MAIN DESCRIPTION   ... a city's weather
  *   backend agnss BYTES             ... an AGNSS file of that size
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. As on a device, the manifest's normal
- * permissions are granted and the storage has room. Activities that the app starts are launched in
+ * permissions are granted, the storage has room and Bluetooth is on. Activities that the app starts are launched in
  * turn; the one on top is the current one and hands its result to the one below when it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +82,7 @@ class ProgramStart {
     /** A request that no activity of the app answers (the system's image picker), and who asked. */
     private var asked: Pair<Activity, IntentForResult>? = null
     private var answered: Any? = null
+    private var typed: EditText? = null
 
     private var watch: StandInWatch? = null
     private val backend = BackendStandIn()
@@ -101,16 +107,39 @@ class ProgramStart {
             println("no launcher activity in the manifest")
             return
         }
-        // Granted at install on a device; a 16 GB storage with 8 GB free (4 KB blocks).
-        val pm = app.packageManager
-        shadowOf(app).grantPermissions(*pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
-            .requestedPermissions.orEmpty().filter {
-                try { pm.getPermissionInfo(it, 0).protection == PermissionInfo.PROTECTION_NORMAL } catch (e: PackageManager.NameNotFoundException) { false }
-            }.toTypedArray())
+        // As on a device: the manifest's normal permissions granted at install, a 16 GB storage with 8 GB
+        // free (4 KB blocks), Bluetooth on.
+        val normal = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty().filter(normalPermissions()::contains)
+        shadowOf(app).grantPermissions(*normal.toTypedArray())
+        println("granted at install: ${normal.joinToString()}")
         ShadowStatFs.registerStats("/", 4194304, 2097152, 2097152)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         launch(launch, null)
         val script = System.getProperty("steps").orEmpty()
         run(if (script.isBlank()) listOf("show") else File(script).readLines())
+    }
+
+    /**
+     * The platform's normal permissions, as the framework's manifest declares them (the host's own table
+     * lists only some dangerous ones): read with aapt from android-framework-res (README, Prerequisites).
+     */
+    private fun normalPermissions(): Set<String> {
+        val normal = HashSet<String>()
+        var name: String? = null
+        var level = 0
+        val dump = ProcessBuilder("aapt", "dump", "xmltree", "/usr/share/android-framework-res/framework-res.apk",
+            "AndroidManifest.xml").start().inputStream.bufferedReader().readLines()
+        for (line in dump + "E: end") {
+            val attribute = line.trim().substringAfter("A: android:", "").substringBefore('(')
+            if (line.trim().startsWith("E: ")) {
+                if (name != null && level and PermissionInfo.PROTECTION_MASK_BASE == PermissionInfo.PROTECTION_NORMAL) normal.add(name)
+                name = if (line.trim().startsWith("E: permission ")) "" else null
+                level = 0
+            } else if (name != null && attribute == "name") name = line.substringAfter("=\"").substringBefore('"')
+            else if (name != null && attribute == "protectionLevel") level = line.substringAfterLast("0x").toInt(16)
+        }
+        return normal
     }
 
     private fun run(lines: List<String>) {
@@ -164,13 +193,16 @@ class ProgramStart {
         val root = popup?.contentView?.rootView ?: dialog?.window?.decorView ?: activity.window.decorView
         when (words[0]) {
             "tap" -> find(root, line.substringAfter(" "))?.let { clickable(it).performClick() } ?: println("not found: ${line.substringAfter(" ")}")
-            "type" -> (find(root, words[1]) as? EditText)?.setText(words.getOrElse(2) { "" })
+            "type" -> (find(root, words[1]) as? EditText)?.also { typed = it }?.setText(words.getOrElse(2) { "" })
                 ?: println("no field: ${words[1]}")
+            "enter" -> typed?.onEditorAction(typed!!.imeOptions and EditorInfo.IME_MASK_ACTION) ?: println("nothing typed")
+            "scroll" -> find(root, words[1])?.scrollBy(0, words[2].toInt()) ?: println("not found: ${words[1]}")
             "wheel" -> (find(root, words[1]) as? WheelView)?.let { turn(it, words[2]) } ?: println("no wheel: ${words[1]}")
             "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             "allow", "deny" -> answer(activity, words[0] == "allow")
             "pick" -> pick(words[1])
-            "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
+            // App time and real time pass together, so downloads and other threads move on meanwhile.
+            "wait" -> repeat((words[1].toInt() + 49) / 50) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
             "show" -> show(activity, root)
             "shot" -> shot(root, File(words[1]))
             "run" -> run(File(words[1]).readLines())
@@ -235,6 +267,7 @@ class ProgramStart {
             "ecg" -> watch?.addEcg(time, v.drop(1).toIntArray(), v[0])
             "sport" -> watch?.addSport(time, v[0], v[1] * 60L, v[2], v[3], v[4], v[5])
             "drop" -> watch?.dropConnection()
+            "show" -> watch?.let { println("$it: firmware ${it.firmwareVersion}, ${it.dialFiles.size} dial files, AGPS data ${it.agpsData?.size ?: 0} bytes") }
             else -> {
                 val o = words.drop(4).associate { it.substringBefore('=') to it.substringAfter('=') }
                 watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3]), o["model"].orEmpty(),
