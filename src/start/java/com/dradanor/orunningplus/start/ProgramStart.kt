@@ -52,7 +52,7 @@ import kotlin.system.exitProcess
  *   back                            press the back key
  *   allow | deny                    answer the pending permission request
  *   pick COLOR                      answer the system image picker with a picture of that colour
- *   wait MS                         let MS milliseconds of app time pass
+ *   wait MS                         let MS milliseconds of app time (and real time) pass
  *   show                            print the current activity with the texts and ids on screen
  *   shot FILE.png                   save a screenshot
  *   run FILE                        run the steps of another script
@@ -69,8 +69,9 @@ import kotlin.system.exitProcess
  *   backend weather ID CITY COUNTRY LAT LON TEMP HIGH LOW CODE MAIN DESCRIPTION   ... a city's weather
  *   backend agnss BYTES             ... an AGNSS file of that size
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. As on a device, the manifest's normal
- * permissions are granted, the storage has room and Bluetooth is on. Activities that the app starts are launched in
- * turn; the one on top is the current one and hands its result to the one below when it finishes.
+ * permissions are granted, the storage has room and Bluetooth is on. Activities that the app starts
+ * are launched in turn; the one on top is the current one and hands its result to the one below
+ * when it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
