@@ -12,6 +12,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
+import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -79,6 +80,7 @@ import kotlin.system.exitProcess
  *   backend firmware PLATFORM HARD_TYPE VERSION   ... a firmware file of that version
  *   backend weather ID CITY COUNTRY LAT LON TEMP HIGH LOW CODE MAIN DESCRIPTION   ... a city's weather
  *   backend agnss BYTES             ... an AGNSS file of that size
+ *   call NUMBER | call end          a call from NUMBER rings on the phone / ends
  *   google EMAIL                    EMAIL signs in to Google with the Drive file scope
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. As on a device, the manifest's normal
  * permissions are granted, the storage has room and Bluetooth is on. Activities that the app starts
@@ -223,6 +225,9 @@ class ProgramStart {
             "run" -> run(File(words[1]).readLines())
             "watch" -> watch(line.split(" "))
             "backend" -> backend(line.split(" ", limit = 13))
+            "call" -> shadowOf(activity.getSystemService(TelephonyManager::class.java)).run {
+                if (words[1] == "end") setCallState(TelephonyManager.CALL_STATE_IDLE, "") else setCallState(TelephonyManager.CALL_STATE_RINGING, words[1])
+            }
             "google" -> Storage.getInstance(activity).saveDefaultGoogleSignInAccount(GoogleSignInAccount.fromAccountAndScopes(
                 Account(words[1], "com.google"), Scope(GoogleDriveManager.DRIVE_FILE)), GoogleSignInOptions.DEFAULT_SIGN_IN)
             else -> println("unknown step: $line")
@@ -289,7 +294,7 @@ class ProgramStart {
             "has" -> watch?.features?.addAll(words.drop(2).map { StandInWatch.Feature.valueOf(it) })
             "contacts" -> watch?.contactCapacity = words[2].toInt()
             "dials" -> watch?.apply { dialVersion = words[2].toInt(); presetDials.addAll(words.drop(3).map { it.toLong() }) }
-            "show" -> watch?.let { println("$it: firmware ${it.firmwareVersion}, ${it.dialFiles.size} dial files, AGPS data ${it.agpsData?.size ?: 0} bytes") }
+            "show" -> watch?.let { println("$it: firmware ${it.firmwareVersion}, ${it.dialFiles.size} dial files, AGPS data ${it.agpsData?.size ?: 0} bytes, shown dial ${it.shownDial}, ringing ${it.ringingCall?.number}") }
             else -> {
                 val o = words.drop(4).associate { it.substringBefore('=') to it.substringAfter('=') }
                 watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3]), o["model"].orEmpty(),
