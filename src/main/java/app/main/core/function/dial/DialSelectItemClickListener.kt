@@ -12,6 +12,6 @@ class DialSelectItemClickListener(
     private val items: List<DialItemEntity>
 ) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        DialSelectActions.show(adapter, items, position)
+        DialSelectActions.show(view.context, adapter, items, position)
     }
 }

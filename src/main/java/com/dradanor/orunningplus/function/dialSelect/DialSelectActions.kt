@@ -44,10 +44,12 @@ object DialSelectActions {
 
     /**
      * Makes the watch show the dial at position: a preset or online dial by its id, one of the
-     * user's by sending its file again; on success only that item is marked shown.
+     * user's by sending its file again; on success only that item is marked shown. The entry
+     * without a dial (id -1) opens the user's designs.
      */
-    fun show(adapter: BaseQuickAdapter<*, *>, items: List<DialItemEntity>, position: Int) {
+    fun show(context: Context, adapter: BaseQuickAdapter<*, *>, items: List<DialItemEntity>, position: Int) {
         val item = items.getOrNull(position) ?: return
+        if (item.id == -1L) return context.startActivity(Intent(context, DialCustomActivity::class.java))
         val shown = when (item.type) {
             2 -> resend(item.id)
             1 -> DeviceManager.getInstance().showDial(item.id or DialSelectPresenterImpl.ONLINE_BIT)

@@ -10,7 +10,7 @@ interface DialSelectPresenter {
     /** Reads the watch's dials again and asks the backend again. */
     fun refreshDialList()
 
-    /** The dials on the watch (from the stored ZdDialInfo): preset and online ones, then the user's designs. */
+    /** The dials on the watch (from the stored ZdDialInfo): preset and online ones, then the user's designs, then the entry to them (id -1). */
     fun getDialList(): MutableList<DialItemEntity>
 
     fun getDialItems(): MutableList<DialItemEntity> = getDialList()

@@ -48,6 +48,8 @@ class DialSelectPresenterImpl(private val view: DialSelectView) : DialSelectPres
             val design = designs.firstOrNull { it.dialId == dialId }
             items.add(DialItemEntity(dialId, 2, R.mipmap.dial_select_icon, design?.dialPreViewImg, editable = 1, isChecked = dialId == info.dialId))
         }
+        // Last, an entry without a dial (id -1) that opens the user's designs (DialCustomActivity).
+        items.add(DialItemEntity(iconRes = R.mipmap.management_add))
         return items
     }
 

@@ -11,6 +11,6 @@ class ItemClickListener(
     private val items: List<DialItemEntity>
 ) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        DialSelectActions.show(adapter, items, position)
+        DialSelectActions.show(view.context, adapter, items, position)
     }
 }

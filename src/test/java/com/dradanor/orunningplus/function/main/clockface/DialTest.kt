@@ -13,6 +13,9 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.SettingItem
+import com.dradanor.orunningplus.bean.ZdDialCustomEntity
+import com.dradanor.orunningplus.function.dialDesignRound.DialDesignRoundActivity
+import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
 import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.function.main.settings.SettingsAdapter
@@ -22,6 +25,7 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.vicpin.krealmextensions.queryFirst
 import local.backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import standin.watch.StandInWatch
@@ -107,10 +112,10 @@ class DialTest {
         assertArrayEquals(dial.readBytes(), watch.dialFiles.last())
     }
 
-    /** Lays out a list of the watch's two preset dials and taps its item [index]. */
+    /** Lays out a list of the watch's two preset dials (and the entry to the user's designs) and taps its item [index]. */
     private fun tapDial(list: RecyclerView, index: Int) {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(3, list.adapter!!.itemCount)
         list.getChildAt(index).performClick()
         idle()
     }
@@ -184,5 +189,46 @@ class DialTest {
         custom.findViewById<View>(R.id.btn_start).performClick()
         idle()
         assertEquals(1, watch.dialFiles.size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the designer reads the pixels of the pictures it scales
+    fun aRoundFaceDesignedWithHandsAndWeatherIsBuiltAndOnTheWatch() {
+        val watch = connectedWatch(StandInWatch.Vendor.MTK) {
+            features += StandInWatch.Feature.DIALS
+            dialVersion = 1
+            dialWidth = 360; dialHeight = 360; roundDial = true
+        }
+        PreferenceStore.put("TODAY_TYPE", 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.action_main_ic_dial
+        idle()
+        val dials = main.findViewById<RecyclerView>(R.id.rv_dial_select)
+        dials.measure(0, 0); dials.layout(0, 0, 1080, 1920)
+        dials.getChildAt(dials.childCount - 1).performClick() // the last entry: the user's designs
+        val custom = Robolectric.buildActivity(DialCustomActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { started += it }.get()
+        custom.findViewById<View>(R.id.ll_dial_custom_design).performClick()
+        val design = Robolectric.buildActivity(DialDesignRoundActivity::class.java, shadowOf(custom).nextStartedActivity).setup().visible().also { started += it }.get()
+        idle()
+        val picker = design.findViewById<RecyclerView>(R.id.scroll_picker_round_dial_design)
+        picker.smoothScrollBy(picker.width * 2 / 3, 0) // two layouts on: hands with two elements
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the scroll runs frame by frame
+        val elements = design.mainFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        elements.measure(0, 0); elements.layout(0, 0, 1080, 1920)
+        elements.getChildAt(4).performClick() // steps, distance, calories, date, weather
+        design.findViewById<View>(R.id.img_dial_design_main_pointer).performClick()
+        idle()
+        val hands = design.pointerFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        hands.measure(0, 0); hands.layout(0, 0, 1080, 1920)
+        hands.getChildAt(1).performClick()
+        design.findViewById<View>(R.id.bt_round_dial_design_push).performClick()
+        repeat(100) { if (watch.dialFiles.isEmpty()) { Thread.sleep(50); idle() } }
+        assertEquals(1, watch.dialFiles.size)
+        assertEquals("JKDZ", String(watch.dialFiles.last(), 4, 4))
+        idle()
+        val saved = ZdDialCustomEntity().queryFirst()!! // the design, as its edit label reopens it
+        assertEquals(2, saved.dialPointerSerialImg)
+        assertEquals(listOf(0, 5), saved.dialElements.toList()) // steps and weather
     }
 }
