@@ -20,6 +20,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.orunningplus.function.googledrive.GoogleDriveManager
 import com.dradanor.orunningplus.view.WheelView.view.WheelView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -214,6 +215,7 @@ class ProgramStart {
                 ?: println("no field: ${words[1]}")
             "enter" -> typed?.onEditorAction(typed!!.imeOptions and EditorInfo.IME_MASK_ACTION) ?: println("nothing typed")
             "scroll" -> find(root, words[1])?.scrollBy(0, words[2].toInt()) ?: println("not found: ${words[1]}")
+            "swipe" -> (find(root, words[1]) as? RecyclerView)?.smoothScrollBy(words[2].toInt(), 0) ?: println("no list: ${words[1]}")
             "wheel" -> (find(root, words[1]) as? WheelView)?.let { turn(it, words[2]) } ?: println("no wheel: ${words[1]}")
             "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             "allow", "deny" -> answer(activity, words[0] == "allow")
@@ -294,6 +296,7 @@ class ProgramStart {
             "has" -> watch?.features?.addAll(words.drop(2).map { StandInWatch.Feature.valueOf(it) })
             "contacts" -> watch?.contactCapacity = words[2].toInt()
             "dials" -> watch?.apply { dialVersion = words[2].toInt(); presetDials.addAll(words.drop(3).map { it.toLong() }) }
+            "screen" -> watch?.apply { dialWidth = words[2].toInt(); dialHeight = words[3].toInt(); roundDial = words.getOrNull(4) == "round" }
             "show" -> watch?.let { println("$it: firmware ${it.firmwareVersion}, ${it.dialFiles.size} dial files, AGPS data ${it.agpsData?.size ?: 0} bytes, shown dial ${it.shownDial}, ringing ${it.ringingCall?.number}") }
             else -> {
                 val o = words.drop(4).associate { it.substringBefore('=') to it.substringAfter('=') }
