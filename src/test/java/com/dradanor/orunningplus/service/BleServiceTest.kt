@@ -94,6 +94,11 @@ class BleServiceTest {
         command("DEVICE_RESET")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, watch.resetCount)
+        // Half a second later (a timer thread) the app forgets the reset watch: before the next test connects one.
+        val end = System.currentTimeMillis() + 5000
+        while (UserManager.getInstance().getDeviceInfo().isBind && System.currentTimeMillis() < end) Thread.sleep(20)
+        idle()
+        assertFalse(UserManager.getInstance().getDeviceInfo().isBind)
     }
 
     @Test
