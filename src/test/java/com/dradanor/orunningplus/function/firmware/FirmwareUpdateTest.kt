@@ -93,12 +93,13 @@ class FirmwareUpdateTest {
             idle()
             startOnOffer() // on the firmware screen: downloads the file and sends it to the watch
 
-            repeat(200) { if (watch.firmwareImage == null) { Thread.sleep(50); idle() } }
+            // the watch installs on its own thread, then the screen is told the update ended
+            fun alert() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
+            val ended = listOf(R.string.firmware_tip_success, R.string.firmware_tip_fail).map { app.getString(it) }
+            repeat(200) { if (alert() !in ended) { Thread.sleep(50); idle() } }
+            assertEquals(app.getString(R.string.firmware_tip_success), alert())
             assertArrayEquals(image, watch.firmwareImage)
             assertEquals("1.1", watch.firmwareVersion)
-            idle()
-            val alert = ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
-            assertEquals(app.getString(R.string.firmware_tip_success), alert.text.toString())
         } finally {
             backend.stop()
         }

@@ -223,10 +223,10 @@ class DialTest {
         hands.measure(0, 0); hands.layout(0, 0, 1080, 1920)
         hands.getChildAt(1).performClick()
         design.findViewById<View>(R.id.bt_round_dial_design_push).performClick()
-        repeat(100) { if (watch.dialFiles.isEmpty()) { Thread.sleep(50); idle() } }
+        // the design is saved once the watch tells the app the file arrived
+        repeat(100) { if (ZdDialCustomEntity().queryFirst() == null) { Thread.sleep(50); idle() } }
         assertEquals(1, watch.dialFiles.size)
         assertEquals("JKDZ", String(watch.dialFiles.last(), 4, 4))
-        idle()
         val saved = ZdDialCustomEntity().queryFirst()!! // the design, as its edit label reopens it
         assertEquals(2, saved.dialPointerSerialImg)
         assertEquals(listOf(0, 5), saved.dialElements.toList()) // steps and weather
