@@ -88,6 +88,7 @@ class GoogleDriveBackupTest {
     fun theAutomaticBackupRunsWhenDue() {
         val before = Date(System.currentTimeMillis() - 4 * 3600 * 1000L) // past the 3-hour interval
         val settings = GoogleDirveSynBean().apply { sync_enable = true; date = before }
-        assertTrue(backUp(settings, {}) { GoogleDirveSynBean().queryFirst()!!.date != before }.after(before))
+        // the record is replaced on the backup's thread: it may be missing a moment
+        assertTrue(backUp(settings, {}) { GoogleDirveSynBean().queryFirst()?.date?.after(before) == true }.after(before))
     }
 }

@@ -1,7 +1,6 @@
 package com.dradanor.orunningplus.function.main.startSport
 
 import android.Manifest
-import base.app.tools.date.CalendarUtils
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -20,6 +19,7 @@ import com.dradanor.orunningplus.utils.AppLogger.Companion.Logger2
 import com.dradanor.orunningplus.utils.ResourceProvider
 import com.dradanor.orunningplus.utils.ColorParser
 
+import base.app.tools.date.CalendarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
