@@ -408,12 +408,12 @@ class BleService : BaseService() {
                      * 每个一间隔 都会进行备份操作
                      */
                     val interval: Long = when (syncDayType) {
-                        // The sync intervals are in milliseconds: 3, 7 and 30 hours. For example,
-                        // type 0 gives 3 * 3600 * 1000 = 10,800,000 ms.
-                        0 -> 3 * 3600 * 1000L
-                        1 -> 7 * 3600 * 1000L
-                        2 -> 30 * 3600 * 1000L
-                        else -> 3 * 3600 * 1000L
+                        // The sync intervals are in milliseconds: 3, 7 and 30 days. For example,
+                        // type 0 gives 3 * 24 * 3600 * 1000 = 259,200,000 ms.
+                        0 -> 3 * 24 * 3600 * 1000L
+                        1 -> 7 * 24 * 3600 * 1000L
+                        2 -> 30 * 24 * 3600 * 1000L
+                        else -> 3 * 24 * 3600 * 1000L
                     }
                     AppLogger.warn("googleDriveSync: period = $interval")
                     if (timer != null) {
@@ -428,8 +428,8 @@ class BleService : BaseService() {
                         val firstSyncTime = timer.time
                         val millSecond = System.currentTimeMillis() - firstSyncTime
                         // When the last sync is older than one interval, the next runs after 1 ms.
-                        // Otherwise it waits for the remainder. For example, with a 3 h interval
-                        // and a sync 1 h ago, the delay is 2 h.
+                        // Otherwise it waits for the remainder. For example, with a 3-day interval
+                        // and a sync 1 day ago, the delay is 2 days.
                         val delay = if (millSecond > interval) 1L else interval - millSecond
                         AppLogger.warn("googleDriveSync: = delay = $delay")
                         statusHelper.schedule(interval, delay, GoogleSyncAction)

@@ -1,9 +1,7 @@
 package com.dradanor.orunningplus.function.notification
 
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 
@@ -16,7 +14,6 @@ import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.DialDesignColors
 
 import com.dradanor.avonsmart.R
-import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.bean.SettingItem
@@ -49,27 +46,13 @@ class NotifiManagerActivity : BaseActivity(){
         return null
     }
     override fun initData() {
-        // Package of the default dialer and SMS app, falling back to the intent action
-        var callPkg = "android.intent.action.DIAL"
-        // resolveActivity returns null when nothing handles the intent. The key then stays the
-        // action string, which usually has no stored bean, so the row shows as enabled.
-        val callInfo = OSportApplciation.getContext().packageManager.resolveActivity(Intent("android.intent.action.DIAL"), 0)
-        if (callInfo != null) {
-            callPkg = callInfo.activityInfo.packageName
-        }
-        var smsPkg = "android.intent.action.SENDTO"
-        // The smsto: URI makes resolution pick an SMS app rather than any SENDTO handler.
-        val smsInfo = OSportApplciation.getContext().packageManager.resolveActivity(Intent("android.intent.action.SENDTO", Uri.parse("smsto:10086")), 0)
-        if (smsInfo != null) {
-            smsPkg = smsInfo.activityInfo.packageName
-        }
         // Each row's NotifiSetActivity.start index equals its position here, 0 to 15. Keep the two
         // aligned when adding or reordering rows.
         settingsAdapter.setNewData(listOf(
-                SettingItem(R.mipmap.notifi_ble_calls, DialDesignColors.getStringByLable(R.string.notification_call), true, isPackageOpen(callPkg)){
+                SettingItem(R.mipmap.notifi_ble_calls, DialDesignColors.getStringByLable(R.string.notification_call), true, isPackageOpen(NotificationEvents.PHONE_PACKAGE)){
                     NotifiSetActivity.start(this,0)
                 },
-                SettingItem(R.mipmap.notifi_ble_sms, DialDesignColors.getStringByLable(R.string.notification_sms), true, isPackageOpen(smsPkg)){
+                SettingItem(R.mipmap.notifi_ble_sms, DialDesignColors.getStringByLable(R.string.notification_sms), true, isPackageOpen(NotificationEvents.SMS_PACKAGE)){
                     NotifiSetActivity.start(this,1)
                 },
                 SettingItem(R.mipmap.notifi_ble_qq, DialDesignColors.getStringByLable(R.string.notification_qq), true, isPackageOpen("com.tencent.mobileqq")){

@@ -20,8 +20,11 @@ import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.gms.common.api.Scope
 import com.vicpin.krealmextensions.queryFirst
 import com.vicpin.krealmextensions.save
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.drive.StandInDrive
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /** The Google Drive backup, from the launcher with a signed-in account and stored records. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +46,7 @@ class GoogleDriveBackupTest {
 
     @After
     fun stop() {
+        RxJavaPlugins.reset()
         (app as OSportApplciation).bleService?.onDestroy()
         idle()
     }
@@ -85,10 +90,18 @@ class GoogleDriveBackupTest {
     }
 
     @Test
-    fun theAutomaticBackupRunsWhenDue() {
-        val before = Date(System.currentTimeMillis() - 4 * 3600 * 1000L) // past the 3-hour interval
-        val settings = GoogleDirveSynBean().apply { sync_enable = true; date = before }
+    fun theAutomaticBackupEveryThreeDaysIsNotMadeWithinADayAndIsMadeOnceThreeDaysHavePassed() {
+        val clock = TestScheduler() // the backup timer's time
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val before = Date(System.currentTimeMillis() - 1000) // backed up a moment ago, every 3 days
+        val settings = GoogleDirveSynBean().apply { sync_enable = true; sync_day_type = 0; date = before }
         // the record is replaced on the backup's thread: it may be missing a moment
-        assertTrue(backUp(settings, {}) { GoogleDirveSynBean().queryFirst()?.date?.after(before) == true }.after(before))
+        val made = { GoogleDirveSynBean().queryFirst()?.date?.after(before) == true }
+        assertTrue(backUp(settings, {
+            clock.advanceTimeBy(1, TimeUnit.DAYS)
+            repeat(50) { idle(); Thread.sleep(20) } // a backup would run on its thread
+            assertFalse(made() || StandInDrive.file(app, "ann@example.com", GoogleDriveManager.BACKUP_FILE).exists())
+            clock.advanceTimeBy(2, TimeUnit.DAYS)
+        }, made).after(before))
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
@@ -16,6 +17,7 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.NotificationBean
 import com.vicpin.krealmextensions.queryFirst
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.function.phone.PhoneStateListener
 import com.dradanor.orunningplus.service.NotificationReceiverService
 import com.suke.widget.SwitchButton
 import org.junit.After
@@ -118,7 +120,19 @@ class NotifiManagerTest {
         assertEquals(listOf(0, 1), reached)
     }
 
+    @Test
+    fun theCallsRowSwitchedOffShowsOffOnBothScreensAndNoCallReachesTheWatch() {
+        start(NotifiManagerActivity::class.java).turn(CALLS, false)
+        val screen = start(NotifiManagerActivity::class.java)
+        screen.rows().getChildAt(CALLS).performClick()
+        val set = start(NotifiSetActivity::class.java, shadowOf(screen).nextStartedActivity)
+        PhoneStateListener(RuntimeEnvironment.getApplication()).onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5550100")
+        idle()
+        assertEquals(listOf(false, false, 0), listOf(screen.rowSwitch(CALLS), set.findViewById<SwitchButton>(R.id.sb_notifi_set).isChecked, watch.calls.size))
+    }
+
     companion object {
+        const val CALLS = 0
         const val FACEBOOK = 4
         const val OTHER = 15
         const val FB = "com.facebook.katana"
