@@ -66,9 +66,10 @@ class StandInWatch @JvmOverloads constructor(
     class Ecg(override val time: Long, val samples: IntArray, val heartRate: Int) : Record()
     /** A stress (pressure) reading, 0..100. */
     data class Stress(override val time: Long, val value: Int) : Record()
+    /** A workout; heartRates are its heart-rate samples (bpm), taken at equal intervals over it. */
     data class Sport(
         override val time: Long, val type: Int, val seconds: Long, val steps: Int,
-        val distanceMeters: Int, val calories: Int, val avgHeartRate: Int
+        val distanceMeters: Int, val calories: Int, val avgHeartRate: Int, val heartRates: List<Int> = emptyList()
     ) : Record()
 
     // ---- what the app sent (null until sent) ----
@@ -135,8 +136,8 @@ class StandInWatch @JvmOverloads constructor(
     fun addTemperature(time: Date, celsius: Float) = add(Temperature(time.time, celsius))
     fun addEcg(time: Date, samples: IntArray, heartRate: Int) = add(Ecg(time.time, samples, heartRate))
     fun addStress(time: Date, value: Int) = add(Stress(time.time, value))
-    fun addSport(start: Date, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int) =
-        add(Sport(start.time, type, seconds, steps, distanceMeters, calories, avgHeartRate))
+    fun addSport(start: Date, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int, vararg heartRates: Int) =
+        add(Sport(start.time, type, seconds, steps, distanceMeters, calories, avgHeartRate, heartRates.toList()))
 
     fun add(record: Record): StandInWatch = apply { records.add(record) }
 

@@ -22,7 +22,8 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         fun onTemperature(time: Long, celsius: Float)
         fun onEcg(time: Long, samples: IntArray, heartRate: Int)
         fun onStress(time: Long, value: Int)
-        fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int)
+        /** heartRates: the workout's heart-rate samples (bpm), taken at equal intervals over it. */
+        fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int, heartRates: IntArray)
         fun onFinished()
     }
 
@@ -291,7 +292,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
                 is StandInWatch.Ecg -> listener.onEcg(r.time, r.samples.copyOf(), r.heartRate)
                 is StandInWatch.Stress -> listener.onStress(r.time, r.value)
                 is StandInWatch.Sport -> listener.onSport(
-                    r.time, r.type, r.seconds, r.steps, r.distanceMeters, r.calories, r.avgHeartRate
+                    r.time, r.type, r.seconds, r.steps, r.distanceMeters, r.calories, r.avgHeartRate, r.heartRates.toIntArray()
                 )
             }
             listener.onFinished()

@@ -9,6 +9,7 @@ import com.dradanor.orunningplus.bean.FreshPressureBean
 import com.dradanor.orunningplus.bean.HeartRateBean
 import com.dradanor.orunningplus.bean.SleepBean
 import com.dradanor.orunningplus.bean.SportBean
+import com.dradanor.orunningplus.bean.SportHrBean
 import com.dradanor.orunningplus.bean.StepBean
 import com.dradanor.orunningplus.bean.TempBean
 import com.dradanor.orunningplus.event.MessageEvent
@@ -64,6 +65,7 @@ class SyncManager private constructor() {
         private val temperatures = ArrayList<TempBean>()
         private val ecgs = ArrayList<ECGBean>()
         private val sports = ArrayList<SportBean>()
+        private val sportHrs = ArrayList<SportHrBean>()
         private val stresses = ArrayList<FreshPressureBean>()
 
         override fun onSteps(time: Long, steps: Int, distanceMeters: Int, calories: Int) {
@@ -140,15 +142,22 @@ class SyncManager private constructor() {
             }
         }
 
-        override fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int) {
+        override fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int, heartRates: IntArray) {
             sports += SportBean().also {
                 val c = calendar(start)
                 it.id = start; it.macAddress = address; it.date = Date(start); it.time = start
                 it.model = type; it.sportTime = seconds; it.step = steps; it.distance = distanceMeters / 1000f
-                it.calories = calories.toFloat(); it.avgHeart = avgHeartRate
+                it.calories = calories.toFloat(); it.avgHeart = avgHeartRate; it.maxHeart = heartRates.maxOrNull() ?: 0
                 if (distanceMeters > 0) it.avgPace = (seconds * 1000 / distanceMeters).toInt() // seconds per km
                 it.year = c.get(Calendar.YEAR); it.month = c.get(Calendar.MONTH) + 1; it.day = c.get(Calendar.DAY_OF_MONTH)
                 it.week = c.get(Calendar.WEEK_OF_YEAR)
+            }
+            // The workout's samples, under its id (SportHrQuery), each covering an equal share of it.
+            val share = (seconds / maxOf(1, heartRates.size)).toInt()
+            heartRates.forEachIndexed { i, bpm ->
+                sportHrs += SportHrBean().also {
+                    it.index = start.toInt(); it.startTime = start + i * share * 1000L; it.consumeTime = share; it.value = bpm
+                }
             }
         }
 
@@ -173,6 +182,8 @@ class SyncManager private constructor() {
             ECGBean().delete { equalTo("macAddress", address); between("date", first, last) }
             SportBean().delete { equalTo("macAddress", address); equalTo("deviceType", 0); between("date", first, last) }
             FreshPressureBean().delete { equalTo("macAddress", address); between("date", first, last) }
+            sports.forEach { sport -> SportHrBean().delete { equalTo("index", sport.id.toInt()) } }
+            sportHrs.saveAll()
 
             val kinds: List<Pair<String, List<RealmObject>>> = listOf(
                 "UPDATE_TYPE_STEP" to (steps + stepTotal),

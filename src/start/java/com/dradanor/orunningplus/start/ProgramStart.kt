@@ -70,7 +70,7 @@ import kotlin.system.exitProcess
  *   watch KIND [DAYS HH:MM] VALUES  the watch records a KIND record DAYS days ago at HH:MM (else now):
  *                                   steps N [METERS KCAL], heart BPM, sleep MINUTES MODE, pressure SYS DIA,
  *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE..., stress VALUE,
- *                                   sport TYPE MINUTES STEPS METERS KCAL BPM
+ *                                   sport TYPE MINUTES STEPS METERS KCAL BPM [HR...] (HR: its heart-rate samples)
  *   watch drop                      the watch drops its connection
  *   watch show                      print what the watch keeps (firmware, dial files, AGPS data)
  *   watch findphone                 the watch asks the phone to ring
@@ -290,7 +290,7 @@ class ProgramStart {
             "temperature" -> watch?.addTemperature(time, words.last().toFloat())
             "ecg" -> watch?.addEcg(time, v.drop(1).toIntArray(), v[0])
             "stress" -> watch?.addStress(time, v[0])
-            "sport" -> watch?.addSport(time, v[0], v[1] * 60L, v[2], v[3], v[4], v[5])
+            "sport" -> watch?.addSport(time, v[0], v[1] * 60L, v[2], v[3], v[4], v[5], *v.drop(6).toIntArray())
             "drop" -> watch?.dropConnection()
             "findphone" -> watch?.findPhone()
             "has" -> watch?.features?.addAll(words.drop(2).map { StandInWatch.Feature.valueOf(it) })

@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.sport
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import com.dradanor.orunningplus.bean.SportModelItem
 import com.dradanor.orunningplus.bean.SportMonthBean
 import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
+import com.dradanor.orunningplus.utils.ColorParser
 import com.dradanor.orunningplus.utils.DialDesignColors
 import com.vicpin.krealmextensions.querySorted
 import io.realm.Sort
@@ -45,6 +47,11 @@ class SportFragment : BaseFragment() {
 
     override fun initView() {
         val root = requireView()
+        // The theme's background behind the page, as the other tabs have (the adapters colour their texts from the theme).
+        getBackGroundColorLists()?.let { colors ->
+            if (colors.size == 2) root.background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(ColorParser.parseColor(colors[0]), ColorParser.parseColor(colors[1])))
+            else root.setBackgroundColor(ColorParser.parseColor(colors.firstOrNull()))
+        }
         dateAdapter = DateSelectAdapter(R.layout.item_sport_date, months)
         dateAdapter.setOnItemClickListener { _, _, position ->
             selectedMonth = (months[position] as SportMonthBean).date

@@ -30,7 +30,7 @@ class SportHistoryActivity : BaseActivity() {
     }
 
     override fun initView() {
-
+        initToolbar(getString(R.string.gpssport_thismonth), true)
     }
 
     override fun onClick(v: View) {

@@ -450,6 +450,7 @@ class StartSportFragment : BaseFragment() {
 
     override fun lazyLoadData() {
         refreshMonthDistance(sportModel)
+        updateDistanceText()
     }
 
     /**

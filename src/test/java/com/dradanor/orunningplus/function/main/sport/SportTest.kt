@@ -20,6 +20,7 @@ import com.dradanor.orunningplus.function.strava.StravaResponeActivity
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.PreferenceStore
+import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,11 +55,11 @@ class SportTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** A CRP stand-in watch (with heart rate), found and connected through the app's scan. */
-    private fun connectedWatch(): StandInWatch {
+    /** A stand-in watch (CRP unless told, with heart rate), found and connected through the app's scan. */
+    private fun connectedWatch(vendor: StandInWatch.Vendor = StandInWatch.Vendor.CRP): StandInWatch {
         idle()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP))
+        val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor))
         watch.features += StandInWatch.Feature.HEART_RATE // it says so when it connects: heart-rate rows show
         var found: BluetoothDeviceInfo? = null
         devices.startScan { found = it }
@@ -117,6 +118,15 @@ class SportTest {
     }
 
     @Test
+    fun theGoTabShowsThisMonthsTotalWhenFirstShown() {
+        connectedWatch(StandInWatch.Vendor.MTK).addSport(today(10), 1, 2400, 2600, 2000, 90, 0) // a 2 km walk
+        val main = sportTab()
+        main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.action_main_ic_startsport
+        idle()
+        assertTrue(main.text(R.id.ttv_total).endsWith(" 02.00 km"))
+    }
+
+    @Test
     fun theStravaRedirectOpensStravaResponeActivityWithItsCode() {
         connectedWatch().addSport(today(10), 2, 1800, 3200, 5000, 320, 140)
         val main = sportTab()
@@ -141,11 +151,11 @@ class SportTest {
     }
 
     @Test
-    fun theWatchesWorkoutIsListedAndItsDetailsShowItsValues() {
+    fun theWatchesWorkoutIsListedAndItsDetailsShowItsValuesAndHeartRate() {
         val watch = connectedWatch()
-        // A 30-minute run today (5 km, 3200 steps, 320 kcal), with two heart rate readings in it.
+        // A 30-minute run today (5 km, 3200 steps, 320 kcal) with three heart rate samples, and two heart rate readings in it.
         val start = today(10)
-        watch.addSport(start, 2, 1800, 3200, 5000, 320, 140)
+        watch.addSport(start, 2, 1800, 3200, 5000, 320, 140, 120, 150, 185)
         watch.addHeartRate(Date(start.time + 300_000), 130)
         watch.addHeartRate(Date(start.time + 1_200_000), 150)
 
@@ -169,5 +179,8 @@ class SportTest {
         assertEquals("320.00", details.text(R.id.tv_sport_details_calories))
         assertEquals("3200", details.text(R.id.tv_sport_details_distance))
         assertEquals("140 ${main.getString(R.string.today_bpm_oneup)}", details.text(R.id.tv_sport_hr))
+        assertEquals(3, details.findViewById<LineChart>(R.id.bc_heart_chart).data.entryCount)
+        assertEquals("00:10:00 min", details.text(R.id.tv_heart_1)) // a third of it above 178
+        assertEquals("${main.getString(R.string.sport_chart_pace_fast)} 185", details.text(R.id.heart_chart_fastest))
     }
 }
