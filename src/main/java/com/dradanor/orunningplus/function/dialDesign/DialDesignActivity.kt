@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.dialDesign
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
@@ -82,6 +83,15 @@ class DialDesignActivity : BaseActivity() {
     }
 
     override fun onClick(v: View) {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // DialBgActivity returns the picked built-in background's drawable id under "dial_design_bg" with result code 10.
+        if (resultCode == 10) {
+            val id = data?.getIntExtra("dial_design_bg", 0) ?: 0
+            if (id != 0) setDialBackground(BitmapFactory.decodeResource(resources, id))
+        }
     }
 
     override fun onDestroy() {

@@ -97,7 +97,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
         requireView().findViewById<ImageView>(R.id.img_dial_design_wallpaper_photo).setOnClickListener {
             val intent = Intent(activity, DialBgActivity::class.java)
             // This starts with request code 0, which onActivityResult below does not act on,
-            // because it handles only 188.
+            // because it handles only 188; DialDesignActivity takes the result (code 10).
             startActivityForResult(intent, 0)
         }
         if (getnavImageColor1() != "") {
@@ -195,7 +195,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
             val selectList = PictureSelector.obtainMultipleResult(data)
             // Only the first selected item is used. An empty selection does nothing.
             selectList.firstOrNull()?.let { localMedia ->
-                val path = localMedia.path
+                val path = localMedia.compressPath
                 val photoImage = BitmapFactory.decodeFile(path)
                 // The size is read again here rather than carried over from the click, using the
                 // same 1.5x rule.

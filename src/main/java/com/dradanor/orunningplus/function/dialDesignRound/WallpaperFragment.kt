@@ -185,7 +185,7 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
 
                 // Only the first selected item is used. An empty selection does nothing.
                 PictureSelector.obtainMultipleResult(data).firstOrNull()?.let {
-                    val bitmap = BitmapFactory.decodeFile(it.path)
+                    val bitmap = BitmapFactory.decodeFile(it.compressPath)
                     // The dial size is read again at return time rather than carried over from the
                     // click.
                     var forCreateZdDialInfo :ZdDialInfo? = ZdDialInfo().queryFirst()

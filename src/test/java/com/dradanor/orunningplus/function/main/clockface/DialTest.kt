@@ -5,6 +5,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -14,6 +15,8 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.bean.ZdDialCustomEntity
+import com.dradanor.orunningplus.function.dialBg.DialBgActivity
+import com.dradanor.orunningplus.function.dialDesign.DialDesignActivity
 import com.dradanor.orunningplus.function.dialDesignRound.DialDesignRoundActivity
 import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
 import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
@@ -26,10 +29,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.vicpin.krealmextensions.queryFirst
+import core.app.common.utils.ByteUtils
 import local.backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -182,10 +187,7 @@ class DialTest {
         val custom = Robolectric.buildActivity(CustomClockFaceActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().also { started += it }.get()
         custom.findViewById<View>(R.id.iv_selectphoto).performClick()
-        val photo = Uri.parse("content://media/external/images/media/1")
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(custom.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
-        shadowOf(custom).receiveResult(shadowOf(custom).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        answerPicker(custom, 0)
         custom.findViewById<View>(R.id.btn_start).performClick()
         idle()
         assertEquals(1, watch.dialFiles.size)
@@ -194,23 +196,10 @@ class DialTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the designer reads the pixels of the pictures it scales
     fun aRoundFaceDesignedWithHandsAndWeatherIsBuiltAndOnTheWatch() {
-        val watch = connectedWatch(StandInWatch.Vendor.MTK) {
-            features += StandInWatch.Feature.DIALS
-            dialVersion = 1
+        val (watch, design) = designer(DialDesignRoundActivity::class.java, R.id.img_dial_design_wallpaper_camera) {
             dialWidth = 360; dialHeight = 360; roundDial = true
         }
-        PreferenceStore.put("TODAY_TYPE", 3)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
-        idle()
-        main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.action_main_ic_dial
-        idle()
-        val dials = main.findViewById<RecyclerView>(R.id.rv_dial_select)
-        dials.measure(0, 0); dials.layout(0, 0, 1080, 1920)
-        dials.getChildAt(dials.childCount - 1).performClick() // the last entry: the user's designs
-        val custom = Robolectric.buildActivity(DialCustomActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { started += it }.get()
-        custom.findViewById<View>(R.id.ll_dial_custom_design).performClick()
-        val design = Robolectric.buildActivity(DialDesignRoundActivity::class.java, shadowOf(custom).nextStartedActivity).setup().visible().also { started += it }.get()
-        idle()
+        answerPicker(design, PICKED)
         val picker = design.findViewById<RecyclerView>(R.id.scroll_picker_round_dial_design)
         picker.smoothScrollBy(picker.width * 2 / 3, 0) // two layouts on: hands with two elements
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the scroll runs frame by frame
@@ -222,13 +211,85 @@ class DialTest {
         val hands = design.pointerFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
         hands.measure(0, 0); hands.layout(0, 0, 1080, 1920)
         hands.getChildAt(1).performClick()
-        design.findViewById<View>(R.id.bt_round_dial_design_push).performClick()
-        // the design is saved once the watch tells the app the file arrived
-        repeat(100) { if (ZdDialCustomEntity().queryFirst() == null) { Thread.sleep(50); idle() } }
-        assertEquals(1, watch.dialFiles.size)
-        assertEquals("JKDZ", String(watch.dialFiles.last(), 4, 4))
+        val file = push(design, R.id.bt_round_dial_design_push, watch)
+        assertEquals("JKDZ", String(file, 4, 4))
+        assertTrue(file.hasPixels(PICKED)) // the picked picture is its background
         val saved = ZdDialCustomEntity().queryFirst()!! // the design, as its edit label reopens it
         assertEquals(2, saved.dialPointerSerialImg)
         assertEquals(listOf(0, 5), saved.dialElements.toList()) // steps and weather
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPicturePickedForASquareDesignIsItsBackgroundOnTheWatch() {
+        val (watch, design) = designer(DialDesignActivity::class.java, R.id.img_dial_design_wallpaper_camera)
+        answerPicker(design, PICKED)
+        assertTrue(push(design, R.id.bt_dial_design_push, watch).hasPixels(PICKED))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aBuiltInBackgroundPickedForASquareDesignIsOnTheWatch() {
+        val (watch, design) = designer(DialDesignActivity::class.java, R.id.img_dial_design_wallpaper_photo)
+        val asked = shadowOf(design).nextStartedActivityForResult.intent
+        val backgrounds = Robolectric.buildActivity(DialBgActivity::class.java, asked).setup().also { started += it }.get()
+        val list = backgrounds.findViewById<RecyclerView>(R.id.rv_dial_bg)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        val result = shadowOf(backgrounds).resultIntent
+        shadowOf(design).receiveResult(asked, shadowOf(backgrounds).resultCode, result)
+        idle()
+        val picked = BitmapFactory.decodeResource(design.resources, result.getIntExtra("dial_design_bg", 0))
+        assertTrue(push(design, R.id.bt_dial_design_push, watch).hasPixels(picked.getPixel(picked.width / 2, picked.height / 2)))
+    }
+
+    /**
+     * An MTK watch with dials (set up by [has]); the dial tab's last entry (the user's designs), then its
+     * design entry: the designer [cls] that opens, whose wallpaper page's [button] is tapped.
+     */
+    private fun <T : Activity> designer(cls: Class<T>, button: Int, has: StandInWatch.() -> Unit = {}): Pair<StandInWatch, T> {
+        val watch = connectedWatch(StandInWatch.Vendor.MTK) { features += StandInWatch.Feature.DIALS; dialVersion = 1; has() }
+        PreferenceStore.put("TODAY_TYPE", 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.action_main_ic_dial
+        idle()
+        val dials = main.findViewById<RecyclerView>(R.id.rv_dial_select)
+        dials.measure(0, 0); dials.layout(0, 0, 1080, 1920)
+        dials.getChildAt(dials.childCount - 1).performClick()
+        val custom = Robolectric.buildActivity(DialCustomActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { started += it }.get()
+        custom.findViewById<View>(R.id.ll_dial_custom_design).performClick()
+        val intent = shadowOf(custom).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        val design = Robolectric.buildActivity(cls, intent).setup().visible().also { started += it; idle() }.get()
+        design.findViewById<View>(button).performClick()
+        return watch to design
+    }
+
+    /** Answers the system's picker that [activity] opened with a picture of [color], by a content address. */
+    private fun answerPicker(activity: Activity, color: Int) {
+        val photo = Uri.parse("content://media/external/images/media/1")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        idle()
+    }
+
+    /** Pushes the design; the dial file the watch got, once the app saved the design (told that the file arrived). */
+    private fun push(design: Activity, button: Int, watch: StandInWatch): ByteArray {
+        design.findViewById<View>(button).performClick()
+        repeat(100) { if (ZdDialCustomEntity().queryFirst() == null) { Thread.sleep(50); idle() } }
+        assertEquals(1, watch.dialFiles.size)
+        return watch.dialFiles.last()
+    }
+
+    /** Whether a dial file holds a row of pixels of [color], written as the app writes pixels. */
+    private fun ByteArray.hasPixels(color: Int): Boolean {
+        val row = ByteUtils.bitmapToBytes(Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
+        return String(this, Charsets.ISO_8859_1).contains(String(row, Charsets.ISO_8859_1))
+    }
+
+    private companion object {
+        const val PICKED = 0xFFCC6633.toInt()
     }
 }
