@@ -63,7 +63,11 @@ class StandInWatch @JvmOverloads constructor(
     data class BloodPressure(override val time: Long, val systolic: Int, val diastolic: Int) : Record()
     data class SpO2(override val time: Long, val percent: Int) : Record()
     data class Temperature(override val time: Long, val celsius: Float) : Record()
-    class Ecg(override val time: Long, val samples: IntArray, val heartRate: Int) : Record()
+    /** An ECG measurement with the report figures the watch works out from it (0: none given). */
+    class Ecg(
+        override val time: Long, val samples: IntArray, val heartRate: Int, val hrvIndex: Int = 0,
+        val fatigueIndex: Int = 0, val loadIndex: Int = 0, val bodyIndex: Int = 0, val heartIndex: Int = 0
+    ) : Record()
     /** A stress (pressure) reading, 0..100. */
     data class Stress(override val time: Long, val value: Int) : Record()
     data class Sport(
@@ -133,7 +137,10 @@ class StandInWatch @JvmOverloads constructor(
     fun addBloodPressure(time: Date, systolic: Int, diastolic: Int) = add(BloodPressure(time.time, systolic, diastolic))
     fun addSpO2(time: Date, percent: Int) = add(SpO2(time.time, percent))
     fun addTemperature(time: Date, celsius: Float) = add(Temperature(time.time, celsius))
-    fun addEcg(time: Date, samples: IntArray, heartRate: Int) = add(Ecg(time.time, samples, heartRate))
+    fun addEcg(
+        time: Date, samples: IntArray, heartRate: Int, hrvIndex: Int = 0, fatigueIndex: Int = 0,
+        loadIndex: Int = 0, bodyIndex: Int = 0, heartIndex: Int = 0
+    ) = add(Ecg(time.time, samples, heartRate, hrvIndex, fatigueIndex, loadIndex, bodyIndex, heartIndex))
     fun addStress(time: Date, value: Int) = add(Stress(time.time, value))
     fun addSport(start: Date, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int) =
         add(Sport(start.time, type, seconds, steps, distanceMeters, calories, avgHeartRate))

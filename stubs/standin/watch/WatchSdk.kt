@@ -20,7 +20,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         fun onBloodPressure(time: Long, systolic: Int, diastolic: Int)
         fun onSpO2(time: Long, percent: Int)
         fun onTemperature(time: Long, celsius: Float)
-        fun onEcg(time: Long, samples: IntArray, heartRate: Int)
+        fun onEcg(time: Long, samples: IntArray, heartRate: Int, hrvIndex: Int, fatigueIndex: Int, loadIndex: Int, bodyIndex: Int, heartIndex: Int)
         fun onStress(time: Long, value: Int)
         fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int)
         fun onFinished()
@@ -288,7 +288,9 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
                 is StandInWatch.BloodPressure -> listener.onBloodPressure(r.time, r.systolic, r.diastolic)
                 is StandInWatch.SpO2 -> listener.onSpO2(r.time, r.percent)
                 is StandInWatch.Temperature -> listener.onTemperature(r.time, r.celsius)
-                is StandInWatch.Ecg -> listener.onEcg(r.time, r.samples.copyOf(), r.heartRate)
+                is StandInWatch.Ecg -> listener.onEcg(
+                    r.time, r.samples.copyOf(), r.heartRate, r.hrvIndex, r.fatigueIndex, r.loadIndex, r.bodyIndex, r.heartIndex
+                )
                 is StandInWatch.Stress -> listener.onStress(r.time, r.value)
                 is StandInWatch.Sport -> listener.onSport(
                     r.time, r.type, r.seconds, r.steps, r.distanceMeters, r.calories, r.avgHeartRate

@@ -69,7 +69,8 @@ import kotlin.system.exitProcess
  *                                   put a stand-in watch in reach (VENDOR: KCT CRP FITCLOUD FUNDO MTK)
  *   watch KIND [DAYS HH:MM] VALUES  the watch records a KIND record DAYS days ago at HH:MM (else now):
  *                                   steps N [METERS KCAL], heart BPM, sleep MINUTES MODE, pressure SYS DIA,
- *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE..., stress VALUE,
+ *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE... [hrv=N fatigue=N
+ *                                   load=N body=N heart=N] (its report figures), stress VALUE,
  *                                   sport TYPE MINUTES STEPS METERS KCAL BPM
  *   watch drop                      the watch drops its connection
  *   watch show                      print what the watch keeps (firmware, dial files, AGPS data)
@@ -288,7 +289,8 @@ class ProgramStart {
             "pressure" -> watch?.addBloodPressure(time, v[0], v[1])
             "spo2" -> watch?.addSpO2(time, v[0])
             "temperature" -> watch?.addTemperature(time, words.last().toFloat())
-            "ecg" -> watch?.addEcg(time, v.drop(1).toIntArray(), v[0])
+            "ecg" -> words.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=').toInt() }.let { r ->
+                watch?.addEcg(time, v.drop(1).toIntArray(), v[0], r["hrv"] ?: 0, r["fatigue"] ?: 0, r["load"] ?: 0, r["body"] ?: 0, r["heart"] ?: 0) }
             "stress" -> watch?.addStress(time, v[0])
             "sport" -> watch?.addSport(time, v[0], v[1] * 60L, v[2], v[3], v[4], v[5])
             "drop" -> watch?.dropConnection()

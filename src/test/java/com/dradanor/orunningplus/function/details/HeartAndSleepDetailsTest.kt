@@ -15,6 +15,7 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.details.heartDetails.HeartDetailFragment
 import com.dradanor.orunningplus.function.details.pecificDetails.day.PressureDetailDayFragment
 import com.dradanor.orunningplus.function.details.stepDeatails.week.StepDetailWeekFragment
+import com.dradanor.orunningplus.function.details.tempDeatails.TempDetailsActivity
 import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity
 import com.dradanor.orunningplus.function.ecg.HrvActivity
 import com.dradanor.orunningplus.function.details.weightDetails.day.WeightDetailDayFragment
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
 import java.time.Duration
@@ -160,8 +162,8 @@ class HeartAndSleepDetailsTest {
     @Test
     fun stepsAndStressCardsOpenTheirDetailsOnScreenAndBackReturns() {
         watch.addSteps(today(9), 3000, 2000, 90)
-        watch.addStress(today(9), 40)
-        watch.addStress(today(10, 30), 60)
+        watch.addStress(today(8, 20), 40)
+        watch.addStress(today(12, 20), 60) // another hour, the same minute: a reading of its own
 
         val page = tapTodayCard(R.id.pc_step)
         assertEquals("3000", page.shown<StepDetailWeekFragment>(R.id.tv_step))
@@ -172,8 +174,17 @@ class HeartAndSleepDetailsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the list takes the room below the chart and the summary
+    fun temperatureListShowsEachReadingAsMeasured() {
+        watch.addTemperature(today(8), 36.6f) // as a float, 36.5999...
+
+        val temps = tapTodayCard(R.id.cv_specific_temp).started(TempDetailsActivity::class.java).findViewById<RecyclerView>(R.id.rv_Temp)
+        assertEquals("36.6 °C", temps.getChildAt(0).findViewById<TextView>(R.id.tv_bp_data).text.toString())
+    }
+
+    @Test
     fun ecgListOpensAnEcgsDetailsAndItsHrvReport() {
-        watch.addEcg(today(9), intArrayOf(0, 40, 120, 40, 0, -20, 0), 72)
+        watch.addEcg(today(9), intArrayOf(0, 40, 120, 40, 0, -20, 0), 72, 62, 35, 48, 76, 82)
 
         val page = tapTodayCard(R.id.cv_specific_bo)
         val list = page.supportFragmentManager.fragments.single { it is HealthFragment }.requireView().findViewById<RecyclerView>(R.id.rv_ecg)
@@ -183,28 +194,29 @@ class HeartAndSleepDetailsTest {
         assertEquals("72", details.findViewById<TextView>(R.id.tv_hrv_5).text.toString())
         details.findViewById<View>(R.id.btn_report).performClick()
         val hrv = details.started(HrvActivity::class.java)
-        assertEquals("0", hrv.findViewById<TextView>(R.id.tv_hrv_index).text.toString())
-        assertTrue(hrv.findViewById<TextView>(R.id.tv_hrv_text).text.startsWith(hrv.getString(R.string.hrv_help_health_proposal_text1)))
+        assertEquals(listOf("62", "35", "48", "76", "82"), listOf(R.id.tv_hrv_index, R.id.tv_hrv_1, R.id.tv_hrv_2, R.id.tv_hrv_3, R.id.tv_hrv_4)
+            .map { hrv.findViewById<TextView>(it).text.toString() })
+        assertTrue(hrv.findViewById<TextView>(R.id.tv_hrv_text).text.startsWith(hrv.getString(R.string.hrv_help_health_proposal_text2)))
     }
 
     @Test
-    fun aPastDayShowsItsOwnSyncedRecordsOnTheTodayPage() {
-        watch.addHeartRate(today(9, daysAgo = 1), 66)
+    fun aPickedPastDayShowsItsOwnSyncedRecordsOnTheTodayPage() {
         watch.addBloodPressure(today(9, daysAgo = 1), 118, 76)
-        watch.addHeartRate(today(9), 80)
+        watch.addSpO2(today(9, daysAgo = 1), 96)
+        watch.addStress(today(9, daysAgo = 1), 40)
         watch.addBloodPressure(today(9), 130, 85)
+        watch.addStress(today(9), 30)
         PreferenceStore.put("TODAY_TYPE", 3)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val page = main!!.get()
         assertEquals("130/85", page.text(R.id.tv_bp_line))
 
-        page.tap(R.id.img_date_previous) // yesterday: nothing of it is stored yet
-        assertEquals("0", page.text(R.id.tv_bp_line))
-        main!!.pause().resume() // the page is shown again and fetches its day from the watch
-        idle()
-        assertEquals("66", page.text(R.id.tv_hr_line))
-        assertEquals("118/76", page.text(R.id.tv_bp_line))
+        page.tap(R.id.img_date_previous) // yesterday: the page fetches its records from the watch
+        assertEquals(listOf("118/76", "96%", "40"), listOf(R.id.tv_bp_line, R.id.tv_bo_line, R.id.tv_pressure_line).map { page.text(it) })
+        page.tap(R.id.img_date_previous) // a day without readings
+        assertEquals("0", page.text(R.id.tv_pressure_line))
+        page.tap(R.id.img_date_next)
 
         page.tap(R.id.cv_specific_bp)
         val bp = shadowOf(page).nextStartedActivity

@@ -42,9 +42,10 @@ class TempAdapter(layoutResId: Int, data: MutableList<Any?>) :
                 try {
                     val format = DecimalFormat("0.0")
                     format.roundingMode = RoundingMode.FLOOR
-                    // FLOOR keeps one decimal, e.g. 97.88 becomes "97.8". Locales with a comma
-                    // separator make toFloat throw, which sends the value to the fallback.
-                    tempStr = format.format(tempStr).toFloat()
+                    // FLOOR keeps one decimal of the value as written, e.g. 97.88 becomes "97.8"
+                    // and 36.6 stays "36.6". Locales with a comma separator make toFloat throw,
+                    // which sends the value to the fallback.
+                    tempStr = format.format(tempStr.toString().toBigDecimal()).toFloat()
                 } catch (e: Exception) {
                     df.decimalFormatSymbols = df.decimalFormatSymbols.apply { decimalSeparator = '.' }
                     try {

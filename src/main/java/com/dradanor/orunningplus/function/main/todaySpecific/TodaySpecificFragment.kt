@@ -2164,6 +2164,11 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 view?.findViewById<BarChart>(ViewIds.bc_specific_bo)?.clear()
             }
 
+            // The stress card is emptied as the BP card is; the presenter fills it from the day's readings.
+            view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time)?.text = "00:00"
+            view?.findViewById<ThemeTextView>(ViewIds.tv_pressure_line)?.text = "0"
+            view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time2)?.text = ""
+
             // presenter is only assigned in initInjector, so a date change that arrives before
             // injection skips the presenter reload instead of throwing on the uninitialized
             // lateinit.
@@ -2636,10 +2641,11 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             updateDateView(selectedDate)
         }
         // Picking a date stores it before reloading, so later redraws from the icon use the picked
-        // date.
+        // date; the watch's records of that day are fetched as on resume.
         requireView().findViewById<DateSelectView>(R.id.dsv_day).setListener { date: Date ->
             selectedDate = date
             updateDateView(date)
+            DeviceManager.getInstance().syncDate(date)
             loadDataForDate(date)
         }
 
@@ -3436,7 +3442,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 }
             }
             "UPDATE_TYPE_PRESSURE" -> {
-                when (shouldRefresh(Date())) {
+                when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新压力")
                         mPresenter.refreshPressure(selectedDate)
@@ -3476,7 +3482,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
             "UPDATE_TYPE_SLEEP" -> if (shouldRefresh(event.data as Date)) updateDate(selectedDate)
             "UPDATE_TYPE_BO" -> {
-                when (shouldRefresh(Date())) {
+                when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新血氧")
                         mPresenter.refreshBloodOxygen(selectedDate)
@@ -3560,7 +3566,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
             // 监听体重更新数据的通知
             "update_type_weight" -> {
-                when (shouldRefresh(Date())) {
+                when (shouldRefresh(event.data as? Date ?: Date())) {
                     true -> {
                         AppLogger.log("刷新重量")
                         mPresenter.refreshWeight(selectedDate)

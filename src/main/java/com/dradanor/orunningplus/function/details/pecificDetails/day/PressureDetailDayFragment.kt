@@ -94,10 +94,11 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 //压力数据
                 val pressureList = FreshPressureBean().query(PressureDataProvider(this@PressureDetailDayFragment))
                 //同一分钟只统计一次
-                val mTotalCount = pressureList.distinctBy { it.minute }.size
+                val mTotalCount = pressureList.distinctBy { it.hour * 60 + it.minute }.size
                 // The sum uses the same per-minute deduplication as mTotalCount, so the average
-                // divides like with like. distinctBy keeps the first record seen for each minute.
-                val mPressureSum = pressureList.distinctBy { it.minute }.sumBy {
+                // divides like with like. distinctBy keeps the first record seen for each minute
+                // of the day.
+                val mPressureSum = pressureList.distinctBy { it.hour * 60 + it.minute }.sumBy {
                     it.pressureValue
                 }
                 var mDangerCount = 0
@@ -106,7 +107,7 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 var mSmoothCount = 0
                 // This iterates over the same deduplicated list, so the four bucket counts always
                 // add up to mTotalCount.
-                for (pressure in pressureList.distinctBy { it.minute }) {
+                for (pressure in pressureList.distinctBy { it.hour * 60 + it.minute }) {
                     val minuteOfDay: Float =
                         DateUtils.getHour(pressure.date) * 60f + DateUtils.getMinute(pressure.date)
                     val value: Float = pressure.pressureValue.toFloat()
