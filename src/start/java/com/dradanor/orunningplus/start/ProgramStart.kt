@@ -1,8 +1,11 @@
 package com.dradanor.orunningplus.start
 
+import android.Manifest
 import android.accounts.Account
 import android.app.Activity
+import android.app.Notification
 import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
@@ -11,7 +14,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Process
 import android.os.SystemClock
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.Settings
+import android.provider.Telephony
+import android.service.notification.StatusBarNotification
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -21,7 +29,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.android.internal.telephony.gsm.SmsMessage
+import com.dradanor.orunningplus.function.contact.ContactTest.PhoneRows
 import com.dradanor.orunningplus.function.googledrive.GoogleDriveManager
+import com.dradanor.orunningplus.service.NotificationReceiverService
+import com.dradanor.orunningplus.view.navigationtabstrip.NavigationTabStrip
 import com.dradanor.orunningplus.view.WheelView.view.WheelView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -41,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
@@ -53,16 +66,20 @@ import kotlin.system.exitProcess
 /**
  * Starts the program in its host (Robolectric): the manifest's Application is created, the launcher
  * activity is launched, then the steps of a script run one a line (README, "Start the program"):
- *   tap id:NAME | tap text:TEXT     click a view (the text may have spaces)
+ *   tap id:NAME [N] | tap text:TEXT press a view as a finger does (the Nth of that id; the text may have
+ *                                   spaces and may be a tab strip's title)
  *   type id:NAME TEXT               type into a field
  *   enter                           press the keyboard's action key (search, done ...) in that field
- *   scroll id:NAME PIXELS           scroll a list or page down (up when negative)
- *   wheel id:NAME ITEM              turn a wheel picker to ITEM and let go
+ *   scroll id:NAME PIXELS           scroll a list or page down (up when negative), or the one the view is on
+ *   wheel id:NAME ITEM | wheel first|second|third ITEM
+ *                                   turn a wheel picker (or that wheel of the picker on top) to ITEM and let go
  *   back                            press the back key
  *   allow | deny                    answer the pending permission request
  *   pick COLOR                      answer the system image picker with a picture of that colour
+ *   pick contact NAME NUMBER        answer the system contact picker with that phone row
  *   wait MS                         let MS milliseconds of app time (and real time) pass
- *   show                            print the current activity with the texts and ids on screen
+ *   show                            print the current activity with the texts and ids on screen, and the
+ *                                   toasts shown since the last show
  *   shot FILE.png                   save a screenshot
  *   run FILE                        run the steps of another script
  *   watch NAME ADDRESS VENDOR [model=M firmware=V platform=P agps=yes]
@@ -72,7 +89,7 @@ import kotlin.system.exitProcess
  *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE..., stress VALUE,
  *                                   sport TYPE MINUTES STEPS METERS KCAL BPM
  *   watch drop                      the watch drops its connection
- *   watch show                      print what the watch keeps (firmware, dial files, AGPS data)
+ *   watch show                      print all the watch keeps (settings, notices, calls, contacts, reminders ...)
  *   watch findphone                 the watch asks the phone to ring
  *   watch has FEATURE...            it has these (StandInWatch.Feature: HEART_RATE, DIALS ...)
  *   watch contacts N                it takes N contacts
@@ -81,12 +98,15 @@ import kotlin.system.exitProcess
  *   backend firmware PLATFORM HARD_TYPE VERSION   ... a firmware file of that version
  *   backend weather ID CITY COUNTRY LAT LON TEMP HIGH LOW CODE MAIN DESCRIPTION   ... a city's weather
  *   backend agnss BYTES             ... an AGNSS file of that size
+ *   backend contacts CODE           ... lists the watch platform CODE as taking contacts
  *   call NUMBER | call end          a call from NUMBER rings on the phone / ends
  *   google EMAIL                    EMAIL signs in to Google with the Drive file scope
+ *   notify PACKAGE TITLE TEXT       the app PACKAGE posts a notice (notification access given first if not yet)
+ *   sms NUMBER TEXT                 an SMS from NUMBER arrives
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. As on a device, the manifest's normal
- * permissions are granted, the storage has room and Bluetooth is on. Activities that the app starts
- * are launched in turn; the one on top is the current one and hands its result to the one below
- * when it finishes.
+ * permissions are granted, the storage has room, Bluetooth is on and the package was installed at the start.
+ * Activities that the app starts are launched in turn; the one on top is the current one and hands its
+ * result to the one below when it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +119,9 @@ class ProgramStart {
     private var asked: Pair<Activity, IntentForResult>? = null
     private var answered: Any? = null
     private var typed: EditText? = null
+    private var toastsShown = 0
+    private var phoneRows: PhoneRows? = null
+    private var listener: NotificationReceiverService? = null
 
     private var watch: StandInWatch? = null
     private val backend = BackendStandIn()
@@ -133,6 +156,10 @@ class ProgramStart {
         println("granted at install: ${normal.joinToString()}")
         ShadowStatFs.registerStats("/", 4194304, 2097152, 2097152)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+            firstInstallTime = System.currentTimeMillis()
+            lastUpdateTime = firstInstallTime
+        }
         launch(launch, null)
         val script = System.getProperty("steps").orEmpty()
         run(if (script.isBlank()) listOf("show") else File(script).readLines())
@@ -210,16 +237,20 @@ class ProgramStart {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val root = popup?.contentView?.rootView ?: dialog?.window?.decorView ?: activity.window.decorView
         when (words[0]) {
-            "tap" -> find(root, line.substringAfter(" "))?.let { clickable(it).performClick() } ?: println("not found: ${line.substringAfter(" ")}")
+            "tap" -> tap(root, line.substringAfter(" "))
             "type" -> (find(root, words[1]) as? EditText)?.also { typed = it }?.setText(words.getOrElse(2) { "" })
                 ?: println("no field: ${words[1]}")
             "enter" -> typed?.onEditorAction(typed!!.imeOptions and EditorInfo.IME_MASK_ACTION) ?: println("nothing typed")
-            "scroll" -> find(root, words[1])?.scrollBy(0, words[2].toInt()) ?: println("not found: ${words[1]}")
+            // A page whose scroll view has no id scrolls by naming a view on it.
+            "scroll" -> find(root, words[1])?.let { v -> generateSequence(v) { it.parent as? View }
+                .firstOrNull { it.canScrollVertically(1) || it.canScrollVertically(-1) } ?: v }?.scrollBy(0, words[2].toInt())
+                ?: println("not found: ${words[1]}")
             "swipe" -> (find(root, words[1]) as? RecyclerView)?.smoothScrollBy(words[2].toInt(), 0) ?: println("no list: ${words[1]}")
-            "wheel" -> (find(root, words[1]) as? WheelView)?.let { turn(it, words[2]) } ?: println("no wheel: ${words[1]}")
+            "wheel" -> ((if (words[1] in places) placed(root, words[1]) else find(root, words[1])) as? WheelView)?.let { turn(it, words[2]) }
+                ?: println("no wheel: ${words[1]}")
             "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             "allow", "deny" -> answer(activity, words[0] == "allow")
-            "pick" -> pick(words[1])
+            "pick" -> if (words[1] == "contact") pickContact(words[2].substringBeforeLast(' '), words[2].substringAfterLast(' ')) else pick(words[1])
             // App time and real time pass together, so downloads and other threads move on meanwhile.
             "wait" -> repeat((words[1].toInt() + 49) / 50) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
             "show" -> show(activity, root)
@@ -230,10 +261,30 @@ class ProgramStart {
             "call" -> shadowOf(activity.getSystemService(TelephonyManager::class.java)).run {
                 if (words[1] == "end") setCallState(TelephonyManager.CALL_STATE_IDLE, "") else setCallState(TelephonyManager.CALL_STATE_RINGING, words[1])
             }
+            "notify" -> notice(line.split(" ", limit = 4))
+            "sms" -> sms(words[1], words[2])
             "google" -> Storage.getInstance(activity).saveDefaultGoogleSignInAccount(GoogleSignInAccount.fromAccountAndScopes(
                 Account(words[1], "com.google"), Scope(GoogleDriveManager.DRIVE_FILE)), GoogleSignInOptions.DEFAULT_SIGN_IN)
             else -> println("unknown step: $line")
         }
+    }
+
+    /** Presses a view as a finger does: down and up at the middle of its part on screen (of its title, on a tab strip). */
+    private fun tap(root: View, spec: String) {
+        val title = spec.substringAfter("text:")
+        val strip = views(root).firstOrNull { it is NavigationTabStrip && it.isShown && title in it.titles } as NavigationTabStrip?
+        val view = find(root, spec) ?: strip ?: return println("not found: $spec")
+        val on = Rect()
+        if (!view.getGlobalVisibleRect(on)) return println("not on screen: $spec")
+        val x = if (view === strip) on.left + strip.width * (strip.titles.indexOf(title) + 0.5f) / strip.titles.size else on.exactCenterX()
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { root.dispatchTouchEvent(MotionEvent.obtain(now, now, it, x, on.exactCenterY(), 0)) }
+    }
+
+    /** The wheel at a place (first, second, third) of the picker on top: among the wheels beside the last one shown. */
+    private fun placed(root: View, place: String): View? {
+        val row = views(root).lastOrNull { it is WheelView && it.isShown }?.parent as? ViewGroup ?: return null
+        return views(row).filter { it is WheelView && it.isShown }.getOrNull(places.indexOf(place))
     }
 
     private fun turn(wheel: WheelView, item: String) {
@@ -262,6 +313,44 @@ class ProgramStart {
         val uri = Uri.parse("content://media/external/images/media/${file.length()}")
         shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    /** Answers the system's contact picker with a phone row that the contacts provider then gives. */
+    private fun pickContact(name: String, number: String) {
+        val (activity, request) = asked ?: return println("no picker open")
+        asked = null
+        val rows = phoneRows ?: Robolectric.setupContentProvider(PhoneRows::class.java, "com.android.contacts").also { phoneRows = it }
+        val id = "${rows.rows.size + 1}"
+        rows.rows[id] = mapOf(Phone.DISPLAY_NAME to name, Phone.NUMBER to number)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, id)))
+    }
+
+    /**
+     * Another app posts a notice. With notification access on (given here first, as the user does in the
+     * system's settings), Android binds the app's listener and hands it the notice.
+     */
+    private fun notice(words: List<String>) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app, NotificationReceiverService::class.java).flattenToString()
+        if (component !in Settings.Secure.getString(app.contentResolver, "enabled_notification_listeners").orEmpty()) {
+            Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", component)
+            println("notification access given")
+        }
+        val service = listener ?: Robolectric.buildService(NotificationReceiverService::class.java).create().get()
+            .also { listener = it; it.onListenerConnected() }
+        val notice = Notification.Builder(app, "start").setContentTitle(words[2]).setContentText(words.getOrElse(3) { "" }).build()
+        service.onNotificationPosted(StatusBarNotification(words[1], words[1], 1, null, 0, 0, notice, Process.myUserHandle(), null, System.currentTimeMillis()))
+    }
+
+    /** An SMS arrives: Android hands its PDU to the manifest's receiver while RECEIVE_SMS is granted. */
+    private fun sms(number: String, text: String) {
+        val app = RuntimeEnvironment.getApplication()
+        if (app.checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+            return println("RECEIVE_SMS is not granted")
+        }
+        val pdu = SmsMessage.getDeliverPdu(null, number, text, System.currentTimeMillis())
+            .let { (it.encodedScAddress ?: byteArrayOf(0)) + it.encodedMessage }
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
     }
 
     private fun picture(file: File, color: String): File {
@@ -297,7 +386,16 @@ class ProgramStart {
             "contacts" -> watch?.contactCapacity = words[2].toInt()
             "dials" -> watch?.apply { dialVersion = words[2].toInt(); presetDials.addAll(words.drop(3).map { it.toLong() }) }
             "screen" -> watch?.apply { dialWidth = words[2].toInt(); dialHeight = words[3].toInt(); roundDial = words.getOrNull(4) == "round" }
-            "show" -> watch?.let { println("$it: firmware ${it.firmwareVersion}, ${it.dialFiles.size} dial files, AGPS data ${it.agpsData?.size ?: 0} bytes, shown dial ${it.shownDial}, ringing ${it.ringingCall?.number}") }
+            "show" -> watch?.run {
+                println("$this: connected $isConnected, firmware $firmwareVersion, battery $battery, time ${this.time?.let { Date(it) }}, " +
+                    "12 h $is12Hour, metric $metric, celsius $celsius, language $language")
+                println("  raise to wake $raiseToWake (right hand $rightHand), women's health $womenHealth, finds $findCount, resets $resetCount")
+                println("  notices $notifications")
+                println("  calls $calls, ringing ${ringingCall?.number}")
+                println("  contacts $contacts (takes $contactCapacity)")
+                println("  reminders $reminders")
+                println("  ${dialFiles.size} dial files, shown dial $shownDial, AGPS data ${agpsData?.size ?: 0} bytes")
+            }
             else -> {
                 val o = words.drop(4).associate { it.substringBefore('=') to it.substringAfter('=') }
                 watch = StandInWatch.place(StandInWatch(words[1], words[2], StandInWatch.Vendor.valueOf(words[3]), o["model"].orEmpty(),
@@ -323,6 +421,7 @@ class ProgramStart {
                 temp = words[7].toDouble(); tempMax = words[8].toDouble(); tempMin = words[9].toDouble()
                 code = words[10].toInt(); main = words[11]; description = words[12]
             })
+            "contacts" -> backend.addContactsDevice(words[2])
             "agnss" -> backend.setAgnssFile(File(files, "agnss.bin").apply { writeBytes(ByteArray(words[2].toInt()) { it.toByte() }) })
             else -> println("unknown backend step: ${words[1]}")
         }
@@ -330,19 +429,15 @@ class ProgramStart {
 
     private fun find(root: View, spec: String): View? {
         val (kind, value) = spec.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        // An id may be followed by the place among the views of that id (1 the first, 2 the second ...).
+        val (name, place) = if (kind == "id") value.substringBefore(' ') to value.substringAfter(' ', "1").toInt() else value to 1
         // Views on screen first (a pager keeps its other pages beside it, with the same ids).
-        return views(root).sortedBy { !(it.isShown && it.getGlobalVisibleRect(Rect())) }.firstOrNull {
+        return views(root).sortedBy { !(it.isShown && it.getGlobalVisibleRect(Rect())) }.filter {
             when (kind) {
-                "id" -> it.id != View.NO_ID && idName(it) == value
+                "id" -> it.id != View.NO_ID && idName(it) == name
                 else -> it is TextView && it.isShown && it.text.toString() == value
             }
-        }
-    }
-
-    private fun clickable(view: View): View {
-        var v: View? = view
-        while (v != null && !v.isClickable) v = v.parent as? View
-        return v ?: view
+        }.getOrNull(place - 1)
     }
 
     private fun views(root: View): List<View> =
@@ -354,10 +449,14 @@ class ProgramStart {
     private fun show(activity: Activity, root: View) {
         println("screen: ${activity.javaClass.name}")
         for (v in views(root).filter { it.isShown && it.getGlobalVisibleRect(Rect()) }) {
-            val text = (v as? TextView)?.text?.toString().orEmpty()
+            val text = (v as? TextView)?.text?.toString() ?: (v as? NavigationTabStrip)?.titles?.joinToString(" | ")
+                ?: (v as? WheelView)?.run { adapter?.getItem(currentItem)?.toString() }.orEmpty()
             val id = if (v.id != View.NO_ID) idName(v) else null
             if (id != null || text.isNotEmpty()) println("  ${v.javaClass.simpleName} id=${id ?: "-"} text=\"$text\"")
         }
+        val toasts = shadowOf(activity.application).shownToasts
+        toasts.drop(toastsShown).forEach { println("  toast \"${toastText.get(shadowOf(it))}\"") }
+        toastsShown = toasts.size
     }
 
     private fun shot(root: View, file: File) {
@@ -371,6 +470,9 @@ class ProgramStart {
     }
 
     companion object {
+        private val places = listOf("first", "second", "third")
+        private val toastText = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+
         @JvmStatic
         fun main(args: Array<String>) {
             val result = JUnitCore.runClasses(ProgramStart::class.java)

@@ -33,7 +33,8 @@ class NavigationTabStrip @JvmOverloads constructor(
     private var inactiveColor = Color.GRAY
     private var listener: OnTabStripSelectedIndexListener? = null
 
-    private var titles: Array<String> = emptyArray()
+    var titles: Array<String> = emptyArray()
+        private set
 
     /** The selected tab, -1 before any is selected. */
     private var tabIndex = -1
