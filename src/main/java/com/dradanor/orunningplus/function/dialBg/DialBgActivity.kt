@@ -44,8 +44,8 @@ class DialBgActivity : BaseActivity(), DialBgView {
             model = ZdDialInfo()
             model.id = model.incrementaID()
         }
-        // screenType 0 picks the round-screen presenter; every other value falls to the rect one.
-        mPresenter = if (model.screenType == 0) {
+        // screenType 0 is a square screen and picks the rect presenter; every other value the round one.
+        mPresenter = if (model.screenType != 0) {
             RoundScreenBgPresenter(this@DialBgActivity)
         } else {
             RectScreenBgPresenter(this@DialBgActivity)

@@ -307,13 +307,13 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             override fun onEndTabSelected(title: String, index: Int) {
                 AppLogger.log("页面切换 title $title  Int $index ")
 
-                // Index 0 scrolls to the top, 1 to ll_detail and 2 to ll_report. Index 2 exists
-                // only after onMapReady sets three titles.
-                if (index == 0) {
+                // The tab's title picks the place: Map scrolls to the top, Overview to ll_detail and
+                // Charts to ll_report, whether or not onMapReady has added the Map tab.
+                if (title == getString(R.string.map)) {
                     scrollView.fullScroll(ScrollView.FOCUS_UP)
-                } else if (index == 1) {
+                } else if (title == getString(R.string.overview)) {
                     scrollView.scrollTo(0,ll_detail.top)
-                } else if (index == 2) {
+                } else if (title == getString(R.string.chart)) {
                     scrollView.scrollTo(0, ll_report.top)
                 }
             }
@@ -1413,8 +1413,8 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
             iv_strava.visibility = View.VISIBLE
         }
-        // Once the map exists the strip gains a leading map tab, so index 2 becomes reachable in
-        // onEndTabSelected. The listener is set again along with the new titles.
+        // Once the map exists the strip gains a leading map tab. The listener is set again along
+        // with the new titles.
         nts_date.setTitles(intArrayOf(R.string.map,R.string.overview, R.string.chart))
         setupTabStrip()
     }

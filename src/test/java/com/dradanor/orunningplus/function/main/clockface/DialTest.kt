@@ -229,18 +229,33 @@ class DialTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aBuiltInBackgroundPickedForASquareDesignIsOnTheWatch() {
+    fun aSquareDesignIsOfferedTheSquareBackgroundsAndThePickedOneIsOnTheWatch() {
         val (watch, design) = designer(DialDesignActivity::class.java, R.id.img_dial_design_wallpaper_photo)
-        val asked = shadowOf(design).nextStartedActivityForResult.intent
-        val backgrounds = Robolectric.buildActivity(DialBgActivity::class.java, asked).setup().also { started += it }.get()
+        val picked = pickFirstBackground(design)
+        assertEquals(R.mipmap.dial_design_dial_bg_type0, picked)
+        val bitmap = BitmapFactory.decodeResource(design.resources, picked)
+        assertTrue(push(design, R.id.bt_dial_design_push, watch).hasPixels(bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRoundDesignIsOfferedTheRoundBackgrounds() {
+        val (_, design) = designer(DialDesignRoundActivity::class.java, R.id.img_dial_design_wallpaper_photo) {
+            dialWidth = 360; dialHeight = 360; roundDial = true
+        }
+        assertEquals(R.mipmap.dial_design_round_dial_bg, pickFirstBackground(design))
+    }
+
+    /** Opens the background page that [design] asked for, taps its first background and hands it back; its drawable. */
+    private fun pickFirstBackground(design: Activity): Int {
+        val asked = shadowOf(design).nextStartedActivityForResult
+        val backgrounds = Robolectric.buildActivity(DialBgActivity::class.java, asked.intent).setup().also { started += it }.get()
         val list = backgrounds.findViewById<RecyclerView>(R.id.rv_dial_bg)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
-        val result = shadowOf(backgrounds).resultIntent
-        shadowOf(design).receiveResult(asked, shadowOf(backgrounds).resultCode, result)
+        shadowOf(design).receiveResult(asked.intent, shadowOf(backgrounds).resultCode, shadowOf(backgrounds).resultIntent)
         idle()
-        val picked = BitmapFactory.decodeResource(design.resources, result.getIntExtra("dial_design_bg", 0))
-        assertTrue(push(design, R.id.bt_dial_design_push, watch).hasPixels(picked.getPixel(picked.width / 2, picked.height / 2)))
+        return shadowOf(backgrounds).resultIntent.getIntExtra("dial_design_bg", 0)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
@@ -19,6 +20,7 @@ import com.dradanor.orunningplus.function.main.startSport.SportHistoryActivity
 import com.dradanor.orunningplus.function.strava.StravaResponeActivity
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.view.navigationtabstrip.NavigationTabStrip
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -182,5 +184,20 @@ class SportTest {
         assertEquals(3, details.findViewById<LineChart>(R.id.bc_heart_chart).data.entryCount)
         assertEquals("00:10:00 min", details.text(R.id.tv_heart_1)) // a third of it above 178
         assertEquals("${main.getString(R.string.sport_chart_pace_fast)} 185", details.text(R.id.heart_chart_fastest))
+    }
+
+    @Test
+    fun eachTabOfTheDetailsScrollsToItsPartWithOrWithoutTheMapTab() {
+        connectedWatch().addSport(today(10), 2, 1800, 3200, 5000, 320, 140, 120, 150, 185)
+        val main = sportTab()
+        val details = details(main, main.findViewById<RecyclerView>(R.id.rv_sport_list).getChildAt(0))
+        details.window.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY)); layout(0, 0, 320, 470) }
+        val strip = details.findViewById<NavigationTabStrip>(R.id.nts_date)
+        val overview = details.findViewById<View>(R.id.ll_detail).top
+        val charts = details.findViewById<View>(R.id.ll_report).top
+        fun scrolledTo(tab: Int) = strip.setTabIndex(tab, true).let { details.findViewById<ScrollView>(R.id.scrollView).scrollY }
+        assertEquals(listOf(charts, overview), listOf(scrolledTo(1), scrolledTo(0))) // no GPS points: Overview | Charts
+        strip.setTitles(intArrayOf(R.string.map, R.string.overview, R.string.chart)) // as onMapReady does with GPS points
+        assertEquals(listOf(charts, overview), listOf(scrolledTo(2), scrolledTo(1)))
     }
 }
