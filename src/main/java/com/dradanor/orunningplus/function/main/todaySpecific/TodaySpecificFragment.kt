@@ -2168,6 +2168,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time)?.text = "00:00"
             view?.findViewById<ThemeTextView>(ViewIds.tv_pressure_line)?.text = "0"
             view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time2)?.text = ""
+            view?.findViewById<BarChart>(ViewIds.bc_specific_pressure)?.clear()
 
             // presenter is only assigned in initInjector, so a date change that arrives before
             // injection skips the presenter reload instead of throwing on the uninitialized
@@ -2265,6 +2266,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
      * Shows the stress value, its band label and the time of the reading.
      */
     override fun updatePressure(pressur: FreshPressureBean, value: Int) {
+        // The chart is drawn again from the day's readings with the value (a card switched off stays off).
+        showSpecificItem(16, view?.findViewById<CardView>(R.id.cv_pressure)?.visibility == View.VISIBLE)
         requireView().findViewById<ThemeTextView>(ViewIds.tv_pressure_line).text = value.toString()
         // Stress bands: below 30 relax, 30–59 normal, 60–79 medium, 80 and above high; for example
         // 60 shows medium.
