@@ -136,8 +136,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             iv_weeklys?.visibility = View.GONE
         }
         currUser = UserManager.getInstance().getUserInfo()
-        // The goals are copied once here. Later changes to the user info do not reach these
-        // fields.
+        // The goals are read here and again in onResume, as the goal page may have changed them.
         stepGoal = currUser.stepGoal
         distanceGoal = currUser.distanceGoal
         caloriesGoal = currUser.caloriesGoal
@@ -208,6 +207,10 @@ class TodayCircleFragment : BaseFragment(), TodayView {
     }
 
     override fun onResume() {
+        currUser = UserManager.getInstance().getUserInfo()
+        stepGoal = currUser.stepGoal
+        distanceGoal = currUser.distanceGoal
+        caloriesGoal = currUser.caloriesGoal
         super.onResume()
         setConnectState(DeviceManager.getInstance().isConnected())
         if (DeviceManager.getInstance().isConnected()) {

@@ -2494,8 +2494,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         } else {
             requireView().findViewById<CardView>(R.id.cv_female_cycle).visibility = View.GONE
         }
-        // Goals are copied once here, so later goal changes are not seen until initView runs
-        // again.
+        // The goals are read here and again in onResume, as the goal page may have changed them.
         currUser = UserManager.getInstance().getUserInfo()
         dataCount = currUser.stepGoal
         distanceGoal = currUser.distanceGoal
@@ -3352,6 +3351,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
 
     override fun onResume() {
+        currUser = UserManager.getInstance().getUserInfo()
+        dataCount = currUser.stepGoal
+        distanceGoal = currUser.distanceGoal
+        caloriesGoal = currUser.caloriesGoal
         super.onResume()
         // 更新连接状态
         updateConnectState(DeviceManager.getInstance().isConnected)
