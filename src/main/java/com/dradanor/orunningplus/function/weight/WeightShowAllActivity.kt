@@ -26,6 +26,7 @@ import io.realm.Sort
 
 import kotlinx.android.synthetic.main.activity_weight_show_all.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -121,6 +122,8 @@ class WeightShowAllActivity : BaseActivity() {
                 val weightNew = WeightBean().querySorted("date", Sort.DESCENDING) {}
                 weightAdapter.setNewData(weightNew)
                 weightAdapter?.notifyDataSetChanged()
+                // The weight pages reload on this event, as after an added record.
+                EventBus.getDefault().post(MessageEvent("event_change_unit"))
                 if (weightList.size <= 0) {
                     tv_edit.visibility = View.VISIBLE
                 }

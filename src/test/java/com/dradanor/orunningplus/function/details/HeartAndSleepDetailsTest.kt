@@ -292,5 +292,6 @@ class HeartAndSleepDetailsTest {
         rows.getChildAt(0).findViewById<View>(R.id.img_list_reminder_dele).performClick()
         idle()
         assertEquals(0, rows.adapter!!.itemCount)
+        assertEquals("60.0", page.shown<WeightDetailDayFragment>(R.id.tv_weight_v)) // the page is back to the profile weight
     }
 }

@@ -92,6 +92,8 @@ import org.greenrobot.eventbus.ThreadMode
         if (getglobalTextColor1() != "") {
             rl_crad_weight.setBackgroundColor(ColorUtils.getColor(homeCellBackColor1))
             rl_weight_add_data.setBackgroundColor(ColorUtils.getColor(homeCellBackColor1))
+            rl_weight_show_all_data.setBackgroundColor(ColorUtils.getColor(homeCellBackColor1))
+            rl_weight_all_record.setBackgroundColor(ColorUtils.getColor(homeCellBackColor1))
             tv_weight_target_title.setTextColor(ColorUtils.getColor(getglobalTextColor1()))
             tv_weight_max.setTextColor(ColorUtils.getColor(getglobalTextColor1()))
             tv_weight_kg1.setTextColor(ColorUtils.getColor(getglobalTextColor1()))
