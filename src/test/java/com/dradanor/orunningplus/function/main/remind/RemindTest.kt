@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.function.main.remind
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +13,12 @@ import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
+import com.dradanor.orunningplus.function.advanced.ReminderSetActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.WatchSettingsActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.view.WheelView.view.WheelView
+import com.suke.widget.SwitchButton
 import com.vicpin.krealmextensions.queryAll
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -93,15 +96,21 @@ class RemindTest {
         val add = start(AddRemindActivity::class.java, shadowOf(requireActivity()).nextStartedActivity)
         add.findViewById<View>(icon).performClick()
         add.findViewById<View>(R.id.tv_reminder_add_time).performClick()
-        val picker = add.findViewById<ViewGroup>(android.R.id.content)
-        val wheels = picker.all(WheelView::class.java).filter { it.visibility == View.VISIBLE }
-        wheels[0].currentItem = hour
-        wheels[1].currentItem = minute
-        picker.all(TextView::class.java).single { it.text == add.getString(R.string.ok) }.performClick()
+        add.pickTime(hour, minute)
         days.forEach { add.findViewById<View>(it).performClick() }
         add.findViewById<View>(R.id.tv_save).performClick()
         idle()
         assertTrue(add.isFinishing)
+    }
+
+    /** Turns the open picker's wheels to [hour] and [minute] and presses OK. */
+    private fun Activity.pickTime(hour: Int, minute: Int) {
+        val picker = findViewById<ViewGroup>(android.R.id.content)
+        val wheels = picker.all(WheelView::class.java).filter { it.visibility == View.VISIBLE }
+        wheels[0].currentItem = hour
+        wheels[1].currentItem = minute
+        picker.all(TextView::class.java).single { it.text == getString(R.string.ok) }.performClick()
+        idle()
     }
 
     private fun RemindFragment.rows() = requireView().findViewById<RecyclerView>(R.id.rv_remind)
@@ -142,5 +151,23 @@ class RemindTest {
         list.requireView().findViewById<View>(R.id.cd_add_remind).performClick()
         assertNull(shadowOf(list.requireActivity()).nextStartedActivity)
         assertEquals("You can add up to 3 reminders", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun doNotDisturbPickedOnTheWheelsReachesTheWatchAndStaysOffTheAlarmList() {
+        val settings = start(WatchSettingsActivity::class.java)
+        settings.findViewById<View>(R.id.rl_ic_settings_disturb).performClick()
+        val disturb = start(ReminderSetActivity::class.java, shadowOf(settings).nextStartedActivity)
+        disturb.findViewById<SwitchButton>(R.id.tb_time_setting_switch).toggle(false)
+        listOf(Triple(R.id.tv_time_start, 22, 30), Triple(R.id.tv_time_end, 7, 0)).forEach { (id, hour, minute) ->
+            val field = disturb.findViewById<View>(id)
+            assertTrue(field.getGlobalVisibleRect(Rect())) // a finger can press it before a time is stored
+            field.performClick()
+            disturb.pickTime(hour, minute)
+        }
+        disturb.findViewById<View>(R.id.ttv_save).performClick()
+        idle()
+        assertEquals(listOf(StandInWatch.Reminder(3, true, 22, 30, 7, 0, "1111111", 0, 100)), watch.reminders)
+        assertEquals(emptyList<RemindBean>(), remindList().reminders)
     }
 }

@@ -7,8 +7,8 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.vicpin.krealmextensions.query
 
 /**
- * The reminders stored for the bound watch (RemindBean rows whose bleMac is its address), in start
- * time order. A view attached gets them at once.
+ * The alarms stored for the bound watch (RemindBean rows whose bleMac is its address and that are not
+ * the watch settings' reminders, remind false), in start time order. A view attached gets them at once.
  */
 class RemindPresenterImpl : RemindPresenter {
     private var view: RemindView? = null
@@ -24,7 +24,7 @@ class RemindPresenterImpl : RemindPresenter {
 
     override fun refresh() {
         val mac = UserManager.getInstance().getMacAddress()
-        val reminds = RemindBean().query { equalTo("bleMac", mac) }
+        val reminds = RemindBean().query { equalTo("bleMac", mac); equalTo("remind", false) }
             .sortedWith(compareBy({ it.startHour ?: 0 }, { it.startMinute ?: 0 }))
         view?.showReminds(reminds)
     }
