@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.utils.AppLogger as LogUtils2
@@ -315,6 +316,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
         when(event.presenter){
             "event_first_menstrual_cycle" -> {
                 applyEnabledState()
+                DeviceManager.getInstance().setWomenHealth(UserManager.getInstance().getMenstruationBean())
             }
             "event_first_menstrual_cycle_back" -> {
                 if(!SharedPrefUtils.getBoolean("first_womens_health_button_open",false)){

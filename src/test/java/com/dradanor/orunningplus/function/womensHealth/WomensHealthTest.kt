@@ -121,6 +121,7 @@ class WomensHealthTest {
         UserManager.getInstance().getMenstruationBean().run {
             assertEquals(listOf<Any?>(30, 4, lastStart), listOf(periodMenstruation, period, lastTimeMenstruation))
         }
+        assertEquals(WomenHealth(1, 30, 4, lastStart.time, 0, 0), watch.womenHealth) // the setup alone puts it on the watch
 
         // Back on the settings screen, the cycle row opens the cycle settings; a cycle picked there is stored and sent.
         val again = start(PhysiologyGoalsSettingActivity::class.java, shadowOf(guide).nextStartedActivity)
