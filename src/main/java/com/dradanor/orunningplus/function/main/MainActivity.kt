@@ -390,6 +390,7 @@ class MainActivity : BaseActivity() {
                     ColorUtils.parseColor(getThemeColor()?.tabbarSelectColor)
                 )
             )
+            findViewById<BottomNavigationView>(R.id.bnv_main).itemTextColor = colorStateList
             if (AppConfig.getInstance().properties.getProperty("mainTabCustom", "0") == "1") {
                 // A null tint list shows the icons in their own colors.
                 findViewById<BottomNavigationView>(R.id.bnv_main).itemIconTintList = null
