@@ -63,10 +63,11 @@ class StandInWatch @JvmOverloads constructor(
     data class BloodPressure(override val time: Long, val systolic: Int, val diastolic: Int) : Record()
     data class SpO2(override val time: Long, val percent: Int) : Record()
     data class Temperature(override val time: Long, val celsius: Float) : Record()
-    /** An ECG measurement with the report figures the watch works out from it (0: none given). */
+    /** An ECG measurement with the report figures and blood pressure the watch works out from it (0: none given). */
     class Ecg(
         override val time: Long, val samples: IntArray, val heartRate: Int, val hrvIndex: Int = 0,
-        val fatigueIndex: Int = 0, val loadIndex: Int = 0, val bodyIndex: Int = 0, val heartIndex: Int = 0
+        val fatigueIndex: Int = 0, val loadIndex: Int = 0, val bodyIndex: Int = 0, val heartIndex: Int = 0,
+        val systolic: Int = 0, val diastolic: Int = 0
     ) : Record()
     /** A stress (pressure) reading, 0..100. */
     data class Stress(override val time: Long, val value: Int) : Record()
@@ -140,8 +141,8 @@ class StandInWatch @JvmOverloads constructor(
     fun addTemperature(time: Date, celsius: Float) = add(Temperature(time.time, celsius))
     fun addEcg(
         time: Date, samples: IntArray, heartRate: Int, hrvIndex: Int = 0, fatigueIndex: Int = 0,
-        loadIndex: Int = 0, bodyIndex: Int = 0, heartIndex: Int = 0
-    ) = add(Ecg(time.time, samples, heartRate, hrvIndex, fatigueIndex, loadIndex, bodyIndex, heartIndex))
+        loadIndex: Int = 0, bodyIndex: Int = 0, heartIndex: Int = 0, systolic: Int = 0, diastolic: Int = 0
+    ) = add(Ecg(time.time, samples, heartRate, hrvIndex, fatigueIndex, loadIndex, bodyIndex, heartIndex, systolic, diastolic))
     fun addStress(time: Date, value: Int) = add(Stress(time.time, value))
     fun addSport(start: Date, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int, vararg heartRates: Int) =
         add(Sport(start.time, type, seconds, steps, distanceMeters, calories, avgHeartRate, heartRates.toList()))

@@ -20,7 +20,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
         fun onBloodPressure(time: Long, systolic: Int, diastolic: Int)
         fun onSpO2(time: Long, percent: Int)
         fun onTemperature(time: Long, celsius: Float)
-        fun onEcg(time: Long, samples: IntArray, heartRate: Int, hrvIndex: Int, fatigueIndex: Int, loadIndex: Int, bodyIndex: Int, heartIndex: Int)
+        fun onEcg(time: Long, samples: IntArray, heartRate: Int, hrvIndex: Int, fatigueIndex: Int, loadIndex: Int, bodyIndex: Int, heartIndex: Int, systolic: Int, diastolic: Int)
         fun onStress(time: Long, value: Int)
         /** heartRates: the workout's heart-rate samples (bpm), taken at equal intervals over it. */
         fun onSport(start: Long, type: Int, seconds: Long, steps: Int, distanceMeters: Int, calories: Int, avgHeartRate: Int, heartRates: IntArray)
@@ -290,7 +290,7 @@ abstract class WatchSdk internal constructor(private val vendor: StandInWatch.Ve
                 is StandInWatch.SpO2 -> listener.onSpO2(r.time, r.percent)
                 is StandInWatch.Temperature -> listener.onTemperature(r.time, r.celsius)
                 is StandInWatch.Ecg -> listener.onEcg(
-                    r.time, r.samples.copyOf(), r.heartRate, r.hrvIndex, r.fatigueIndex, r.loadIndex, r.bodyIndex, r.heartIndex
+                    r.time, r.samples.copyOf(), r.heartRate, r.hrvIndex, r.fatigueIndex, r.loadIndex, r.bodyIndex, r.heartIndex, r.systolic, r.diastolic
                 )
                 is StandInWatch.Stress -> listener.onStress(r.time, r.value)
                 is StandInWatch.Sport -> listener.onSport(

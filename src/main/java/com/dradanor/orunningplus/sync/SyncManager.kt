@@ -126,10 +126,10 @@ class SyncManager private constructor() {
             }
         }
 
-        override fun onEcg(time: Long, samples: IntArray, heartRate: Int, hrvIndex: Int, fatigueIndex: Int, loadIndex: Int, bodyIndex: Int, heartIndex: Int) {
+        override fun onEcg(time: Long, samples: IntArray, heartRate: Int, hrvIndex: Int, fatigueIndex: Int, loadIndex: Int, bodyIndex: Int, heartIndex: Int, systolic: Int, diastolic: Int) {
             ecgs += ECGBean().also {
                 it.macAddress = address; it.date = Date(time); it.dateStr = Date(time).toString()
-                it.ecgDataArr = samples.joinToString(","); it.ecgHR = heartRate
+                it.ecgDataArr = samples.joinToString(","); it.ecgHR = heartRate; it.ecgSBP = systolic; it.ecgDBP = diastolic
                 it.healthHrvIndex = hrvIndex; it.healthFatigueIndex = fatigueIndex; it.healthLoadIndex = loadIndex
                 it.healthBodyIndex = bodyIndex; it.healtHeartIndex = heartIndex
             }

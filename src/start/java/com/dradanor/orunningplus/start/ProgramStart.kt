@@ -87,7 +87,7 @@ import kotlin.system.exitProcess
  *   watch KIND [DAYS HH:MM] VALUES  the watch records a KIND record DAYS days ago at HH:MM (else now):
  *                                   steps N [METERS KCAL], heart BPM, sleep MINUTES MODE, pressure SYS DIA,
  *                                   spo2 PERCENT, temperature CELSIUS, ecg BPM SAMPLE... [hrv=N fatigue=N
- *                                   load=N body=N heart=N] (its report figures), stress VALUE,
+ *                                   load=N body=N heart=N sbp=N dbp=N] (its report figures, blood pressure), stress VALUE,
  *                                   sport TYPE MINUTES STEPS METERS KCAL BPM [HR...] (HR: its heart-rate samples)
  *   watch drop                      the watch drops its connection
  *   watch show                      print all the watch keeps (settings, notices, calls, contacts, reminders ...)
@@ -379,7 +379,7 @@ class ProgramStart {
             "spo2" -> watch?.addSpO2(time, v[0])
             "temperature" -> watch?.addTemperature(time, words.last().toFloat())
             "ecg" -> words.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=').toInt() }.let { r ->
-                watch?.addEcg(time, v.drop(1).toIntArray(), v[0], r["hrv"] ?: 0, r["fatigue"] ?: 0, r["load"] ?: 0, r["body"] ?: 0, r["heart"] ?: 0) }
+                watch?.addEcg(time, v.drop(1).toIntArray(), v[0], r["hrv"] ?: 0, r["fatigue"] ?: 0, r["load"] ?: 0, r["body"] ?: 0, r["heart"] ?: 0, r["sbp"] ?: 0, r["dbp"] ?: 0) }
             "stress" -> watch?.addStress(time, v[0])
             "sport" -> watch?.addSport(time, v[0], v[1] * 60L, v[2], v[3], v[4], v[5], *v.drop(6).toIntArray())
             "drop" -> watch?.dropConnection()

@@ -184,7 +184,7 @@ class HeartAndSleepDetailsTest {
 
     @Test
     fun ecgListOpensAnEcgsDetailsAndItsHrvReport() {
-        watch.addEcg(today(9), intArrayOf(0, 40, 120, 40, 0, -20, 0), 72, 62, 35, 48, 76, 82)
+        watch.addEcg(today(9), intArrayOf(0, 40, 120, 40, 0, -20, 0), 72, 62, 35, 48, 76, 82, 118, 76)
 
         val page = tapTodayCard(R.id.cv_specific_bo)
         val list = page.supportFragmentManager.fragments.single { it is HealthFragment }.requireView().findViewById<RecyclerView>(R.id.rv_ecg)
@@ -192,6 +192,7 @@ class HeartAndSleepDetailsTest {
         list.getChildAt(0).performClick()
         val details = page.started(EcgDetailsActivity::class.java)
         assertEquals("72", details.findViewById<TextView>(R.id.tv_hrv_5).text.toString())
+        assertEquals("118/76", details.findViewById<TextView>(R.id.tv_hrv_6).text.toString()) // the blood pressure the watch measured
         details.findViewById<View>(R.id.btn_report).performClick()
         val hrv = details.started(HrvActivity::class.java)
         assertEquals(listOf("62", "35", "48", "76", "82"), listOf(R.id.tv_hrv_index, R.id.tv_hrv_1, R.id.tv_hrv_2, R.id.tv_hrv_3, R.id.tv_hrv_4)
