@@ -29,7 +29,7 @@ import java.util.Date
 /**
  * Stores the health records a watch sends. A DaySync gathers one day's records and, once the watch
  * has sent them all, puts them in place of the watch records of that day kept before (so syncing a
- * day again adds nothing twice), then posts UPDATE_TYPE_STEP, _SLEEP, _HR, _BP, _BO, _TEMP, _SPORT and _PRESSURE
+ * day again adds nothing twice), then posts UPDATE_TYPE_STEP, _SLEEP, _HR, _BP, _BO, _TEMP, _ECG, _SPORT and _PRESSURE
  * (data: the day) for the kinds that came, and tells synchProgressListener of each kind stored.
  */
 class SyncManager private constructor() {
@@ -194,7 +194,7 @@ class SyncManager private constructor() {
                 "UPDATE_TYPE_BP" to pressures,
                 "UPDATE_TYPE_BO" to oxygens,
                 "UPDATE_TYPE_TEMP" to temperatures,
-                "ECG" to ecgs,
+                "UPDATE_TYPE_ECG" to ecgs,
                 "UPDATE_TYPE_SPORT" to sports,
                 "UPDATE_TYPE_PRESSURE" to stresses
             )

@@ -201,6 +201,16 @@ class HeartAndSleepDetailsTest {
     }
 
     @Test
+    fun theEcgPagesPickedDayListsTheWatchsEcgOfThatDay() {
+        watch.addEcg(today(9, daysAgo = 1), intArrayOf(0, 40, 120, 40, 0), 68)
+
+        val ecgPage = tapTodayCard(R.id.cv_specific_bo).supportFragmentManager.fragments.single { it is HealthFragment }.requireView()
+        ecgPage.findViewById<View>(R.id.img_date_previous).performClick() // the day before, fetched from the watch
+        idle()
+        assertEquals(1, ecgPage.findViewById<RecyclerView>(R.id.rv_ecg).adapter!!.itemCount)
+    }
+
+    @Test
     fun aPickedPastDayShowsItsOwnSyncedRecordsOnTheTodayPage() {
         watch.addBloodPressure(today(9, daysAgo = 1), 118, 76)
         watch.addSpO2(today(9, daysAgo = 1), 96)

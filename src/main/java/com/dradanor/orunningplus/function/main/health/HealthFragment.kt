@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.ECGBean
+import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.ecg.CalibrationActivity
 import com.dradanor.orunningplus.function.main.health.presenter.ECGPresenter
 import com.dradanor.orunningplus.function.main.health.presenter.ECGPresenterImpl
@@ -18,6 +19,8 @@ import com.dradanor.orunningplus.utils.ColorUtils
 import com.dradanor.orunningplus.view.them.ThemeTextView
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.fragment_health.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 import java.util.Locale
 
@@ -42,7 +45,7 @@ class HealthFragment : BaseFragment(), ECGView {
     /**
      * The day lazyLoadData asks for; it starts as the current date.
      */
-    private var selectedDate: Date = Date()
+    var selectedDate: Date = Date()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -81,6 +84,7 @@ class HealthFragment : BaseFragment(), ECGView {
         srl_ecg.setOnRefreshListener(EcgRefreshListener(this))
         srl_ecg.autoRefresh(50)
         dsv_day.setListener(DaySelectListener(this))
+        registerEventBus(this)
 
         // Locale.ROOT keeps the title's uppercasing independent of the device locale, e.g. Turkish
         // dotted i.
@@ -137,9 +141,15 @@ class HealthFragment : BaseFragment(), ECGView {
     override fun viewResume() {
     }
 
+    /** The watch's ECG records of a day were stored (UPDATE_TYPE_ECG): the chosen day's list is read again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetEvent(event: MessageEvent) {
+        if (event.type == "UPDATE_TYPE_ECG") lazyLoadData()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        unRegisterEventBus(this)
     }
 
     override fun onDetach() {
