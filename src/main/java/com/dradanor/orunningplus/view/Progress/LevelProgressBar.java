@@ -70,8 +70,8 @@ public class LevelProgressBar extends ProgressBar {
 
     /**
      * Copies the entries, so later changes to the caller's list are not seen, while the label
-     * array is kept by reference. A null list throws on addAll. Like the other setters this does
-     * not redraw; call refresh() or setProModel afterwards.
+     * array is kept by reference. A null list throws on addAll. Unlike setCurrX and setCurrXBP this
+     * does not redraw; call refresh() or setProModel afterwards.
      */
     public LevelProgressBar setSleepList(List list, String[] strsleepArr) {
         if (StrsleepArr != null)
@@ -101,17 +101,22 @@ public class LevelProgressBar extends ProgressBar {
         return this;
     }
 
+    /** Marks currX; without a model from setProModel the bar draws as model 3. */
     public LevelProgressBar setCurrX(int currX) {
         CurrX = currX;
+        if (mdoellist.isEmpty()) mdoellist.add(3);
+        invalidate();
         return this;
     }
 
     /**
-     * Both values use the 0..getMax() scale.
+     * Both values use the 0..getMax() scale; without a model from setProModel the bar draws as model 4.
      */
     public LevelProgressBar setCurrXBP(int currXLow, int currXHight) {
         CurrXLow = currXLow;
         CurrXHight = currXHight;
+        if (mdoellist.isEmpty()) mdoellist.add(4);
+        invalidate();
         return this;
     }
 
@@ -165,11 +170,11 @@ public class LevelProgressBar extends ProgressBar {
 
         int heightMode_ = MeasureSpec.getMode(heightMeasureSpec);
 
+        // The room below the bar for labels; every lineY in onDraw takes it off again (- 80), so a
+        // bar of an exact height is drawn at its top too.
+        textHeight = 80;
         //高
         if (heightMode_ != MeasureSpec.EXACTLY) {
-            // textHeight is assigned only here. With an EXACTLY height spec it keeps its previous
-            // value (0 at first), and every lineY in onDraw moves up 80 px.
-            textHeight = 80;
             int leftHeight = getPaddingTop() + getPaddingBottom() + textHeight +
                     progressHeight;
             // Example: no padding, progressHeight 20 and density 2 give 80 + 20 + 20 = 120 px.
