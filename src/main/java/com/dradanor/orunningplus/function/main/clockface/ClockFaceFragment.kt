@@ -152,7 +152,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
         Aria.download(this).stopAllTask()
         Aria.download(this).removeAllTask(true)
 
-        iv_select_file.setOnClickListener(EmptyClickListener) //文件选择
+        iv_select_file.setOnClickListener(SelectFileClickListener(this)) //文件选择
         iv_back.setOnClickListener {
             if (isSending) {
                 showToast(getString(R.string.dial_send_tip))
@@ -584,8 +584,10 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     }
 
-    private object EmptyClickListener : View.OnClickListener {
+    /** Asks the system's document picker for a dial file; onActivityResult takes the pick. */
+    private class SelectFileClickListener(private val fragment: ClockFaceFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
+            fragment.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), fragment.fileRequestCode)
         }
     }
 

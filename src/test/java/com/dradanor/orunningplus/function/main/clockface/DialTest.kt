@@ -8,7 +8,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -25,6 +27,7 @@ import com.dradanor.orunningplus.function.main.settings.SettingsAdapter
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.view.CommonDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -43,6 +46,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import standin.watch.StandInWatch
@@ -66,19 +71,6 @@ class DialTest {
         StandInWatch.removeAll()
         backend.stop()
         idle()
-    }
-
-    /** A stand-in watch (CRP unless told, set up by [has]), found and connected through the app's scan. */
-    private fun connectedWatch(vendor: StandInWatch.Vendor = StandInWatch.Vendor.CRP, has: StandInWatch.() -> Unit = {}): StandInWatch {
-        idle()
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor, platformCode = "P7").apply(has))
-        var found: BluetoothDeviceInfo? = null
-        DeviceManager.getInstance().startScan { found = it }
-        idle()
-        DeviceManager.getInstance().connect(found!!)
-        idle()
-        return watch
     }
 
     /** The main screen on its dial tab; with [storage] the app may write where dials are saved. */
@@ -115,6 +107,25 @@ class DialTest {
         repeat(200) { if (watch.dialFiles.isEmpty()) { Thread.sleep(50); idle() } }
         assertEquals(1, watch.dialFiles.size)
         assertArrayEquals(dial.readBytes(), watch.dialFiles.last())
+    }
+
+    @Test
+    fun aDialFilePickedWithTheTabsFileIconGoesToTheWatchAndAnotherFileGetsTheAlert() {
+        val watch = connectedWatch()
+        val main = dialTab()
+        val face = ByteArray(3000) { it.toByte() }
+        fun pick(name: String) {
+            main.findViewById<View>(R.id.iv_select_file).performClick()
+            answerDocumentPicker(main, shadowOf(main).nextStartedActivityForResult.intent, name, face)
+            idle()
+        }
+        pick("notes.txt")
+        assertEquals(main.getString(R.string.select_file_file),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        pick("face.bin")
+        (ShadowDialog.getLatestDialog() as CommonDialog).findViewById<View>(R.id.positive).performClick()
+        repeat(100) { if (watch.dialFiles.isEmpty()) { Thread.sleep(50); idle() } }
+        assertArrayEquals(face, watch.dialFiles.single())
     }
 
     /** Lays out a list of the watch's two preset dials (and the entry to the user's designs) and taps its item [index]. */
@@ -304,7 +315,29 @@ class DialTest {
         return String(this, Charsets.ISO_8859_1).contains(String(row, Charsets.ISO_8859_1))
     }
 
-    private companion object {
-        const val PICKED = 0xFFCC6633.toInt()
+    companion object {
+        private const val PICKED = 0xFFCC6633.toInt()
+
+        /** A stand-in watch (CRP unless told, set up by [has]), found and connected through the app's scan. */
+        fun connectedWatch(vendor: StandInWatch.Vendor = StandInWatch.Vendor.CRP, has: StandInWatch.() -> Unit = {}): StandInWatch {
+            val idle = { shadowOf(Looper.getMainLooper()).idle() }
+            idle()
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", vendor, platformCode = "P7").apply(has))
+            var found: BluetoothDeviceInfo? = null
+            DeviceManager.getInstance().startScan { found = it }
+            idle()
+            DeviceManager.getInstance().connect(found!!)
+            idle()
+            return watch
+        }
+
+        /** Answers the document picker that [activity] opened with [request]: a file [name] holding [content], as FileUtils reads it. */
+        fun answerDocumentPicker(activity: Activity, request: Intent, name: String, content: ByteArray) {
+            val uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2F" + Uri.encode(name))
+            shadowOf(activity.contentResolver).setCursor(uri, RoboCursor().apply { setColumnNames(listOf(OpenableColumns.DISPLAY_NAME)); setResults(arrayOf(arrayOf(name))) })
+            shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { content.inputStream() }
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        }
     }
 }
