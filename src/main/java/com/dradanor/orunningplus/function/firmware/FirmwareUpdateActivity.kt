@@ -99,7 +99,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         toolbar_title.text = getString(R.string.settings_firmware)
         iv_back_firm.setColorFilter(ContextCompat.getColor(OSportApplciation.context,R.color.toolbarIconColor))
         iv_back_firm.setOnClickListener(BackClickListener(this))
-        iv_select_file.setOnClickListener(SelectFileClickListener)
+        iv_select_file.setOnClickListener(SelectFileClickListener(this))
 
         // Tapping the tip several times within the window reveals the file picker.
         tv_tip.setOnClickListener(object : View.OnClickListener {
@@ -494,8 +494,10 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     }
 
-    object SelectFileClickListener : View.OnClickListener {
+    /** Asks the system's document picker for a firmware file; onActivityResult takes the pick. */
+    class SelectFileClickListener(private val activity: FirmwareUpdateActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
+            activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), activity.REQUEST_FILE)
         }
 
     }

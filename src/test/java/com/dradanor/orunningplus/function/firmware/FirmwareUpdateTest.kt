@@ -2,14 +2,14 @@ package com.dradanor.orunningplus.function.firmware
 
 import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
-import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.main.MainActivity
+import com.dradanor.orunningplus.function.main.clockface.DialTest.Companion.answerDocumentPicker
+import com.dradanor.orunningplus.function.main.clockface.DialTest.Companion.connectedWatch
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.PreferenceStore
@@ -59,6 +59,15 @@ class FirmwareUpdateTest {
         throw AssertionError("no new-version dialog")
     }
 
+    private fun alert() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
+
+    /** The watch installs on its own thread, then the screen is told the update ended: its alert. */
+    private fun updateEnd(): String? {
+        val ended = listOf(R.string.firmware_tip_success, R.string.firmware_tip_fail).map { app.getString(it) }
+        repeat(200) { if (alert() !in ended) { Thread.sleep(50); idle() } }
+        return alert()
+    }
+
     @Test
     fun aNewFirmwareIsDownloadedFromTheBackendAndInstalledOnTheWatch() {
         val image = "version=1.1\n".toByteArray() + ByteArray(3000) { it.toByte() }
@@ -66,15 +75,7 @@ class FirmwareUpdateTest {
         backend.start(BackendStandIn.DEFAULT_PORT)
         try {
             backend.addFirmware("P7", "2", "1.1", File.createTempFile("firmware", ".bin").apply { writeBytes(image) })
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-            idle()
-            val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.CRP,
-                firmwareVersion = "1.0", platformCode = "P7"))
-            var found: BluetoothDeviceInfo? = null
-            DeviceManager.getInstance().startScan { found = it }
-            idle()
-            DeviceManager.getInstance().connect(found!!)
-            idle()
+            val watch = connectedWatch { firmwareVersion = "1.0" }
             PreferenceStore.put("TODAY_TYPE", 3)
             shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
             ShadowStatFs.registerStats(AppConfig.downloadPath, 1000, 1000, 1000) // free space where files are saved
@@ -92,16 +93,30 @@ class FirmwareUpdateTest {
             Robolectric.buildActivity(FirmwareUpdateActivity::class.java, intent).setup().also { started += it }
             idle()
             startOnOffer() // on the firmware screen: downloads the file and sends it to the watch
-
-            // the watch installs on its own thread, then the screen is told the update ended
-            fun alert() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
-            val ended = listOf(R.string.firmware_tip_success, R.string.firmware_tip_fail).map { app.getString(it) }
-            repeat(200) { if (alert() !in ended) { Thread.sleep(50); idle() } }
-            assertEquals(app.getString(R.string.firmware_tip_success), alert())
+            assertEquals(app.getString(R.string.firmware_tip_success), updateEnd())
             assertArrayEquals(image, watch.firmwareImage)
             assertEquals("1.1", watch.firmwareVersion)
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun aFirmwareFilePickedAfterFourTapsOnTheTipIsInstalledAndAnotherFileGetsTheAlert() {
+        val watch = connectedWatch { firmwareVersion = "1.0" }
+        val page = Robolectric.buildActivity(FirmwareUpdateActivity::class.java).setup().also { started += it }.get() // as the Device tab's row opens it
+        idle()
+        repeat(4) { page.findViewById<View>(R.id.tv_tip).performClick() }
+        fun pick(name: String) {
+            page.findViewById<View>(R.id.iv_select_file).performClick()
+            answerDocumentPicker(page, shadowOf(page).nextStartedActivityForResult.intent, name, "version=1.2\n".toByteArray())
+            idle()
+        }
+        pick("notes.txt")
+        assertEquals(app.getString(R.string.select_file_file), alert())
+        pick("fw.bin")
+        startOnOffer()
+        assertEquals(app.getString(R.string.firmware_tip_success), updateEnd())
+        assertEquals("1.2", watch.firmwareVersion)
     }
 }
