@@ -31,6 +31,8 @@ import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.DateUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.view.HomePageBPVIew
+import com.github.mikephil.charting.charts.BarChart
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -221,6 +223,21 @@ class HeartAndSleepDetailsTest {
         page.tap(R.id.cv_specific_bp)
         val bp = shadowOf(page).nextStartedActivity
         assertEquals(today(0, daysAgo = 1).time, DateUtil.dayStart(Date(bp.getLongExtra("TodayDate", 0))).time)
+    }
+
+    @Test
+    fun theSpO2AndBloodPressureChartsOfAPickedDayShowItsReadings() {
+        watch.addSpO2(today(8, 5, daysAgo = 1), 97)
+        watch.addSpO2(today(14, 5, daysAgo = 1), 88)
+        watch.addBloodPressure(today(9, daysAgo = 1), 138, 91)
+        watch.addBloodPressure(today(18, daysAgo = 1), 121, 79)
+        PreferenceStore.put("TODAY_TYPE", 3)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val page = main!!.get()
+        page.tap(R.id.img_date_previous) // the day's readings come from the watch after the page drew the stored ones
+        assertEquals(2, page.findViewById<BarChart>(R.id.bc_specific_bo).data?.entryCount)
+        assertEquals(listOf(138, 121), page.findViewById<HomePageBPVIew>(R.id.av_specific_bp).bpList.map { it.sbp })
     }
 
     @Test

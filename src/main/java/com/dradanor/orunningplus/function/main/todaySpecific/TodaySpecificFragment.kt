@@ -3478,7 +3478,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新血压")
-                        mPresenter.refreshBloodPressure(selectedDate)
+                        updateDate(selectedDate)
                     }
                     false -> {
                         AppLogger.log("不是实时数据存储")
@@ -3491,7 +3491,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 when (shouldRefresh(event.data as Date)) {
                     true -> {
                         AppLogger.log("刷新血氧")
-                        mPresenter.refreshBloodOxygen(selectedDate)
+                        updateDate(selectedDate)
                     }
                     false -> {
                         AppLogger.log("不是实时数据存储")
