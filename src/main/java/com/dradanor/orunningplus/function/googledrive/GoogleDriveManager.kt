@@ -27,7 +27,8 @@ import java.util.Date
 /**
  * The Google Drive account the backup uses: the one kept in the sign-in Storage that granted the
  * Drive file scope (as the Drive screen checks). On GOOGLE_DRIVE_SYNC it backs the stored records
- * up to that account's Drive and posts GOOGLE_DRIVE_SYNC_END.
+ * up to that account's Drive, on GOOGLE_DRIVE_DELETE it deletes that backup and the stored backup
+ * settings, and either way posts GOOGLE_DRIVE_SYNC_END.
  */
 class GoogleDriveManager private constructor() {
 
@@ -45,9 +46,15 @@ class GoogleDriveManager private constructor() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onGetEvent(event: MessageEvent) {
-        if (event.type != "GOOGLE_DRIVE_SYNC") return
+        if (event.type != "GOOGLE_DRIVE_SYNC" && event.type != "GOOGLE_DRIVE_DELETE") return
         val context = OSportApplciation.getContext()
         if (!isSignedIn(context)) return
+        if (event.type == "GOOGLE_DRIVE_DELETE") {
+            StandInDrive.delete(context, account!!, BACKUP_FILE)
+            GoogleDirveSynBean().deleteAll()
+            EventBus.getDefault().post(MessageEvent("GOOGLE_DRIVE_SYNC_END"))
+            return
+        }
         val steps = StepBean().queryAll()
         val sleeps = SleepBean().queryAll()
         val heartRates = HeartRateBean().queryAll()

@@ -25,6 +25,7 @@ import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,19 +52,24 @@ class GoogleDriveBackupTest {
         idle()
     }
 
+    /** Signs ann@example.com in to Google with the Drive file scope, and starts the launcher. */
+    private fun signInAndLaunch() {
+        val account = GoogleSignInAccount.fromAccountAndScopes(Account("ann@example.com", "com.google"), Scope(GoogleDriveManager.DRIVE_FILE))
+        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        PreferenceStore.put("IS_SHOW_ROOT", false)
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        idle()
+    }
+
     /**
      * Saves the account, two records and [settings], starts the launcher, runs [start], waits (5 s at most)
      * until [done], checks the backup on Drive, and gives the stored last-backup time.
      */
     private fun backUp(settings: GoogleDirveSynBean, start: () -> Unit, done: () -> Boolean): Date {
-        val account = GoogleSignInAccount.fromAccountAndScopes(Account("ann@example.com", "com.google"), Scope(GoogleDriveManager.DRIVE_FILE))
-        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
         StepBean().apply { step = 4321 }.save()
         HeartRateBean().apply { heartrate = 77 }.save()
         settings.save()
-        PreferenceStore.put("IS_SHOW_ROOT", false)
-        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
-        idle()
+        signInAndLaunch()
         start()
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) {
@@ -103,5 +109,22 @@ class GoogleDriveBackupTest {
             assertFalse(made() || StandInDrive.file(app, "ann@example.com", GoogleDriveManager.BACKUP_FILE).exists())
             clock.advanceTimeBy(2, TimeUnit.DAYS)
         }, made).after(before))
+    }
+
+    @Test
+    fun deleteTakesTheBackupOffDriveAndTheScreenShowsNoLastBackup() {
+        val backup = StandInDrive.file(app, "ann@example.com", GoogleDriveManager.BACKUP_FILE)
+        StandInDrive.upload(app, "ann@example.com", GoogleDriveManager.BACKUP_FILE, "{}".toByteArray()) // an earlier backup
+        GoogleDirveSynBean().apply { date = Date() }.save()
+        signInAndLaunch()
+        val drive = Robolectric.buildActivity(GoogleDirveActivity::class.java).setup().get()
+        val last = drive.findViewById<TextView>(R.id.tv_google_dirve_last_time)
+        val never = app.getString(R.string.drive_never_backed_up)
+        assertNotEquals(never, last.text.toString())
+        drive.findViewById<View>(R.id.bt_google_dirve_delete).performClick()
+        (ShadowDialog.getLatestDialog() as CommonDialog).findViewById<View>(R.id.positive).performClick()
+        repeat(250) { if (last.text.toString() != never) { Thread.sleep(20); idle() } } // deleted on the manager's thread
+        assertEquals(never, last.text.toString())
+        assertFalse(backup.exists())
     }
 }
