@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.internal.telephony.gsm.SmsMessage
 import com.dradanor.orunningplus.function.contact.ContactTest.PhoneRows
 import com.dradanor.orunningplus.function.googledrive.GoogleDriveManager
+import com.dradanor.orunningplus.function.main.clockface.DialTest.Companion.answerDocumentPicker
 import com.dradanor.orunningplus.service.NotificationReceiverService
 import com.dradanor.orunningplus.view.navigationtabstrip.NavigationTabStrip
 import com.dradanor.orunningplus.view.WheelView.view.WheelView
@@ -77,6 +78,7 @@ import kotlin.system.exitProcess
  *   allow | deny                    answer the pending permission request
  *   pick COLOR                      answer the system image picker with a picture of that colour
  *   pick contact NAME NUMBER        answer the system contact picker with that phone row
+ *   pick file NAME [TEXT]           answer the system document picker with a file of that name holding TEXT
  *   wait MS                         let MS milliseconds of app time (and real time) pass
  *   show                            print the current activity with the texts and ids on screen, and the
  *                                   toasts shown since the last show
@@ -102,6 +104,7 @@ import kotlin.system.exitProcess
  *   backend contacts CODE           ... lists the watch platform CODE as taking contacts
  *   call NUMBER | call end          a call from NUMBER rings on the phone / ends
  *   google EMAIL                    EMAIL signs in to Google with the Drive file scope
+ *   drive EMAIL                     print the files on EMAIL's Drive
  *   notify PACKAGE TITLE TEXT       the app PACKAGE posts a notice (notification access given first if not yet)
  *   sms NUMBER TEXT                 an SMS from NUMBER arrives
  * The backend stand-in answers on 127.0.0.1:8765 meanwhile. As on a device, the manifest's normal
@@ -251,7 +254,11 @@ class ProgramStart {
                 ?: println("no wheel: ${words[1]}")
             "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
             "allow", "deny" -> answer(activity, words[0] == "allow")
-            "pick" -> if (words[1] == "contact") pickContact(words[2].substringBeforeLast(' '), words[2].substringAfterLast(' ')) else pick(words[1])
+            "pick" -> when (words[1]) {
+                "contact" -> pickContact(words[2].substringBeforeLast(' '), words[2].substringAfterLast(' '))
+                "file" -> pickFile(words[2].substringBefore(' '), words[2].substringAfter(' ', ""))
+                else -> pick(words[1])
+            }
             // App time and real time pass together, so downloads and other threads move on meanwhile.
             "wait" -> repeat((words[1].toInt() + 49) / 50) { Thread.sleep(50); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
             "show" -> show(activity, root)
@@ -264,6 +271,7 @@ class ProgramStart {
             }
             "notify" -> notice(line.split(" ", limit = 4))
             "sms" -> sms(words[1], words[2])
+            "drive" -> println("drive of ${words[1]}: " + File(activity.filesDir, "drive/${words[1]}").list().orEmpty().sorted().ifEmpty { listOf("no files") }.joinToString())
             "google" -> Storage.getInstance(activity).saveDefaultGoogleSignInAccount(GoogleSignInAccount.fromAccountAndScopes(
                 Account(words[1], "com.google"), Scope(GoogleDriveManager.DRIVE_FILE)), GoogleSignInOptions.DEFAULT_SIGN_IN)
             else -> println("unknown step: $line")
@@ -324,6 +332,13 @@ class ProgramStart {
         val id = "${rows.rows.size + 1}"
         rows.rows[id] = mapOf(Phone.DISPLAY_NAME to name, Phone.NUMBER to number)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, id)))
+    }
+
+    /** Answers the system's document picker with a file [name] holding [text], by a document address as the system gives. */
+    private fun pickFile(name: String, text: String) {
+        val (activity, request) = asked ?: return println("no picker open")
+        asked = null
+        answerDocumentPicker(activity, request.intent, name, text.toByteArray())
     }
 
     /**
