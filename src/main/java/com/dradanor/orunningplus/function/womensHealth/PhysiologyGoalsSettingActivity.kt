@@ -148,9 +148,11 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                     PhysiologyGoalsSettingRemindActivity::class.java
                 )
                 startActivity(intent)
+                // The mode is stored, as the other two rows store theirs, and put on the watch.
                 // All three marks are cleared before one is shown, so exactly one stays visible.
-                // This click does not write "first_selected_mode", so the mark can differ from the
-                // stored mode until the next load.
+                SharedPrefUtils.put("first_selected_mode", "1")
+                EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
+                DeviceManager.getInstance().setWomenHealth(UserManager.getInstance().getMenstruationBean())
                 findViewById<ImageView>(R.id.sb_voice2).visibility= View.GONE
                 findViewById<ImageView>(R.id.sb_voice3).visibility= View.GONE
                 findViewById<ImageView>(R.id.sb_voice4).visibility= View.GONE
@@ -189,6 +191,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                             findViewById<ImageView>(R.id.sb_voice4).visibility= View.GONE
                             findViewById<ImageView>(R.id.sb_voice4).visibility= View.VISIBLE
                             UserManager.getInstance().saveMenstruationBean(menstruationBean)
+                            DeviceManager.getInstance().setWomenHealth(menstruationBean)
                             dialog.dismiss()
                         }
                     })
@@ -225,6 +228,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                             findViewById<ImageView>(R.id.sb_voice4).visibility= View.GONE
                             findViewById<ImageView>(R.id.sb_voice2).visibility= View.VISIBLE
                             UserManager.getInstance().saveMenstruationBean(menstruationBean)
+                            DeviceManager.getInstance().setWomenHealth(menstruationBean)
                             dialog.dismiss()
                         }
                     })

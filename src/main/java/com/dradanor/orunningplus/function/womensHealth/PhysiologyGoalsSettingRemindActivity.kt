@@ -26,6 +26,7 @@ import app.core.main.ui.womenshealth.ReminderTime2ClickListener
 import app.core.main.ui.womenshealth.ReminderTimeClickListener
 import app.core.main.ui.womenshealth.StartReminderClickListener
 import app.core.main.ui.womenshealth.SwitchCheckedListener
+import app.core.main.ui.womenshealth.applyCycle
 import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.ColorUtils.Companion.toColor
 import com.dradanor.orunningplus.utils.DateFormatUtil
@@ -405,7 +406,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
     fun onGetEvent(messageEvent: MessageEvent) {
         when (messageEvent.presenter) {
             // Event 7 means the lead-time choice changed. The label is refreshed from the stored
-            // value before the alarm is rebuilt from it.
+            // value before the cycle is applied (alarm and watch) with it.
             7 -> {
                 if (PreferenceStore.getInt("REMINDTIMEDAY", 0) == 0) {
                     findViewById<ThemeTextView>(R.id.tv_time_remindertime2).text =
@@ -420,12 +421,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
                     findViewById<ThemeTextView>(R.id.tv_time_remindertime2).text =
                         OSportApplciation.getContext().resources.getString(R.string.womensHealth_reminderOneWeek)
                 }
-                // The reminder is rescheduled only while the same preference that drives the
-                // switch state in initView is true.
-                if (PreferenceStore.getBoolean("first_womens_health_setting", true)) {
-                    // 实现提醒功能
-                    scheduleReminder()
-                }
+                applyCycle(UserManager.getInstance().getMenstruationBean())
             }
 
             // Event 9 re-reads the last period date from UserManager rather than from the

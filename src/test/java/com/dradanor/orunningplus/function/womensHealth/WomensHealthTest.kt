@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
 import standin.watch.StandInWatch.WomenHealth
@@ -156,6 +157,40 @@ class WomensHealthTest {
         }
         val cycle = WomenHealth(0, 30, 6, 1000, 2, 8 * 60 + 15)
         assertEquals(listOf(cycle, cycle.copy(mode = 1), cycle.copy(mode = 2), WomenHealth(3, 30, 6, 2000, 7, 21 * 60 + 5)), sent)
+    }
+
+    /** The state after the first setup: a cycle stored, women's health on in period tracking. */
+    private fun setUpCycle() {
+        UserManager.getInstance().saveMenstruationBean(MenstruationBean().apply { periodMenstruation = 30; period = 4; lastTimeMenstruation = Date(1000) })
+        listOf("first_womens_health", "first_womens_health_button_open").forEach { PreferenceStore.putBoolean(it, true) }
+        PreferenceStore.put("MENSTRUAL_CYCLE_SETTING", 1)
+    }
+
+    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+
+    @Test
+    fun eachModeChosenIsStoredAndPutOnTheWatch() {
+        setUpCycle()
+        val settings = start(PhysiologyGoalsSettingActivity::class.java)
+        settings.tap(R.id.rl_setting_goals_prepare)
+        assertEquals(2, watch.womenHealth?.mode)
+        // Opened again, the screen marks trying to conceive.
+        assertEquals(View.VISIBLE, start(PhysiologyGoalsSettingActivity::class.java).findViewById<View>(R.id.sb_voice3).visibility)
+        settings.tap(R.id.rl_setting_pregnancy)
+        confirm()
+        assertEquals(3, watch.womenHealth?.mode)
+        settings.tap(R.id.rl_setting_goals_cycle)
+        confirm()
+        assertEquals(WomenHealth(1, 30, 4, 1000, 0, 0), watch.womenHealth)
+    }
+
+    @Test
+    fun theReminderLeadTimePickedReachesTheWatch() {
+        setUpCycle()
+        val cycle = start(PhysiologyGoalsSettingRemindActivity::class.java)
+        cycle.tap(R.id.tv_time_remindertime2)
+        start(MessageRemindActivity::class.java, shadowOf(cycle).nextStartedActivity).tap(R.id.tv_weeks_before)
+        assertEquals(WomenHealth(1, 30, 4, 1000, 7, 0), watch.womenHealth)
     }
 
     @Test
