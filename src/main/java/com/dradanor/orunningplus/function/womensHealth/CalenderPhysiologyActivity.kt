@@ -49,9 +49,10 @@ class CalenderPhysiologyActivity : BaseActivity() {
     private val cycleSettingType = PreferenceStore.getInt("MENSTRUAL_CYCLE_SETTING", 0)
     /**
      * User info is read once at construction, so changes made while the screen is open are not
-     * seen.
+     * seen. In pregnancy mode it is the pregnancy's last period, from which the trimesters count.
      */
-    private var lastMenstruationDate: Date? = UserManager.getInstance().getMenstruationBean().lastTimeMenstruation
+    private var lastMenstruationDate: Date? = UserManager.getInstance().getMenstruationBean()
+        .run { if (cycleSettingType == 2) pregnancyLastTimeMenstruation else lastTimeMenstruation }
     private val cycleLength = UserManager.getInstance().getMenstruationBean().periodMenstruation
     private val menstruationLength = UserManager.getInstance().getMenstruationBean().period
 

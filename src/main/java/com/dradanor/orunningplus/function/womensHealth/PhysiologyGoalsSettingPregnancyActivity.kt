@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.core.base.task.alarm.AlarmScheduler
 import base.app.tools.date.CalendarUtils
@@ -51,7 +52,7 @@ class PhysiologyGoalsSettingPregnancyActivity : BaseActivity() {
             listOf(R.id.toolbar_title, R.id.tv_pregnancy_switch_title, R.id.tv_pregnancy_last_title, R.id.tv_pregnancy_last,
                 R.id.tv_pregnancy_due_title, R.id.tv_pregnancy_due, R.id.tv_pregnancy_time_title, R.id.tv_pregnancy_time,
                 R.id.tv_pregnancy_remind_title, R.id.tv_pregnancy_remind, R.id.tv_pregnancy_about)
-                .forEach { findViewById<ThemeTextView>(it).setTextColor(ColorParser.parseColor(textColor)) }
+                .forEach { findViewById<TextView>(it).setTextColor(ColorParser.parseColor(textColor)) }
             findViewById<View>(R.id.toolbar).setBackgroundColor(ColorParser.parseColor(themeColor?.navBackColor))
             findViewById<View>(R.id.ll_pregnancy_setting_bgk).setBackgroundColor(ColorParser.parseColor(backGroundColorLists?.getOrNull(0)))
         }

@@ -194,6 +194,19 @@ class WomensHealthTest {
     }
 
     @Test
+    fun pregnancyModeOpensItsScreenWithItsReminderAndIntroduction() {
+        setUpCycle()
+        val settings = start(PhysiologyGoalsSettingActivity::class.java)
+        settings.tap(R.id.rl_setting_pregnancy)
+        confirm()
+        val pregnancy = start(PhysiologyGoalsSettingPregnancyActivity::class.java, shadowOf(settings).nextStartedActivity)
+        pregnancy.tap(R.id.tv_pregnancy_remind)
+        start(PregnancyRemindActivity::class.java, shadowOf(pregnancy).nextStartedActivity)
+        pregnancy.tap(R.id.tv_pregnancy_about)
+        start(MenstruationIntPregnancyActivity::class.java, shadowOf(pregnancy).nextStartedActivity)
+    }
+
+    @Test
     fun theCalendarMarksThePeriodDaysOfTheStoredCycle() {
         val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }
         UserManager.getInstance().saveMenstruationBean(MenstruationBean().apply { periodMenstruation = 35; period = 5; lastTimeMenstruation = first.time })
