@@ -3598,7 +3598,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     override fun showWomensHealth(dates: List<Any>) {
 
         val sVulva = DialDesignColors.resourceProvider.text(R.string.home_physiological_navtitle)
-        val sOvulation = DialDesignColors.resourceProvider.text(R.string.settings_womensHealth)
+        val sOvulation = DialDesignColors.resourceProvider.text(R.string.home_physiological_ovulation)
         val sPregnanc = DialDesignColors.resourceProvider.text(R.string.settings_womensHealth)
         val sTitle = DialDesignColors.resourceProvider.text(R.string.settings_womensHealth)
         val sd = SimpleDateFormat("dd-MM-yyyy")
@@ -3608,12 +3608,13 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
         MenstruationHistoryBean().queryFirst(DateEqualsQuery(date))
 
-        tv_female_cycle_line.text = sOvulation
+        tv_female_cycle.text = sTitle
+        tv_female_cycle_line.text = sTitle
         tv_female_cycle_time
             .text = DateFormatUtil.formatDisplay(selectedDate)
 
-        // Only the first element is read. The value 0 and any unlisted value keep the sOvulation
-        // text set above.
+        // Only the first element is read, a code as the presenter sends it (1 menstruation, 2
+        // fertile days, 3 ovulation day, 4 to 6 a trimester). 0 keeps the title text set above.
         if (dates.isNotEmpty()) {
             when (dates[0]) {
                 0 -> {
@@ -3624,16 +3625,15 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                     tv_female_cycle_line.text = sMenstruation
 
                 }
-                4 -> {
+                2 -> {
+                    tv_female_cycle_line.text = DialDesignColors.resourceProvider.text(R.string.womensHealth_setting_fertilePeriodTitle)
+                }
+                3 -> {
                     tv_female_cycle_line.text = sOvulation
 
                 }
-                5 -> {
+                4, 5, 6 -> {
                     tv_female_cycle_line.text = sPregnanc
-
-                }
-                6 -> {
-                    tv_female_cycle_line.text = sTitle
 
                 }
             }

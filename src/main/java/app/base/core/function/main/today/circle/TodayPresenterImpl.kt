@@ -50,7 +50,7 @@ class TodayPresenterImpl : TodayPresenter {
         loadBO(date)
         loadPressure(date)
         loadWeight(date)
-        loadWomensHealth(date)
+        view?.showWomensHealth(womensHealth(date))
     }
 
     override fun loadStep(date: Date) {
@@ -111,13 +111,13 @@ class TodayPresenterImpl : TodayPresenter {
      * The cycle follows the women's-health calendar: the period lasts `period` days from each
      * start, ovulation falls 14 days before the next start, the fertile days run from five days
      * before to four days after it; the trimesters end 13, 27 and 42 weeks after the last
-     * menstruation.
+     * menstruation. The card-style Today page reads it too.
      */
-    private fun loadWomensHealth(date: Date) {
+    fun womensHealth(date: Date): List<Any> {
         val bean = UserManager.getInstance().getMenstruationBean()
         val pregnancyStart = bean.pregnancyLastTimeMenstruation
         val cycleStart = bean.lastTimeMenstruation
-        val status: List<Any> = when {
+        return when {
             bean.pregnancyIsOpen && pregnancyStart != null -> {
                 val weeks = daysBetween(pregnancyStart, date) / 7
                 listOf(
@@ -145,7 +145,6 @@ class TodayPresenterImpl : TodayPresenter {
             }
             else -> emptyList()
         }
-        view?.showWomensHealth(status)
     }
 
     /** The bound watch's records of [date]'s day, oldest first. */

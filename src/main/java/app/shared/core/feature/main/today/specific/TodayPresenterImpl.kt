@@ -2,6 +2,7 @@ package app.shared.core.feature.main.today.specific
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import app.base.core.function.main.today.circle.TodayPresenterImpl as CircleTodayPresenter
 import com.dradanor.orunningplus.bean.BOBean
 import com.dradanor.orunningplus.bean.BPBean
 import com.dradanor.orunningplus.bean.FreshPressureBean
@@ -22,7 +23,8 @@ import java.util.Date
 /**
  * Reads one day's records of the bound watch from the store and hands each card its data: the
  * day's latest record (for steps, the day's total), and for temperature the day's lowest and
- * highest reading. Weight is not tied to a device: the latest weighing of the day is shown.
+ * highest reading. Weight is not tied to a device: the latest weighing of the day is shown. The
+ * women's-health card gets the day's state as the circle page works it out.
  */
 class TodayPresenterImpl : TodayPresenter {
 
@@ -46,6 +48,7 @@ class TodayPresenterImpl : TodayPresenter {
         refreshPressure(date)
         refreshWeight(date)
         view?.setSportData(dayRecords(SportBean(), date).lastOrNull())
+        view?.showWomensHealth(CircleTodayPresenter().womensHealth(date))
     }
 
     override fun loadSelectedDate(date: Date) = loadDataForDate(date)
