@@ -168,6 +168,9 @@ class WomensHealthTest {
 
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
 
+    /** The screen that a tap on [row] opens. */
+    private fun <T : Activity> Activity.open(row: Int, screen: Class<T>): T { tap(row); return start(screen, shadowOf(this).nextStartedActivity) }
+
     @Test
     fun eachModeChosenIsStoredAndPutOnTheWatch() {
         setUpCycle()
@@ -187,9 +190,7 @@ class WomensHealthTest {
     @Test
     fun theReminderLeadTimePickedReachesTheWatch() {
         setUpCycle()
-        val cycle = start(PhysiologyGoalsSettingRemindActivity::class.java)
-        cycle.tap(R.id.tv_time_remindertime2)
-        start(MessageRemindActivity::class.java, shadowOf(cycle).nextStartedActivity).tap(R.id.tv_weeks_before)
+        start(PhysiologyGoalsSettingRemindActivity::class.java).open(R.id.tv_time_remindertime2, MessageRemindActivity::class.java).tap(R.id.tv_weeks_before)
         assertEquals(WomenHealth(1, 30, 4, 1000, 7, 0), watch.womenHealth)
     }
 
@@ -200,10 +201,8 @@ class WomensHealthTest {
         settings.tap(R.id.rl_setting_pregnancy)
         confirm()
         val pregnancy = start(PhysiologyGoalsSettingPregnancyActivity::class.java, shadowOf(settings).nextStartedActivity)
-        pregnancy.tap(R.id.tv_pregnancy_remind)
-        start(PregnancyRemindActivity::class.java, shadowOf(pregnancy).nextStartedActivity)
-        pregnancy.tap(R.id.tv_pregnancy_about)
-        start(MenstruationIntPregnancyActivity::class.java, shadowOf(pregnancy).nextStartedActivity)
+        pregnancy.open(R.id.tv_pregnancy_remind, PregnancyRemindActivity::class.java)
+        pregnancy.open(R.id.tv_pregnancy_about, MenstruationIntPregnancyActivity::class.java)
     }
 
     @Test
