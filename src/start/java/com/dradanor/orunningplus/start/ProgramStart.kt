@@ -60,6 +60,7 @@ import java.io.FileOutputStream
 import java.util.Calendar
 import java.util.Date
 import local.backend.BackendStandIn
+import standin.drive.StandInDrive
 import standin.watch.StandInWatch
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -271,7 +272,7 @@ class ProgramStart {
             }
             "notify" -> notice(line.split(" ", limit = 4))
             "sms" -> sms(words[1], words[2])
-            "drive" -> println("drive of ${words[1]}: " + File(activity.filesDir, "drive/${words[1]}").list().orEmpty().sorted().ifEmpty { listOf("no files") }.joinToString())
+            "drive" -> println("drive of ${words[1]}: " + StandInDrive.file(activity, words[1], "").list().orEmpty().sorted().ifEmpty { listOf("no files") }.joinToString())
             "google" -> Storage.getInstance(activity).saveDefaultGoogleSignInAccount(GoogleSignInAccount.fromAccountAndScopes(
                 Account(words[1], "com.google"), Scope(GoogleDriveManager.DRIVE_FILE)), GoogleSignInOptions.DEFAULT_SIGN_IN)
             else -> println("unknown step: $line")

@@ -168,8 +168,12 @@ class WomensHealthTest {
 
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
 
+    /** The screen this activity started, which must be [screen]. */
+    private fun <T : Activity> Activity.opened(screen: Class<T>): T =
+        shadowOf(this).nextStartedActivity.let { assertEquals(screen.name, it?.component?.className); start(screen, it) }
+
     /** The screen that a tap on [row] opens. */
-    private fun <T : Activity> Activity.open(row: Int, screen: Class<T>): T { tap(row); return start(screen, shadowOf(this).nextStartedActivity) }
+    private fun <T : Activity> Activity.open(row: Int, screen: Class<T>): T { tap(row); return opened(screen) }
 
     @Test
     fun eachModeChosenIsStoredAndPutOnTheWatch() {
@@ -200,7 +204,7 @@ class WomensHealthTest {
         val settings = start(PhysiologyGoalsSettingActivity::class.java)
         settings.tap(R.id.rl_setting_pregnancy)
         confirm()
-        val pregnancy = start(PhysiologyGoalsSettingPregnancyActivity::class.java, shadowOf(settings).nextStartedActivity)
+        val pregnancy = settings.opened(PhysiologyGoalsSettingPregnancyActivity::class.java)
         pregnancy.open(R.id.tv_pregnancy_remind, PregnancyRemindActivity::class.java)
         pregnancy.open(R.id.tv_pregnancy_about, MenstruationIntPregnancyActivity::class.java)
     }
