@@ -70,8 +70,8 @@ public class LevelProgressBar extends ProgressBar {
 
     /**
      * Copies the entries, so later changes to the caller's list are not seen, while the label
-     * array is kept by reference. A null list throws on addAll. Unlike setCurrX and setCurrXBP this
-     * does not redraw; call refresh() or setProModel afterwards.
+     * array is kept by reference. A null list throws on addAll. Without a model from setProModel
+     * the bar draws as model 2.
      */
     public LevelProgressBar setSleepList(List list, String[] strsleepArr) {
         if (StrsleepArr != null)
@@ -79,6 +79,8 @@ public class LevelProgressBar extends ProgressBar {
         StrsleepArr = strsleepArr;
         sleepList.clear();
         sleepList.addAll(list);
+        if (mdoellist.isEmpty()) mdoellist.add(2);
+        invalidate();
         return this;
     }
     /** The same, keeping the legend labels. */

@@ -303,6 +303,8 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                             helper.setTextColor(R.id.tv_bpm1, ColorUtils.parseColor(dataColor?.grayTextColor))
                             helper.setTextColor(R.id.tv_bpm2, ColorUtils.parseColor(dataColor?.grayTextColor))
                             helper.setTextColor(R.id.tv_bpm3, ColorUtils.parseColor(dataColor?.grayTextColor))
+                            helper.setTextColor(R.id.tv_hr_max_label, ColorUtils.parseColor(dataColor?.grayTextColor))
+                            helper.setTextColor(R.id.tv_hr_min_label, ColorUtils.parseColor(dataColor?.grayTextColor))
                         } else if (dataColor?.themeName.equals("black")) {
                             val heartRate = helper.getView<LinearLayout>(R.id.ll_heart_rate)
                             heartRate.setBackgroundColor(ColorUtils.parseColor(dataColor?.homeCellBackColor))
@@ -320,6 +322,8 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                             helper.setTextColor(R.id.tv_bpm1, ColorUtils.parseColor(dataColor?.grayTextColor))
                             helper.setTextColor(R.id.tv_bpm2, ColorUtils.parseColor(dataColor?.grayTextColor))
                             helper.setTextColor(R.id.tv_bpm3, ColorUtils.parseColor(dataColor?.grayTextColor))
+                            helper.setTextColor(R.id.tv_hr_max_label, ColorUtils.parseColor(dataColor?.grayTextColor))
+                            helper.setTextColor(R.id.tv_hr_min_label, ColorUtils.parseColor(dataColor?.grayTextColor))
                         }
                     }
                 }
@@ -396,6 +400,9 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                         helper.setTextColor(R.id.tv_temp_min, ColorUtils.parseColor(dataColor?.globalTextColor))
                         helper.setTextColor(R.id.tv_last_temp_time, ColorUtils.parseColor(dataColor?.grayTextColor))
                         helper.setTextColor(R.id.str_temp, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_temp_zone, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_temp_max_label, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_temp_min_label, ColorUtils.parseColor(dataColor?.grayTextColor))
                     }
                 }
             }
@@ -436,6 +443,8 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                         helper.setTextColor(R.id.tv_bo_max, ColorUtils.parseColor(dataColor?.globalTextColor))
                         helper.setTextColor(R.id.tv_bo_min, ColorUtils.parseColor(dataColor?.globalTextColor))
                         helper.setTextColor(R.id.tv_percentage, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_bo_max_label, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_bo_min_label, ColorUtils.parseColor(dataColor?.grayTextColor))
                     }
                 }
             }
@@ -476,6 +485,8 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                         helper.setTextColor(R.id.tv_bp_max, ColorUtils.parseColor(dataColor?.globalTextColor))
                         helper.setTextColor(R.id.tv_bp_min, ColorUtils.parseColor(dataColor?.globalTextColor))
                         helper.setTextColor(R.id.tv_last_bp_time, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_bp_max_label, ColorUtils.parseColor(dataColor?.grayTextColor))
+                        helper.setTextColor(R.id.tv_bp_min_label, ColorUtils.parseColor(dataColor?.grayTextColor))
                     }
                 }
             }
