@@ -119,7 +119,7 @@ class TodayPresenterImpl : TodayPresenter {
         val cycleStart = bean.lastTimeMenstruation
         return when {
             bean.pregnancyIsOpen && pregnancyStart != null -> {
-                val weeks = daysBetween(pregnancyStart, date) / 7
+                val weeks = Math.floorDiv(daysBetween(pregnancyStart, date), 7L)
                 listOf(
                     when {
                         weeks < 0 || weeks >= 42 -> 0
