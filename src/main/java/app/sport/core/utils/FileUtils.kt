@@ -18,7 +18,7 @@ object FileUtils {
         val resolver = context.contentResolver
         var name: String? = null
         resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-            if (cursor.moveToFirst()) name = cursor.getString(0)
+            if (cursor.moveToFirst()) name = cursor.getString(0)?.let { File(it).name }?.takeUnless { it.isEmpty() || it == "." || it == ".." }
         }
         val target = File(File(context.cacheDir, "picked").apply { mkdirs() }, name ?: "picked_${System.currentTimeMillis()}")
         return try {
