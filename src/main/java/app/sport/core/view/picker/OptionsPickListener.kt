@@ -27,7 +27,7 @@ class OptionsPickListener(
         when (index) {
             0 -> {
                 activity.interval = first
-                activity.findViewById<TextView>(R.id.tv_time_interval).text = "$first $option2Unit"
+                activity.findViewById<TextView>(R.id.tv_time_interval).text = "$first $option1Unit"
             }
             1, 2 -> {
                 val text = if (second == null) "$first $option1Unit" else "$first $option1Unit $second $option2Unit"
