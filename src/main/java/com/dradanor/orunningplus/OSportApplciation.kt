@@ -246,6 +246,7 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
             }
             eventType = xmlParser.next()
         }
+        xmlParser.close()
 
         val ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         // Written before the renderer call on the next line, so the value is already in the bundle
@@ -337,9 +338,9 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
     private fun saveConfiguration() {
         val decimal = remoteConfig.getString("remote_config_request_time")
         var cacheExpirationSeconds = if (decimal.isNotEmpty()) {
-            // The remote value is a whole number of hours, e.g. "6" gives 21600 seconds; anything
-            // non-numeric throws here. 43200 seconds is the 12-hour default.
-            decimal.toLong() * 60L * 60L
+            // The remote value is a number of hours, e.g. "6" gives 21600 seconds and "1.5" gives
+            // 5400; anything non-numeric falls back to the 12-hour default of 43200 seconds.
+            decimal.toDoubleOrNull()?.let { (it * 60.0 * 60.0).toLong() } ?: 43200L
         } else {
             43200L
         }
@@ -391,6 +392,7 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
                     }
                     defaultsEvent = defaultsParser.next()
                 }
+                defaultsParser.close()
             }
         } catch (e: XmlPullParserException) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
@@ -414,8 +416,8 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
             Log.i("TAG", "setComponentEnabledSetting")
         }
         val fiamStatusValue = remoteConfig.getString("fiam_status")
-        // Same whole-number rule as the request time; an empty value counts as 0.
-        val fiamStatus = if (fiamStatusValue.isNotEmpty()) fiamStatusValue.toInt() else 0
+        // A whole number; an empty or non-numeric value counts as 0.
+        val fiamStatus = fiamStatusValue.toIntOrNull() ?: 0
         if (fiamStatus == 1){
             // Defaults to true for users who never changed the setting.
             val isOpenInAppMessage = PreferenceStore.getBoolean("is_open_in_app_message", true)
