@@ -18,7 +18,7 @@ open class ZdDialInfo(
     fun incrementaID(): Long {
         // id for a new entry, 1 when none is stored yet
         val list = ZdDialInfo().querySorted("id", Sort.DESCENDING)
-        return if (list.isEmpty()) 1 else list.last().id.plus(1)
+        return if (list.isEmpty()) 1 else list.first().id.plus(1)
     }
 
     /**
