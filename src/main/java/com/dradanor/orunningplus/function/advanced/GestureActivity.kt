@@ -42,10 +42,10 @@ class GestureActivity : BaseActivity() {
             if(!(AppConfig.getInstance().isLightMode()) || !(getThemeColor()?.getThemeName() == "white")){
                 // Only an empty string picks the fallback. Color.parseColor accepts forms such as
                 // "#RRGGBB" and throws IllegalArgumentException on any other text.
-                toolbar.setBackgroundColor(if (getThemeColor()?.getNavBackColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) R.color.white else Color.parseColor(getThemeColor()?.getNavBackColor()))
-                toolbar_title.setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) R.color.white else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
+                toolbar.setBackgroundColor(if (getThemeColor()?.getNavBackColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getNavBackColor()))
+                toolbar_title.setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
             }
-            tv_wrist.setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) R.color.white else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
+            tv_wrist.setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
 
             // A left-to-right gradient needs exactly two colours. Any other count paints a solid
             // fill from the first entry.
@@ -53,19 +53,19 @@ class GestureActivity : BaseActivity() {
                 var gd =  GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,  //方向
                     intArrayOf(
-                        if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(0)),
-                        if (getBackGroundColorLists()?.get(1) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1))) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(1))
+                        if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(0)),
+                        if (getBackGroundColorLists()?.get(1) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1))) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(1))
                     )
                 )
                 ll_gesture_bgk.background = gd
             }else{
-                ll_gesture_bgk.setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(0)))
+                ll_gesture_bgk.setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(0)))
             }
         }
         if (getThemeColor()?.getNavImageColor() != null) {
             // The white theme keeps the back icon untinted.
             if (getThemeColor()?.getThemeName() != "white"){
-                iv_back.setColorFilter(if (getThemeColor()?.getNavImageColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavImageColor())) R.color.white else Color.parseColor(getThemeColor()?.getNavImageColor()))
+                iv_back.setColorFilter(if (getThemeColor()?.getNavImageColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavImageColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getNavImageColor()))
             }
         }
     }
