@@ -96,10 +96,10 @@ class ReminderSetActivity : BaseActivity() {
                     if (remindBean == null) {
                         remindBean = RemindBean()
                     }
-                    // When no interval is held, interval is saved as 6 and endMinute as 23.
+                    // When no interval is held, interval is saved as 6 and the end time as 23:59.
                     if (interval == null) {
-                        endMinute = 23
-                        interval = 59
+                        endHour = 23
+                        endMinute = 59
                         interval = 6
                     }
 
@@ -202,10 +202,10 @@ class ReminderSetActivity : BaseActivity() {
                 open = remindBean.open
                 startHour = remindBean.startHour ?: 0
                 endHour = remindBean.endHour ?: 0
-                // Sedentary reminders (type 0) never load stored minutes. startMinute and
-                // endMinute keep their current values, which are 0 on first open, and those values
-                // are what gets saved.
-                if (remindType != 0) {
+                // On DEVICE_OPLAYER, sedentary reminders (type 0) never load stored minutes.
+                // startMinute and endMinute keep their current values, which are 0 on first open,
+                // and those values are what gets saved.
+                if (remindType != 0 || UserManager.getInstance().getDeviceInfo().deviceType != "DEVICE_OPLAYER") {
                     startMinute = remindBean.startMinute ?: 0
                     endMinute = remindBean.endMinute ?: 0
                 }
@@ -317,15 +317,16 @@ class ReminderSetActivity : BaseActivity() {
             option2Items.clear()
         }
 
-        // Preselects the interval column from the stored interval. On DEVICE_CRP the interval is
-        // divided by 60 and reduced by one: 180 becomes 2, which is "180" in the four-item list
-        // 60, 120, 180, 240.
+        // Preselects the interval column from the stored interval. On DEVICE_CRP, and for
+        // DEVICE_ZH's sedentary and drinking reminders, the interval is divided by 60 and reduced
+        // by one: 180 becomes 2, which is "180" in the four-item list 60, 120, 180, 240.
         remindBean?.let { remindBean ->
             remindBean.interval?.let {
-                if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_CRP") {
+                val type = UserManager.getInstance().getDeviceInfo().deviceType
+                if (type == "DEVICE_CRP" || (type == "DEVICE_ZH" && (remindType == 0 || remindType == 2))) {
                     option1 = it / 60 - 1
                 } else {
-                    option1 = it - 30
+                    option1 = (it - 30) / 10
                 }
             }
         }
@@ -418,12 +419,12 @@ class ReminderSetActivity : BaseActivity() {
             if (themeColor?.themeName != "white" || !lightTheme) {
                 val navBackColor = themeColor?.navBackColor
                 toolbar.setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) R.color.white
+                    if (TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white)
                     else Color.parseColor(navBackColor)
                 )
                 val titleColor = themeColor?.globalTextColor
                 toolbar_title.setTextColor(
-                    if (titleColor == "" && TextUtils.isEmpty(titleColor)) R.color.white
+                    if (TextUtils.isEmpty(titleColor)) ContextCompat.getColor(this, R.color.white)
                     else Color.parseColor(titleColor)
                 )
             }
@@ -463,7 +464,7 @@ class ReminderSetActivity : BaseActivity() {
             if (themeColor?.themeName != "white") {
                 val navImageColor = themeColor?.navImageColor
                 iv_back.setColorFilter(
-                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) R.color.white
+                    if (TextUtils.isEmpty(navImageColor)) ContextCompat.getColor(this, R.color.white)
                     else Color.parseColor(navImageColor)
                 )
             }
@@ -473,10 +474,10 @@ class ReminderSetActivity : BaseActivity() {
         // values resolved here, at the end of initView, are the ones it uses.
         if (themeColor?.globalTextColor != null) {
             val homeCellBackColor = themeColor?.homeCellBackColor
-            primaryColor = if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) R.color.white
+            primaryColor = if (TextUtils.isEmpty(homeCellBackColor)) ContextCompat.getColor(this, R.color.white)
             else Color.parseColor(homeCellBackColor)
             val globalTextColor = themeColor?.globalTextColor
-            dateTextColor = if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) R.color.white
+            dateTextColor = if (TextUtils.isEmpty(globalTextColor)) ContextCompat.getColor(this, R.color.white)
             else Color.parseColor(globalTextColor)
         } else {
             primaryColor = ContextCompat.getColor(this,R.color.colorPrimary)
