@@ -117,7 +117,7 @@ class AGPSActivity : BaseActivity() {
                     //本地文件地址
                     val localFilePath = (AppConfig.sdPath.let {
                         if (!it.exists()) {
-                            if (it.isDirectory) {
+                            if (!it.isDirectory) {
                                 it.mkdirs()
                             }
                         }
@@ -162,19 +162,19 @@ class AGPSActivity : BaseActivity() {
                 toolbar.setBackgroundColor(if (themeColor?.navBackColor == "" && android.text.TextUtils.isEmpty(
                         themeColor?.navBackColor
                     )
-                ) R.color.white else Color.parseColor(themeColor?.navBackColor)
+                ) Color.WHITE else Color.parseColor(themeColor?.navBackColor)
                 )
                 toolbar_title.setTextColor(if (themeColor?.globalTextColor == "" && android.text.TextUtils.isEmpty(
                         themeColor?.globalTextColor
                     )
-                ) R.color.white else Color.parseColor(themeColor?.globalTextColor)
+                ) Color.WHITE else Color.parseColor(themeColor?.globalTextColor)
                 )
             }
             tv_describe.setTextColor(
                 if (themeColor?.globalTextColor == "" && android.text.TextUtils.isEmpty(
                         themeColor?.globalTextColor
                     )
-                ) R.color.white else Color.parseColor(themeColor?.globalTextColor)
+                ) Color.WHITE else Color.parseColor(themeColor?.globalTextColor)
             )
 
             // Exactly two entries give a left-to-right gradient; any other list uses its first
@@ -184,11 +184,11 @@ class AGPSActivity : BaseActivity() {
                     if (backGroundColorLists?.get(0) == "" && android.text.TextUtils.isEmpty(
                             backGroundColorLists?.get(0)
                         )
-                    ) R.color.white else Color.parseColor(backGroundColorLists?.get(0)),
+                    ) Color.WHITE else Color.parseColor(backGroundColorLists?.get(0)),
                     if (backGroundColorLists?.get(1) == "" && android.text.TextUtils.isEmpty(
                             backGroundColorLists?.get(1)
                         )
-                    ) R.color.white else Color.parseColor(backGroundColorLists?.get(1))
+                    ) Color.WHITE else Color.parseColor(backGroundColorLists?.get(1))
                 )
                 //通过带有颜色的数组来实例化
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
@@ -197,7 +197,7 @@ class AGPSActivity : BaseActivity() {
                 ll_agps_bgk.setBackgroundColor(if (backGroundColorLists?.get(0) == "" && android.text.TextUtils.isEmpty(
                         backGroundColorLists?.get(0)
                     )
-                ) R.color.white else Color.parseColor(backGroundColorLists?.get(0))
+                ) Color.WHITE else Color.parseColor(backGroundColorLists?.get(0))
                 )
             }
 
@@ -207,7 +207,7 @@ class AGPSActivity : BaseActivity() {
                 iv_back.setColorFilter(if (themeColor?.navImageColor == "" && android.text.TextUtils.isEmpty(
                         themeColor?.navImageColor
                     )
-                ) R.color.white else Color.parseColor(themeColor?.navImageColor)
+                ) Color.WHITE else Color.parseColor(themeColor?.navImageColor)
                 )
         }
         // Registering lets the listener proxy receive this activity's download callbacks; tasks
