@@ -68,7 +68,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
                 bind?.visibility = View.VISIBLE
             }
         }
-        if (deviceName != null) {
+        if (deviceName != null && deviceName.isNotEmpty()) {
             val first = deviceName.substring(0, 1)
             // For DEVICE_FITCLOUD names a leading "H" is dropped for display, e.g. "HWatch" shows
             // as "Watch".
@@ -90,14 +90,14 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
         // Colours are applied only when globalTextColor is set. Color.parseColor throws
         // IllegalArgumentException on a malformed colour string.
         if (dataColor?.globalTextColor != null) {
-            var iii = R.color.white
+            var iii = Color.WHITE
             //背景颜色
             holder?.setBackgroundColor(
                 R.id.ll_bgk,
-                if (dataColor?.navBackColor == "" && TextUtils.isEmpty(
+                if (dataColor?.navBackColor == "" || TextUtils.isEmpty(
                         dataColor?.navBackColor
                     )
-                ) R.color.white else Color.parseColor(dataColor?.navBackColor)
+                ) Color.WHITE else Color.parseColor(dataColor?.navBackColor)
             )
 
             holder?.setTextColor(
@@ -105,7 +105,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
                 if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                         dataColor?.globalTextColor
                     )
-                ) R.color.white else Color.parseColor(dataColor?.globalTextColor)
+                ) Color.WHITE else Color.parseColor(dataColor?.globalTextColor)
             )
 
             holder?.setTextColor(
@@ -113,7 +113,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
                 if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                         dataColor?.globalTextColor
                     )
-                ) R.color.white else Color.parseColor(dataColor?.globalTextColor)
+                ) Color.WHITE else Color.parseColor(dataColor?.globalTextColor)
             )
 
             //设备地址
