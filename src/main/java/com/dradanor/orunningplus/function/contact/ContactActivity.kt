@@ -71,8 +71,7 @@ class ContactActivity : BaseActivity() {
             contacts.add(bean)
             // This is always true after the add above.
             if (contacts.isNotEmpty()) {
-                rv_contacts.removeAllViews()
-                contactAdapter?.notifyItemChanged(contacts.size)
+                contactAdapter?.notifyItemInserted(contacts.size - 1)
             }
         } else {
             val tip: String = getString(R.string.cantact_max_tip)
@@ -437,10 +436,9 @@ class ContactActivity : BaseActivity() {
                                     e.contactName = recordHead.contactName
                                     e.contactNumber = recordHead.contactPhone
                                     e.contactPickSort = contactSort
-                                    // After the A to Z loop letterChar is one past 'Z', which is
-                                    // '[', so every contact in these groups is sent with that
-                                    // character as its first letter.
-                                    e.contactNameFirstLetter = letterChar.toString()
+                                    // Every contact in these groups is sent with its group key as
+                                    // its first letter.
+                                    e.contactNameFirstLetter = i
                                     if (maxPacketContactCount != 0) {
                                         val contactCommandByte: ByteArray =
                                             FundoDeviceSender.fundoManager.value.buildContactData(e)
@@ -502,9 +500,9 @@ class ContactActivity : BaseActivity() {
                                     e.contactName = recordHead.contactName
                                     e.contactNumber = recordHead.contactPhone
                                     e.contactPickSort = contactSort
-                                    // As with the other groups, letterChar is '[' here, not the
-                                    // key "#".
-                                    e.contactNameFirstLetter = letterChar.toString()
+                                    // As with the other groups, the key "#" is sent as the first
+                                    // letter.
+                                    e.contactNameFirstLetter = "#"
                                     if (maxPacketContactCount != 0) {
                                         val contactCommandByte: ByteArray =
                                             FundoDeviceSender.fundoManager.value.buildContactData(e)
@@ -766,6 +764,8 @@ class ContactActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    Cursor?.close()
                 }
             }
         }
