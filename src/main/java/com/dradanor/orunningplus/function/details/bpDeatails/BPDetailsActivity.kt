@@ -86,8 +86,8 @@ class BPDetailsActivity : BaseActivity(), BpView {
             // The toolbar keeps its own colors only for the "white" theme in dark mode.
             if(getThemeColor()?.themeName!="white"||!isDarkMode)
             {
-                toolbar_title.setTextColor(if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) R.color.white else Color.parseColor(getThemeColor()?.globalTextColor))
-                toolbar.setBackgroundColor(if (getThemeColor()?.navBackColor == "" && TextUtils.isEmpty(getThemeColor()?.navBackColor)) R.color.white else Color.parseColor(getThemeColor()?.navBackColor))
+                toolbar_title.setTextColor(if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) Color.WHITE else Color.parseColor(getThemeColor()?.globalTextColor))
+                toolbar.setBackgroundColor(if (getThemeColor()?.navBackColor == "" && TextUtils.isEmpty(getThemeColor()?.navBackColor)) Color.WHITE else Color.parseColor(getThemeColor()?.navBackColor))
             }
 
             tv_bp_lowest.setTextColor(ColorParser.parse(getThemeColor()?.globalTextColor))
@@ -113,9 +113,9 @@ class BPDetailsActivity : BaseActivity(), BpView {
         // Navigation icons are tinted for every theme except "white", and only when an icon color
         // is set.
         if(getThemeColor()?.navImageColor!=null&&getThemeColor()?.themeName!="white") {
-            iv_back.setColorFilter(if (getThemeColor()?.navImageColor== "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) R.color.white else Color.parseColor(getThemeColor()?.navImageColor))
-            dsv_day.findViewById<CircleImageView>(R.id.img_date_previous).setColorFilter(if (getThemeColor()?.navImageColor == "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) R.color.white else Color.parseColor(getThemeColor()?.navImageColor))
-            dsv_day.findViewById<CircleImageView>(R.id.img_date_next).setColorFilter(if (getThemeColor()?.navImageColor == "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) R.color.white else Color.parseColor(getThemeColor()?.navImageColor))
+            iv_back.setColorFilter(if (getThemeColor()?.navImageColor== "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) Color.WHITE else Color.parseColor(getThemeColor()?.navImageColor))
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_previous).setColorFilter(if (getThemeColor()?.navImageColor == "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) Color.WHITE else Color.parseColor(getThemeColor()?.navImageColor))
+            dsv_day.findViewById<CircleImageView>(R.id.img_date_next).setColorFilter(if (getThemeColor()?.navImageColor == "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) Color.WHITE else Color.parseColor(getThemeColor()?.navImageColor))
         }
 
     }
