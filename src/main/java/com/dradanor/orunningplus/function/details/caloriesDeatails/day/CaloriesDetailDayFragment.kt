@@ -93,8 +93,8 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         if (themeColor?.navImageColor != null) {
             if (themeColor?.themeName != "white") {
-                dsv_day.findViewById<CircleImageView>(com.dradanor.avonsmart.R.id.img_date_previous).setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) R.color.white else Color.parseColor(getnavImageColor1()))
-                dsv_day.findViewById<CircleImageView>(com.dradanor.avonsmart.R.id.img_date_next).setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) R.color.white else Color.parseColor(getnavImageColor1()))
+                dsv_day.findViewById<CircleImageView>(com.dradanor.avonsmart.R.id.img_date_previous).setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(getnavImageColor1()))
+                dsv_day.findViewById<CircleImageView>(com.dradanor.avonsmart.R.id.img_date_next).setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(getnavImageColor1()))
             }
         }
 
@@ -163,12 +163,12 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 spaceTop = 10F
                 axisMinimum = 0f
                 // The y axis always reaches at least 350, so a small goal still leaves headroom; a
-                // goal of 500 raises the top to 500.
-                axisMaximum = if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f) {
+                // goal of 500 raises the top to 500; a higher hour's calories raise it further.
+                axisMaximum = barEntries.fold(if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f) {
                     UserManager.getInstance().getUserInfo().caloriesGoal
                 } else {
                     350f
-                }
+                }) { acc, e -> maxOf(acc, e.y) }
                 enableGridDashedLine(5F, 5F, 0F)
 
                 if (getglobalTextColor1() != "") {
