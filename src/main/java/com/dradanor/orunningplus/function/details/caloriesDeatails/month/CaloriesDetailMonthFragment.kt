@@ -147,9 +147,9 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         xAxis.setDrawGridLines(false)
         xAxis.labelCount = 7;
         xAxis.setGranularity(1f);
-        // The x range runs from -0.5 to 31 with a step of 1, so labels fall on whole day numbers
+        // The x range runs from -0.5 to 31.5 with a step of 1, so labels fall on whole day numbers
         // and a 0.5-wide bar centred on a day fits inside the range.
-        xAxis.axisMaximum = 31f;
+        xAxis.axisMaximum = 31.5f;
         xAxis.axisMinimum = -0.5f;
         xAxis.valueFormatter = xAxis.valueFormatter
 
@@ -168,13 +168,13 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         leftAxis.spaceTop = 10f
         leftAxis.axisMinimum = 0f;
         // The Y axis top is the calorie goal with a floor of 350. For example, a goal of 300 gives
-        // 350 and a goal of 500 gives 500.
+        // 350 and a goal of 500 gives 500; a higher day's calories raise it further.
         val max =
             if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f)
                 UserManager.getInstance().getUserInfo().caloriesGoal
             else
                 350f
-        leftAxis.axisMaximum = max.toFloat();
+        leftAxis.axisMaximum = barEntries.fold(max) { acc, e -> maxOf(acc, e.y) };
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
             val textColor = getglobalTextColor1()
