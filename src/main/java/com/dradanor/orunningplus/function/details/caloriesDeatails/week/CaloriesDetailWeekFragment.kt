@@ -93,7 +93,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
 
         PreferenceStore.putInt(
             "time_format_week",
-            1
+            type
         )
 
 
@@ -151,7 +151,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
         xAxis.labelCount = 7
-        xAxis.axisMaximum = 6f
+        xAxis.axisMaximum = 6.5f
         // The minimum of -0.5 leaves room for the first bar, which is centered on x = 0 and is 0.5
         // wide.
         xAxis.axisMinimum = -0.5f
@@ -168,8 +168,8 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         leftAxis.spaceTop = 10f
         leftAxis.axisMinimum = 0f
         // The y-axis top is the calorie goal or 350, whichever is larger: a goal of 500 gives 500,
-        // and a goal of 200 gives 350.
-        leftAxis.axisMaximum = if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f) UserManager.getInstance().getUserInfo().caloriesGoal else 350f
+        // and a goal of 200 gives 350; a higher day's calories raise it further.
+        leftAxis.axisMaximum = maxOf(if (UserManager.getInstance().getUserInfo().caloriesGoal > 350f) UserManager.getInstance().getUserInfo().caloriesGoal else 350f, barEntries.fold(0f) { acc, e -> maxOf(acc, e.y) })
 
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
