@@ -157,10 +157,10 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // 设置左侧y轴
         val leftAxis = chart.getAxisLeft()
         // The goal sets the top of the scale, with a floor of 5 so a small or zero goal still
-        // gives a readable axis.
-        leftAxis.axisMaximum =
+        // gives a readable axis; a higher hour's distance raises it further.
+        leftAxis.axisMaximum = barEntries.fold(
             if (UserManager.getInstance().getUserInfo().distanceGoal > 5) UserManager.getInstance()
-                .getUserInfo().distanceGoal else 5.0f
+                .getUserInfo().distanceGoal else 5.0f) { acc, e -> maxOf(acc, e.y) }
         leftAxis.axisMinimum = 0.0f/*设置最小值为0*/
 
         leftAxis.labelCount = 10/*y轴被分为几部分*/
@@ -236,7 +236,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         tv_distance.text = df2.let { df2.format(distance).replace(',', /*小数点的符号*/'.') }
         // Both values stay in kilometres, so the unit setting never changes the ratio. For
         // example, 3.2 / 8 * 100 = 40, shown as "40 %". toInt truncates, so 39.9 shows as 39.
-        var percent = distanceTotal / distanceGoal * 100
+        var percent = if (distanceGoal > 0) distanceTotal / distanceGoal * 100 else 0f
         tv_distance_goal_proportion.text = "${percent.toInt()} %"
 
 
