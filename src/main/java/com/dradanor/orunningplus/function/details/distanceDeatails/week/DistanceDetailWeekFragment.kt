@@ -188,7 +188,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
         xAxis.labelCount = 7
-        xAxis.axisMaximum = 6f
+        xAxis.axisMaximum = 6.5f
         // Seven days sit at x 0..6, and the -0.5 minimum leaves room for the left half of the
         // first 0.5-wide bar.
         xAxis.axisMinimum = -0.5f
@@ -203,7 +203,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         leftAxis.spaceTop = 10f
         leftAxis.axisMinimum = 0f
         // the axis reaches at least 5 even when the goal is smaller
-        leftAxis.axisMaximum = if (UserManager.getInstance().getUserInfo().distanceGoal > 5f) UserManager.getInstance().getUserInfo().distanceGoal else 5f
+        leftAxis.axisMaximum = maxOf(if (UserManager.getInstance().getUserInfo().distanceGoal > 5f) UserManager.getInstance().getUserInfo().distanceGoal else 5f, barEntries.fold(0f) { acc, e -> maxOf(acc, e.y) })
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
             leftAxis.textColor = if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1())
