@@ -173,11 +173,12 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
                 // instead of being left out, so the seven slots stay aligned with the seven
                 // labels.
                 for (i in 0..6) {
+                    val currentDay = weekStart
                     weekStart = DateFormatUtil.dateUtil.nextDay(weekStart)
 
-                    val year = CalendarUtils.year(weekStart)
-                    val month = CalendarUtils.month(weekStart)
-                    val day = CalendarUtils.dayOfMonth(weekStart) - 1
+                    val year = CalendarUtils.year(currentDay)
+                    val month = CalendarUtils.month(currentDay)
+                    val day = CalendarUtils.dayOfMonth(currentDay)
 
                     objs.forEach {
                         if (it.year == year  && it.month == month && it.day == day) {
