@@ -90,6 +90,7 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 // nothing.
                 val entries = ArrayList<BarEntry>()
                 val colors = ArrayList<Int>()
+                val barColors = ArrayList<Int>()
                 val pieEntries = ArrayList<PieEntry>()
                 //压力数据
                 val pressureList = FreshPressureBean().query(PressureDataProvider(this@PressureDetailDayFragment))
@@ -121,15 +122,19 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     when {
                         pressure.pressureValue < 30 -> {//放松阶段
                             mSmoothCount++
+                            barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_relax))
                         }
                         pressure.pressureValue < 60 -> {//正常阶段
                             mcomparableCount++
+                            barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_nomal))
                         }
                         pressure.pressureValue < 80 -> {//中度
                             mWaringCount++
+                            barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_medium))
                         }
                         else -> {//高度
                             mDangerCount++
+                            barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_high))
                         }
                     }
 
@@ -257,12 +262,13 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 if (barChart.data != null && (barChart.data as BarData).dataSetCount > 0) {
                     val set1 = (barChart.data as BarData).getDataSetByIndex(0) as BarDataSet
                     set1.values = entries
+                    set1.colors = barColors
                     set1.notifyDataSetChanged()
                     (barChart.data as BarData).notifyDataChanged()
                     barChart.notifyDataSetChanged()
                 } else {
                     val dataSet = BarDataSet(entries, "").apply {
-                        this.colors = colors
+                        this.colors = barColors
                     }
                     val dataSets = ArrayList<IBarDataSet>()
                     dataSets.add(dataSet)
