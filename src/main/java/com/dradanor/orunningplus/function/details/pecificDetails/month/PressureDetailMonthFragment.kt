@@ -339,17 +339,18 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         pieChart.postInvalidate()
 
         val mBarChart: BarChart = bc_distance_detail_month
-        // On later refreshes the existing bar data set receives the new list. The pie colours are
-        // attached only when the bar data is first built here.
+        // On later refreshes the existing bar data set receives the new list. Each bar is coloured
+        // by the stress band of its own value on every refresh.
         if (mBarChart.data != null && mBarChart.data.dataSetCount > 0) {
             val barDataSet = mBarChart.data.getDataSetByIndex(0) as BarDataSet
             barDataSet.values = dailyAverageEntries
+            barDataSet.colors = barColors()
             barDataSet.notifyDataSetChanged()
             mBarChart.data.notifyDataChanged()
             mBarChart.notifyDataSetChanged()
         } else {
             val barDataSet = BarDataSet(dailyAverageEntries, "")
-            barDataSet.colors = colors
+            barDataSet.colors = barColors()
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(barDataSet)
             val barData = BarData(dataSets)
@@ -420,6 +421,15 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         val l = mChart.getLegend()
         l.isEnabled = false
 
+    }
+
+    private fun barColors(): List<Int> = dailyAverageEntries.map {
+        ContextCompat.getColor(OSportApplciation.getContext(), when {
+            it.y < 30 -> R.color.scale_relax
+            it.y < 60 -> R.color.scale_nomal
+            it.y < 80 -> R.color.scale_medium
+            else -> R.color.scale_high
+        })
     }
 
     override fun onDestroyView() {
