@@ -90,7 +90,7 @@ class SleepDetailMonthFragment : BaseFragment() {
                     SleepDataManager.getSleepList(DateFormatUtil.getTimeStampBegin(sfirstDay))
                 AppLogger.logger.log("查询总睡眠 " + sleepchartList + "++" + sfirstDay)
 
-                var dayDetail = SleepDataManager.getTotalSleep(DateFormatUtil.getTimeStampBegin(date))
+                var dayDetail = SleepDataManager.getTotalSleep(DateFormatUtil.getTimeStampBegin(sfirstDay))
 
 
                 AppLogger.logger.log("输出avgSleepchartList=" + sleepchartList + "+" + dayDetail)
@@ -141,11 +141,13 @@ class SleepDetailMonthFragment : BaseFragment() {
                         } else {
                             dayDetail = null
                         }
-                        dayEnd = dayDetail?.light!! + dayDetail?.deep!!
+                        dayDetail?.let { dayEnd = it.light!! + it.deep!! }
                     }
-                    //当天没有12点及之前的记录时结束本月加载
+                    // A day with no record at or before noon is treated as a day without data.
                     if (isfirstchangeList.isEmpty()) {
-                        return
+                        chartData.add(SleepLineChartData(null, 0f, null))
+                        sfirstDay = DateFormatUtil.getNextDay(sfirstDay)
+                        continue
                     }
 
                     totalSleep += dayEnd
