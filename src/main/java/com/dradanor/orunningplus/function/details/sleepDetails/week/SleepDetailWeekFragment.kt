@@ -67,7 +67,7 @@ class SleepDetailWeekFragment : BaseFragment() {
         val totalSleepByWeek: List<SleepBean> =
             SleepBean().query {
                 this.equalTo("macAddress", userId)
-                this.equalTo("year", year).equalTo("month", month)
+                this.equalTo("year", year)
                     .equalTo("week", week)
             }
         AppLogger.log("getSleepData  totalSleepByWeek  ${totalSleepByWeek.size}   DateUtil.getYearToWeek(date)  ${DateUtil.getYearToWeek(date)}")
@@ -111,9 +111,9 @@ class SleepDetailWeekFragment : BaseFragment() {
                             }
                         }
                     }
-                    // without any record up to 12 o'clock the whole week load stops here
+                    // without any record up to 12 o'clock the day's last packet stands in for the noon group
                     if (noonList.isEmpty()) {
-                        return
+                        noonList.add(sleepDataList.last())
                     }
                     // The chart label time comes from the last night record if there is one,
                     // otherwise from the last noon record.
