@@ -580,7 +580,14 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
         val maxPace = sportBean.maxPace
 
         if (maxPace != null) {
-            paceText = SportUnitUtil.formatPace(maxPace.toFloat())
+            paceText = if (sportBean.model != 4 && sportBean.model != 6) {
+                SportUnitUtil.formatPace(maxPace.toFloat())
+            } else {
+                val speedValue = 3600 / maxPace.toFloat()
+                if (SportUnitUtil.isMetric()
+                ) DecimalFormat("00.00").format(speedValue).replace(',', '.')
+                else DecimalFormat("00.00").format(speedValue * 0.6213712f).replace(',', '.')
+            }
         }
 
         ttv_fast_pace.text =
@@ -959,7 +966,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun String?.toColor(): Int =
-        if (this == "" && TextUtils.isEmpty(this)) R.color.white else Color.parseColor(this)
+        if (TextUtils.isEmpty(this)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(this)
 
     private fun applyAxisTextColors(axis: XAxis) {
         if (getThemeColor()?.getGlobalTextColor() != null) {
@@ -1172,7 +1179,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                 time += paceList[inx].consumeTime
                 val currentSpeed =
                     paceList[inx].consumeTime / (paceList[inx].distance / 1000f)
-                if (maxGameSpeed < currentSpeed)
+                if (paceList[inx].distance != 0 && maxGameSpeed < currentSpeed)
                     maxGameSpeed = currentSpeed.toInt()
                 AppLogger.log("计算step距离：$distance")
                 if (distance > 1000 || inx == paceList.size -1) {
@@ -1185,6 +1192,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                     hashMap["maxPace"] = maxGameSpeed
                     paceSizeList.add(hashMap)
                     distance = 0f
+                    time = 0
                     maxGameSpeed = 0
                 }
             }
@@ -1216,7 +1224,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                     AppLogger.log("计算gps距离：$distance")
                     time += timeCount!!.toInt()
                     val currentSpeed = timeCount / (gpsDistance / 1000f)
-                    if (maxGameSpeed < currentSpeed)
+                    if (gpsDistance != 0f && maxGameSpeed < currentSpeed)
                         maxGameSpeed = currentSpeed.toInt()
                     // A row closes once more than 1000 m is covered or at the last interval, so
                     // the final row can be shorter than a kilometre. Distance and time restart
@@ -1230,6 +1238,7 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
                         paceSizeList.add(hashMap)
                         distance = 0f
                         time = 0
+                        maxGameSpeed = 0
                     }
                 }
             }
@@ -1399,14 +1408,14 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
             googleMap?.let {
                 val endOptions = MarkerOptions()
                 endOptions.icon(end)
-                endOptions.position(sportPoints.first())
+                endOptions.position(sportPoints.last())
                 endOptions.draggable(false)
                 it.addMarker(endOptions)
             }
             googleMap?.let {
                 val startOptions = MarkerOptions()
                 startOptions.icon(start)
-                startOptions.position(sportPoints.last())
+                startOptions.position(sportPoints.first())
                 startOptions.draggable(false)
                 it.addMarker(startOptions)
             }
