@@ -231,7 +231,8 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                 labelCount = 7
                 // With granularity 1 and seven labels, x values 0..6 map one-to-one onto
                 // weekLabels through the formatter.
-                axisMaximum = 6f
+                axisMinimum = -0.5f
+                axisMaximum = 6.5f
                 yOffset = -0.5f
                 valueFormatter = LabelValueFormatter(labels)
 
@@ -256,13 +257,13 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
 
                 // The y axis tops out at the step goal but never below 7000, e.g. a goal of 10000
-                // gives 10000 and a goal of 5000 gives 7000.
+                // gives 10000 and a goal of 5000 gives 7000; a higher day's steps raise it further.
                 val targetStep = if (stepgo.stepGoal > 7000) {
                     stepgo.stepGoal.toFloat()
                 } else {
                     7000.toFloat()
                 }
-                axisMaximum = targetStep
+                axisMaximum = barEntries.fold(targetStep) { acc, e -> maxOf(acc, e.y) }
                 enableGridDashedLine(5f, 5f, 0f)
                 if(getglobalTextColor1()!=""){
                     textColor = if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
