@@ -35,8 +35,7 @@ class TempAdapter(layoutResId: Int, data: MutableList<Any?>) :
             }
 
             helper?.setText(R.id.tv_bp_data,  buildString {
-                // Fallback formatter with '.' forced as separator and default HALF_EVEN rounding,
-                // so 97.88 becomes 97.9 on this path.
+                // Fallback formatter with '.' forced as separator, flooring like the first try.
                 val df = DecimalFormat("0.0")
                 // Round down to one decimal; fall back to a '.' separator if that fails
                 try {
@@ -48,8 +47,9 @@ class TempAdapter(layoutResId: Int, data: MutableList<Any?>) :
                     tempStr = format.format(tempStr.toString().toBigDecimal()).toFloat()
                 } catch (e: Exception) {
                     df.decimalFormatSymbols = df.decimalFormatSymbols.apply { decimalSeparator = '.' }
+                    df.roundingMode = RoundingMode.FLOOR
                     try {
-                        tempStr = df.format(tempStr).toFloat()
+                        tempStr = df.format(tempStr.toString().toBigDecimal()).toFloat()
                     } catch (e1: Exception) {
                         // If both parses fail, tempStr stays unrounded.
                         AppLogger.log("数字格式化异常 ${e1.message}")
@@ -66,7 +66,7 @@ class TempAdapter(layoutResId: Int, data: MutableList<Any?>) :
             // Theme colors are applied only when globalTextColor is set; otherwise the layout's
             // colors stay.
             if (themeColors?.globalTextColor != null) {
-                val whiteColor = R.color.white
+                val whiteColor = OSportApplciation.getContext().resources.getColor(R.color.white)
                 helper?.setTextColor(
                     R.id.tv_bp_time, if ((themeColors?.globalTextColor) == "" && TextUtils.isEmpty(
                             themeColors?.globalTextColor
