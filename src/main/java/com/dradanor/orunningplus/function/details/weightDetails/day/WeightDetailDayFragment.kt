@@ -135,10 +135,10 @@ import org.greenrobot.eventbus.ThreadMode
                 val dialogTxt = contentView.findViewById(R.id.tv_dialog) as TextView
 
                 if (themeColor?.globalTextColor != null) {
-                    contentView.findViewById<LinearLayout>(R.id.ll_dialog).setBackgroundColor((if ((themeColor?.navBackColor == "" && TextUtils.isEmpty(themeColor?.navBackColor))) R.color.white else Color.parseColor(themeColor?.navBackColor)))
-                    tvstate.setTextColor((if ((themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor))) R.color.white else Color.parseColor(themeColor?.globalTextColor)))
-                    tvNegtive.setTextColor((if ((themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor))) R.color.white else Color.parseColor(themeColor?.globalTextColor)))
-                    dialogTxt.setTextColor((if ((themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor))) R.color.white else Color.parseColor(themeColor?.globalTextColor)))
+                    contentView.findViewById<LinearLayout>(R.id.ll_dialog).setBackgroundColor((if ((themeColor?.navBackColor == "" && TextUtils.isEmpty(themeColor?.navBackColor))) Color.WHITE else Color.parseColor(themeColor?.navBackColor)))
+                    tvstate.setTextColor((if ((themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor))) Color.WHITE else Color.parseColor(themeColor?.globalTextColor)))
+                    tvNegtive.setTextColor((if ((themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor))) Color.WHITE else Color.parseColor(themeColor?.globalTextColor)))
+                    dialogTxt.setTextColor((if ((themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor))) Color.WHITE else Color.parseColor(themeColor?.globalTextColor)))
                 }
 
 //            确定
@@ -146,8 +146,13 @@ import org.greenrobot.eventbus.ThreadMode
                 tvsure.setOnClickListener {
                     val seekBar = targetPopup.contentView.findViewById(R.id.seekbar) as SeekBar
                     val progress = seekBar.progress
-                    PreferenceStore.putInt( "weight_target", progress)
-                    tv_weight_max.text = formatWeight(progress.toFloat())
+                    val targetKg = when (weightUnit) {
+                        DEFAULT_UNIT -> progress
+                        2 -> Math.round(progress / 0.15747312f)
+                        else -> Math.round(progress * 0.45359236f)
+                    }
+                    PreferenceStore.putInt( "weight_target", targetKg)
+                    tv_weight_max.text = formatWeight(targetKg.toFloat())
                     targetPopup.dismiss()
                 }
 //            取消
@@ -178,7 +183,8 @@ import org.greenrobot.eventbus.ThreadMode
                 // into the range chosen above. This listener is attached afterwards, so it does
                 // not fire for this value.
                 if (PreferenceStore.getInt( "weight_target",0) > 0) {
-                    seekbar.progress = PreferenceStore.getInt( "weight_target",0)
+                    seekbar.progress = toDisplayUnit(PreferenceStore.getInt( "weight_target",0).toFloat())
+                    targetValue = seekbar.progress
                     tvstate.text = "" + targetValue
                 }
                 seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -211,7 +217,7 @@ import org.greenrobot.eventbus.ThreadMode
                 // The popup is only shown if it is not already showing, so repeated taps do not
                 // stack it.
                 if (!targetPopup.isShowing) {
-                    targetPopup.showAtLocation(contentView.findViewById<ThemeTextView>(R.id.positive), Gravity.BOTTOM, 0, 0)
+                    targetPopup.showAtLocation(tvweight_edit_target, Gravity.BOTTOM, 0, 0)
                     //补充设置动画
                     contentView.startAnimation(translateAnimation)
                 }
@@ -257,12 +263,12 @@ import org.greenrobot.eventbus.ThreadMode
                     // with a comma, such as "70,4".
                     result = format.format(result).toFloat()
                 } catch (e: Exception) {
-                    // The fallback forces '.' but keeps DecimalFormat's default HALF_EVEN
-                    // rounding, so 70.48 becomes 70.5 here instead of 70.4. If this also fails,
-                    // the unformatted value is returned.
+                    // The fallback forces '.' and also floors. If this also fails, the
+                    // unformatted value is returned.
                     val symbols = DecimalFormatSymbols()
                     symbols.decimalSeparator = '.'
                     df.decimalFormatSymbols = symbols
+                    df.roundingMode = RoundingMode.FLOOR
                     try {
                         result = df.format(result).toFloat()
                     } catch (ex: Exception) {
@@ -283,6 +289,7 @@ import org.greenrobot.eventbus.ThreadMode
                     val symbols = DecimalFormatSymbols()
                     symbols.decimalSeparator = '.'
                     df.decimalFormatSymbols = symbols
+                    df.roundingMode = RoundingMode.FLOOR
                     try {
                         result = df.format(result).toFloat()
                     } catch (ex: Exception) {
@@ -302,6 +309,7 @@ import org.greenrobot.eventbus.ThreadMode
                     val symbols = DecimalFormatSymbols()
                     symbols.decimalSeparator = '.'
                     df.decimalFormatSymbols = symbols
+                    df.roundingMode = RoundingMode.FLOOR
                     try {
                         result = df.format(result).toFloat()
                     } catch (ex: Exception) {
@@ -311,6 +319,12 @@ import org.greenrobot.eventbus.ThreadMode
                 return "" + result
             }
         }
+    }
+
+    private fun toDisplayUnit(kg: Float): Int = when (weightUnit) {
+        DEFAULT_UNIT -> kg.toInt()
+        2 -> (kg * 0.15747312f).toInt()
+        else -> (kg / 0.45359236f).toInt()
     }
 
     @SuppressLint("SetTextI18n")
@@ -371,11 +385,11 @@ import org.greenrobot.eventbus.ThreadMode
                 }
                 2 -> {
                     ver_wrap_content.max = 40
-                    ver_wrap_content.progress = weightValue.toInt()
+                    ver_wrap_content.progress = toDisplayUnit(weightValue)
                 }
                 else -> {
                     ver_wrap_content.max = 551
-                    ver_wrap_content.progress = weightValue.toInt()
+                    ver_wrap_content.progress = toDisplayUnit(weightValue)
                 }
             }
 
@@ -409,6 +423,11 @@ import org.greenrobot.eventbus.ThreadMode
         registerEventBus(this)
     }
 
+    override fun onStop() {
+        unRegisterEventBus(this)
+        super.onStop()
+    }
+
     /**
      * Because the event is sticky, the last unit change is also delivered as soon as onStart
      * registers, so a recreated view picks up the current unit. POSTING runs it on the poster's
@@ -430,7 +449,6 @@ import org.greenrobot.eventbus.ThreadMode
 
     override fun onDetach() {
         super.onDetach()
-        unRegisterEventBus(this)
 
 
     }
