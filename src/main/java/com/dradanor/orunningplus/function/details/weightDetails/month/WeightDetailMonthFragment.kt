@@ -86,7 +86,7 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
             val floorFormat = DecimalFormat("0.0")
             floorFormat.roundingMode = RoundingMode.FLOOR
             // toFloat() parses only '.' decimals, so this throws in locales that format with ','.
-            // The retry forces '.', but it rounds half-even instead of flooring. If that also
+            // The retry forces '.' and also floors. If that also
             // fails, the unrounded value is returned and the error is logged.
             value = floorFormat.format(value).toFloat()
         } catch (e: Exception) {
@@ -94,6 +94,7 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
             val symbols = DecimalFormatSymbols()
             symbols.decimalSeparator = '.'
             format.decimalFormatSymbols = symbols
+            format.roundingMode = RoundingMode.FLOOR
             try {
                 value = format.format(value).toFloat()
             } catch (e2: Exception) {
@@ -307,6 +308,21 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         }
     }
 
+    // Last day of the selected month that gets a point: today for the current month, the month's
+    // length for past months, and none for future months.
+    private fun lastChartDay(): Int {
+        val now = Calendar.getInstance()
+        val selected = Calendar.getInstance()
+        selected.time = selectedDate
+        val nowIndex = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH)
+        val selectedIndex = selected.get(Calendar.YEAR) * 12 + selected.get(Calendar.MONTH)
+        return when {
+            selectedIndex < nowIndex -> selected.getActualMaximum(Calendar.DAY_OF_MONTH)
+            selectedIndex == nowIndex -> now.get(Calendar.DAY_OF_MONTH)
+            else -> 0
+        }
+    }
+
     private fun loadWeightData() {
         // The query covers one calendar month of the selected date, sorted by date so that later
         // records override earlier ones.
@@ -317,6 +333,7 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         // The same list is handed to setupChart, so it must be refilled before the chart is
         // rebuilt.
         entries.clear()
+        val lastDay = lastChartDay()
         // one point per day; days without a record fall back to the profile weight
         for (i in 1..31) {
             var weightValue = 0f
@@ -332,12 +349,9 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
                 val calendar = Calendar.getInstance()
                 calendar.time = Date()
                 val currentDate = calendar.get(Calendar.DAY_OF_MONTH)
-                // Only month numbers are compared, not years. When the current month number is
-                // larger, every day 1 to 31 gets a point, including days past the end of a shorter
-                // month.
-                if (DateUtil.getMonth(Date()) > DateUtil.getMonth(selectedDate)) {
-                    entries.add(Entry(i.toFloat(), formatWeight(weightValue).toFloat()))
-                } else if (i < currentDate) {
+                // Points run up to and including today in the current month, over the whole month
+                // in past months, and not at all in future months.
+                if (i <= lastDay) {
                     entries.add(Entry(i.toFloat(), formatWeight(weightValue).toFloat()))
                 }
                 AppLogger.log("输出monthSum=$weightValue")
@@ -345,15 +359,10 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
                 val calendar = Calendar.getInstance()
                 calendar.time = Date()
                 val currentDate = calendar.get(Calendar.DAY_OF_MONTH)
-                if (DateUtil.getMonth(Date()) > DateUtil.getMonth(selectedDate)) {
+                AppLogger.log("输出monthSum==$i+$currentDate" )
+                // Fallback points use the same day range as recorded points.
+                if (i <= lastDay) {
                     entries.add(Entry(i.toFloat(), formatWeight(userInfo.weight).toFloat()))
-                } else {
-                    AppLogger.log("输出monthSum==$i+$currentDate" )
-                    // Fallback points run up to and including today, so today always has a point,
-                    // even when its own record is skipped above.
-                    if (i <= currentDate) {
-                        entries.add(Entry(i.toFloat(), formatWeight(userInfo.weight).toFloat()))
-                    }
                 }
             }
         }
