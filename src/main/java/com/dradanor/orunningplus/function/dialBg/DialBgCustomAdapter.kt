@@ -45,7 +45,7 @@ class DialBgCustomAdapter(
                 bgColor = themeColor?.lightWhiteBackColor!!
             }
             devBgColor?.setBackgroundColor(
-                if (bgColor == "" || TextUtils.isEmpty(bgColor)) com.dradanor.avonsmart.R.color.white else Color.parseColor(
+                if (bgColor == "" || TextUtils.isEmpty(bgColor)) Color.WHITE else Color.parseColor(
                     bgColor
                 )
             )
@@ -54,7 +54,7 @@ class DialBgCustomAdapter(
             val globalTextColor = themeColor?.globalTextColor
             bd?.setTextColor(
                 R.id.tv_dial_bg_custom_item_edit,
-                if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.dradanor.avonsmart.R.color.white else Color.parseColor(globalTextColor)
+                if (globalTextColor == "" || TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor)
             )
 
         // The preview comes from the item's dialPreViewImg, with dial_select_icon as the error
