@@ -121,7 +121,7 @@ class DialElementAdapter(
                 val mytvcolor = themeColor?.globalTextColor
                 bd.setTextColor(
                     R.id.tv_dial_design_element_name,
-                    if (mytvcolor == "" || TextUtils.isEmpty(mytvcolor)) com.dradanor.avonsmart.R.color.white else Color.parseColor(
+                    if (mytvcolor == "" || TextUtils.isEmpty(mytvcolor)) Color.WHITE else Color.parseColor(
                         mytvcolor
                     )
                 )
