@@ -66,7 +66,7 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
                             themeColor?.globalTextColor
                         )
                     ) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         // globalTextColor must be a string Color.parseColor accepts, such as
                         // "#RRGGBB", or it throws IllegalArgumentException.
@@ -78,22 +78,22 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
                             themeColor?.globalTextColor
                         )
                     ) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(themeColor?.globalTextColor)
                     }
                 )
             }
-            // Exactly two colors give a left-to-right gradient, and one drawable instance is
-            // shared by both backgrounds. Any other size uses only the first entry as a flat
-            // color, so the list needs at least one entry.
+            // Exactly two colors give a left-to-right gradient, each background with its own
+            // drawable. Any other size uses only the first entry as a flat
+            // color; a missing or empty list gives white.
             if (backGroundColorLists?.size == 2) {
                 val colors = intArrayOf(
                     if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
                             backGroundColorLists?.get(0)
                         )
                     ) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(0))
                     },
@@ -101,7 +101,7 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
                             1
                         ) == "" && TextUtils.isEmpty(backGroundColorLists?.get(1))
                     ) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(1))
                     }
@@ -110,24 +110,24 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_scale_bg)
                     .setBackground(gradientDrawable)
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
-                    .setBackground(gradientDrawable)
+                    .setBackground(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors))
             } else {
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_scale_bg).setBackgroundColor(
-                    if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
-                            backGroundColorLists?.get(0)
+                    if (backGroundColorLists?.getOrNull(0) == "" || TextUtils.isEmpty(
+                            backGroundColorLists?.getOrNull(0)
                         )
                     ) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(0))
                     }
                 )
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg).setBackgroundColor(
-                    if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
-                            backGroundColorLists?.get(0)
+                    if (backGroundColorLists?.getOrNull(0) == "" || TextUtils.isEmpty(
+                            backGroundColorLists?.getOrNull(0)
                         )
                     ) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(0))
                     }
@@ -304,7 +304,7 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
             val count = if (dialDesignEntity.isCustom) elementCount else elementLimits[elementCount]
             if (!b && selectedElements.count() < count) {
                 if (!dialDesignEntity.isCustom && elementCount>1) {
-                    if (item.element == DialCustomView.Element.DATE && item.element == DialCustomView.Element.ELECTRICITY)
+                    if (item.element == DialCustomView.Element.DATE || item.element == DialCustomView.Element.ELECTRICITY)
                         continue
                     selectedElements.add(item)
                 } else {
