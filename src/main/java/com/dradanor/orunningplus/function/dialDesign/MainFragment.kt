@@ -87,7 +87,8 @@ class MainFragment(val dialDesignActivity: DialDesignActivity) : BaseFragment() 
         AppLogger.log("getDialElementList ${elements}")
 
         // Copies the entity's elements into the selection in order, skipping duplicates, until the
-        // cap is reached. Later elements past the cap are dropped.
+        // cap is reached. Later elements past the cap are dropped. On normal dials with more than
+        // one column, DATE and ELECTRICITY are always kept and do not count against the cap.
         for (el in elements) {
             var isDIYActive = false
             for (active in this.selectedElementList) {
@@ -98,15 +99,12 @@ class MainFragment(val dialDesignActivity: DialDesignActivity) : BaseFragment() 
             // Custom dials use customColumns directly as the cap. Normal dials look it up in
             // columnCountList; for example, normalColumns 5 caps at 3.
             val limit = if (dialDesignEntity.isCustom) columnCount else columnCountList[columnCount]
+            val fixed = !dialDesignEntity.isCustom && columnCount > 1
             if (!isDIYActive) {
-                if (this.selectedElementList.size < limit) {
-                    if (!dialDesignEntity.isCustom && columnCount > 1) {
-                        if (el.element != Element.DATE || el.element != Element.ELECTRICITY) {
-                            this.selectedElementList.add(el)
-                        }
-                    } else {
-                        this.selectedElementList.add(el)
-                    }
+                if ((fixed && (el.element == Element.DATE || el.element == Element.ELECTRICITY)) ||
+                    this.selectedElementList.count { !fixed || (it.element != Element.DATE && it.element != Element.ELECTRICITY) } < limit
+                ) {
+                    this.selectedElementList.add(el)
                 }
             }
         }
@@ -343,8 +341,8 @@ class MainFragment(val dialDesignActivity: DialDesignActivity) : BaseFragment() 
                 linearLayout.setBackground(drawable)
             } else {
                 fragment_dial_design_main_bg.setBackgroundColor(
-                    if ((getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(
-                            getBackGroundColorLists()?.get(0)
+                    if ((getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(
+                            getBackGroundColorLists()?.getOrNull(0)
                         ))
                     ) resources.getColor(R.color.white) else Color.parseColor(getBackGroundColorLists()?.get(0))
                 )
