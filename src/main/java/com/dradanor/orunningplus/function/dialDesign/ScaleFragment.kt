@@ -99,7 +99,7 @@ class ScaleFragment(private val dialDesign: DialDesignActivity) : BaseFragment()
             if (themeColor?.themeName != "white" || !AppConfig.getInstance().isLoggedIn) {
                 requireView().findViewById<ThemeTextView>(R.id.tv_dial_design_page_title).setTextColor(
                     if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor)) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(themeColor?.globalTextColor)
                     }
@@ -107,7 +107,7 @@ class ScaleFragment(private val dialDesign: DialDesignActivity) : BaseFragment()
                 requireView().findViewById<ImageView>(R.id.img_dial_design_page_close)
                     .setColorFilter(
                         if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor)) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(themeColor?.globalTextColor)
                         }
@@ -115,15 +115,15 @@ class ScaleFragment(private val dialDesign: DialDesignActivity) : BaseFragment()
             }
 
             // Exactly two entries give a left-to-right gradient from entry 0 to entry 1. Any other
-            // size, including one, uses entry 0 as a solid colour, so the list needs at least one
-            // entry here.
+            // size, including one, uses entry 0 as a solid colour; a missing or empty list gives
+            // white.
             if (backGroundColorLists?.size == 2) {
                 val colors = intArrayOf(
                     if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
                             backGroundColorLists?.get(0)
                         )
                     ) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(0))
                     },
@@ -131,13 +131,12 @@ class ScaleFragment(private val dialDesign: DialDesignActivity) : BaseFragment()
                             backGroundColorLists?.get(1)
                         )
                     ) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(1))
                     }
                 )
-                // One drawable instance backs both the page header and the body, so they always
-                // show the same gradient.
+                // The page header and the body each get a drawable with the same gradient.
                 val mGradientDrawable = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     colors
@@ -145,30 +144,30 @@ class ScaleFragment(private val dialDesign: DialDesignActivity) : BaseFragment()
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_scale_bg)
                     .background = mGradientDrawable
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
-                    .background = mGradientDrawable
+                    .background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
             } else {
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_scale_bg)
                     .setBackgroundColor(
-                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
-                                backGroundColorLists?.get(
+                        if (backGroundColorLists?.getOrNull(0) == "" || TextUtils.isEmpty(
+                                backGroundColorLists?.getOrNull(
                                     0
                                 )
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(backGroundColorLists?.get(0))
                         }
                     )
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
                     .setBackgroundColor(
-                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
-                                backGroundColorLists?.get(
+                        if (backGroundColorLists?.getOrNull(0) == "" || TextUtils.isEmpty(
+                                backGroundColorLists?.getOrNull(
                                     0
                                 )
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(backGroundColorLists?.get(0))
                         }
