@@ -104,7 +104,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
             if (themeColor?.themeName != "white" || !AppConfig.getInstance().isLoggedIn) {
                 requireView().findViewById<ThemeTextView>(R.id.tv_dial_design_page_title).setTextColor(
                     if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor)) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(themeColor?.globalTextColor)
                     }
@@ -112,7 +112,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                 requireView().findViewById<ImageView>(R.id.img_dial_design_page_close)
                     .setColorFilter(
                         if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor)) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(themeColor?.globalTextColor)
                         }
@@ -124,7 +124,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                             backGroundColorLists?.get(0)
                         )
                     ) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(0))
                     },
@@ -132,7 +132,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                             backGroundColorLists?.get(1)
                         )
                     ) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(backGroundColorLists?.get(1))
                     }
@@ -144,7 +144,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_wallpaper_bg)
                     .background = mGradientDrawable
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
-                    .background = mGradientDrawable
+                    .background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
             } else {
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_wallpaper_bg)
                     .setBackgroundColor(
@@ -154,7 +154,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                                 )
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(backGroundColorLists?.get(0))
                         }
@@ -167,7 +167,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                                 )
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(backGroundColorLists?.get(0))
                         }
@@ -196,7 +196,7 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
             // Only the first selected item is used. An empty selection does nothing.
             selectList.firstOrNull()?.let { localMedia ->
                 val path = localMedia.compressPath
-                val photoImage = BitmapFactory.decodeFile(path)
+                val photoImage = BitmapFactory.decodeFile(path) ?: return@let
                 // The size is read again here rather than carried over from the click, using the
                 // same 1.5x rule.
                 val dialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply { id = incrementaID() }
