@@ -360,7 +360,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                                     // Captured before the image is appended, so it is the offset
                                     // where this image's bytes begin.
                                     val imgPosition = builder.buffer.size
-                                    val source = BitmapFactory.decodeStream(OSportApplciation.getContext().assets.open(w))
+                                    val source = OSportApplciation.getContext().assets.open(w).use { BitmapFactory.decodeStream(it) }
                                     val matrix = Matrix()
                                     // Scales to the element's box. The stored width and height
                                     // come from the scaled bitmap, which can differ from the box
@@ -407,7 +407,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                                     var electricityIndex = w * 8
                                     val imgPosition = builder.buffer.size
                                     val elePath = "RoundDialItem/pointer_battery_%s.png".format(w)
-                                    val source = BitmapFactory.decodeStream(OSportApplciation.getContext().assets.open(elePath))
+                                    val source = OSportApplciation.getContext().assets.open(elePath).use { BitmapFactory.decodeStream(it) }
                                     val matrix = Matrix()
                                     matrix.postScale(electricityW.toFloat() / source.width, electricityH.toFloat() / source.height)
                                     val itemByte = Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
@@ -467,7 +467,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val hourFileName = if (builder.width == 360 && builder.height == 360) "RoundDialItem/pointer_hour_hand_%s.png" else if (builder.width == 240 && builder.height == 240) "dialItem/pointer_hour_hand_%s.png" else "RoundDialItem/pointer_hour_hand_228_%s.png"
                     val hourPath = hourFileName.format(pointerDialType)
                     val hourPosition = builder.buffer.size
-                    val hourBitmap = BitmapFactory.decodeStream(OSportApplciation.getContext().assets.open(hourPath))
+                    val hourBitmap = OSportApplciation.getContext().assets.open(hourPath).use { BitmapFactory.decodeStream(it) }
                     val hourWidth = hourBitmap.width
                     val hourHeight = hourBitmap.height
                     val hourByte = ByteUtils.bitmapToBytes(hourBitmap)
@@ -492,7 +492,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val minFileName = if (builder.width == 360 && builder.height == 360) "RoundDialItem/pointer_minute_hand_%s.png" else if (builder.width == 240 && builder.height == 240) "dialItem/pointer_minute_hand_%s.png" else "RoundDialItem/pointer_minute_hand_228_%s.png"
                     val minPath = minFileName.format(pointerDialType)
                     val minPosition = builder.buffer.size
-                    val minBitmap = BitmapFactory.decodeStream(OSportApplciation.getContext().assets.open(minPath))
+                    val minBitmap = OSportApplciation.getContext().assets.open(minPath).use { BitmapFactory.decodeStream(it) }
                     val minWidth = minBitmap.width
                     val minHeight = minBitmap.height
                     val minByte = ByteUtils.bitmapToBytes(minBitmap)
@@ -518,7 +518,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val secPath = secFileName.format(pointerDialType)
                     val secPosition = builder.buffer.size
                     val secAssets = OSportApplciation.getContext().assets.open(secPath)
-                    val secBitmap = BitmapFactory.decodeStream(secAssets)
+                    val secBitmap = secAssets.use { BitmapFactory.decodeStream(it) }
                     // A zero colour leaves the second hand as drawn in the asset. Any other value
                     // tints it.
                     val secAfterBitmap = if (pointerColor != 0) {
@@ -546,7 +546,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val centerFileName = if (builder.width == 360 && builder.height == 360) "RoundDialItem/pointer_center_%s.png" else if (builder.width == 240 && builder.height == 240) "dialItem/pointer_center_%s.png" else "RoundDialItem/pointer_center_228_%s.png"
                     val centerPath = centerFileName.format(pointerDialType)
                     val centerPosition = builder.buffer.size
-                    val centerBitmap = BitmapFactory.decodeStream(OSportApplciation.getContext().assets.open(centerPath))
+                    val centerBitmap = OSportApplciation.getContext().assets.open(centerPath).use { BitmapFactory.decodeStream(it) }
                     val centerWidth = centerBitmap.width
                     val centerHeight = centerBitmap.height
                     val centerByte = ByteUtils.bitmapToBytes(centerBitmap)
@@ -642,14 +642,16 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val data = ByteArray(2048) //缓冲字节数
                     var len: Int
                     outputStream = FileOutputStream(dialBinFile)
-                    // Errors while writing are logged and not rethrown. The path is handed to the
-                    // device afterwards either way.
+                    // Errors while writing are logged and not rethrown. The path is then not
+                    // handed to the device.
                     while (inputStream.read(data).also { len = it } > -1) {
                         outputStream.write(data, 0, len)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace();
                     Log.e("writeBytesToFile", "writeBytesToFile: $e")
+                    showToast(getString(R.string.watchpusherror))
+                    return@setOnClickListener
                 } finally {
                     outputStream?.close()
                 }
@@ -689,7 +691,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
             if (!(AppConfig.getInstance().isDefaultTheme() && themeColor?.themeName == "white")) {
                 val navBackColor = themeColor?.navBackColor
                 toolbar.setBackgroundColor(
-                        if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white)
+                        if (navBackColor == "" || TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white)
                         else Color.parseColor(navBackColor))
                 val globalTextColor = themeColor?.globalTextColor
                 toolbar_title.setTextColor(
@@ -710,9 +712,9 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 activity_round_dial_design_bg.background = gradientDrawable
             } else {
-                val bgColor = getBackGroundColorLists()?.get(0)
+                val bgColor = getBackGroundColorLists()?.getOrNull(0)
                 activity_round_dial_design_bg.setBackgroundColor(
-                        if (bgColor == "" && TextUtils.isEmpty(bgColor)) ContextCompat.getColor(this, R.color.white)
+                        if (bgColor == "" || TextUtils.isEmpty(bgColor)) ContextCompat.getColor(this, R.color.white)
                         else Color.parseColor(bgColor))
             }
         }
