@@ -65,14 +65,14 @@ class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragm
             if (getThemeColor()?.themeName != "white" || !darkMode) {
                 if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
                     requireView().findViewById<ThemeTextView>(ViewIds.tv_dial_design_page_title)
-                        .setTextColor(R.color.white)
+                        .setTextColor(Color.WHITE)
                 } else {
                     requireView().findViewById<ThemeTextView>(ViewIds.tv_dial_design_page_title)
                         .setTextColor(Color.parseColor(getThemeColor()?.globalTextColor))
                 }
                 if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
                     requireView().findViewById<ImageView>(ViewIds.img_dial_design_page_close)
-                        .setColorFilter(R.color.white)
+                        .setColorFilter(Color.WHITE)
                 } else {
                     requireView().findViewById<ImageView>(ViewIds.img_dial_design_page_close)
                         .setColorFilter(Color.parseColor(getThemeColor()?.globalTextColor))
@@ -80,13 +80,13 @@ class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragm
             }
 
             // Exactly two colors give a left-to-right gradient. Any other size uses only the first
-            // entry, so the list needs at least one entry.
+            // entry; a missing or empty list gives white.
             if (getBackGroundColorLists()?.size == 2) { //左右渐变色
                 val colors = IntArray(2)
                 val firstColor = getBackGroundColorLists()?.get(0)
 
                 colors[0] = if (firstColor == "" && TextUtils.isEmpty(firstColor)) {
-                    R.color.white
+                    Color.WHITE
                 } else {
                     Color.parseColor(firstColor)
                 }
@@ -94,31 +94,30 @@ class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragm
                 val secondColor = getBackGroundColorLists()?.get(1)
 
                 colors[1] = if (secondColor == "" && TextUtils.isEmpty(secondColor)) {
-                    R.color.white
+                    Color.WHITE
                 } else {
                     Color.parseColor(secondColor)
                 }
 
-                // The same drawable object becomes the background of both layouts, so any change
-                // to it shows on both.
+                // Each layout gets its own drawable with the same gradient.
                 val tempColor =
                     GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)//创建drawable
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_scale_bg)
                     .background=tempColor
                 requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg)
-                    .background=tempColor
+                    .background=GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
             } else {//纯色
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_scale_bg)
                     .setBackgroundColor(
-                        if (getBackGroundColorLists()?.get(0) == "" &&
-                            TextUtils.isEmpty(getBackGroundColorLists()?.get(0))
-                        ) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(0))
+                        if (getBackGroundColorLists()?.getOrNull(0) == "" ||
+                            TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))
+                        ) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(0))
                     )
                 requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg)
                     .setBackgroundColor(
-                        if (getBackGroundColorLists()?.get(0) == "" &&
-                            TextUtils.isEmpty(getBackGroundColorLists()?.get(0))
-                        ) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(0))
+                        if (getBackGroundColorLists()?.getOrNull(0) == "" ||
+                            TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))
+                        ) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(0))
                     )
             }
         }
