@@ -65,12 +65,12 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
             if (backGroundColorLists!=null&&backGroundColorLists?.size==2){
                 // An empty colour string is not parsed, because Color.parseColor throws
                 // IllegalArgumentException on an empty string.
-                val myGrad = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(if (("" == backGroundColorLists?.get(0)) && TextUtils.isEmpty(backGroundColorLists?.get(0))) R.color.white else Color.parseColor(backGroundColorLists?.get(0)),if (("" == backGroundColorLists?.get(1)) && TextUtils.isEmpty(backGroundColorLists?.get(1))) R.color.white else Color.parseColor(backGroundColorLists?.get(1))))
+                val myGrad = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(if (("" == backGroundColorLists?.get(0)) && TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(backGroundColorLists?.get(0)),if (("" == backGroundColorLists?.get(1)) && TextUtils.isEmpty(backGroundColorLists?.get(1))) Color.WHITE else Color.parseColor(backGroundColorLists?.get(1))))
                 val mLinearLayout: LinearLayout = requireView().findViewById(R.id.fragment_dial_design_main_bg)
                 mLinearLayout.background = myGrad
             }else{
                 val mLinearLayout: LinearLayout = requireView().findViewById(R.id.fragment_dial_design_main_bg)
-                mLinearLayout.setBackgroundColor(if (("" == backGroundColorLists?.get(0)) && TextUtils.isEmpty(backGroundColorLists?.get(0))) R.color.white else Color.parseColor(backGroundColorLists?.get(0)))
+                mLinearLayout.setBackgroundColor(if (("" == backGroundColorLists?.getOrNull(0)) || TextUtils.isEmpty(backGroundColorLists?.getOrNull(0))) Color.WHITE else Color.parseColor(backGroundColorLists?.get(0)))
             }
         }
 
@@ -84,13 +84,13 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
 
             }else{
                 val mTextView: TextView = requireView().findViewById(R.id.tv_pointer)
-                mTextView.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                mTextView.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
                 val tvNumber: TextView = requireView().findViewById(R.id.tv_number)
-                tvNumber.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                tvNumber.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
                 val tvWallpaper: TextView = requireView().findViewById(R.id.tv_wallpaper)
-                tvWallpaper.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                tvWallpaper.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
                 val tvScale: TextView = requireView().findViewById(R.id.tv_scale)
-                tvScale.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                tvScale.setTextColor(if (("" == themeColor?.globalTextColor) && TextUtils.isEmpty(themeColor?.globalTextColor)) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
             }
         }
         //指针  数字
