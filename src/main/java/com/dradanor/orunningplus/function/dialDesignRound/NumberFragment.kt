@@ -65,20 +65,20 @@ class NumberFragment(val dialDesign: DialDesignRoundActivity) : BaseFragment() {
                         getBackGroundColorLists()!!.get(0)),
                     if (getBackGroundColorLists()?.get(1) == "" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(1))) ContextCompat.getColor(requireContext(), com.just.agentweb.R.color.white) else Color.parseColor(
                         getBackGroundColorLists()!!.get(1)))
-                // One drawable instance backs both the page background and the scale background.
+                // The page background and the scale background each get their own drawable.
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, lists)
                 requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg)
                     .setBackground(gradientDrawable)
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_scale_bg)
-                    .setBackground(gradientDrawable)
+                    .setBackground(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, lists))
             } else {
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_scale_bg)
-                    .setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(
-                            getBackGroundColorLists()!!.get(0))
+                    .setBackgroundColor(if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(
+                            getBackGroundColorLists()?.getOrNull(0))
                     ) ContextCompat.getColor(requireContext(), com.just.agentweb.R.color.white) else Color.parseColor(getBackGroundColorLists()!!.get(0)))
                 requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg)
-                    .setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(
-                            getBackGroundColorLists()!!.get(0))
+                    .setBackgroundColor(if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(
+                            getBackGroundColorLists()?.getOrNull(0))
                     ) ContextCompat.getColor(requireContext(), com.just.agentweb.R.color.white) else Color.parseColor(getBackGroundColorLists()!!.get(0)))
             }
 
@@ -174,10 +174,12 @@ class NumberFragment(val dialDesign: DialDesignRoundActivity) : BaseFragment() {
             if (scaleItems[position].iSSelect) {
                 return@setOnItemClickListener
             }
-            // Assumes exactly one style item has iSSelect set.
+            // At most one style item has iSSelect set.
             val oldIndex = scaleItems.indexOfFirst { it.iSSelect }
-            scaleItems[oldIndex].iSSelect = false
-            adapter_item.notifyItemChanged(oldIndex)
+            if (oldIndex >= 0) {
+                scaleItems[oldIndex].iSSelect = false
+                adapter_item.notifyItemChanged(oldIndex)
+            }
             scaleItems[position].iSSelect = true
             adapter_item.notifyItemChanged(position)
 
