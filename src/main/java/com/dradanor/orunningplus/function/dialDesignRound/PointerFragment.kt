@@ -52,7 +52,7 @@ class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFra
                                 titleColor
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             // Color.parseColor takes "#RRGGBB" or "#AARRGGBB" (or a known color
                             // name) and throws IllegalArgumentException for anything else. A
@@ -69,7 +69,7 @@ class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFra
                                 closeColor
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(
                                 closeColor
@@ -86,7 +86,7 @@ class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFra
                 val gradientDrawable = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(
                         if (startColor == "" && TextUtils.isEmpty(startColor)) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(
                                 startColor
@@ -95,7 +95,7 @@ class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFra
                                 endColor
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(
                                 endColor
@@ -103,36 +103,35 @@ class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFra
                         }
                     )
                 )
-                // Both layouts get the same GradientDrawable object, so a later change to its
-                // state shows on both views.
+                // Each layout gets its own drawable with the same gradient.
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_scale_bg)
                     .background = gradientDrawable
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg).background =
-                    gradientDrawable
+                    gradientDrawable.constantState!!.newDrawable()
             } else {
                 // Only index 0 is read in this branch. Extra colors beyond the first are ignored.
-                val scaleBgColor = getBackGroundColorLists()?.get(0)
+                val scaleBgColor = getBackGroundColorLists()?.getOrNull(0)
                 requireView().findViewById<LinearLayout>(R.id.fragment_dial_design_scale_bg)
                     .setBackgroundColor(
-                        if (scaleBgColor == "" && TextUtils.isEmpty(
+                        if (scaleBgColor == "" || TextUtils.isEmpty(
                                 scaleBgColor
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(
                                 scaleBgColor
                             )
                         }
                     )
-                val pageBgColor = getBackGroundColorLists()?.get(0)
+                val pageBgColor = getBackGroundColorLists()?.getOrNull(0)
                 requireView().findViewById<LinearLayout>(R.id.layout_dial_design_page_bg)
                     .setBackgroundColor(
-                        if (pageBgColor == "" && TextUtils.isEmpty(
+                        if (pageBgColor == "" || TextUtils.isEmpty(
                                 pageBgColor
                             )
                         ) {
-                            com.just.agentweb.R.color.white
+                            Color.WHITE
                         } else {
                             Color.parseColor(
                                 pageBgColor
