@@ -43,7 +43,7 @@ class ScaleFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragm
 
                 requireView().findViewById<ThemeTextView>(ViewIds.tv_dial_design_page_title).setTextColor(
                     if (getThemeColor()?.globalTextColor =="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     }
                     else                     Color.parseColor(getThemeColor()?.globalTextColor)
 
@@ -52,7 +52,7 @@ class ScaleFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragm
 
                 requireView().findViewById<ImageView>(ViewIds.img_dial_design_page_close).setColorFilter(
                     if (getThemeColor()?.globalTextColor =="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     }
                     else                     Color.parseColor(getThemeColor()?.globalTextColor)
 
@@ -62,26 +62,29 @@ class ScaleFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragm
             // only the first entry as a flat colour.
             if (getBackGroundColorLists()?.size == 2){
                 val colors: IntArray = intArrayOf(
-                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) ) com.just.agentweb.R.color.white else  Color.parseColor(getBackGroundColorLists()?.get(0)),
-                    if (getBackGroundColorLists()?.get(1) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1)) ) com.just.agentweb.R.color.white else Color.parseColor(getBackGroundColorLists()?.get(1))
+                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) ) Color.WHITE else  Color.parseColor(getBackGroundColorLists()?.get(0)),
+                    if (getBackGroundColorLists()?.get(1) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1)) ) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(1))
                 )
                 val  drawable = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     colors
                 )
-                // One GradientDrawable instance is set on both this container and the header
-                // container, so the two share its state.
+                // This container and the header container each get their own GradientDrawable
+                // with the same colours, so their bounds stay separate.
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_scale_bg).background = drawable
-                requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).background = drawable
+                requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).background = GradientDrawable(
+                    GradientDrawable.Orientation.LEFT_RIGHT,
+                    colors
+                )
             }else{
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_scale_bg).setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) )com.just.agentweb.R.color.white else Color.parseColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) =="" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0)) )Color.WHITE else Color.parseColor(
                         getBackGroundColorLists()?.get(0)
                     )
                 )
 
                 requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) )com.just.agentweb.R.color.white else Color.parseColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) =="" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0)) )Color.WHITE else Color.parseColor(
                         getBackGroundColorLists()?.get(0)
                     )
                 )
