@@ -46,7 +46,7 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
 
                 requireView().findViewById<ThemeTextView>(ViewIds.tv_dial_design_page_title).setTextColor(
                     if (getThemeColor()?.globalTextColor =="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     }
                     else                     Color.parseColor(getThemeColor()?.globalTextColor)
 
@@ -55,33 +55,33 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
 
                 requireView().findViewById<ImageView>(ViewIds.img_dial_design_page_close).setColorFilter(
                     if (getThemeColor()?.globalTextColor =="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) {
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     }
                     else                     Color.parseColor(getThemeColor()?.globalTextColor)
 
                 )
             }
-            // Two entries give a left-to-right gradient shared by both containers. Otherwise only
+            // Two entries give a left-to-right gradient on both containers. Otherwise only
             // the first entry is used as a flat colour.
             if (getBackGroundColorLists()?.size == 2){
                 val colors: IntArray = intArrayOf(
-                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) ) com.just.agentweb.R.color.white else  Color.parseColor(getBackGroundColorLists()?.get(0)),
-                    if (getBackGroundColorLists()?.get(1) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1)) ) com.just.agentweb.R.color.white else Color.parseColor(getBackGroundColorLists()?.get(1))
+                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) ) Color.WHITE else  Color.parseColor(getBackGroundColorLists()?.get(0)),
+                    if (getBackGroundColorLists()?.get(1) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1)) ) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(1))
                 )
                 val  drawable = GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     colors
                 )
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_wallpaper_bg).background = drawable
-                requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).background = drawable
+                requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
             }else{
                 requireView().findViewById<LinearLayout>(ViewIds.fragment_dial_design_wallpaper_bg).setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) )com.just.agentweb.R.color.white else  Color.parseColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) =="" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0)) )Color.WHITE else  Color.parseColor(
                         getBackGroundColorLists()?.get(0)
                     )
                 )
                 requireView().findViewById<LinearLayout>(ViewIds.layout_dial_design_page_bg).setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) =="" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) )com.just.agentweb.R.color.white else  Color.parseColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) =="" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0)) )Color.WHITE else  Color.parseColor(
                         getBackGroundColorLists()?.get(0)
                     )
                 )
@@ -185,7 +185,7 @@ class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : Base
 
                 // Only the first selected item is used. An empty selection does nothing.
                 PictureSelector.obtainMultipleResult(data).firstOrNull()?.let {
-                    val bitmap = BitmapFactory.decodeFile(it.compressPath)
+                    val bitmap = BitmapFactory.decodeFile(it.compressPath) ?: return@let
                     // The dial size is read again at return time rather than carried over from the
                     // click.
                     var forCreateZdDialInfo :ZdDialInfo? = ZdDialInfo().queryFirst()
