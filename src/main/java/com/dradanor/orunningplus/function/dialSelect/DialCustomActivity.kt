@@ -88,17 +88,17 @@ class DialCustomActivity : BaseActivity(), DialCustomView2 {
             // the first colour only.
             if (getBackGroundColorLists()?.size == 2) {
                 activity_dial_custom_bg.background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT/*方向*/, intArrayOf(
-                    getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) },
-                    getBackGroundColorLists()?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) }))
+                    getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it) },
+                    getBackGroundColorLists()?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it) }))
 
             } else {
-                activity_dial_custom_bg.setBackgroundColor(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) })
+                activity_dial_custom_bg.setBackgroundColor(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it) })
             }
         }
 
         if ((getThemeColor()?.navImageColor) != null) {
             if (getThemeColor()?.themeName != "white") {
-                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it != "" || !TextUtils.isEmpty(it)) Color.parseColor(it) else com.just.agentweb.R.color.white })
+                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it != "" || !TextUtils.isEmpty(it)) Color.parseColor(it) else Color.WHITE })
             }
         }
     }
