@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.dradanor.orunningplus.function.dialSelect.DialItemEntity
@@ -98,24 +99,24 @@ class DialSelectActivity : BaseActivity(), DialSelectView {
             val nightMode = AppConfig.getInstance().isNightMode()
             // Skipped only for the "white" theme in night mode.
             if ((getThemeColor()?.themeName != "white") || !nightMode) {
-                toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) })
-                toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) })
-                tv_describe.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) })
+                toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(this, com.just.agentweb.R.color.white) else Color.parseColor(it) })
+                toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, com.just.agentweb.R.color.white) else Color.parseColor(it) })
+                tv_describe.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, com.just.agentweb.R.color.white) else Color.parseColor(it) })
             }
             // Two colours give a left-to-right gradient; any other count uses the first colour
             // only.
             if (getBackGroundColorLists()?.size == 2) {
                 llt_dial_bgk.background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT/*方向*/, intArrayOf(
-                    getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) },
-                    getBackGroundColorLists()?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) }))
+                    getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, com.just.agentweb.R.color.white) else Color.parseColor(it) },
+                    getBackGroundColorLists()?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, com.just.agentweb.R.color.white) else Color.parseColor(it) }))
             } else {
-                llt_dial_bgk.setBackgroundColor(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) com.just.agentweb.R.color.white else Color.parseColor(it) })
+                llt_dial_bgk.setBackgroundColor(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, com.just.agentweb.R.color.white) else Color.parseColor(it) })
                 getBackGroundColorLists()?.get(0).toString()
             }
         }
         if ((getThemeColor()?.navImageColor) != null) {
             if (getThemeColor()?.themeName != "white") {
-                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it != "" || !TextUtils.isEmpty(it)) Color.parseColor(it) else com.just.agentweb.R.color.white })
+                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it != "" || !TextUtils.isEmpty(it)) Color.parseColor(it) else ContextCompat.getColor(this, com.just.agentweb.R.color.white) })
             }
         }
         // The watch's dials are read into the stored dial info before the list is taken from it.
@@ -162,6 +163,11 @@ class DialSelectActivity : BaseActivity(), DialSelectView {
         // runs against the new entities.
         dialList = mPresenter.getDialList()
         adapter?.setNewData(dialList)
+        dialList?.let { dialData ->
+            adapter?.onItemChildClickListener =
+                DialSelectItemChildClickListener(this, dialData)
+            adapter?.onItemClickListener = DialSelectItemClickListener(this, dialData)
+        }
         mPresenter.refreshDialList()
     }
 
