@@ -199,7 +199,7 @@ class DisplaySetActivity : BaseActivity() {
                         // 0xFFFF0000, and throws IllegalArgumentException for any other text.
                         positiveTitleView.setTextColor(
                             if (positiveTitleColor == "" || TextUtils.isEmpty(positiveTitleColor))
-                                com.just.agentweb.R.color.white
+                                Color.WHITE
                             else Color.parseColor(positiveTitleColor)
                         )
                         val negativeView = popupView.findViewById<ThemeTextView>(
@@ -208,7 +208,7 @@ class DisplaySetActivity : BaseActivity() {
                         val negativeColor = this@DisplaySetActivity.getThemeColor()?.getGlobalTextColor()
                         negativeView.setTextColor(
                             if (negativeColor == "" || TextUtils.isEmpty(negativeColor))
-                                com.just.agentweb.R.color.white
+                                Color.WHITE
                             else Color.parseColor(negativeColor)
                         )
                         val positiveView = popupView.findViewById<ThemeTextView>(
@@ -217,7 +217,7 @@ class DisplaySetActivity : BaseActivity() {
                         val positiveColor = this@DisplaySetActivity.getThemeColor()?.getGlobalTextColor()
                         positiveView.setTextColor(
                             if (positiveColor == "" || TextUtils.isEmpty(positiveColor))
-                                com.just.agentweb.R.color.white
+                                Color.WHITE
                             else Color.parseColor(positiveColor)
                         )
                         val backgroundLayout = popupView.findViewById<LinearLayout>(
@@ -226,7 +226,7 @@ class DisplaySetActivity : BaseActivity() {
                         val cellBackColor = this@DisplaySetActivity.getThemeColor()?.getHomeCellBackColor()
                         backgroundLayout.setBackgroundColor(
                             if (cellBackColor == "" || TextUtils.isEmpty(cellBackColor))
-                                com.just.agentweb.R.color.white
+                                Color.WHITE
                             else Color.parseColor(cellBackColor)
                         )
                     }
@@ -301,14 +301,14 @@ class DisplaySetActivity : BaseActivity() {
                 val navBackColor = getThemeColor()?.getNavBackColor()
                 toolbar.setBackgroundColor(
                     if (navBackColor == "" || TextUtils.isEmpty(navBackColor))
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     else Color.parseColor(navBackColor)
                 )
                 val toolbarTitle = findViewById<ToolbarTextView>(R.id.toolbar_title)
                 val titleColor = getThemeColor()?.getGlobalTextColor()
                 toolbarTitle.setTextColor(
                     if (titleColor == "" || TextUtils.isEmpty(titleColor))
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     else Color.parseColor(titleColor)
                 )
             }
@@ -345,7 +345,7 @@ class DisplaySetActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_main).background = drawable
             } else if (getThemeColor()?.getThemeName() != "") {
                 findViewById<LinearLayout>(R.id.ll_main).setBackgroundColor(
-                    ColorParser.toColorInt(getBackGroundColorLists()?.get(0))
+                    ColorParser.toColorInt(getBackGroundColorLists()?.getOrNull(0))
                 )
             }
         }
@@ -356,7 +356,7 @@ class DisplaySetActivity : BaseActivity() {
                 val navImageColor = getThemeColor()?.getNavImageColor()
                 backView.setColorFilter(
                     if (navImageColor == "" || TextUtils.isEmpty(navImageColor))
-                        com.just.agentweb.R.color.white
+                        Color.WHITE
                     else Color.parseColor(navImageColor)
                 )
             }
@@ -401,6 +401,9 @@ class DisplaySetActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        if (popupWindow.isShowing) {
+            popupWindow.dismiss()
+        }
         super.onDestroy()
     }
 
@@ -446,7 +449,7 @@ class DisplaySetActivity : BaseActivity() {
                 rowView?.setImageResource(R.mipmap.graph_rows_gray)
                 circleView?.setImageResource(R.mipmap.graph_circles_gray)
                 squaresView?.setImageResource(R.mipmap.graph_squares_gray)
-                specificView?.setImageResource(R.mipmap.graph_detail_selected)
+                specificView?.setImageResource(R.mipmap.graph_detail)
             }
         }
     }
