@@ -56,8 +56,8 @@ class EcgDetailsActivity() : BaseActivity()  {
             if (themeColor?.themeName != "white" || !darkEnable) {
                 // A non-empty navBackColor must be a colour string that Color.parseColor accepts,
                 // or it throws IllegalArgumentException.
-                findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (themeColor?.navBackColor == "" && TextUtils.isEmpty(themeColor?.navBackColor) )  R.color.white else Color.parseColor(themeColor?.navBackColor))
-                findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor) )  R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (themeColor?.navBackColor == "" || TextUtils.isEmpty(themeColor?.navBackColor) )  resources.getColor(R.color.white) else Color.parseColor(themeColor?.navBackColor))
+                findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(themeColor?.globalTextColor) )  resources.getColor(R.color.white) else Color.parseColor(themeColor?.globalTextColor))
             }
 
             findViewById<ThemeTextView>(R.id.tv_ecg_details_hrv_help_fatigue_title).setTextColor( ColorParser.parseColor(themeColor?.globalTextColor))
@@ -91,7 +91,7 @@ class EcgDetailsActivity() : BaseActivity()  {
 
         // The back icon keeps its default tint in the white theme.
         if (themeColor?.navImageColor != null && themeColor?.themeName != "white") {
-            findViewById<ImageView>(R.id.iv_back).setColorFilter(if (themeColor?.navImageColor == "" && TextUtils.isEmpty(themeColor?.navImageColor)) R.color.white else Color.parseColor(themeColor?.navImageColor))
+            findViewById<ImageView>(R.id.iv_back).setColorFilter(if (themeColor?.navImageColor == "" && TextUtils.isEmpty(themeColor?.navImageColor)) resources.getColor(R.color.white) else Color.parseColor(themeColor?.navImageColor))
         }
     }
 
