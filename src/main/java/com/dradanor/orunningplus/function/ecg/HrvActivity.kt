@@ -120,9 +120,9 @@ class HrvActivity : BaseActivity() {
 
            }else{
                val globalTextColor = getThemeColor()?.globalTextColor
-               toolbar_title.setTextColor(if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor))
+               toolbar_title.setTextColor(if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) resources.getColor(com.just.agentweb.R.color.white) else Color.parseColor(globalTextColor))
                val navBackColor = getThemeColor()?.navBackColor
-               toolbar.setBackgroundColor(if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) com.just.agentweb.R.color.white else Color.parseColor(navBackColor))
+               toolbar.setBackgroundColor(if (TextUtils.isEmpty(navBackColor)) resources.getColor(com.just.agentweb.R.color.white) else Color.parseColor(navBackColor))
            }
 
             ll_hrv_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(getThemeColor()?.navBackColor))
@@ -146,7 +146,7 @@ class HrvActivity : BaseActivity() {
             if (getThemeColor()?.themeName!= "white"){
 
                 val navImageColor = getThemeColor()?.navImageColor
-                iv_back.setColorFilter(if (navImageColor != "" || !TextUtils.isEmpty(navImageColor)) Color.parseColor(navImageColor) else com.just.agentweb.R.color.white)
+                iv_back.setColorFilter(if (navImageColor != "" || !TextUtils.isEmpty(navImageColor)) Color.parseColor(navImageColor) else resources.getColor(com.just.agentweb.R.color.white))
             }
         }
     }
