@@ -189,9 +189,9 @@ class FirmwareUpdateActivity : BaseActivity() {
                 getThemeColor()?.themeName=="white"&&isNight
             if (!isChange) {
                  rl_firnware.setBackgroundColor(
-                     if (getThemeColor()?.navBackColor == "" && TextUtils.isEmpty(getThemeColor()?.navBackColor)) com.just.agentweb.R.color.white else Color.parseColor(getThemeColor()?.navBackColor)
+                     if (getThemeColor()?.navBackColor == "" || TextUtils.isEmpty(getThemeColor()?.navBackColor)) Color.WHITE else Color.parseColor(getThemeColor()?.navBackColor)
                  )
-                toolbar_title.setTextColor(if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(getThemeColor()?.globalTextColor)
+                toolbar_title.setTextColor(if (getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) Color.WHITE else Color.parseColor(getThemeColor()?.globalTextColor)
                 )
             }
             tv_firmware_curent.setTextColor(ColorUtils.ColorParser.parseColor(getThemeColor()?.globalTextColor))
@@ -216,7 +216,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         }
         if(getThemeColor()?.navImageColor!=null){
             if(getThemeColor()?.themeName!="white"){
-                iv_back_firm.setColorFilter(if(getThemeColor()?.navImageColor==""&&TextUtils.isEmpty(getThemeColor()?.navImageColor))com.just.agentweb.R.color.white   else Color.parseColor(
+                iv_back_firm.setColorFilter(if(getThemeColor()?.navImageColor==""&&TextUtils.isEmpty(getThemeColor()?.navImageColor))Color.WHITE   else Color.parseColor(
                     getThemeColor()?.navImageColor
                 ))
             }
@@ -400,6 +400,8 @@ class FirmwareUpdateActivity : BaseActivity() {
                                 e.printStackTrace()
                                 AppLogger.error("文件下载失败 权限被拒绝")
                                 checkPermission(PermissionConstants.STORAGE)
+                                bt_firmware_check.isEnabled = true
+                                return@let
                             }
                         }
                         bt_firmware_check.isEnabled = false
@@ -420,6 +422,7 @@ class FirmwareUpdateActivity : BaseActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event)
         if (bt_firmware_check.isEnabled) {
             if (isUnfinished) {
                 startToNewTask(MainActivity::class.java)
