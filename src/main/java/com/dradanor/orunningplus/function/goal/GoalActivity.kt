@@ -192,12 +192,12 @@ class GoalActivity : BaseActivity() {
             if (getThemeColor()?.themeName != "white" || !isLightTheme) {
                 val navBackColor = getThemeColor()?.navBackColor
                 toolbar.setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) com.just.agentweb.R.color.white
+                    if (TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, com.just.agentweb.R.color.white)
                     else Color.parseColor(navBackColor)
                 )
                 val globalTextColor = getThemeColor()?.globalTextColor
                 toolbar_title.setTextColor(
-                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.just.agentweb.R.color.white
+                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) ContextCompat.getColor(this, com.just.agentweb.R.color.white)
                     else Color.parseColor(globalTextColor)
                 )
             }
@@ -221,14 +221,14 @@ class GoalActivity : BaseActivity() {
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 ll_goal_bgk.background = gradientDrawable
             } else {
-                ll_goal_bgk.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)))
+                ll_goal_bgk.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.getOrNull(0)))
             }
         }
         if (getThemeColor()?.navImageColor != null) {
             if (getThemeColor()?.themeName != "white") {
                 val navImageColor = getThemeColor()?.navImageColor
                 iv_back.setColorFilter(
-                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) com.just.agentweb.R.color.white
+                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) ContextCompat.getColor(this, com.just.agentweb.R.color.white)
                     else Color.parseColor(navImageColor)
                 )
             }
@@ -237,11 +237,11 @@ class GoalActivity : BaseActivity() {
         // and title. Without a theme text colour they come from the app's colour resources.
         if (getThemeColor()?.globalTextColor != null) {
             val homeCellBackColor = getThemeColor()?.homeCellBackColor
-            primaryColor = if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) com.just.agentweb.R.color.white
+            primaryColor = if (TextUtils.isEmpty(homeCellBackColor)) ContextCompat.getColor(this, com.just.agentweb.R.color.white)
             else Color.parseColor(homeCellBackColor)
             val globalTextColor = getThemeColor()?.globalTextColor
             titleTextColor = if (globalTextColor != "" || !TextUtils.isEmpty(globalTextColor)) Color.parseColor(globalTextColor)
-            else com.just.agentweb.R.color.white
+            else ContextCompat.getColor(this, com.just.agentweb.R.color.white)
         } else {
             primaryColor = ContextCompat.getColor(this, R.color.colorPrimary)
             titleTextColor = ContextCompat.getColor(this, R.color.white_date_text_color)
