@@ -165,7 +165,7 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
             // The toolbar keeps its layout colors only when the theme is named white and the app
             // is also in white theme.
             if (themeColor?.getThemeName() != "white" || !isWhite) {
-                toolbar.setBackgroundColor(if(getThemeColor()?.getNavBackColor()=="" && TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) ContextCompat.getColor(this, R.color.white) else Color.parseColor(getThemeColor()?.getNavBackColor()))
+                toolbar.setBackgroundColor(if(getThemeColor()?.getNavBackColor()=="" || TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) ContextCompat.getColor(this, R.color.white) else Color.parseColor(getThemeColor()?.getNavBackColor()))
                 toolbar_title.setTextColor(if(getThemeColor()?.getGlobalTextColor()=="" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) ContextCompat.getColor(this, R.color.white) else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
             }
             tv_google_drive_tip.setTextColor(ColorUtils.parseColor(getThemeColor()?.getGlobalTextColor()))
@@ -245,13 +245,14 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
             } else {
                 Tasks.forException(ApiExceptionUtil.fromStatus(sign.status))
             }
-            // If l throws, onSignedIn and both listeners are skipped and the exception is dropped.
+            // If l throws, onSignedIn and the success listener are skipped and the failure listener reports it.
             try {
                 var account=task.getResult(ApiException::class.java)
                 presenter?.onSignedIn(account)
                 task.addOnSuccessListener(SignInSuccessListener(this@GoogleDirveActivity))
                 task.addOnFailureListener(SignInFailListener(this@GoogleDirveActivity))
             }catch (e:Exception){
+                task.addOnFailureListener(SignInFailListener(this@GoogleDirveActivity))
 
             }
         }
