@@ -121,25 +121,25 @@ class GoogleFitActivity : BaseActivity() {
             if (!(getThemeColor()?.getThemeName() == "white" && AppConfig.getInstance().keepsWhiteToolbar())) {
                 // A non-empty colour string goes to Color.parseColor, which throws
                 // IllegalArgumentException on text it cannot parse, such as "red1".
-                findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) R.color.white else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
-                findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (getThemeColor()?.getNavBackColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) R.color.white else Color.parseColor(getThemeColor()?.getNavBackColor()))
+                findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
+                findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (getThemeColor()?.getNavBackColor() == "" || TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getNavBackColor()))
             }
 
-            findViewById<ThemeTextView>(R.id.tv_google_fit).setTextColor(if (getThemeColor()?.getGrayTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGrayTextColor())) R.color.white else Color.parseColor(getThemeColor()?.getGrayTextColor()))
+            findViewById<ThemeTextView>(R.id.tv_google_fit).setTextColor(if (getThemeColor()?.getGrayTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGrayTextColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getGrayTextColor()))
             // A gradient is built only when the list has exactly two colours. With any other size,
             // only entry 0 is used, as a solid background.
             if (getBackGroundColorLists() != null && getBackGroundColorLists()!!.size == 2) {
-                val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(0)), if (getBackGroundColorLists()?.get(1) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1))) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(1))))
+                val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(0)), if (getBackGroundColorLists()?.get(1) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(1))) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(1))))
                 findViewById<LinearLayout>(R.id.ll_google).background = gradientDrawable
             } else {
-                findViewById<LinearLayout>(R.id.ll_google).setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()?.get(0)))
+                findViewById<LinearLayout>(R.id.ll_google).setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) Color.WHITE else Color.parseColor(getBackGroundColorLists()?.get(0)))
             }
         }
         if (getThemeColor()?.getNavImageColor() != null) {
             // Under the "white" theme the back icon is never tinted, whatever keepsWhiteToolbar
             // returns.
             if (getThemeColor()?.getThemeName() != "white") {
-                findViewById<ImageView>(R.id.iv_back).setColorFilter(if (getThemeColor()?.getNavImageColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavImageColor())) R.color.white else Color.parseColor(
+                findViewById<ImageView>(R.id.iv_back).setColorFilter(if (getThemeColor()?.getNavImageColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavImageColor())) Color.WHITE else Color.parseColor(
                     getThemeColor()?.getNavImageColor()))
             }
         }
