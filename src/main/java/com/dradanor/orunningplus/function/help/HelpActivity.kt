@@ -57,8 +57,8 @@ class HelpActivity : BaseActivity() {
             // The toolbar keeps its layout colours when the theme is "white" and the config keeps
             // the toolbar white.
             if (!(getThemeColor()?.getThemeName() == "white" && AppConfig.getInstance().keepsWhiteToolbar())) {
-                findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (getThemeColor()?.getNavBackColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) R.color.white else Color.parseColor(getThemeColor()?.getNavBackColor()))
-                findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) R.color.white else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
+                findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (getThemeColor()?.getNavBackColor() == "" || TextUtils.isEmpty(getThemeColor()?.getNavBackColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getNavBackColor()))
+                findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(if (getThemeColor()?.getGlobalTextColor() == "" && TextUtils.isEmpty(getThemeColor()?.getGlobalTextColor())) Color.WHITE else Color.parseColor(getThemeColor()?.getGlobalTextColor()))
             }
             // All three labels take the global text colour through ColorParser.parseColor, unlike
             // the toolbar, which uses Color.parseColor.
@@ -78,7 +78,7 @@ class HelpActivity : BaseActivity() {
             // Under the "white" theme the back icon is never tinted, whatever keepsWhiteToolbar
             // returns.
             if (getThemeColor()?.getThemeName() != "white") {
-                findViewById<ImageView>(R.id.iv_back).setColorFilter(if (getThemeColor()?.getNavImageColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavImageColor())) R.color.white else Color.parseColor(
+                findViewById<ImageView>(R.id.iv_back).setColorFilter(if (getThemeColor()?.getNavImageColor() == "" && TextUtils.isEmpty(getThemeColor()?.getNavImageColor())) Color.WHITE else Color.parseColor(
                     getThemeColor()?.getNavImageColor()))
             }
         }
