@@ -74,12 +74,9 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
             deviceName = UserManager.getInstance().getDeviceInfo().bleName ?: ""
             AppLogger.log("sendMail $recipients")
             intent.putExtra(Intent.EXTRA_EMAIL, recipients)
-            // All field checks live inside this branch. Without READ_PHONE_STATE the body is
-            // empty, no check runs and canSend stays true.
+            // All field checks live inside this block.
             val text =
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) ==
-                    PackageManager.PERMISSION_GRANTED
-                ) {
+                run {
                     // Trimming on `<= ' '` also strips control characters, so input made only of
                     // tabs or newlines counts as empty.
                     var tsUser = et_message.text.toString().trim { it <= ' ' }
@@ -94,11 +91,8 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
                         showToast(R.string.tip_firmware)
                         canSend = false
                     }
-                    // The brand is read from the field only while it is still empty. Once set, it
-                    // is reused on every later send in this activity.
-                    if (brand == "") {
-                        brand = et_brand.text.toString().trim()
-                    }
+                    // The brand is read from the field on every send.
+                    brand = et_brand.text.toString().trim()
                     if (brand.isEmpty()) {
                         showToast(R.string.tip_device_brand)
                         canSend = false
@@ -138,8 +132,6 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
                         )
                         .append(issueText.toString())
                         .toString()
-                } else {
-                    ""
                 }
             intent.putExtra(Intent.EXTRA_TEXT, text)
             intent.putExtra(
@@ -160,9 +152,9 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
             // A MIME type is required for ACTION_SEND_MULTIPLE to match mail apps that accept
             // image attachments.
             intent.type = "image/*"
-            Intent.createChooser(intent, getString(R.string.choose_email))
+            val chooser = Intent.createChooser(intent, getString(R.string.choose_email))
             // Nothing is sent if any check above cleared canSend.
-            if (canSend) startActivity(intent)
+            if (canSend) startActivity(chooser)
         }
 
         iv_addpic.setOnClickListener {
@@ -248,7 +240,7 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
                     )
                     ll_feed_back_bgk.background = gd
                 } else {
-                    ll_feed_back_bgk.setBackgroundColor(ColorParser.parseColor(backGroundColorLists?.get(0)))
+                    ll_feed_back_bgk.setBackgroundColor(ColorParser.parseColor(backGroundColorLists?.getOrNull(0)))
                 }
                 // This runs after the cell colours above, so it overrides them: the fields stay
                 // white unless a custom theme is on and night mode is off.
