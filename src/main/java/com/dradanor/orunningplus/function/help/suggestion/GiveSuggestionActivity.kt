@@ -34,7 +34,7 @@ class GiveSuggestionActivity : BaseActivity() {
         val mail = Intent(android.content.Intent.ACTION_SENDTO)
         val email = OSportApplciation.firebaseRemoteConfig.getString("support_email_feedback")
         AppLogger.log("sendMail $email")
-        mail.type = "message/rfc822"
+        mail.data = android.net.Uri.parse("mailto:")
         //设置邮件地址
         mail.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
         //设置邮件内容
