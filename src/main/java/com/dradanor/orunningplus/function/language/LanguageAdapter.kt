@@ -54,7 +54,7 @@ class LanguageAdapter(layoutResId: Int, data: List<Array<String>>) :
             val textColor = themeColor?.globalTextColor
             helper.setTextColor(
                 R.id.tv_language,
-                if (textColor == "" && TextUtils.isEmpty(textColor)) R.color.white else Color.parseColor(textColor)
+                if (textColor == "" && TextUtils.isEmpty(textColor)) Color.WHITE else Color.parseColor(textColor)
             )
         }
 
