@@ -44,6 +44,8 @@ class LanguageSetActivity : BaseActivity() {
             // saved either way.
             sp.put("APP_LANGUAGE", "auto")
             applyLanguage()
+            iv_ok.setVisibility(View.VISIBLE)
+            languageAdapter.notifyDataSetChanged()
         }
 
         //RecyclerView
@@ -55,6 +57,7 @@ class LanguageSetActivity : BaseActivity() {
         languageAdapter.setOnItemClickListener { adapter, view, position ->
             sp.put("APP_LANGUAGE", languageAdapter.data[position][2])
             applyLanguage()
+            iv_ok.setVisibility(View.GONE)
             //刷新数据
             languageAdapter.notifyDataSetChanged()
         }
@@ -78,20 +81,20 @@ class LanguageSetActivity : BaseActivity() {
             } else {
                 val navBackColor = getThemeColor()?.navBackColor
                 toolbar.setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) R.color.white
+                    if (TextUtils.isEmpty(navBackColor)) Color.WHITE
                     else Color.parseColor(navBackColor)
                 )
 
                 val titleColor = getThemeColor()?.globalTextColor
                 toolbar_title.setTextColor(
-                    if (titleColor == "" && TextUtils.isEmpty(titleColor)) R.color.white
+                    if (titleColor == "" && TextUtils.isEmpty(titleColor)) Color.WHITE
                     else Color.parseColor(titleColor)
                 )
             }
 
             val textColor = getThemeColor()?.globalTextColor
             tv_language.setTextColor(
-                if (textColor == "" && TextUtils.isEmpty(textColor)) R.color.white
+                if (textColor == "" && TextUtils.isEmpty(textColor)) Color.WHITE
                 else Color.parseColor(textColor)
             )
             val backGroundColors = getBackGroundColorLists()
@@ -101,17 +104,17 @@ class LanguageSetActivity : BaseActivity() {
                 val firstColor = backGroundColors[0]
                 val secondColor = backGroundColors[1]
                 val colors = intArrayOf(
-                    if (firstColor == "" && TextUtils.isEmpty(firstColor)) R.color.white
+                    if (firstColor == "" && TextUtils.isEmpty(firstColor)) Color.WHITE
                     else Color.parseColor(firstColor),
-                    if (secondColor == "" && TextUtils.isEmpty(secondColor)) R.color.white
+                    if (secondColor == "" && TextUtils.isEmpty(secondColor)) Color.WHITE
                     else Color.parseColor(secondColor)
                 )
                 val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 ll_language_bgk.background = gd
             } else {
-                val firstColor = backGroundColors?.get(0)
+                val firstColor = backGroundColors?.getOrNull(0)
                 ll_language_bgk.setBackgroundColor(
-                    if (firstColor == "" && TextUtils.isEmpty(firstColor)) R.color.white
+                    if (TextUtils.isEmpty(firstColor)) Color.WHITE
                     else Color.parseColor(firstColor)
                 )
             }
@@ -126,7 +129,7 @@ class LanguageSetActivity : BaseActivity() {
                 val imageColor = getThemeColor()?.navImageColor
                 iv_back.setColorFilter(
                     if (imageColor != "" || !TextUtils.isEmpty(imageColor)) Color.parseColor(imageColor)
-                    else R.color.white
+                    else Color.WHITE
                 )
             }
         }
