@@ -122,7 +122,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
                 val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 rv_dial.background = drawable
             } else {
-                rv_dial.setBackgroundColor(ColorUtils.parseColor(backGroundColorLists?.get(0)))
+                rv_dial.setBackgroundColor(ColorUtils.parseColor(backGroundColorLists?.getOrNull(0)))
             }
         }
 
@@ -256,7 +256,6 @@ class ClockFaceFragment : BaseFragment(), DialView {
     private var selectedIndex = -1
     private fun showSupportedControls() {
         if (DeviceManager.getInstance().isConnected()) {
-            avi_loading.visibility = View.VISIBLE
             val deviceType = UserManager.getInstance().getDeviceInfo().deviceType
             val supportBgSwitch = PreferenceStore.getBoolean("device_support_bg_switch", false)
             // DEVICE_OPLAYER shows the custom button only when the stored background-switch flag
