@@ -22,7 +22,6 @@ import com.dradanor.orunningplus.utils.DateFormatUtil
 import app.main.core.util.GlideEngine
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.bumptech.glide.Glide
-import com.just.agentweb.R.color.white
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.dradanor.avonsmart.R
@@ -163,7 +162,7 @@ class CustomClockFaceActivity : BaseActivity() {
                                 GlobalScope.launch {
                                     sendBinDial(binInfo, device, selectedDial)
                                 }
-                            }
+                            } ?: EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
 
                         }
                         is FileDialDevice -> {
@@ -174,6 +173,8 @@ class CustomClockFaceActivity : BaseActivity() {
                             // carries the path. Nothing is sent while the device is disconnected.
                             if (device.isConnected()) {
                                 device.connection?.queryWatchFaceLayout(WatchFaceLayoutCallback(device, selectedDial))
+                            } else {
+                                EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
                             }
                         }
                     }
@@ -195,12 +196,12 @@ class CustomClockFaceActivity : BaseActivity() {
             if (!(getThemeColor()?.getThemeName() == "white" && isDefaultTheme)) {
                 toolbar.setBackgroundColor(
                         getThemeColor()?.getNavBackColor().let { var mColor = ""
-                            if (mColor.equals(it) && TextUtils.isEmpty(it)) white else Color.parseColor(it)
+                            if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                         }
                 )
                 toolbar_title.setTextColor(
                         getThemeColor()?.getGlobalTextColor().let {  var mColor = ""
-                            if (mColor.equals(it) && TextUtils.isEmpty(it)) white else Color.parseColor(it)
+                            if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                         }
                 )
             }
@@ -211,16 +212,16 @@ class CustomClockFaceActivity : BaseActivity() {
             // is used.
             if (lists?.size == 2) {
                 gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(getBackGroundColorLists()?.get(0).let { var mColor = ""
-                    if (mColor.equals(it) && TextUtils.isEmpty(it)) white else Color.parseColor(it)
+                    if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                 },
                         getBackGroundColorLists()?.get(1).let { var mColor = ""
-                            if (mColor.equals(it) && TextUtils.isEmpty(it)) white else Color.parseColor(it)
+                            if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                         })
                 )
                 ll_custom_bgk.background = gradientDrawable
             } else {
-                ll_custom_bgk.setBackgroundColor(getBackGroundColorLists()?.get(0).let { var mColor = ""
-                    if (mColor.equals(it) && TextUtils.isEmpty(it)) white else Color.parseColor(it)
+                ll_custom_bgk.setBackgroundColor(getBackGroundColorLists()?.getOrNull(0).let { var mColor = ""
+                    if (mColor.equals(it) || TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                 })
             }
         }
@@ -228,7 +229,7 @@ class CustomClockFaceActivity : BaseActivity() {
         if (getThemeColor()?.getNavImageColor() != null&&getThemeColor()?.getThemeName() != "white") {
             iv_back.setColorFilter(
                     getThemeColor()?.getNavImageColor().let {  var mColor = ""
-                        if (mColor.equals(it) && TextUtils.isEmpty(it)) white else Color.parseColor(it)
+                        if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                     }
             )
         }
