@@ -48,23 +48,13 @@ class DialContainerFragment : BaseFragment() {
             // entry, and an empty first entry means white.
             if (getBackGroundColorLists() == null || getBackGroundColorLists()!!.size != 2) {
                 requireView().findViewById<LinearLayout>(com.dradanor.avonsmart.R.id.fragment_dial_container_bg).setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0)?.isEmpty()!! && TextUtils.isEmpty(
-                            getBackGroundColorLists()?.get(
-                                0
-                            )
-                        )
-                    )
+                    if (getBackGroundColorLists()?.getOrNull(0).isNullOrEmpty())
                         resources.getColor(R.color.white)
                     else
                         Color.parseColor(getBackGroundColorLists()?.get(0))
                 )
                 requireView().findViewById<FrameLayout>(com.dradanor.avonsmart.R.id.dial_fragment_container).setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0)?.isEmpty()!! && TextUtils.isEmpty(
-                            getBackGroundColorLists()?.get(
-                                0
-                            )
-                        )
-                    )
+                    if (getBackGroundColorLists()?.getOrNull(0).isNullOrEmpty())
                         resources.getColor(R.color.white)
                     else
                         Color.parseColor(getBackGroundColorLists()?.get(0))
