@@ -42,7 +42,7 @@ class BloodOxygenUiUpdater(
         // The time is only written when the reading has a date, in 24-hour "HH:mm" form, for
         // example "07:05".
         bo.date?.let{
-            (fragment.`_$_findCachedViewById`(ViewIds.tv_last_bo_time) as ThemeTextView).run {
+            (fragment.`_$_findCachedViewById`(ViewIds.tv_last_bo_time) as ThemeTextView?)?.run {
                 text = CalendarUtils.format(bo.date, "HH:mm")
             }
         }
