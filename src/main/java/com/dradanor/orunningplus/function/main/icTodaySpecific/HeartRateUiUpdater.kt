@@ -56,7 +56,7 @@ class HeartRateUiUpdater(
         }
         // The time is only written when the reading has a date, in 24-hour "HH:mm" form.
         heartRate.date?.let{
-            (fragment.`_$_findCachedViewById`(ViewIds.tv_last_hr_time) as ThemeTextView).run {
+            (fragment.`_$_findCachedViewById`(ViewIds.tv_last_hr_time) as ThemeTextView?)?.run {
                 text = CalendarUtils.format(heartRate.date, "HH:mm")
             }
         }
