@@ -469,6 +469,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
 
         //toolbar背景色
         if (getNavBackColor1()!=""){
+            val whiteColor = ContextCompat.getColor(OSportApplciation.getContext(), R.color.white)
             val  themeDataNew = getThemeColor()?.themeName
             if (themeDataNew!="white"||!isWhiteThemeEnabled){
                 val  toolbar = view?.findViewById<RelativeLayout>(ViewIds.rv_toolbar)
@@ -478,131 +479,131 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
             if (isThemeEnabled||isNight){
 
                 val  rl_specific_hr = view?.findViewById<RelativeLayout>(ViewIds.rl_specific_hr)
-                rl_specific_hr?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) R.color.white else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
+                rl_specific_hr?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) whiteColor else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
                 val  rl_specific_sleep = view?.findViewById<RelativeLayout>(ViewIds.rl_specific_sleep)
-                rl_specific_sleep?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) R.color.white else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
+                rl_specific_sleep?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) whiteColor else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
                 val  lc_specific_sleep = view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)
-                lc_specific_sleep?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) R.color.white else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
+                lc_specific_sleep?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) whiteColor else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
                 val  rl_specific_bo = view?.findViewById<RelativeLayout>(ViewIds.rl_specific_bo)
-                rl_specific_bo?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) R.color.white else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
+                rl_specific_bo?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) whiteColor else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
                 val  rl_specific_manager = view?.findViewById<RelativeLayout>(ViewIds.rl_specific_manager)
-                rl_specific_manager?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) R.color.white else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
+                rl_specific_manager?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) whiteColor else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
                 val  header = view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)
-                header?.setBackgroundColor(if(getNavBackColor1()=="" && TextUtils.isEmpty(getNavBackColor1())) R.color.white else Color.parseColor(getNavBackColor1())) //设置背景颜色
+                header?.setBackgroundColor(if(getNavBackColor1()=="" && TextUtils.isEmpty(getNavBackColor1())) whiteColor else Color.parseColor(getNavBackColor1())) //设置背景颜色
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_manager_line)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 val rl_sport = view?.findViewById<RelativeLayout>(ViewIds.rl_sport)
-                rl_sport?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) R.color.white else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
+                rl_sport?.setBackgroundColor(if(getHomeCellBackColor1()=="" && TextUtils.isEmpty(getHomeCellBackColor1())) whiteColor else Color.parseColor(getHomeCellBackColor1())) //设置背景颜色
                 val  refreshLayout = view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)
-                refreshLayout?.setBackgroundColor(if(getNavBackColor1()=="" && TextUtils.isEmpty(getNavBackColor1())) R.color.white else Color.parseColor(getNavBackColor1())) //设置背景颜色
+                refreshLayout?.setBackgroundColor(if(getNavBackColor1()=="" && TextUtils.isEmpty(getNavBackColor1())) whiteColor else Color.parseColor(getNavBackColor1())) //设置背景颜色
                 view?.findViewById<ThemeTextView>(ViewIds.tv_hr_line)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_heart_rate)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time3)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_min)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_h)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_last_bo_time)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_bo_line)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_sport)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_ic_step)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_ic_step_unit)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_ic_distance)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_ic_distance_unit)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_ic_calories)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_ic_calories_unit)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_bo_rate)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_last_bo_time4)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_last_bo_time3)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_heart_rate)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time4)?.run {
-                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                    setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
                 }
 
                 view?.findViewById<ThemeTextView>(ViewIds.tv_h_light)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_min_light)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_h_deep)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
                 view?.findViewById<ThemeTextView>(ViewIds.tv_min_deep)?.run {
-                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) R.color.white else Color.parseColor(getgrayTextColor1()))
+                    setTextColor(if(getgrayTextColor1()=="" && TextUtils.isEmpty(getgrayTextColor1())) whiteColor else Color.parseColor(getgrayTextColor1()))
                 }
             }
 
             view?.findViewById<ThemeTextView>(ViewIds.tv_sleep_rate)?.run {
-                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
             }
 
             view?.findViewById<ToolbarTextView>(ViewIds.tv_conn)?.run {
-                setTextColor(if(getnavTextColor1()=="" && TextUtils.isEmpty(getnavTextColor1())) R.color.white else Color.parseColor(getnavTextColor1()))
+                setTextColor(if(getnavTextColor1()=="" && TextUtils.isEmpty(getnavTextColor1())) whiteColor else Color.parseColor(getnavTextColor1()))
             }
             view?.findViewById<ToolbarTextView>(ViewIds.tv_battery)?.run {
-                setTextColor(if(getnavTextColor1()=="" && TextUtils.isEmpty(getnavTextColor1())) R.color.white else Color.parseColor(getnavTextColor1()))
+                setTextColor(if(getnavTextColor1()=="" && TextUtils.isEmpty(getnavTextColor1())) whiteColor else Color.parseColor(getnavTextColor1()))
             }
 
             view?.findViewById<RelativeLayout>(ViewIds.rl_weeklys)?.run {
-                setBackgroundColor(if(getLightWhiteBackColor1()=="" && TextUtils.isEmpty(getLightWhiteBackColor1())) R.color.white else Color.parseColor(getLightWhiteBackColor1())) //设置背景颜色
+                setBackgroundColor(if(getLightWhiteBackColor1()=="" && TextUtils.isEmpty(getLightWhiteBackColor1())) whiteColor else Color.parseColor(getLightWhiteBackColor1())) //设置背景颜色
             }
 
             view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_date_switch_today)?.run {
-                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
             }
 
             view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_date_switch_time)?.run {
-                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
             }
             view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_day)?.run {
-                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(getglobalTextColor1()))
+                setTextColor(if(getglobalTextColor1()=="" && TextUtils.isEmpty(getglobalTextColor1())) whiteColor else Color.parseColor(getglobalTextColor1()))
             }
 
 
@@ -625,8 +626,8 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
                 //LEFT_RIGHT表示渐变的方向，colors数组表示渐变的颜色
                 val drawable =  GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     intArrayOf(
-                        if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()!!.get(0)),
-                        if(getBackGroundColorLists()!!.get(1)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(1))) R.color.white else Color.parseColor(getBackGroundColorLists()!!.get(1)),
+                        if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) whiteColor else Color.parseColor(getBackGroundColorLists()!!.get(0)),
+                        if(getBackGroundColorLists()!!.get(1)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(1))) whiteColor else Color.parseColor(getBackGroundColorLists()!!.get(1)),
                     )
                 )
 
@@ -634,9 +635,9 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
                 view?.findViewById<ScrollView>(ViewIds.sv_bg)?.background =drawable
 
             }else{
-                if (isThemeEnabled&&!isNight){
-                    view?.findViewById<ScrollView>(ViewIds.sv_bg)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
-                    view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
+                if (isThemeEnabled&&!isNight&&!getBackGroundColorLists().isNullOrEmpty()){
+                    view?.findViewById<ScrollView>(ViewIds.sv_bg)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) whiteColor else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
+                    view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) whiteColor else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
 
                 }else{
                     view?.findViewById<ScrollView>(ViewIds.sv_bg)?.setBackgroundColor(if(getNavBackColor1()=="" && TextUtils.isEmpty(getNavBackColor1())) R.color.white else Color.parseColor(getNavBackColor1())) //设置背景颜色
@@ -645,9 +646,9 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
 
                 // This runs after the branch above, so with the scroll theme on, the first
                 // background color replaces whatever sv_bg received there.
-                if (isScrollThemeEnabled){
-                    view?.findViewById<ScrollView>(ViewIds.sv_bg)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
-                    view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) R.color.white else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
+                if (isScrollThemeEnabled&&!getBackGroundColorLists().isNullOrEmpty()){
+                    view?.findViewById<ScrollView>(ViewIds.sv_bg)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) whiteColor else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
+                    view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)?.setBackgroundColor(if(getBackGroundColorLists()!!.get(0)=="" && TextUtils.isEmpty(getBackGroundColorLists()!!.get(0))) whiteColor else Color.parseColor(getBackGroundColorLists()!!.get(0))) //设置背景颜色
 
                 }
             }
@@ -766,7 +767,7 @@ AppLogger.debug("setConnectState  $connect")
             // loadHeartOrSleep must run before the chart is given sleepChartData, because it
             // rebuilds that list for the new date.
             loadBpData(mDate)
-            loadHeartOrSleep(mDate)
+            val sleepMap = loadHeartOrSleep(mDate)
 
             view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)?.apply {
                 val displayMetrics = DisplayMetrics()
@@ -777,7 +778,7 @@ AppLogger.debug("setConnectState  $connect")
             }
             view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)?.addChartViews()
 
-            if (sleepChartData.isEmpty()) {
+            if (sleepChartData.isEmpty() || sleepMap == null) {
 
                 requireView().findViewById<ImageView>(ViewIds.iv_specific_sleep).visibility =View.VISIBLE
                 requireView().findViewById<ThemeTextView>(ViewIds.tv_last_sleep_time).visibility= View.GONE
@@ -832,13 +833,13 @@ AppLogger.debug("setConnectState  $connect")
         // heart_rate_easy. Any reading of 171 or more shows hr_max.
         val zoneText = if (heartRate < (220 - age) * 50 * 0.01) {
             R.string.heart_rate_nozone
-        } else if (heartRate > (220 - age) * 50 * 0.01 && heartRate < (220 - age) * 60 * 0.01) {
+        } else if (heartRate >= (220 - age) * 50 * 0.01 && heartRate < (220 - age) * 60 * 0.01) {
             R.string.heart_rate_warmup
-        } else if (heartRate > (220 - age) * 60 * 0.01 && heartRate < (220 - age) * 70 * 0.01) {
+        } else if (heartRate >= (220 - age) * 60 * 0.01 && heartRate < (220 - age) * 70 * 0.01) {
             R.string.heart_rate_easy
-        } else if (heartRate > (220 - age) * 70 * 0.01 && heartRate < (220 - age) * 80 * 0.01) {
+        } else if (heartRate >= (220 - age) * 70 * 0.01 && heartRate < (220 - age) * 80 * 0.01) {
             R.string.heart_rate_aerobic
-        } else if (heartRate > (220 - age) * 80 * 0.01 && heartRate < (220 - age) * 90 * 0.01) {
+        } else if (heartRate >= (220 - age) * 80 * 0.01 && heartRate < (220 - age) * 90 * 0.01) {
             R.string.heart_rate_threshold
         } else {
             R.string.hr_max
