@@ -121,15 +121,15 @@ class ManagerSpecificActivity : BaseActivity() {
                     // White theme in light mode keeps the toolbar colours from the layout.
                     if (themeColor?.themeName == "white" && it) {
                     } else {
-                        findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (themeColor?.navBackColor == "" && TextUtils.isEmpty(
+                        findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(if (themeColor?.navBackColor == "" || TextUtils.isEmpty(
                                 themeColor?.navBackColor)
-                        ) R.color.white else Color.parseColor(themeColor?.navBackColor))
+                        ) Color.WHITE else Color.parseColor(themeColor?.navBackColor))
                         findViewById<ThemeTextView>(R.id.toolbar_title).setTextColor(if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(
                                 themeColor?.globalTextColor)
-                        ) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                        ) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
                         findViewById<ThemeTextView>(R.id.toolbar_save).setTextColor(if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(
                                 themeColor?.globalTextColor)
-                        ) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+                        ) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
                     }
                 }
                 findViewById<ThemeTextView>(R.id.tv_manager).setTextColor(ColorUtils.ColorParser.parse(
@@ -147,7 +147,7 @@ class ManagerSpecificActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.tv_manager_bgk).background = gd
                 } else {
                     findViewById<LinearLayout>(R.id.tv_manager_bgk).setBackgroundColor(
-                        ColorUtils.ColorParser.parse(backGroundColorLists?.get(0)))
+                        ColorUtils.ColorParser.parse(backGroundColorLists?.getOrNull(0)))
                 }
             }
         }
@@ -157,7 +157,7 @@ class ManagerSpecificActivity : BaseActivity() {
             } else {
                 findViewById<ImageView>(R.id.iv_back).setColorFilter(if (navImageColor == "" && TextUtils.isEmpty(
                         navImageColor)
-                ) R.color.white else Color.parseColor(navImageColor))
+                ) Color.WHITE else Color.parseColor(navImageColor))
             }
         }
     }
