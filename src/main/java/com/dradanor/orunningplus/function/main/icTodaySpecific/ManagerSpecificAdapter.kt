@@ -67,12 +67,12 @@ class ManagerSpecificAdapter(layoutResId: Int, data: MutableList<Any>) :
         // Cell colours are applied only when the theme defines a global text colour. Otherwise the
         // layout colours stay.
         if (themeColor?.globalTextColor != null) {
-            helper.setBackgroundColor(R.id.ll_manager_bgk, if (themeColor?.homeCellBackColor == "" && TextUtils.isEmpty(
+            helper.setBackgroundColor(R.id.ll_manager_bgk, if (themeColor?.homeCellBackColor == "" || TextUtils.isEmpty(
                     themeColor?.homeCellBackColor)
-            ) R.color.white else Color.parseColor(themeColor?.homeCellBackColor))
+            ) Color.WHITE else Color.parseColor(themeColor?.homeCellBackColor))
             helper.setTextColor(R.id.tv_specific_type, if (themeColor?.globalTextColor == "" && TextUtils.isEmpty(
                     themeColor?.globalTextColor)
-            ) R.color.white else Color.parseColor(themeColor?.globalTextColor))
+            ) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
         }
     }
 }
