@@ -125,12 +125,12 @@ class ApplicationSettingsActivity : BaseActivity() {
             if (!(getThemeColor()?.themeName == "white" && isNightMode)) {
                 val navBackColor = getThemeColor()?.navBackColor
                 toolbar.setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) R.color.white
+                    if (navBackColor == "" || TextUtils.isEmpty(navBackColor)) Color.WHITE
                     else Color.parseColor(navBackColor)
                 )
                 val globalTextColor = getThemeColor()?.globalTextColor
                 toolbar_title.setTextColor(
-                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) R.color.white
+                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) Color.WHITE
                     else Color.parseColor(globalTextColor)
                 )
             }
@@ -161,7 +161,7 @@ class ApplicationSettingsActivity : BaseActivity() {
                 ll_ic_system_bgk.background = gradientDrawable
             } else {
                 if (getThemeColor()?.themeName != "") {
-                    ll_ic_system_bgk.setBackgroundColor(ColorUtils.parseColor(backGroundColorLists?.get(0)))
+                    ll_ic_system_bgk.setBackgroundColor(ColorUtils.parseColor(backGroundColorLists?.getOrNull(0)))
                 }
             }
 
@@ -175,7 +175,7 @@ class ApplicationSettingsActivity : BaseActivity() {
             if (getThemeColor()?.themeName != "white") {
                 val navImageColor = getThemeColor()?.navImageColor
                 iv_back.setColorFilter(
-                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) R.color.white
+                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) Color.WHITE
                     else Color.parseColor(navImageColor)
                 )
             }
