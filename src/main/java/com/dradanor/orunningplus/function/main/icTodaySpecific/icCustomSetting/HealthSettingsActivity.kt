@@ -127,7 +127,7 @@ class HealthSettingsActivity : BaseActivity() {
         if (cycleStatus) {
             rl_settings_menstruation_novel.visibility = View.VISIBLE
         } else {
-            rl_settings_menstruation_novel.visibility = View.VISIBLE
+            rl_settings_menstruation_novel.visibility = View.GONE
         }
         iv_back.setOnClickListener { finish() }
     }
