@@ -50,7 +50,7 @@ class WatchSettingsActivity : BaseActivity() {
             // For the default white theme the toolbar keeps its layout colors.
             if (themeColor?.themeName=="white"&&boolean){//toolbar
             }else{
-                toolbar!!.setBackgroundColor(if(themeColor?.navBackColor=="" && TextUtils.isEmpty(themeColor?.navBackColor)) resources.getColor(R.color.white) else Color.parseColor(themeColor?.navBackColor))
+                toolbar!!.setBackgroundColor(if(themeColor?.navBackColor=="" || TextUtils.isEmpty(themeColor?.navBackColor)) resources.getColor(R.color.white) else Color.parseColor(themeColor?.navBackColor))
                 toolbar_title.setTextColor(if (themeColor?.globalTextColor=="" && TextUtils.isEmpty(themeColor?.globalTextColor)) resources.getColor(R.color.white) else Color.parseColor(themeColor?.globalTextColor))
             }
 
@@ -73,7 +73,7 @@ class WatchSettingsActivity : BaseActivity() {
                 // Otherwise the first entry is used as a flat color, skipped when the theme name
                 // is empty.
                 if (themeColor?.themeName!=""){
-                    rl_settings_find_bgk.setBackgroundColor(ColorUtils.parseColor( backGroundColorLists?.get(0)))
+                    rl_settings_find_bgk.setBackgroundColor(ColorUtils.parseColor( backGroundColorLists?.getOrNull(0)))
                 }
 
             }
