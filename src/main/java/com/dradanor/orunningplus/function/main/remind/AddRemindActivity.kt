@@ -437,12 +437,17 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
     }
 
     /**
-     * Pairs with attachView in init, so the presenter drops its reference to this activity once it
-     * stops.
+     * Pairs with attachView in init and onRestart, so the presenter drops its reference to this
+     * activity while it is stopped.
      */
     override fun onStop() {
         super.onStop()
         mPresenter.detachView()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        mPresenter.attachView(this)
     }
 
 
