@@ -44,13 +44,13 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
                     if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                             dataColor?.globalTextColor
                         )
-                    ) com.just.agentweb.R.color.white else Color.parseColor(dataColor?.globalTextColor)
+                    ) Color.WHITE else Color.parseColor(dataColor?.globalTextColor)
                 )
                 repeatTxt?.setTextColor(
-                    if (dataColor?.grayTextColor == "" && TextUtils.isEmpty(
+                    if (dataColor?.grayTextColor == "" || TextUtils.isEmpty(
                             dataColor?.grayTextColor
                         )
-                    ) com.just.agentweb.R.color.white else Color.parseColor(dataColor?.grayTextColor)
+                    ) Color.WHITE else Color.parseColor(dataColor?.grayTextColor)
                 )
                 // A left-to-right gradient is used only when exactly two colors are listed. Any
                 // other count takes a flat color from the first entry.
@@ -59,17 +59,17 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
                         if (dataColor?.backGroundColorLists!![0] == "" && TextUtils.isEmpty(
                                 dataColor?.backGroundColorLists!![0]
                             )
-                        ) com.just.agentweb.R.color.white else Color.parseColor(dataColor?.backGroundColorLists!![0]),
+                        ) Color.WHITE else Color.parseColor(dataColor?.backGroundColorLists!![0]),
                         if (dataColor?.backGroundColorLists!![1] == "" && TextUtils.isEmpty(
                                 dataColor?.backGroundColorLists!![1]
                             )
-                        ) com.just.agentweb.R.color.white else Color.parseColor(dataColor?.backGroundColorLists!![1])
+                        ) Color.WHITE else Color.parseColor(dataColor?.backGroundColorLists!![1])
                     )
                     //创建GradientDrawable
                     val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                     remindBox?.background = gd
-                } else {
-                    remindBox?.setBackgroundColor(if (dataColor?.backGroundColorLists!![0] == "" && TextUtils.isEmpty(dataColor?.backGroundColorLists!![0])) com.just.agentweb.R.color.white else Color.parseColor(dataColor?.backGroundColorLists!![0]))
+                } else if (!dataColor?.backGroundColorLists.isNullOrEmpty()) {
+                    remindBox?.setBackgroundColor(if (dataColor?.backGroundColorLists!![0] == "" && TextUtils.isEmpty(dataColor?.backGroundColorLists!![0])) Color.WHITE else Color.parseColor(dataColor?.backGroundColorLists!![0]))
                 }
             }
             val switch = holder?.getView<ImageView>(R.id.img_item_reminder_switch)
@@ -151,7 +151,7 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
             // The repeat string holds one flag per day, index 0 Sunday through index 6 Saturday,
             // where "1" marks a repeat day. A string with no "1" is shown as a one-time reminder.
             val repeat: String? = it.repeat
-            if (repeat?.indexOf("1", 0) == -1) {
+            if (repeat == null || repeat.indexOf("1", 0) == -1) {
                 //一次性提醒
                 if (holder != null) {
                     holder.setText(
