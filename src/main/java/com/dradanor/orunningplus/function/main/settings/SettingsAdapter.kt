@@ -40,7 +40,7 @@ class SettingsAdapter(layoutResId: Int, data: MutableList<Any>) :
             // element null, the name color is not touched.
             colorLoader.load()
             if(dataColorRef.element?.globalTextColor != null){
-                helper?.setTextColor(R.id.tv_name, if(dataColorRef.element?.globalTextColor == "" && TextUtils.isEmpty(dataColorRef.element?.globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(dataColorRef.element?.globalTextColor))
+                helper?.setTextColor(R.id.tv_name, if(dataColorRef.element?.globalTextColor == "" && TextUtils.isEmpty(dataColorRef.element?.globalTextColor)) Color.WHITE else Color.parseColor(dataColorRef.element?.globalTextColor))
                 SharedPrefUtils.getBoolean("customization_ic",false)
             }
             val sb_item = helper?.getView<View>(R.id.sb_item) as SwitchButton
