@@ -59,8 +59,8 @@ class DateSelectAdapter(layoutResId: Int, data: MutableList<Any>) : BaseQuickAda
                 // The gray color is applied only when the theme defines globalTextColor. Otherwise
                 // the text color is left as the layout set it.
                 if (themeColorBean?.globalTextColor != null) {
-                    tvSelectDate.setTextColor(if (themeColorBean?.grayTextColor == "" && TextUtils.isEmpty(themeColorBean?.grayTextColor))
-                        com.just.agentweb.R.color.white else Color.parseColor(themeColorBean?.grayTextColor))
+                    tvSelectDate.setTextColor(if (TextUtils.isEmpty(themeColorBean?.grayTextColor))
+                        DialDesignColors.getColor(com.just.agentweb.R.color.white) else Color.parseColor(themeColorBean?.grayTextColor))
                 }
             }
         }
