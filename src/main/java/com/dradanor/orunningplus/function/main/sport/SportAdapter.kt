@@ -98,16 +98,16 @@ class SportAdapter(layoutResId: Int, data: MutableList<Any>) : BaseQuickAdapter<
             // The theme is re-read on every bind, with "THEME" defaulting to 2.
             themeColorBean = ThemeColorProvider.getThemeColor(PreferenceStore.getInt("THEME", 2))
             // Recoloring is gated on navImageColor, but the colors come from grayTextColor and
-            // globalTextColor. Only distance uses the global color. White is chosen only when the
-            // string is exactly empty.
+            // globalTextColor. Only distance uses the global color. White is chosen when the
+            // string is empty or missing.
             if (themeColorBean?.navImageColor != null) {
-                val colorTextSel = com.just.agentweb.R.color.white
-                tvStrKm?.setTextColor(if (themeColorBean?.grayTextColor == "" && TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
-                tvSportDistance?.setTextColor(if (themeColorBean?.globalTextColor == "" && TextUtils.isEmpty(themeColorBean?.globalTextColor)) colorTextSel else Color.parseColor(themeColorBean?.globalTextColor))
-                tvSportPace?.setTextColor(if (themeColorBean?.grayTextColor == "" && TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
-                tvSportKcal?.setTextColor(if (themeColorBean?.grayTextColor == "" && TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
-                tvSportTime?.setTextColor(if (themeColorBean?.grayTextColor == "" && TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
-                tvSportDate?.setTextColor(if (themeColorBean?.grayTextColor == "" && TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor));
+                val colorTextSel = OSportApplciation.getContext().resources.getColor(com.just.agentweb.R.color.white)
+                tvStrKm?.setTextColor(if (themeColorBean?.grayTextColor == "" || TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
+                tvSportDistance?.setTextColor(if (themeColorBean?.globalTextColor == "" || TextUtils.isEmpty(themeColorBean?.globalTextColor)) colorTextSel else Color.parseColor(themeColorBean?.globalTextColor))
+                tvSportPace?.setTextColor(if (themeColorBean?.grayTextColor == "" || TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
+                tvSportKcal?.setTextColor(if (themeColorBean?.grayTextColor == "" || TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
+                tvSportTime?.setTextColor(if (themeColorBean?.grayTextColor == "" || TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor))
+                tvSportDate?.setTextColor(if (themeColorBean?.grayTextColor == "" || TextUtils.isEmpty(themeColorBean?.grayTextColor)) colorTextSel else Color.parseColor(themeColorBean?.grayTextColor));
             }
             // With no points the sport icon stands in for the track. With points the trajectory
             // view replaces it.
