@@ -29,7 +29,7 @@ class SportModeSelectAdapter(layoutResId: Int, data: MutableList<Any>) : BaseQui
         // The label is recolored only when the theme defines globalTextColor. The theme is re-read
         // on every bind.
         if (themeColorBean?.globalTextColor != null) {
-            helper?.setTextColor(R.id.tv_sport_type, if (themeColorBean?.globalTextColor == "" && TextUtils.isEmpty(themeColorBean?.globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(themeColorBean?.globalTextColor))
+            helper?.setTextColor(R.id.tv_sport_type, if (themeColorBean?.globalTextColor == "" && TextUtils.isEmpty(themeColorBean?.globalTextColor)) Color.WHITE else Color.parseColor(themeColorBean?.globalTextColor))
         }
     }
 }
