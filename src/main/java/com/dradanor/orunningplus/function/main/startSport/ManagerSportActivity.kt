@@ -110,16 +110,16 @@ class ManagerSportActivity : BaseActivity() {
                 AppConfig.instance.isWhiteTheme()
             if (themeColor?.themeName != "white" || !isWhiteTheme) {
                 toolbar.setBackgroundColor(
-                    if (themeColor?.navBackColor != "" || !TextUtils.isEmpty(
+                    if (themeColor?.navBackColor != "" && !TextUtils.isEmpty(
                             themeColor?.navBackColor
                         )
-                    ) Color.parseColor(themeColor?.navBackColor) else R.color.white
+                    ) Color.parseColor(themeColor?.navBackColor) else Color.WHITE
                 )
                 toolbar_title.setTextColor(
                     if (themeColor?.globalTextColor != "" || !TextUtils.isEmpty(
                             themeColor?.globalTextColor
                         )
-                    ) Color.parseColor(themeColor?.globalTextColor) else R.color.white
+                    ) Color.parseColor(themeColor?.globalTextColor) else Color.WHITE
                 )
             }
             tv_manager.setTextColor(ColorUtils.ColorParser.parseColor(themeColor?.globalTextColor))
@@ -137,7 +137,7 @@ class ManagerSportActivity : BaseActivity() {
                     GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArray)
                 tv_manager_bgk.background = gradientDrawable
             } else {
-                tv_manager_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(backGroundColorLists?.get(0)))
+                tv_manager_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(backGroundColorLists?.getOrNull(0)))
             }
 
         }
@@ -148,7 +148,7 @@ class ManagerSportActivity : BaseActivity() {
                     if (themeColor?.navImageColor != "" || !TextUtils.isEmpty(
                             themeColor?.navImageColor
                         )
-                    ) Color.parseColor(themeColor?.navImageColor) else R.color.white
+                    ) Color.parseColor(themeColor?.navImageColor) else Color.WHITE
                 )
             }
         }
