@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.main.startSport
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -26,6 +27,8 @@ class SelectSportAdapter(layoutResId: Int, data: MutableList<SportTypeBean>) :
         val line = helper.getView<View>(R.id.view_line)
         val tvType = helper.getView<ThemeTextView>(R.id.tv_select_type)
         var themeColor: DataColorBean? = null
+        // The layout's own text colours, kept before the first bind colours the row.
+        if (tvType.tag == null) tvType.tag = tvType.textColors
         // The theme lookup is deferred, so selected items never read the THEME preference.
         val loadThemeColor = {
             themeColor = ThemeColorProvider.getThemeColor(PreferenceStore.getInt("THEME", 2))
@@ -39,15 +42,16 @@ class SelectSportAdapter(layoutResId: Int, data: MutableList<SportTypeBean>) :
             line.visibility = View.GONE
             loadThemeColor()
             val textColorByNavBar = themeColor?.globalTextColor
-            // If the theme has no globalTextColor, the text colour is not set, and a recycled row
-            // keeps its previous one.
+            // If the theme has no globalTextColor, the text colour goes back to the layout's.
             if (textColorByNavBar != null) {
                 tvType.setTextColor(
                     if (textColorByNavBar != "" || !TextUtils.isEmpty(
                             textColorByNavBar
                         )
-                    ) Color.parseColor(textColorByNavBar) else R.color.white
+                    ) Color.parseColor(textColorByNavBar) else OSportApplciation.instance.resources.getColor(R.color.white)
                 )
+            } else {
+                tvType.setTextColor(tvType.tag as ColorStateList)
             }
         }
         // Only codes 1, 2, 4, 5 and 6 get a label; any other code leaves the row's last text.
