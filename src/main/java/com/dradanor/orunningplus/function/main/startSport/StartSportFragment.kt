@@ -172,6 +172,9 @@ class StartSportFragment : BaseFragment() {
                 // 0.6213712 -> "06.21".
                 val miles = (0.6213712).toFloat() //公里转换为英里
                 var monthDistance = monthDistance
+                if (monthDistance == 0.0) {
+                    lastSportDistance = 0.0
+                }
                 val distanceFormat = DecimalFormat("00.00")
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
@@ -426,7 +429,7 @@ class StartSportFragment : BaseFragment() {
             // Cleared and refilled in place, because the adapter holds this same list instance.
             sportTypes.clear()
             intdate.forEach {
-                sportTypes.add(
+                if (it != 3) sportTypes.add(
                     SportTypeBean(
                         it, it == sportModel
                     )
