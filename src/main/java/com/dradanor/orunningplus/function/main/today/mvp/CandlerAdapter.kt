@@ -31,6 +31,7 @@ class CandlerAdapter protected constructor() :
             DialDesignColors.getString(R.string.shortfebruary),
             DialDesignColors.getString(R.string.shortmarch),
             DialDesignColors.getString(R.string.shortapril),
+            DialDesignColors.getString(R.string.shortmay),
             DialDesignColors.getString(R.string.shortjune),
             DialDesignColors.getString(R.string.shortjuly),
             DialDesignColors.getString(R.string.shortaugust),
