@@ -1081,10 +1081,8 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                             val df = DecimalFormat("0.0")
                             // DecimalFormat follows the default locale, so where the decimal
                             // separator is a comma the formatted text fails toFloat and the catch
-                            // retries with a '.' separator. The retry keeps DecimalFormat's
-                            // default HALF_EVEN rounding instead of FLOOR: 70.06 shows as 70.0 on
-                            // the first path but 70.1 on the retry. If the retry also throws, the
-                            // unrounded value is shown.
+                            // retries with a '.' separator, also flooring. If the retry also
+                            // throws, the unrounded value is shown.
                             try {
                                 val format = DecimalFormat("0.0")
                                 // FLOOR cuts to one decimal instead of rounding, so 70.09 kg shows
@@ -1093,6 +1091,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                                 weightValue = format.format(weightValue).toFloat()
                             } catch (e: Exception) {
                                 df.decimalFormatSymbols = DecimalFormatSymbols().apply { decimalSeparator = '.' }
+                                df.roundingMode = RoundingMode.FLOOR
                                 try {
                                     weightValue = df.format(weightValue).toFloat()
                                 } catch (e1: Exception) {
@@ -1114,6 +1113,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                                 stoneValue = format.format(stoneValue).toFloat()
                             } catch (e: Exception) {
                                 df.decimalFormatSymbols = DecimalFormatSymbols().apply { decimalSeparator = '.' }
+                                df.roundingMode = RoundingMode.FLOOR
                                 try {
                                     stoneValue = df.format(stoneValue).toFloat()
                                 } catch (e1: Exception) {
@@ -1134,6 +1134,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                                 poundValue = format.format(poundValue).toFloat()
                             } catch (e: Exception) {
                                 df.decimalFormatSymbols = DecimalFormatSymbols().apply { decimalSeparator = '.' }
+                                df.roundingMode = RoundingMode.FLOOR
                                 try {
                                     poundValue = df.format(poundValue).toFloat()
                                 } catch (e1: Exception) {
@@ -1147,18 +1148,17 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                         weightBean.weightValue
                         val barWeight: Float
                         val scale: Float
-                        // The stored weight feeds the bar in every unit and only the factor
-                        // changes, so the bar position depends on the chosen unit. For 75 the bar
-                        // gets 30 in kilograms, 187 in stones and 13 in pounds, after toInt
-                        // truncation.
+                        // The stored weight is converted to the chosen unit before that unit's
+                        // factor is applied. For 75 kg the bar gets 30 in kilograms and 29 in
+                        // stones and pounds, after toInt truncation.
                         if (weightUnit == 0) {
                             barWeight = weightBean.weightValue
                             scale = 0.4f
                         } else if (weightUnit == 2) {
-                            barWeight = weightBean.weightValue
+                            barWeight = 0.15747312f * weightBean.weightValue
                             scale = 2.5f
                         } else {
-                            barWeight = weightBean.weightValue
+                            barWeight = weightBean.weightValue / 0.45359236f
                             scale = 0.18f
                         }
                         lpbWeight.setCurrX((barWeight * scale).toInt())
