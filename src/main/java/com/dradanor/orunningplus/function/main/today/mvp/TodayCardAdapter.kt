@@ -294,18 +294,18 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         val ll_bo: LinearLayout = holder.getView(R.id.ll_bo)
                         val homeCellBackColor = dataColor?.homeCellBackColor
                         ll_bo.setBackgroundColor(
-                            if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) com.just.agentweb.R.color.white else Color.parseColor(homeCellBackColor)
+                            if (TextUtils.isEmpty(homeCellBackColor)) Color.WHITE else Color.parseColor(homeCellBackColor)
                         )
                         if (dataColor?.themeName.equals("black"))
                         {
                             ll_bo.alpha = 0.7f
                         }
                         val globalTextColor = dataColor?.globalTextColor
-                        holder.setTextColor(R.id.tv_sp, if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor))
+                        holder.setTextColor(R.id.tv_sp, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                         val globalTextColor1 = dataColor?.globalTextColor
-                        holder.setTextColor(R.id.tv_bo_line, if (globalTextColor1 == "" && TextUtils.isEmpty(globalTextColor1)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor1))
+                        holder.setTextColor(R.id.tv_bo_line, if (TextUtils.isEmpty(globalTextColor1)) Color.WHITE else Color.parseColor(globalTextColor1))
                         val grayTextColor = dataColor?.grayTextColor
-                        holder.setTextColor(R.id.tv_last_bo_time, if (grayTextColor == "" && TextUtils.isEmpty(grayTextColor)) com.just.agentweb.R.color.white else Color.parseColor(grayTextColor))
+                        holder.setTextColor(R.id.tv_last_bo_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
                     }
                 }
             }
@@ -421,6 +421,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     // Distance is written first. The calorie-based models below overwrite this
                     // field with calories and switch the unit text to the calorie unit.
                     holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.distance))
+                    holder.setText(R.id.tv_sport_distance_unit, OSportApplciation.context2.resources.getString(R.string.kmdistanceunit))
                     holder.setText(R.id.tv_title_sport_time, CalendarUtils.format(it.date, "HH:mm"))
                     val tv_sport_icon: ImageView = holder.getView(R.id.tv_sport_icon)
                     val tv_title_type: ThemeTextView = holder.getView(R.id.tv_title_type)
@@ -577,7 +578,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                        var ecg_show=holder.getView<EcgShowView>(R.id.esv_main_card)
                        ecg_show.setData(ecgbean.ecgDataArr,0)
                    }else{
-                       holder.setText( R.id.tv_last_bp_time,"00:00")
+                       holder.setText( R.id.tv_last_ecg_time,"00:00")
                    }
 
 
@@ -588,16 +589,16 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                        val ll_ecg: LinearLayout = holder.getView(R.id.ll_ecgs)
                        val homeCellBackColor = dataColor?.homeCellBackColor
                        ll_ecg.setBackgroundColor(
-                           if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) com.just.agentweb.R.color.white else Color.parseColor(homeCellBackColor)
+                           if (TextUtils.isEmpty(homeCellBackColor)) Color.WHITE else Color.parseColor(homeCellBackColor)
                        )
                        if (dataColor?.themeName.equals("black"))
                        {
                            ll_ecg.alpha = 0.7f
                        }
                        val globalTextColor = dataColor?.globalTextColor
-                       holder.setTextColor(R.id.tv_ecgs, if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor))
+                       holder.setTextColor(R.id.tv_ecgs, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                        val grayTextColor = dataColor?.grayTextColor
-                       holder.setTextColor(R.id.tv_last_ecg_time, if (grayTextColor == "" && TextUtils.isEmpty(grayTextColor)) com.just.agentweb.R.color.white else Color.parseColor(grayTextColor))
+                       holder.setTextColor(R.id.tv_last_ecg_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
                    }
                }
            }
@@ -627,18 +628,18 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         val ll_hrvs: LinearLayout = holder.getView(R.id.ll_hrvs)
                         val homeCellBackColor = dataColor?.homeCellBackColor
                         ll_hrvs.setBackgroundColor(
-                            if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) com.just.agentweb.R.color.white else Color.parseColor(homeCellBackColor)
+                            if (TextUtils.isEmpty(homeCellBackColor)) Color.WHITE else Color.parseColor(homeCellBackColor)
                         )
                         if (dataColor?.themeName.equals("black"))
                         {
                             ll_hrvs.alpha = 0.7f
                         }
                         val globalTextColor = dataColor?.globalTextColor
-                        holder.setTextColor(R.id.tv_hrvs, if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor))
+                        holder.setTextColor(R.id.tv_hrvs, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                         val globalTextColor1 = dataColor?.globalTextColor
-                        holder.setTextColor(R.id.tv_hrv_line, if (globalTextColor1 == "" && TextUtils.isEmpty(globalTextColor1)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor1))
+                        holder.setTextColor(R.id.tv_hrv_line, if (TextUtils.isEmpty(globalTextColor1)) Color.WHITE else Color.parseColor(globalTextColor1))
                         val grayTextColor = dataColor?.grayTextColor
-                        holder.setTextColor(R.id.tv_last_hrv_time, if (grayTextColor == "" && TextUtils.isEmpty(grayTextColor)) com.just.agentweb.R.color.white else Color.parseColor(grayTextColor))
+                        holder.setTextColor(R.id.tv_last_hrv_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
                     }
                 }
             }
@@ -696,18 +697,18 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                             val ll_women_health: LinearLayout = holder.getView(R.id.ll_women_health)
                             val homeCellBackColor = dataColor?.homeCellBackColor
                             ll_women_health.setBackgroundColor(
-                                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) com.just.agentweb.R.color.white else Color.parseColor(homeCellBackColor)
+                                if (TextUtils.isEmpty(homeCellBackColor)) Color.WHITE else Color.parseColor(homeCellBackColor)
                             )
                             if (dataColor?.themeName.equals("black"))
                             {
                                 ll_women_health.alpha = 0.7f
                             }
                             val globalTextColor = dataColor?.globalTextColor
-                            holder.setTextColor(R.id.tv_female_cycle, if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor))
+                            holder.setTextColor(R.id.tv_female_cycle, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                             val grayTextColor = dataColor?.grayTextColor
-                            holder.setTextColor(R.id.tv_female_cycle_time, if (grayTextColor == "" && TextUtils.isEmpty(grayTextColor)) com.just.agentweb.R.color.white else Color.parseColor(grayTextColor))
+                            holder.setTextColor(R.id.tv_female_cycle_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
                             val globalTextColor1 = dataColor?.globalTextColor
-                            holder.setTextColor(R.id.tv_female_cycle_line, if (globalTextColor1 == "" && TextUtils.isEmpty(globalTextColor1)) com.just.agentweb.R.color.white else Color.parseColor(globalTextColor1))
+                            holder.setTextColor(R.id.tv_female_cycle_line, if (TextUtils.isEmpty(globalTextColor1)) Color.WHITE else Color.parseColor(globalTextColor1))
                         }
                     }
                 }
@@ -798,12 +799,11 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 floorFormat.roundingMode = RoundingMode.FLOOR
                                 mkg = floorFormat.format(mkg).toFloat()
                             } catch (e: Exception) {
-                                // The fallback forces '.' as the separator but keeps
-                                // DecimalFormat's default HALF_EVEN rounding, so in comma locales
-                                // 70.38 shows as 70.4 rather than 70.3.
+                                // The fallback forces '.' as the separator and also floors.
                                 val symbols = DecimalFormatSymbols()
                                 symbols.setDecimalSeparator('.')
                                 df.decimalFormatSymbols = symbols
+                                df.roundingMode = RoundingMode.FLOOR
                                 try {
                                     mkg = df.format(mkg).toFloat()
                                 } catch (e2: Exception) {
@@ -830,6 +830,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 val symbols = DecimalFormatSymbols()
                                 symbols.setDecimalSeparator('.')
                                 df.decimalFormatSymbols = symbols
+                                df.roundingMode = RoundingMode.FLOOR
                                 try {
                                     sg = df.format(sg).toFloat()
                                 } catch (e2: Exception) {
@@ -854,6 +855,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 val symbols = DecimalFormatSymbols()
                                 symbols.setDecimalSeparator('.')
                                 df.decimalFormatSymbols = symbols
+                                df.roundingMode = RoundingMode.FLOOR
                                 try {
                                     sg = df.format(sg).toFloat()
                                 } catch (e2: Exception) {
@@ -867,13 +869,12 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
 
                         holder.setText( R.id.tv_last_weight_time ,formatDate(weightBean.date))//最后体重时间
                         var lpb_weight=holder.getView<LevelProgressBar>(R.id.lpb_weight)
-                        // The bar position always comes from the stored kilogram value, whatever
-                        // unit is shown. For 70 kg: kg gives 28, st gives 175 and lb gives 12.6,
-                        // truncated to 12.
+                        // The bar position comes from the weight in the unit shown, so 70 kg
+                        // gives about 28 in each unit, truncated by toInt.
                         var currX= when(mIsUsaUnit){
                             0  ->   (weightBean.weightValue*0.4f)
-                            2  ->   (weightBean.weightValue*2.5f)
-                            else -> (weightBean.weightValue*0.18f)
+                            2  ->   (weightBean.weightValue*0.15747312f*2.5f)
+                            else -> (weightBean.weightValue/0.45359236f*0.18f)
                         }
                         lpb_weight.setCurrX(currX.toInt())
 
