@@ -6,8 +6,8 @@ import com.dradanor.orunningplus.view.Progress.ProgressCircle
 internal class SleepUpdater(val sleepMinutes: Int, val fragment : TodayCircleFragment) : Runnable {
 
     override fun run() {
-        // The !! throws if the fragment's view is gone, unlike the other updaters.
-        val pc_sleep= fragment.view!!.findViewById<ProgressCircle>(ViewIds.pc_sleep)
+        // Skips the update if the fragment's view is gone, like the other updaters.
+        val pc_sleep= fragment.view?.findViewById<ProgressCircle>(ViewIds.pc_sleep) ?: return
         // Integer division shows whole hours only, for example 135 minutes shows 2.
         pc_sleep.setCenterInt(sleepMinutes / 60)
     }
