@@ -351,8 +351,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             "event_change_unit_temperature" -> {
                 val arr =
                     arrayOf<String>(
-                        OSportApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit),
                         OSportApplciation.getContext().resources.getString(R.string.temp_unit),
+                        OSportApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit),
                     )
                 val tempUnits = SpUtil.getInt("CURR_UNIT_TEMP", 0)
 
@@ -838,8 +838,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             // Receives the converted value, not the one-decimal text set above.
             pc_temp?.setCenterFloat(temp)
             // The colour bands always use the Celsius reading, whatever unit is shown. Below 35
-            // takes the first colour, and above 35 but below 37.1 the second. Exactly 35.0, and
-            // anything from 37.1 up, take the last.
+            // takes the first colour, and from 35 up to but below 37.1 the second. Anything from
+            // 37.1 up takes the last.
             if (bean.temp < 35) {
                 pc_temp?.setDefaultColor(
                     ContextCompat.getColor(
@@ -847,7 +847,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                         R.color.colorLblue
                     )
                 )
-            } else if (bean.temp > 35 && bean.temp < 37.1) {
+            } else if (bean.temp >= 35 && bean.temp < 37.1) {
                 pc_temp?.setDefaultColor(
                     ContextCompat.getColor(
                         OSportApplciation.getContext(),
@@ -892,8 +892,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             // the end.
             var startIndex = 0
             var endIndex = 0
-            // The start colour follows the diastolic value. Its bands skip 90 itself, so a
-            // diastolic of exactly 90 matches no test and falls to the last branch.
+            // The start colour follows the diastolic value. Every value from 90 up takes the high
+            // colour.
             if(curr.dbp < 10){
                 startIndex =  R.color.colorLgray
             } else if (10 <= curr.dbp && 29 >=curr.dbp){
@@ -904,7 +904,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                 startIndex = R.color.colorQgreen
             } else if(70 <= curr.dbp && 89 >= curr.dbp){
                 startIndex = R.color.colorLyellow
-            } else if(curr.dbp > 90){
+            } else if(curr.dbp >= 90){
                 startIndex =  R.color.colorBred
             } else {
                 startIndex = R.color.colorViolet
@@ -1103,8 +1103,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
 
             // The first background colour is applied here in every case, and reapplied in the else
             // branch below.
-            srl_main?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.get(0)))
-            srl_header_today?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.get(0)))
+            srl_main?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
+            srl_header_today?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
             // Exactly two colours give a left-to-right gradient on sv_bg. Any other count uses
             // only the first colour.
             if (getBackGroundColorLists() != null && getBackGroundColorLists()!!.size == 2) {
@@ -1118,9 +1118,9 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                 )
                 sv_bg?.background = gradientDrawable
             } else {
-                srl_main?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.get(0)))
-                sv_bg?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.get(0)))
-                srl_header_today?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.get(0)))
+                srl_main?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
+                sv_bg?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
+                srl_header_today?.setBackgroundColor(ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
             }
         }
         if (getnavImageColor1() != "") {
@@ -1335,10 +1335,11 @@ class TodayCircleFragment : BaseFragment(), TodayView {
             format.format(value).toFloat()
         } catch (e: Exception) {
             // The retry forces '.' as the separator so toFloat can parse the text. This formatter
-            // keeps DecimalFormat's default HALF_EVEN rounding, so here 36.78 gives 36.8.
+            // also rounds down, so here 36.78 gives 36.7.
             val symbols = df.decimalFormatSymbols
             symbols.decimalSeparator = '.'
             df.decimalFormatSymbols = symbols
+            df.roundingMode = RoundingMode.FLOOR
             try {
                 df.format(value).toFloat()
             } catch (ex: Exception) {
