@@ -7,9 +7,9 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 
 class BloodPressureUpdater(private val bean: BPBean, private val fragment: TodaySpecificFragment, private val latest: BPBean): Runnable {
     override fun run() {
-        // requireView throws IllegalStateException when the fragment has no view. For example, sbp
+        // Nothing is written when the fragment has no view. For example, sbp
         // 120 and dbp 80 show "120/80".
-        fragment.requireView().findViewById<ThemeTextView>(ViewIds.tv_bp_line).text = StringBuilder()
+        fragment.view?.findViewById<ThemeTextView>(ViewIds.tv_bp_line)?.text = StringBuilder()
                 .append(latest.sbp)
                 .append('/')
                 .append(latest.dbp)
