@@ -73,9 +73,10 @@ class ManagerSpecificActivity : BaseActivity() {
 
             function = FunctionSettings.getDefaultFunctions()
             if(!isCustomFunction){
-                // The default of 1 sets only bit 0, so with nothing stored only item 1 starts
-                // shown.
-                function = PreferenceStore.getInt("HOME_FUNCTION_DEFAUL_EDIT", 1)
+                // Before the first save the page's own record of its cards is read, after it the
+                // saved set. The default of 1 sets only bit 0, so with nothing stored only item 1
+                // starts shown.
+                function = PreferenceStore.getInt(if (FunctionSettings.isSpecificOld()) "HOME_FUNCTION_DEFAUL" else "HOME_FUNCTION_DEFAUL_EDIT", 1)
             }
 
         }
@@ -269,7 +270,7 @@ class ManagerSpecificActivity : BaseActivity() {
             selectedItems.forEach {
                 str += "$it:"
             }
-            str = str.substring(0, str.length - 1)
+            str = str.removeSuffix(":")
             // Uses a substring match on the joined text. This works only because every item is a
             // single digit, so one item can never match inside another.
             fun isBitSet(i: Int): Boolean {
@@ -343,7 +344,7 @@ class ManagerSpecificActivity : BaseActivity() {
                 // An empty color string falls back to white, and any other string goes to
                 // Color.parseColor.
                 findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(
-                    if(getThemeColor()?.navBackColor == "" && TextUtils.isEmpty(getThemeColor()?.navBackColor)) Color.WHITE else
+                    if(getThemeColor()?.navBackColor == "" || TextUtils.isEmpty(getThemeColor()?.navBackColor)) Color.WHITE else
                     Color.parseColor(getThemeColor()?.navBackColor))
                 findViewById<ThemeTextView>(R.id.toolbar_title).setTextColor(
                     if(getThemeColor()?.globalTextColor == "" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) Color.WHITE else
@@ -385,7 +386,7 @@ class ManagerSpecificActivity : BaseActivity() {
             } else {
                 findViewById<LinearLayout>(R.id.tv_manager_bgk).setBackgroundColor(
                     ColorUtils.parse(
-                        getBackGroundColorLists()?.get(0)
+                        getBackGroundColorLists()?.getOrNull(0)
                     )
                 )
             }
