@@ -84,7 +84,7 @@ class ManagerSpecificAdapter(layoutResId: Int, data: MutableList<Int>) :
         if (themeColor?.globalTextColor != null) {
             helper.setBackgroundColor(
                 R.id.ll_manager_bgk,
-                if (themeColor?.homeCellBackColor == "" && TextUtils.isEmpty(themeColor?.homeCellBackColor)) Color.WHITE else
+                if (TextUtils.isEmpty(themeColor?.homeCellBackColor)) Color.WHITE else
                     Color.parseColor(themeColor?.homeCellBackColor)
             )
             helper.setTextColor(
