@@ -443,6 +443,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 // for pace.
                 requireView().findViewById<ThemeTextView>(R.id.tv_sport_pace).text =  "00'00\""
             }
+            requireView().findViewById<LinearLayout>(R.id.tv_pace_unit).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_kcal).visibility = View.VISIBLE
             //按运动类型设置图标、标题和颜色
             if (sportBean.model == 1) {
                 requireView().findViewById<ImageView>(R.id.tv_sport_icon)
@@ -542,10 +544,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         Locale.ROOT)
 
                 } else {
-                    // These rows are restored only here. Models 7 to 22 hide them and nothing else
-                    // in this method makes them visible again, so after one of those models the
-                    // rows stay hidden on this view until a cycling record with track points is
-                    // shown.
+                    // These rows are also made visible before the model checks, so a record whose
+                    // model does not hide them shows them again.
                     requireView().findViewById<LinearLayout>(R.id.tv_pace_unit).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.ll_kcal).visibility = View.VISIBLE
 
@@ -1317,7 +1317,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 // isLightTheme is always false here, so this check depends only on the theme name
                 // not being "white".
                 if (themeColor?.themeName != "white" && !isLightTheme) {
-                    lowpower.setTint(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) AgentWebR.color.white else Color.parseColor(getnavImageColor1()) )
+                    lowpower.setTint(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(getnavImageColor1()) )
                 }
             }
         }
@@ -1335,99 +1335,99 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             // is therefore painted whenever the nav background colour is set, whatever the theme
             // name.
             if (themeColor?.themeName != "white" || !isLightTheme) {
-                view?.findViewById<RelativeLayout>(ViewIds.rv_toolbar)?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) AgentWebR.color.white else Color.parseColor(navBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rv_toolbar)?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) Color.WHITE else Color.parseColor(navBackColor1) )
             }
             // Both flags are fixed false here, so the card and label colouring in this block runs
             // only if either of them becomes true.
             if (isHeartSupported || isBound) {
                 // The cards and their charts take the home cell colour. The refresh header and the
                 // refresh layout take the nav background colour instead.
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_hr)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_sleep)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_temp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<LineChart>(ViewIds.lc_specific_temp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_bo)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<BarChart>(ViewIds.bc_specific_bo)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_bp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<HomePageBPVIew>(ViewIds.av_specific_bp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<LinearLayout>(ViewIds.ll_specific_runnings)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_manager)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<BarChart>(ViewIds.bc_specific_pressure)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<LineChart>(ViewIds.lc_specific_weight)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<View>(ViewIds.v_heart)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<View>(ViewIds.v_bo)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<View>(ViewIds.v_temp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_hr)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_sleep)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_temp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<LineChart>(ViewIds.lc_specific_temp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_bo)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<BarChart>(ViewIds.bc_specific_bo)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_bp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<HomePageBPVIew>(ViewIds.av_specific_bp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<LinearLayout>(ViewIds.ll_specific_runnings)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_manager)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<BarChart>(ViewIds.bc_specific_pressure)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<LineChart>(ViewIds.lc_specific_weight)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<View>(ViewIds.v_heart)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<View>(ViewIds.v_bo)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<View>(ViewIds.v_temp)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
                 // The pull-to-refresh header uses the nav colour so it blends with the toolbar
                 // rather than with the cards.
-                view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) AgentWebR.color.white else Color.parseColor(navBackColor1) )
+                view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) Color.WHITE else Color.parseColor(navBackColor1) )
                 // The line labels take the global text colour so they read against the cell
                 // colour.
-                view?.findViewById<ThemeTextView>(ViewIds.tv_manager_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_pressure)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_weight)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<LinearLayout>(ViewIds.ll_female_cycle)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) AgentWebR.color.white else Color.parseColor(homeCellBackColor1) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_female_cycle)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_female_cycle_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_female_cycle_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) AgentWebR.color.white else Color.parseColor(navBackColor1) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_manager_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_pressure)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<RelativeLayout>(ViewIds.rl_specific_weight)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<LinearLayout>(ViewIds.ll_female_cycle)?.setBackgroundColor(if (homeCellBackColor1 == "" && TextUtils.isEmpty(homeCellBackColor1)) Color.WHITE else Color.parseColor(homeCellBackColor1) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_female_cycle)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_female_cycle_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_female_cycle_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<SmartRefreshLayout>(ViewIds.srl_main)?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) Color.WHITE else Color.parseColor(navBackColor1) )
 
                 // Values and line labels use the global text colour. Most timestamps and unit
                 // labels use the gray text colour. The pressure and weight timestamps take the
                 // global text colour instead.
-                view?.findViewById<ThemeTextView>(ViewIds.tv_hr_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_heart_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time2)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_sleep_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_temp_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sleep_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_min)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_h)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_specific_sleep_hour)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_specific_sleep_min)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_temp_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_temp_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_temp_line_temperature)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time2)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_pressure_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_pressure_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_weight_time2)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_weight_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_weight_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_weight_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_bo_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_bo_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_po_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_unit_bp)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_bp_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_bp_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_last_bp_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_distance)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_hr)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_kcal)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_pace)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_title_sport_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_distance_unit)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_mins)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_bpms)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.tv_kacls)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
-                view?.findViewById<ThemeTextView>(ViewIds.ttv_pace_unit)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) AgentWebR.color.white else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_hr_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_heart_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_hr_time2)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_sleep_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_temp_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sleep_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_min)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_h)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_specific_sleep_hour)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_specific_sleep_min)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_temp_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_temp_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_temp_line_temperature)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time2)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_pressure_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_pressure_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_weight_time2)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_weight_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_weight_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_weight_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_bo_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_bo_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_po_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_unit_bp)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_bp_line)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_bp_rate)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_last_bp_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_distance)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_hr)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_kcal)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_pace)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_title_sport_time)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_sport_distance_unit)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_mins)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_bpms)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.tv_kacls)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
+                view?.findViewById<ThemeTextView>(ViewIds.ttv_pace_unit)?.setTextColor(if (getgrayTextColor1() == "" && TextUtils.isEmpty(getgrayTextColor1())) Color.WHITE else Color.parseColor(getgrayTextColor1()) )
             }
 
             // Connection and battery text use the nav text colour regardless of the feature flags,
             // but only inside the nav background check.
-            view?.findViewById<ToolbarTextView>(ViewIds.tv_conn)?.setTextColor(if (getnavTextColor1() == "" && TextUtils.isEmpty(getnavTextColor1())) AgentWebR.color.white else Color.parseColor(getnavTextColor1()) )
-            view?.findViewById<ToolbarTextView>(ViewIds.tv_battery)?.setTextColor(if (getnavTextColor1() == "" && TextUtils.isEmpty(getnavTextColor1())) AgentWebR.color.white else Color.parseColor(getnavTextColor1()) )
+            view?.findViewById<ToolbarTextView>(ViewIds.tv_conn)?.setTextColor(if (getnavTextColor1() == "" && TextUtils.isEmpty(getnavTextColor1())) Color.WHITE else Color.parseColor(getnavTextColor1()) )
+            view?.findViewById<ToolbarTextView>(ViewIds.tv_battery)?.setTextColor(if (getnavTextColor1() == "" && TextUtils.isEmpty(getnavTextColor1())) Color.WHITE else Color.parseColor(getnavTextColor1()) )
             // The weekly strip uses its own light background colour, not the cell or nav colour.
-            view?.findViewById<RelativeLayout>(ViewIds.rl_weeklys)?.setBackgroundColor(if (lightWhiteBackColor1 == "" && TextUtils.isEmpty(lightWhiteBackColor1)) AgentWebR.color.white else Color.parseColor(lightWhiteBackColor1) )
+            view?.findViewById<RelativeLayout>(ViewIds.rl_weeklys)?.setBackgroundColor(if (lightWhiteBackColor1 == "" && TextUtils.isEmpty(lightWhiteBackColor1)) Color.WHITE else Color.parseColor(lightWhiteBackColor1) )
             // These lookups go through the date selector, so only that selector's children with
             // these ids are matched.
-            view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_date_switch_today)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-            view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_date_switch_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
-            view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_day)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) AgentWebR.color.white else Color.parseColor(getglobalTextColor1()) )
+            view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_date_switch_today)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+            view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_date_switch_time)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
+            view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ThemeTextView>(ViewIds.tv_day)?.setTextColor(if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) Color.WHITE else Color.parseColor(getglobalTextColor1()) )
 
             // In the black theme the cards and charts are dimmed to 70% opacity. Unlike the rest
             // of this method, these lookups are not null-safe. Calling this with no view, or with
@@ -1466,7 +1466,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                         0
                                     )
                                 )
-                            ) AgentWebR.color.white else Color.parseColor(
+                            ) Color.WHITE else Color.parseColor(
                                 backGroundColorLists?.get(0)
                             ),
                             if (backGroundColorLists?.get(1) == "" && TextUtils.isEmpty(
@@ -1474,7 +1474,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                         1
                                     )
                                 )
-                            ) AgentWebR.color.white else Color.parseColor(
+                            ) Color.WHITE else Color.parseColor(
                                 backGroundColorLists?.get(1)
                             )
                         )
@@ -1492,7 +1492,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         ?.setBackgroundColor(if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
                                 backGroundColorLists?.get(0)
                             )
-                        ) AgentWebR.color.white else Color.parseColor(
+                        ) Color.WHITE else Color.parseColor(
                             backGroundColorLists?.get(0)
                         )
                         )
@@ -1502,7 +1502,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         ?.setBackgroundColor(if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
                                 backGroundColorLists?.get(0)
                             )
-                        ) AgentWebR.color.white else Color.parseColor(
+                        ) Color.WHITE else Color.parseColor(
                             backGroundColorLists?.get(0)
                         )
                         )
@@ -1511,7 +1511,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                     // The nav colour is known to be non-empty here because of the enclosing check,
                     // so this branch never falls back to white.
                     view?.findViewById<ScrollView>(ViewIds.sv_bg)
-                        ?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) AgentWebR.color.white else Color.parseColor(navBackColor1) )
+                        ?.setBackgroundColor(if (navBackColor1 == "" && TextUtils.isEmpty(navBackColor1)) Color.WHITE else Color.parseColor(navBackColor1) )
                 }
                 // This runs after the branch above, so when it applies it overwrites the scroll
                 // background chosen there with the first list colour. isBpSupported is fixed
@@ -1523,7 +1523,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     backGroundColorLists?.get(0)
                                 )
                             )
-                                AgentWebR.color.white
+                                Color.WHITE
                             else Color.parseColor(backGroundColorLists?.get(0))
                         )
                     view?.findViewById<ClassicsHeader>(ViewIds.srl_header_today)
@@ -1532,7 +1532,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     backGroundColorLists?.get(0)
                                 )
                             )
-                                AgentWebR.color.white
+                                Color.WHITE
                             else Color.parseColor(backGroundColorLists?.get(0))
                         )
                 }
@@ -1545,13 +1545,13 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             if (themeColor?.themeName != "white" ) {
                 // setColorFilter with an int colour uses SRC_ATOP. The icon is filled with the nav
                 // image colour while its transparent areas stay transparent.
-                view?.findViewById<ImageView>(ViewIds.iv_weeklys)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) AgentWebR.color.white else Color.parseColor(getnavImageColor1()) )
-                view?.findViewById<ImageView>(ViewIds.iv_share)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) AgentWebR.color.white else Color.parseColor(getnavImageColor1()) )
+                view?.findViewById<ImageView>(ViewIds.iv_weeklys)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(getnavImageColor1()) )
+                view?.findViewById<ImageView>(ViewIds.iv_share)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(getnavImageColor1()) )
                 // The date arrows and calendar icon are looked up inside the date selector, so
                 // only that selector's icons are tinted.
-                view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<CircleImageView>(ViewIds.img_date_previous)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) AgentWebR.color.white else Color.parseColor(getnavImageColor1()) )
-                view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<CircleImageView>(ViewIds.img_date_next)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) AgentWebR.color.white else Color.parseColor(getnavImageColor1()) )
-                view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ImageView>(ViewIds.iv_candler)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) AgentWebR.color.white else Color.parseColor(getnavImageColor1()) )
+                view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<CircleImageView>(ViewIds.img_date_previous)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(getnavImageColor1()) )
+                view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<CircleImageView>(ViewIds.img_date_next)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(getnavImageColor1()) )
+                view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.findViewById<ImageView>(ViewIds.iv_candler)?.setColorFilter(if (getnavImageColor1() == "" && TextUtils.isEmpty(getnavImageColor1())) Color.WHITE else Color.parseColor(getnavImageColor1()) )
             }
         }
     }
@@ -1702,6 +1702,9 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                             val boList =
                                 BOBean().query {
                                     equalTo("macAddress", UserManager.getInstance().getMacAddress())
+                                    equalTo("year", DateUtil.getYear(selectedDate))
+                                    equalTo("month", DateUtil.getMonth(selectedDate))
+                                    equalTo("day", DateUtil.getDay(selectedDate))
                                 }
 
                             if (boList.isNotEmpty()) {  // 检查血氧数据列表是否非空
@@ -1842,6 +1845,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     if (barChart.data != null && barChart.data.dataSetCount > 0) {
                                         val barDataSet = barChart.data.getDataSetByIndex(0) as BarDataSet
                                         barDataSet.values = b2
+                                        barDataSet.colors = bc
                                         barChart.data.notifyDataChanged()
                                         barChart.notifyDataSetChanged()
                                     } else {
@@ -1870,13 +1874,13 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                         if (!isHeartSupported && !isNightTheme) {
                                             val homeCellBackColor = getHomeCellBackColor1()
                                             barChart.setBackgroundColor(
-                                                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) AgentWebR.color.white
+                                                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) Color.WHITE
                                                 else Color.parseColor(homeCellBackColor)
                                             )
                                         } else {
                                             val homeCellBackColor = getHomeCellBackColor1()
                                             barChart.setBackgroundColor(
-                                                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) AgentWebR.color.white
+                                                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) Color.WHITE
                                                 else Color.parseColor(homeCellBackColor)
                                             )
                                         }
@@ -1934,11 +1938,11 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                             } else {
                                                 val globalTextColor = getThemeColor()?.globalTextColor
                                                 xAxis.textColor =
-                                                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) AgentWebR.color.white
+                                                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) Color.WHITE
                                                     else Color.parseColor(globalTextColor)
                                                 val globalTextColor1 = getThemeColor()?.globalTextColor
                                                 xAxis.axisLineColor =
-                                                    if (globalTextColor1 == "" && TextUtils.isEmpty(globalTextColor1)) AgentWebR.color.white
+                                                    if (globalTextColor1 == "" && TextUtils.isEmpty(globalTextColor1)) Color.WHITE
                                                     else Color.parseColor(globalTextColor1)
                                             }
                                         }
@@ -1982,16 +1986,16 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                             } else {
                                                 val homeCellBackColor = getThemeColor()?.homeCellBackColor
                                                 leftAxis.textColor =
-                                                    if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) AgentWebR.color.white
+                                                    if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) Color.WHITE
                                                     else Color.parseColor(homeCellBackColor)
                                                 val globalTextColor = getThemeColor()?.globalTextColor
                                                 leftAxis.axisLineColor =
-                                                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) AgentWebR.color.white
+                                                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) Color.WHITE
                                                     else Color.parseColor(globalTextColor)
                                                 val globalTextColor1 = getThemeColor()?.globalTextColor
                                                 leftAxis.gridColor =
                                                     if (globalTextColor1 != "" || !TextUtils.isEmpty(globalTextColor1)) Color.parseColor(globalTextColor1)
-                                                    else AgentWebR.color.white
+                                                    else Color.WHITE
                                             }
                                         }
                                         // Only the left axis carries values, and the legend is
@@ -2348,16 +2352,16 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             if (intSPECIFICMODE == 0 && appConfigBPFORREBUILD) {
                 isLoading = true
             } else {
-                // Infix calls bind tighter than !=, so this reads ((mode shr 5) and 1) != 0. For a
-                // mode of 44 (binary 101100), bits 2, 3 and 5 are set. That makes hasBpData,
-                // isSpecificEnabled and bloodOxygenEnabled true, and bpEnabled false.
-                hasBpData = intSPECIFICMODE shr 5 and 1 != 0
+                // Infix calls bind tighter than !=, so this reads ((mode shr 0) and 1) != 0. For a
+                // mode of 44 (binary 101100), bits 2, 3 and 5 are set. That makes
+                // isSpecificEnabled and bloodOxygenEnabled true, and hasBpData and bpEnabled false.
+                hasBpData = intSPECIFICMODE shr 0 and 1 != 0
                 isLoading = true
 
-                isSpecificEnabled = intSPECIFICMODE shr 3 and 1 != 0
-                bloodOxygenEnabled = intSPECIFICMODE shr 2 and 1 != 0
-                bpEnabled = intSPECIFICMODE shr 1 and 1 != 0
-                defaultPressureFlag = intSPECIFICMODE shr 13 and 1 != 0
+                isSpecificEnabled = intSPECIFICMODE shr 2 and 1 != 0
+                bloodOxygenEnabled = intSPECIFICMODE shr 3 and 1 != 0
+                bpEnabled = intSPECIFICMODE shr 4 and 1 != 0
+                defaultPressureFlag = intSPECIFICMODE shr 6 and 1 != 0
 
                 val rCBPKey = "weight_mgmt_status"
                 val fireConfigBP = OSportApplciation.firebaseRemoteConfig.getString(rCBPKey)
@@ -2546,10 +2550,9 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                     requireView().findViewById<ImageView>(R.id.iv_sleep_bed)?.visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_sleep_bed_time).visibility = View.VISIBLE
 
-                    // offset/468 is integer division, so the scale moves in steps rather than
-                    // smoothly: an offset of 0 to 467 gives 0f, 468 to 935 gives 1.2f, and 936
-                    // gives 2.4f.
-                    requireView().findViewById<ImageView>(R.id.iv_sleep_bed).scaleY = 1.2f*(offset/468).toFloat()
+                    // offset/468f is float division, so the scale moves smoothly: an offset of 234
+                    // gives 0.6f, 468 gives 1.2f, and 936 gives 2.4f.
+                    requireView().findViewById<ImageView>(R.id.iv_sleep_bed).scaleY = 1.2f*(offset/468f)
                 }
 
                 override fun onHeaderReleased(
@@ -2694,12 +2697,14 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         }
         // These are locals captured by the click lambdas below, so their state lasts only as long
         // as those listeners. They start as true whatever the cards' visibility or the stored mode
-        // is. isSleepOpen is read and flipped by the sleep, BP, pressure and weight switches
-        // alike, so each of those toggles follows the last tap on any of the four.
+        // is. Each switch reads and flips only its own flag.
         var isHeartOpen: Boolean = true
         var isSleepOpen: Boolean = true
         var isBoOpen: Boolean = true
         var isTempOpen: Boolean = true
+        var isBpOpen: Boolean = true
+        var isPressureOpen: Boolean = true
+        var isWeightOpen: Boolean = true
         requireView().findViewById<ImageView>(R.id.img_specific_heart_switch).setOnClickListener {
             if (isHeartOpen) {
                 // The new mode goes both into the field and under "SPECIFIC_MODEL", so the two
@@ -2782,7 +2787,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
         }
         requireView().findViewById<ImageView>(R.id.img_specific_bp_switch).setOnClickListener {
-            if (isSleepOpen) {
+            if (isBpOpen) {
                 PreferenceStore.SharedPrefUtils.putInt("SPECIFIC_MODEL",setBit(false,4,specificMode).also {
                     specificMode = it
                 })
@@ -2793,8 +2798,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 })
                 requireView().findViewById<CardView>(R.id.cv_specific_bp).visibility = View.VISIBLE
             }
-            isSleepOpen = !isSleepOpen
-            if (isSleepOpen) {
+            isBpOpen = !isBpOpen
+            if (isBpOpen) {
                 requireView().findViewById<ImageView>(R.id.img_specific_bp_switch).setImageResource(R.drawable.switch_btn_on_new)
             } else {
                 requireView().findViewById<ImageView>(R.id.img_specific_bp_switch).setImageResource(R.drawable.switch_btn_off_new)
@@ -2802,7 +2807,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         }
         requireView().findViewById<ImageView>(R.id.img_specific_pressure_switch)
             .setOnClickListener {
-                if (isSleepOpen) {
+                if (isPressureOpen) {
                     PreferenceStore.SharedPrefUtils.putInt("SPECIFIC_MODEL",setBit(false,6,specificMode).also {
                         specificMode = it
                     })
@@ -2814,8 +2819,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                     requireView().findViewById<CardView>(R.id.cv_pressure).visibility =
                         View.VISIBLE
                 }
-                isSleepOpen = !isSleepOpen
-                if (isSleepOpen) {
+                isPressureOpen = !isPressureOpen
+                if (isPressureOpen) {
                     requireView().findViewById<ImageView>(R.id.img_specific_pressure_switch)
                         .setImageResource(R.drawable.switch_btn_on_new)
                 } else {
@@ -2825,7 +2830,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
 
         requireView().findViewById<ImageView>(R.id.img_specific_weight_switch).setOnClickListener {
-            if (isSleepOpen) {
+            if (isWeightOpen) {
                 PreferenceStore.SharedPrefUtils.putInt("SPECIFIC_MODEL",setBit(false,7,specificMode).also {
                     specificMode = it
                 })
@@ -2836,8 +2841,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 })
                 requireView().findViewById<CardView>(R.id.cv_weight).visibility = View.VISIBLE
             }
-            isSleepOpen = !isSleepOpen
-            if (isSleepOpen) {
+            isWeightOpen = !isWeightOpen
+            if (isWeightOpen) {
                 requireView().findViewById<ImageView>(R.id.img_specific_weight_switch).setImageResource(R.drawable.switch_btn_on_new)
             } else {
                 requireView().findViewById<ImageView>(R.id.img_specific_weight_switch).setImageResource(R.drawable.switch_btn_off_new)
@@ -2888,11 +2893,12 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         if (null != chart) {
             chart.setTouchEnabled(false)
             val barDataSet: BarDataSet
-            // An existing first data set is reused and only its values are swapped, so the chart
-            // keeps its earlier settings. A fresh BarData is built only when the chart has none.
+            // An existing first data set is reused and only its values and colours are swapped, so
+            // the chart keeps its earlier settings. A fresh BarData is built only when the chart has none.
             if (chart.data != null && chart.data.dataSetCount > 0) {
                 barDataSet = chart.data.getDataSetByIndex(0) as BarDataSet
                 barDataSet.values = (boEntries)
+                barDataSet.colors = (colors)
                 chart.data.notifyDataChanged()
                 chart.notifyDataSetChanged()
             } else {
