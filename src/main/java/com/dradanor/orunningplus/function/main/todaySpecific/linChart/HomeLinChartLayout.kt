@@ -100,13 +100,13 @@ class HomeLinChartLayout : LinearLayout {
 
             // 图表宽度
             singChartView.chartWidth = chartViewWidth.toFloat()
-            // Bar bounds scale with width, not height. With chartViewWidth 880: H2 123.2, H3
-            // 184.8, Top1 and Top2 44, Top3 123.2, so deep bars start where light bars end.
-            singChartView.mChartH1 = 0 * chartViewWidth.toFloat()
-            singChartView.mChartH2 = 0.14f * chartViewWidth.toFloat()
+            // Bar bounds scale with height, not width. With chartHeight 96: H2 13.44, H3
+            // 20.16, Top1 and Top2 4.8, Top3 13.44, so deep bars start where light bars end.
+            singChartView.mChartH1 = 0 * chartHeight.toFloat()
+            singChartView.mChartH2 = 0.14f * chartHeight.toFloat()
             val lightBottom = singChartView.mChartH2
-            singChartView.mChartH3 = 0.21f * chartViewWidth.toFloat()
-            singChartView.mChartTop1 = 0.05f * chartViewWidth.toFloat()
+            singChartView.mChartH3 = 0.21f * chartHeight.toFloat()
+            singChartView.mChartTop1 = 0.05f * chartHeight.toFloat()
             singChartView.mChartTop2 = singChartView.mChartTop1
             singChartView.mChartTop3 = lightBottom
             singChartView.mData = d
