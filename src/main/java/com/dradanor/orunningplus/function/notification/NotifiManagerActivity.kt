@@ -142,9 +142,9 @@ class NotifiManagerActivity : BaseActivity(){
             val colorLists = backGroundColorLists
             if (AppConfig.inited().isDefaultTheme() && getThemeColor()?.themeName == "white"){
             }else{
-                // Only an empty string falls back to white. Any other value must be a colour
+                // A null or empty string falls back to white. Any other value must be a colour
                 // Color.parseColor accepts, or it throws IllegalArgumentException.
-                toolbar.setBackgroundColor(if (themeColor?.navBackColor =="" &&TextUtils.isEmpty(themeColor?.navBackColor)) Color.WHITE else Color.parseColor(themeColor?.navBackColor))
+                toolbar.setBackgroundColor(if (themeColor?.navBackColor =="" ||TextUtils.isEmpty(themeColor?.navBackColor)) Color.WHITE else Color.parseColor(themeColor?.navBackColor))
                 toolbar_title.setTextColor(if (themeColor?.globalTextColor =="" &&TextUtils.isEmpty(themeColor?.globalTextColor)) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
             }
             ttv_selectAll.setTextColor(if (themeColor?.globalTextColor =="" &&TextUtils.isEmpty(themeColor?.globalTextColor)) Color.WHITE else Color.parseColor(themeColor?.globalTextColor))
@@ -155,7 +155,7 @@ class NotifiManagerActivity : BaseActivity(){
                 var gradientDrawable: GradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 ll_notigi_bgk.background =gradientDrawable
             }else{
-                ll_notigi_bgk.setBackgroundColor(if (backGroundColorLists?.get(0) =="" &&TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(backGroundColorLists?.get(0)))
+                ll_notigi_bgk.setBackgroundColor(if (colorLists?.getOrNull(0) =="" ||TextUtils.isEmpty(colorLists?.getOrNull(0))) Color.WHITE else Color.parseColor(colorLists?.getOrNull(0)))
             }
         }
         if (themeColor?.navImageColor != null){
