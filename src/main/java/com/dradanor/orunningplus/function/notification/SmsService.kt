@@ -29,10 +29,10 @@ class SmsService : BroadcastReceiver() {
         val bundle = intent!!.extras
         val format = intent.getStringExtra("format")
         if (bundle != null) {
-            // A long SMS arrives as several PDUs. The builder is not reset between them, so each
-            // event carries the text so far: parts "Hel" and "lo" post "Hel" and then "Hello".
+            // A long SMS arrives as several PDUs. Their bodies are joined in the builder and
+            // posted as one event once the last part is read: parts "Hel" and "lo" post "Hello".
             val messages = bundle.get("pdus") as Array<Any>
-            for (`object` in messages) {
+            for ((i, `object`) in messages.withIndex()) {
                 // The format extra selects 3GPP or 3GPP2 decoding of the PDU.
                 val message = SmsMessage.createFromPdu(`object` as ByteArray, format)
                 val sender: String = ColorUtils.getContactName(context, message.originatingAddress)
@@ -40,8 +40,8 @@ class SmsService : BroadcastReceiver() {
                 contentBuilder.append(message.messageBody)
                 AppLogger.log("SmsService  sender  $sender")
                 AppLogger.log("SmsService  content  $contentBuilder")
-                // The switch is re-read for every PDU, so a change between parts takes effect
-                // mid-message.
+                if (i < messages.lastIndex) continue
+                // The switch is read once, after the last PDU.
                 val sms = NotificationBean().queryFirst { equalTo("pkg", NotificationEvents.SMS_PKG) }
                 val open = sms?.isOpen
                 if (open != null) {
