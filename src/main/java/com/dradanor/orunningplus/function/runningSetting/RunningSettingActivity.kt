@@ -103,7 +103,7 @@ class RunningSettingActivity : BaseActivity() {
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         // isIgnoringBatteryOptimizations exists from API 23, hence the M requirement. Running in
         // onResume refreshes the label after the user returns from the settings screens.
-        if (powerManager.isIgnoringBatteryOptimizations(packageName)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || powerManager.isIgnoringBatteryOptimizations(packageName)) {
             ttv_set_whitelist.background = null
             ttv_set_whitelist.text = getString(R.string.stability_have_open)
         } else {
@@ -322,9 +322,8 @@ class RunningSettingActivity : BaseActivity() {
                                 )
                             }
                         }
-                    }
-                        // This runs for both HarmonyOS and plain Android, so HarmonyOS devices
-                        // show the hm tips followed by these Android tips.
+                        // This runs only for plain Android, so HarmonyOS devices show only the
+                        // hm tips.
                         ttv_settingMethod.text = ttv_settingMethod.text.toString() + "\n" +
                                 getString(R.string.stability_huawei_android_tip1) + "\n" +
                                 getString(R.string.stability_huawei_android_tip2) + "\n" +
@@ -334,6 +333,7 @@ class RunningSettingActivity : BaseActivity() {
                                 getString(R.string.stability_huawei_android_tip6) + "\n" +
                                 getString(R.string.stability_huawei_android_tip7) + "\n" +
                                 getString(R.string.stability_huawei_android_tip8)
+                    }
             }
             brand.equals(samsungBrand, true) -> {
                 settingIntent?.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -405,7 +405,7 @@ class RunningSettingActivity : BaseActivity() {
             // has been modified.
             if (getThemeColor()?.themeName != "white" || !homepageColorModified) {
                 toolbar.setBackgroundColor(
-                    if (getThemeColor()?.navBackColor == "" && TextUtils.isEmpty(
+                    if (getThemeColor()?.navBackColor == "" || TextUtils.isEmpty(
                             getThemeColor()?.navBackColor
                         )
                     )
@@ -452,7 +452,7 @@ class RunningSettingActivity : BaseActivity() {
             } else {
                 //单色背景颜色
                 ll_running_setting_bgk.setBackgroundColor(
-                    ColorParser.parseColor(getBackGroundColorLists()?.get(0))
+                    ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0))
                 )
 
             }
