@@ -79,15 +79,15 @@ class HealthActivity : BaseActivity() {
             // and title colour untouched.
             if (getThemeColor()?.themeName == "white" && canChangeNavbgColor) {
             } else {
-                // Falls back to white only for an empty color string
+                // Falls back to white for a missing or empty color string
                 val navBackColor = getThemeColor()?.navBackColor
                 findViewById<View>(R.id.toolbar).setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) R.color.white
+                    if (TextUtils.isEmpty(navBackColor)) Color.WHITE
                     else Color.parseColor(navBackColor)
                 )
                 val globalTextColor = getThemeColor()?.globalTextColor
                 findViewById<ToolbarTextView>(R.id.toolbar_title).setTextColor(
-                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) R.color.white
+                    if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) Color.WHITE
                     else Color.parseColor(globalTextColor)
                 )
             }
@@ -112,7 +112,7 @@ class HealthActivity : BaseActivity() {
                     gradientDrawableHrz
             } else {
                 (findViewById<View>(R.id.ll_health_bgk) as LinearLayout).setBackgroundColor(
-                    ColorUtils.parseColor(getBackGroundColorLists()?.get(0))
+                    ColorUtils.parseColor(getBackGroundColorLists()?.getOrNull(0))
                 )
             }
         }
@@ -123,7 +123,7 @@ class HealthActivity : BaseActivity() {
                 val imageOfToolbar = findViewById<ImageView>(R.id.iv_back)
                 val navImageColor = getThemeColor()?.navImageColor
                 imageOfToolbar.setColorFilter(
-                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) R.color.white
+                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) Color.WHITE
                     else Color.parseColor(navImageColor)
                 )
             }
