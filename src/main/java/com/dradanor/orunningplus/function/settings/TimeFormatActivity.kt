@@ -144,7 +144,7 @@ class TimeFormatActivity : BaseActivity() {
             if (themeColor?.themeName != "white" || !defaultTheme) {
                 val navBackColor = themeColor?.navBackColor
                 findViewById<RelativeLayout>(R.id.toolbar).setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) {
+                    if (navBackColor == "" || TextUtils.isEmpty(navBackColor)) {
                         resources.getColor(R.color.white)
                     } else {
                         Color.parseColor(navBackColor)
@@ -186,7 +186,7 @@ class TimeFormatActivity : BaseActivity() {
             } else {
                 // When themeName is an empty string, the layout's own background is kept.
                 if (themeColor?.themeName != "") {
-                    findViewById<LinearLayout>(R.id.ll_unit_format_bgk).setBackgroundColor(ColorUtils.ColorParser.parseColor(backGroundColorLists?.get(0)))
+                    findViewById<LinearLayout>(R.id.ll_unit_format_bgk).setBackgroundColor(ColorUtils.ColorParser.parseColor(backGroundColorLists?.getOrNull(0)))
                 }
             }
 
