@@ -78,8 +78,8 @@ class ShieldActivity : BaseActivity() {
             if (it?.globalTextColor != null) {
                 val defaultToolbar = AppConfig.userInfo().isDefaultToolbar()
                 // The toolbar is left alone only for the "white" theme with the default toolbar.
-                // An empty color string falls back to white.
-                if (getThemeColor()?.themeName != "white"||!defaultToolbar) { toolbar.setBackgroundColor(if(getThemeColor()?.navBackColor=="" && TextUtils.isEmpty(getThemeColor()?.navBackColor)) resources.getColor(R.color.white) else Color.parseColor(getThemeColor()?.navBackColor))
+                // A null or empty color string falls back to white.
+                if (getThemeColor()?.themeName != "white"||!defaultToolbar) { toolbar.setBackgroundColor(if(TextUtils.isEmpty(getThemeColor()?.navBackColor)) resources.getColor(R.color.white) else Color.parseColor(getThemeColor()?.navBackColor))
                     toolbar_title.setTextColor(if(getThemeColor()?.globalTextColor=="" && TextUtils.isEmpty(getThemeColor()?.globalTextColor)) resources.getColor(R.color.white) else Color.parseColor(getThemeColor()?.globalTextColor))
                 }
                 tv_message.setTextColor(ColorUtils.ColorParser.parseColor(getThemeColor()?.globalTextColor))
@@ -96,7 +96,7 @@ class ShieldActivity : BaseActivity() {
                     )
                     ll_shield_bgk.background =gd
                 }else{
-                    ll_shield_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(getBackGroundColorLists()?.get(0)))
+                    ll_shield_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
 
                 }
 
