@@ -69,7 +69,7 @@ class DisplaySetThemeActivity : BaseActivity() {
                 val navBackColor = getThemeColor()?.navBackColor
                 // Only an empty string falls back to white; any other value goes through
                 // Color.parseColor, which throws on a malformed color.
-                toolbar.setBackgroundColor(if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(navBackColor))
+                toolbar.setBackgroundColor(if (navBackColor == "" || TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(navBackColor))
                 val globalTextColor = getThemeColor()?.globalTextColor
                 toolbar_title.setTextColor(if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(globalTextColor))
             }
@@ -86,8 +86,8 @@ class DisplaySetThemeActivity : BaseActivity() {
                         colors)
                 ll_display_set_theme_bgk.background = gradientDrawable
             } else {
-                val backgroundColor = getBackGroundColorLists()?.get(0)
-                ll_display_set_theme_bgk.setBackgroundColor(if (backgroundColor == "" && TextUtils.isEmpty(backgroundColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(backgroundColor))
+                val backgroundColor = getBackGroundColorLists()?.getOrNull(0)
+                ll_display_set_theme_bgk.setBackgroundColor(if (backgroundColor == "" || TextUtils.isEmpty(backgroundColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(backgroundColor))
             }
         }
         if (getThemeColor()?.navImageColor != null) {
@@ -153,8 +153,8 @@ class DisplaySetThemeActivity : BaseActivity() {
     private var mLayoutManager: LinearLayoutManager? = null
     private fun setDisplayThemeAdapter() {
         data.clear()
-        // Snapshot taken when the adapter is built; the click handler reads image paths from it by
-        // index.
+        // Snapshot taken when the adapter is built; the click handler reads image paths by index
+        // from the themes stored at the time of the tap.
         val allThemeColor = DataColorBean().queryAll().toList()
         val size = allThemeColor.size
         displaySetThemeAdapter = DisplaySetThemeAdapter(R.layout.item_theme_color, data)
@@ -171,7 +171,8 @@ class DisplaySetThemeActivity : BaseActivity() {
                 }
                 data[position].isSelete = true
                 CheckedPosition=position
-                // Rebuilds this.data in place, then notifies the adapter.
+                // Rebuilds this.data in place from the stored themes, then notifies the adapter.
+                val allThemeColor = DataColorBean().queryAll().toList()
                 this.data.clear()
                 (0 until data3.toList().size).forEach {index->
                     if (index == position) {
