@@ -58,7 +58,7 @@ class UnitSetActivity : BaseActivity() {
             } else {
                 val navBackColor = themeColor?.navBackColor
                 toolbar.setBackgroundColor(
-                    if (navBackColor == "" && TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(
+                    if (navBackColor == "" || TextUtils.isEmpty(navBackColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(
                         navBackColor
                     )
                 )
@@ -89,7 +89,7 @@ class UnitSetActivity : BaseActivity() {
                 ll_unit_bgk.background = gradientDrawable
             } else {
                 //纯色背景
-                ll_unit_bgk.setBackgroundColor(ColorUtils.toColorInt(backGroundColorLists?.get(0)))
+                ll_unit_bgk.setBackgroundColor(ColorUtils.toColorInt(backGroundColorLists?.getOrNull(0)))
             }
         }
         if (this.themeColor?.navImageColor != null) {
