@@ -80,6 +80,7 @@ class WeatherAdapter(layoutResId: Int,data: List<Any>):
                 maxTemp = maxTemp * 1.8f + 32
             }
             tempCurrView.text = ""+maxTemp.toInt() + " "+ tempUnit
+            tempCurrView.visibility = View.VISIBLE
         }
 
 
