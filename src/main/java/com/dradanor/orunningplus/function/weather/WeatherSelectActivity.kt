@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.SearchView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.module.function.weather.WeatherConfirmListener
 import app.main.module.function.weather.WeatherPresenter
@@ -90,24 +91,24 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
             if (AppConfig.getInstance().isLightTheme() && getThemeColor()?.themeName =="white"){
                 // keep the default toolbar colours
             }else{
-                toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
-                toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
+                toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) })
+                toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) })
             }
             // Exactly two colours give a left-to-right gradient. Any other count paints only the
             // first colour as a flat background.
             if(getBackGroundColorLists() != null && getBackGroundColorLists()?.size == 2){
-                var colors:IntArray = intArrayOf(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }, getBackGroundColorLists()?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
+                var colors:IntArray = intArrayOf(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) }, getBackGroundColorLists()?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) })
                 var gradientDrawable =  GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 ll_weather_bgk.background = gradientDrawable
             }else{
-                ll_weather_bgk.setBackgroundColor(getBackGroundColorLists()?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
+                ll_weather_bgk.setBackgroundColor(getBackGroundColorLists()?.getOrNull(0).let { if (TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) })
             }
         }
 
         if(getThemeColor()?.navImageColor != null){
             if (getThemeColor()?.themeName != "white"){
                 // The white theme keeps the back icon's own colour.
-                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
+                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) })
             }
         }
         iv_back.setOnClickListener {
