@@ -132,15 +132,15 @@ class WebViewActivity : BaseActivity() {
             if (AppConfig.getInstance().isLightTheme() && getThemeColor()?.themeName =="white"){
                 // keep the default toolbar colours
             }else{
-                toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
-                toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
+                toolbar_title.setTextColor(getThemeColor()?.globalTextColor.let { if (it == "" && TextUtils.isEmpty(it)) resources.getColor(R.color.white) else Color.parseColor(it) })
+                toolbar.setBackgroundColor(getThemeColor()?.navBackColor.let { if (it == "" || TextUtils.isEmpty(it)) resources.getColor(R.color.white) else Color.parseColor(it) })
             }
         }
 
 
         if(getThemeColor()?.navImageColor != null){
             if (getThemeColor()?.themeName != "white"){
-                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) })
+                iv_back.setColorFilter(getThemeColor()?.navImageColor.let { if (it == "" && TextUtils.isEmpty(it)) resources.getColor(R.color.white) else Color.parseColor(it) })
             }
         }
 
