@@ -753,11 +753,11 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
             this@WeeklyNewspaperActivity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             this@WeeklyNewspaperActivity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             this@WeeklyNewspaperActivity.window.statusBarColor = Color.TRANSPARENT     //  android6.0以后可以对状态栏文字颜色和图标进行修改
-            // Light status-bar icons are supported only from API 23, so the flag masking is
-            // limited to that level.
+            // Light status-bar icons are supported only from API 23, so the light flag is
+            // added only from that level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this@WeeklyNewspaperActivity.window.decorView.systemUiVisibility = (
-                        this@WeeklyNewspaperActivity.window.decorView.systemUiVisibility and 0xfefefb1f.toInt())
+                        this@WeeklyNewspaperActivity.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                 //  设置状态栏底色颜色(安卓系统在6.0以后才支持白底黑字的状态栏，低于6.0的系统状态栏统一是黑色底白色字)
             }
             val statusBarColor: Int
@@ -820,10 +820,10 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
                     ll_weekly_bgk3.background = null
                     iv_image.background = null
                 } else {
-                    ll_weekly_bgk.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.get(0)))
-                    ll_head_bgk3.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.get(0)))
-                    ll_head_bgk.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.get(0)))
-                    ll_weekly_bgk3.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.get(0)))
+                    ll_weekly_bgk.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
+                    ll_head_bgk3.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
+                    ll_head_bgk.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
+                    ll_weekly_bgk3.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.getOrNull(0)))
                 }
             }
 
