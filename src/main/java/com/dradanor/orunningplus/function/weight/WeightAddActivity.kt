@@ -66,9 +66,9 @@ class WeightAddActivity : BaseActivity() {
         // also carry homeCellBackColor, or the !! throws.
         if (getThemeColor()?.globalTextColor != null) {
             themeBackgroundColor = getThemeColor()?.homeCellBackColor
-                ?.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }!!
+                ?.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) }!!
             themeTextColor = getThemeColor()?.globalTextColor
-                ?.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }!!
+                ?.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) }!!
         } else {
             themeBackgroundColor = ContextCompat.getColor(this, R.color.colorPrimary)
             themeTextColor = ContextCompat.getColor(this, R.color.white_date_text_color)
@@ -79,9 +79,9 @@ class WeightAddActivity : BaseActivity() {
             // the default model.
             if (getThemeColor()?.themeName != "white" || !isDefaultTheme) {
                 rl_reminders.setBackgroundColor(getThemeColor()?.navBackColor
-                    ?.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }!!)
+                    .let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) })
                 toolbar_title.setTextColor(getThemeColor()?.globalTextColor
-                    ?.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }!!)
+                    ?.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) }!!)
             }
             tv_save.setTextColor(ColorUtils.getColor(getThemeColor()?.globalTextColor))
             tv_time_date.setTextColor(ColorUtils.getColor(getThemeColor()?.globalTextColor))
@@ -99,14 +99,14 @@ class WeightAddActivity : BaseActivity() {
                     intArrayOf(startColor, endColor))
                 sv_weight_bgk.background = gradientDrawable
             } else {
-                sv_weight_bgk.setBackgroundColor(ColorUtils.getColor(getBackGroundColorLists()?.get(0)))
+                sv_weight_bgk.setBackgroundColor(ColorUtils.getColor(getBackGroundColorLists()?.getOrNull(0)))
             }
         }
         if (getThemeColor()?.navImageColor != null) {
             // The back icon is left untinted for the white theme.
             if (getThemeColor()?.themeName != "white") {
                 iv_back.setColorFilter(getThemeColor()?.navImageColor
-                    ?.let { if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it) }!!)
+                    ?.let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(it) }!!)
             }
         }
         tv_save.setOnClickListener {
@@ -208,11 +208,11 @@ class WeightAddActivity : BaseActivity() {
                 options1InchesItems.indexOf(target.toInt().toString())
             } else {
                 target /= 0.45359236f
-                options1InchesItems.indexOf(target.toInt().toString())
+                options1InchesItems.indexOfLast { it.toInt() <= target.toInt() }
             }
             // Takes the tenths digit by truncation, not rounding. 9.448 st gives ".4", which is
             // index 4 in the second column.
-            val decimal = "." + ((target - target.toInt()) * 10).toInt()
+            val decimal = "." + target.toString().toBigDecimal().remainder(java.math.BigDecimal.ONE).movePointRight(1).toInt()
             val options2 = options2Items.indexOf(decimal)
 
             AppLogger.log("输出weight=$target+$options1InchesItems")
@@ -371,21 +371,22 @@ class WeightAddActivity : BaseActivity() {
             actuallyWeightValue = weightValue * 2.2045856f
             val df = DecimalFormat("0.0")
             // The float is parsed back from text. If that throws, the value is reformatted with
-            // '.' as the separator. This fallback rounds half-even instead of flooring, so 132.275
-            // shows as 132.3. If both attempts fail, the unrounded product is shown.
+            // '.' as the separator, also flooring. If both attempts fail, the unrounded product
+            // is shown.
             try {
                 var consumptionEnergy: String
                 val dF2 = DecimalFormat("0.0")
                 dF2.roundingMode = java.math.RoundingMode.FLOOR
-                consumptionEnergy = (dF2.format(actuallyWeightValue.toDouble()))
+                consumptionEnergy = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
                 actuallyWeightValue = consumptionEnergy.toFloat()
             } catch (e: Exception) {
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
                 df.decimalFormatSymbols = symbols
+                df.roundingMode = java.math.RoundingMode.FLOOR
                 try {
                     var consumptionEnergy: String
-                    consumptionEnergy = (df.format(actuallyWeightValue.toDouble()))
+                    consumptionEnergy = (df.format(actuallyWeightValue.toString().toBigDecimal()))
                     actuallyWeightValue = consumptionEnergy.toFloat()
                 } catch (e: Exception) {
                     AppLogger.log("数字格式化异常 " + e)
@@ -399,15 +400,16 @@ class WeightAddActivity : BaseActivity() {
                 var consumptionEnergy: String
                 val dF2 = DecimalFormat("0.0")
                 dF2.roundingMode = java.math.RoundingMode.FLOOR
-                consumptionEnergy = (dF2.format(actuallyWeightValue.toDouble()))
+                consumptionEnergy = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
                 actuallyWeightValue = consumptionEnergy.toFloat()
             } catch (e: Exception) {
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
                 df.decimalFormatSymbols = symbols
+                df.roundingMode = java.math.RoundingMode.FLOOR
                 try {
                     var consumptionEnergy: String
-                    consumptionEnergy = (df.format(actuallyWeightValue.toDouble()))
+                    consumptionEnergy = (df.format(actuallyWeightValue.toString().toBigDecimal()))
                     actuallyWeightValue = consumptionEnergy.toFloat()
                 } catch (e: Exception) {
                     AppLogger.log("数字格式化异常 " + e)
@@ -421,15 +423,16 @@ class WeightAddActivity : BaseActivity() {
                 var consumptionEnergy: String
                 val dF2 = DecimalFormat("0.0")
                 dF2.roundingMode = java.math.RoundingMode.FLOOR
-                consumptionEnergy = (dF2.format(actuallyWeightValue.toDouble()))
+                consumptionEnergy = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
                 actuallyWeightValue = consumptionEnergy.toFloat()
             } catch (e: Exception) {
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
                 df.decimalFormatSymbols = symbols
+                df.roundingMode = java.math.RoundingMode.FLOOR
                 try {
                     var consumptionEnergy: String
-                    consumptionEnergy = (df.format(actuallyWeightValue.toDouble()))
+                    consumptionEnergy = (df.format(actuallyWeightValue.toString().toBigDecimal()))
                     actuallyWeightValue = consumptionEnergy.toFloat()
                 } catch (e: Exception) {
                     AppLogger.log("数字格式化异常 " + e)
