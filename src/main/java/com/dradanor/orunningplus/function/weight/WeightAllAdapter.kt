@@ -66,13 +66,13 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
             dataColor = ThemeColorProvider.getThemeColor(currTheme)
             dataColor?.run{
                 if (this.globalTextColor != null){
-                    val defaultColor = com.just.agentweb.R.color.white
+                    val defaultColor = android.graphics.Color.WHITE
 
                     tv_list_reminder_time?.setTextColor(if (this.globalTextColor == "" && TextUtils.isEmpty(this.globalTextColor))
                         defaultColor else  android.graphics.Color.parseColor(this.globalTextColor))
-                    tv_list_reminder_repeat?.setTextColor(if (this.grayTextColor == "" && TextUtils.isEmpty(this.grayTextColor))
+                    tv_list_reminder_repeat?.setTextColor(if (this.grayTextColor == "" || TextUtils.isEmpty(this.grayTextColor))
                         defaultColor else  android.graphics.Color.parseColor(this.grayTextColor))
-                    tv_time_date_start?.setTextColor(if (this.grayTextColor == "" && TextUtils.isEmpty(this.grayTextColor))
+                    tv_time_date_start?.setTextColor(if (this.grayTextColor == "" || TextUtils.isEmpty(this.grayTextColor))
                         defaultColor else  android.graphics.Color.parseColor(this.grayTextColor))
                     // A gradient needs exactly two colours, drawn left to right.
                     if (this.backGroundColorLists?.size == 2) {
@@ -93,8 +93,8 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     } else {
                         // Without a two-color gradient the first color is used as a plain background
                         rl_alarm_clock?.let {
-                            val color0 = this.backGroundColorLists?.get(0)
-                            it.setBackgroundColor((if (color0 == "" && TextUtils.isEmpty(color0)) defaultColor
+                            val color0 = this.backGroundColorLists?.getOrNull(0)
+                            it.setBackgroundColor((if (color0 == "" || TextUtils.isEmpty(color0)) defaultColor
                             else  android.graphics.Color.parseColor(color0)))
                         }
 
@@ -121,13 +121,13 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     // time_format 0..2 picks one field order; any other value, including the
                     // default 3, falls back to day-month-year.
                     if (PreferenceStore.instance.getInt("time_format", 3) == 0) {
-                        dateFormat = "YYYY-MM-dd,HH:mm"
+                        dateFormat = "yyyy-MM-dd,HH:mm"
                     } else if (PreferenceStore.instance.getInt("time_format", 3) == 1) {
-                        dateFormat = "YYYY-dd-MM,HH:mm"
+                        dateFormat = "yyyy-dd-MM,HH:mm"
                     } else if (PreferenceStore.instance.getInt("time_format", 3) == 2) {
-                        dateFormat = "MM-dd-YYYY,HH:mm"
+                        dateFormat = "MM-dd-yyyy,HH:mm"
                     } else {
-                        dateFormat = "dd-MM-YYYY,HH:mm"
+                        dateFormat = "dd-MM-yyyy,HH:mm"
                     }
                     riqi = DateTools.date2Str(it, dateFormat)
                 }
@@ -149,12 +149,12 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                         // separator is not '.'.
                         weightall = floorFormat.format(weightall).toFloat()
                     } catch (e: Exception) {
-                        // This retry forces '.' so the parse succeeds. It keeps DecimalFormat's
-                        // default half-even rounding, so on this path values are rounded rather
-                        // than floored. If the retry also fails, the unformatted value is shown.
+                        // This retry forces '.' so the parse succeeds, and also floors. If the
+                        // retry also fails, the unformatted value is shown.
                         val symbols = DecimalFormatSymbols()
                         symbols.decimalSeparator = '.'
                         goodsWeightDb.decimalFormatSymbols = symbols
+                        goodsWeightDb.roundingMode = RoundingMode.FLOOR
                         try {
                             weightall = goodsWeightDb.format(weightall).toFloat()
                         } catch (e1: Exception) {
@@ -178,6 +178,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                         val symbols = DecimalFormatSymbols()
                         symbols.decimalSeparator = '.'
                         goodsWeightDb.decimalFormatSymbols = symbols
+                        goodsWeightDb.roundingMode = RoundingMode.FLOOR
                         try {
                             weightall = goodsWeightDb.format(weightall).toFloat()
                         } catch (e1: Exception) {
@@ -200,6 +201,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                         val symbols = DecimalFormatSymbols()
                         symbols.decimalSeparator = '.'
                         goodsWeightDb.decimalFormatSymbols = symbols
+                        goodsWeightDb.roundingMode = RoundingMode.FLOOR
                         try {
                             weightall = goodsWeightDb.format(weightall).toFloat()
                         } catch (e1: Exception) {
