@@ -58,7 +58,7 @@ class WeightShowAllActivity : BaseActivity() {
         if(themeColor?.globalTextColor != null){
             val isDefaultToolbar = AppConfig.getInstance().isDefaultToolbar()
             if(themeColor?.themeName != "white" || !isDefaultToolbar){
-                rl_reminders?.setBackgroundColor(if (themeColor?.navBackColor == "" && TextUtils.isEmpty(themeColor?.navBackColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(themeColor?.navBackColor))
+                rl_reminders?.setBackgroundColor(if (themeColor?.navBackColor == "" || TextUtils.isEmpty(themeColor?.navBackColor)) ContextCompat.getColor(this, R.color.white) else Color.parseColor(themeColor?.navBackColor))
                 toolbar_title.setTextColor(if (!TextUtils.isEmpty(themeColor?.globalTextColor)) Color.parseColor(themeColor?.globalTextColor)else ContextCompat.getColor(this, R.color.white))
             }
             tv_unit?.setTextColor(ColorUtils.ColorParser.parseColor(themeColor?.globalTextColor))
@@ -71,7 +71,7 @@ class WeightShowAllActivity : BaseActivity() {
                         GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, chainColors)
                 sv_bgk.background = chainDrawable
             }else{
-                sv_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(backGroundColorLists?.get(0)))
+                sv_bgk.setBackgroundColor(ColorUtils.ColorParser.parseColor(backGroundColorLists?.getOrNull(0)))
             }
         }
         if(themeColor?.navImageColor!=null){
@@ -124,7 +124,7 @@ class WeightShowAllActivity : BaseActivity() {
                 weightAdapter?.notifyDataSetChanged()
                 // The weight pages reload on this event, as after an added record.
                 EventBus.getDefault().post(MessageEvent("event_change_unit"))
-                if (weightList.size <= 0) {
+                if (weightNew.size <= 0) {
                     tv_edit.visibility = View.VISIBLE
                 }
             }
