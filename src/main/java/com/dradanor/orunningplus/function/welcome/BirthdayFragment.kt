@@ -6,6 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import java.util.Calendar
+import java.util.GregorianCalendar
 
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppConfig
@@ -52,7 +54,8 @@ class BirthdayFragment : BaseFragment() {
         view!!.findViewById<View>(R.id.iv_next).setOnClickListener {
             // Month and day are not zero-padded, so the defaults give "1996-1-1" against the
             // "yyyy-MM-dd" pattern.
-            val dateString = year.toString() + "-" + month + "-" + day
+            val maxDay = GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+            val dateString = year.toString() + "-" + month + "-" + minOf(day, maxDay)
             val date = DateUtil.parse(dateString, "yyyy-MM-dd")
             // The parsed date is written into the shared UserInfo, and that object is saved before
             // moving on.
@@ -128,12 +131,12 @@ class BirthdayFragment : BaseFragment() {
         //Themes
         if (navBackColor1 != "") {
             if (!isDefaultTheme) {
-                // Null when no background color list exists.
-                val firstBackgroundColor = backGroundColorLists?.get(0)
+                // Null when no background color list exists or it is empty.
+                val firstBackgroundColor = backGroundColorLists?.getOrNull(0)
                 // An empty first color falls back to white; any other value goes to
                 // Color.parseColor.
                 view!!.findViewById<ThemeTextView>(R.id.tv_profile_birthday).setBackgroundColor(
-                    if (firstBackgroundColor == "" && TextUtils.isEmpty(firstBackgroundColor))
+                    if (firstBackgroundColor == "" || TextUtils.isEmpty(firstBackgroundColor))
                         resources.getColor(R.color.white)
                     else
                         Color.parseColor(firstBackgroundColor))
@@ -193,7 +196,7 @@ class BirthdayFragment : BaseFragment() {
                 } else {
                     view!!.findViewById<FrameLayout>(R.id.fl_profile_birthday).setBackgroundColor(
                         ColorParser.parse(
-                            backGroundColorLists?.get(
+                            backGroundColorLists?.getOrNull(
                                 0
                             )
                         )
