@@ -176,6 +176,19 @@ class HeartAndSleepDetailsTest {
     }
 
     @Test
+    fun eachStressBarHasTheColourOfItsOwnLevel() {
+        watch.addStress(today(8, 20), 70)
+        watch.addStress(today(9, 20), 20)
+
+        val page = tapTodayCard(R.id.cv_pressure)
+        page.shown<PressureDetailDayFragment>(R.id.tv_distance)
+        val bars = page.supportFragmentManager.fragments.single { it is PressureDetailDayFragment }.requireView()
+            .findViewById<BarChart>(R.id.bc_distance_detail).data.getDataSetByIndex(0)
+        assertEquals(setOf(70f to page.getColor(R.color.scale_medium), 20f to page.getColor(R.color.scale_relax)),
+            (0 until bars.entryCount).map { bars.getEntryForIndex(it).y to bars.getColor(it) }.toSet())
+    }
+
+    @Test
     @Config(qualifiers = "h640dp") // the list takes the room below the chart and the summary
     fun temperatureListShowsEachReadingAsMeasured() {
         watch.addTemperature(today(8), 36.6f) // as a float, 36.5999...
