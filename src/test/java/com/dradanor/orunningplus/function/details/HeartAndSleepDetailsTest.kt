@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -334,5 +335,17 @@ class HeartAndSleepDetailsTest {
         idle()
         assertEquals(0, rows.adapter!!.itemCount)
         assertEquals("60.0", page.shown<WeightDetailDayFragment>(R.id.tv_weight_v)) // the page is back to the profile weight
+    }
+
+    @Test
+    fun aWeightTargetPickedInStonesIsKeptInKilograms() {
+        PreferenceStore.put("CURR_UNIT_WEIGHT", 2) // stones
+        val page = tapTodayCard(R.id.cv_weight)
+        page.tap(R.id.tvweight_edit_target)
+        val dialog = (page.supportFragmentManager.fragments.single { it is WeightDetailDayFragment } as WeightDetailDayFragment).targetPopup.contentView
+        dialog.findViewById<SeekBar>(R.id.seekbar).progress = 11
+        dialog.findViewById<View>(R.id.positive).performClick()
+        assertEquals(70, PreferenceStore.getInt("weight_target", 0)) // 11 st = 69.85 kg
+        assertEquals("11.0", page.shown<WeightDetailDayFragment>(R.id.tv_weight_max))
     }
 }
