@@ -128,19 +128,19 @@ class CommonDialog : Dialog {
         //按主题设置文字颜色，颜色为空字符串时用白色
         if (themeColor?.navImageColor != null) {
             messageTv?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
+                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             editText?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
+                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             titleTv?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
+                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             negtiveBn?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
+                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             positiveBn?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
+                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
 
         }
@@ -208,7 +208,7 @@ class CommonDialog : Dialog {
             val gd = bg as GradientDrawable
 
             gd.setColor(themeColor?.getHomeCellBackColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
+                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
         }
     }

@@ -72,7 +72,7 @@ class MessageRemindActivity : BaseActivity() {
                 val navColor: String? = themeColor?.navImageColor
                 findViewById<ImageView>(R.id.iv_back).setColorFilter(
                     if (navColor == "" && TextUtils.isEmpty(navColor)) {
-                        R.color.white
+                        Color.WHITE
                     } else {
                         Color.parseColor(navColor)
                     }

@@ -71,21 +71,21 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
         // empty string.
         findViewById<ThemeTextView>(R.id.tv_view_motion_cycle).setTextColor(
             when(themeColor?.globalTextColor) {
-                "" ->com.just.agentweb.R.color.white
+                "" ->Color.WHITE
                 else -> Color.parseColor(themeColor?.globalTextColor)
             })
         findViewById<ThemeTextView>(R.id.tv_view_motion_cycle2).setTextColor(
             when(themeColor?.grayTextColor)  {
-                "" ->com.just.agentweb.R.color.white
+                "" ->Color.WHITE
                 else -> Color.parseColor(themeColor?.grayTextColor)
             }
          )
         findViewById<ThemeTextView>(R.id.tv_view_motion_prepare).setTextColor(  when(themeColor?.globalTextColor)  {
-                "" ->com.just.agentweb.R.color.white
+                "" ->Color.WHITE
                 else -> Color.parseColor(themeColor?.globalTextColor)
             })
         findViewById<ThemeTextView>(R.id.tv_view_motion1).setTextColor(  when(themeColor?.globalTextColor)  {
-                "" ->com.just.agentweb.R.color.white
+                "" ->Color.WHITE
                 else -> Color.parseColor(themeColor?.globalTextColor)
             })
     }
@@ -120,7 +120,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
         if (themeColor?.navImageColor != null && themeColor?.themeName != "white") {
             findViewById<ImageView>(R.id.iv_menstrual_cycle_setting_back).setColorFilter(
                 when(themeColor?.navImageColor)  {
-                    "" ->com.just.agentweb.R.color.white
+                    "" ->Color.WHITE
                     else -> Color.parseColor(themeColor?.navImageColor)
                 })
         }

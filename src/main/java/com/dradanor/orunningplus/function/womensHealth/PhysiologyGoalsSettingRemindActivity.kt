@@ -354,7 +354,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
             if (themeColor?.themeName != "white") {
                 val navImageColor = themeColor?.navImageColor
                 findViewById<ImageView>(R.id.iv_menstrual_cycle_setting_remind_back).setColorFilter(
-                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) R.color.white
+                    if (navImageColor == "" && TextUtils.isEmpty(navImageColor)) Color.WHITE
                     else Color.parseColor(navImageColor)
                 )
             }
@@ -364,11 +364,11 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
         if (themeColor?.globalTextColor != null) {
             val homeCellBackColor = themeColor?.homeCellBackColor
             primaryColor =
-                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) R.color.white
+                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) Color.WHITE
                 else Color.parseColor(homeCellBackColor)
             val globalTextColor = themeColor?.globalTextColor
             titleColor =
-                if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) R.color.white
+                if (globalTextColor == "" && TextUtils.isEmpty(globalTextColor)) Color.WHITE
                 else Color.parseColor(globalTextColor)
         } else {
 

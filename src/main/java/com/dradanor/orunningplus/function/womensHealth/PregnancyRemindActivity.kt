@@ -54,7 +54,7 @@ class PregnancyRemindActivity : BaseActivity() {
             // With the white theme the back icon keeps its own color.
             if(!getThemeColor()?.themeName.equals("white")){
                 val navImageColor = getThemeColor()?.navImageColor
-                iv_back.setColorFilter(if (navImageColor.equals("") && TextUtils.isEmpty(navImageColor)) R.color.white else Color.parseColor(
+                iv_back.setColorFilter(if (navImageColor.equals("") && TextUtils.isEmpty(navImageColor)) Color.WHITE else Color.parseColor(
                     navImageColor
                 )
                 )

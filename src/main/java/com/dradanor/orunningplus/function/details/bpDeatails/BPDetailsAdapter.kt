@@ -25,8 +25,8 @@ class BPDetailsAdapter(layoutId: Int, data: MutableList<BPBean>):BaseQuickAdapte
         // on the next bind.
         themeColor = ThemeColorProvider.getThemeColor(PreferenceStore.SharedPrefUtils.getInt("THEME", 2))
         if(themeColor?.globalTextColor!=null){
-            helper.setTextColor(R.id.tv_bp_time,if (themeColor?.grayTextColor == "" && TextUtils.isEmpty(themeColor?.grayTextColor)) R.color.white else Color.parseColor(themeColor?.grayTextColor))
-            helper.setTextColor(R.id.tv_bp_data,if (themeColor?.grayTextColor == "" && TextUtils.isEmpty(themeColor?.grayTextColor)) R.color.white else Color.parseColor(themeColor?.grayTextColor))
+            helper.setTextColor(R.id.tv_bp_time,if (themeColor?.grayTextColor == "" && TextUtils.isEmpty(themeColor?.grayTextColor)) Color.WHITE else Color.parseColor(themeColor?.grayTextColor))
+            helper.setTextColor(R.id.tv_bp_data,if (themeColor?.grayTextColor == "" && TextUtils.isEmpty(themeColor?.grayTextColor)) Color.WHITE else Color.parseColor(themeColor?.grayTextColor))
         }
     }
 
