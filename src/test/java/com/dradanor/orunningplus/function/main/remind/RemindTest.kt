@@ -14,12 +14,15 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.bean.RemindBean
 import com.dradanor.orunningplus.function.advanced.ReminderSetActivity
+import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.HealthSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.RemindSettingsActivity
 import com.dradanor.orunningplus.function.main.icTodaySpecific.icCustomSetting.WatchSettingsActivity
+import com.dradanor.orunningplus.function.settings.HealthActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.view.WheelView.view.WheelView
 import com.suke.widget.SwitchButton
 import com.vicpin.krealmextensions.queryAll
+import com.vicpin.krealmextensions.save
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.After
@@ -169,5 +172,22 @@ class RemindTest {
         idle()
         assertEquals(listOf(StandInWatch.Reminder(3, true, 22, 30, 7, 0, "1111111", 0, 100)), watch.reminders)
         assertEquals(emptyList<RemindBean>(), remindList().reminders)
+    }
+
+    @Test
+    fun aStoredSedentaryReminderKeepsItsMinutesWhenSavedAgain() {
+        RemindBean().apply {
+            bleMac = watch.address; remind = true; type = 0; open = true
+            startHour = 9; startMinute = 30; endHour = 18; endMinute = 45; interval = 60
+        }.save()
+        val settings = start(HealthSettingsActivity::class.java)
+        settings.findViewById<View>(R.id.rl_ic_healthy_remainder).performClick()
+        val health = start(HealthActivity::class.java, shadowOf(settings).nextStartedActivity)
+        health.findViewById<View>(R.id.ll_sedentary).performClick()
+        val sedentary = start(ReminderSetActivity::class.java, shadowOf(health).nextStartedActivity)
+        sedentary.findViewById<View>(R.id.ttv_save).performClick()
+        idle()
+        val stored = RemindBean().queryAll().single()
+        assertEquals(listOf(0, 9, 30, 18, 45), listOf(stored.type, stored.startHour, stored.startMinute, stored.endHour, stored.endMinute))
     }
 }
