@@ -118,6 +118,18 @@ class OnboardingTest {
         assertEquals(8, pager.currentItem) // the goals
     }
 
+    /** A day the month lacks, 31 February, saves the month's last day, not a day of March. */
+    @Test
+    fun aDayTheMonthLacksSavesTheMonthsLastDay() {
+        start()
+        pager.currentItem = 3
+        settle()
+        assertEquals("31", spin(R.id.wv_one, -1))
+        spin(R.id.wv_two, 1)
+        next()
+        assertEquals("1996-2-29", SimpleDateFormat("yyyy-M-d").format(UserManager.getInstance().getUserInfo().birthday!!))
+    }
+
     @Test
     fun goalPagesSaveTheGoals() {
         start()
