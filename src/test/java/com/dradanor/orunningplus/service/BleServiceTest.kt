@@ -140,6 +140,15 @@ class BleServiceTest {
     }
 
     @Test
+    fun aLongSmsReachesTheWatchAsOneNotification() {
+        NotificationBean(NotificationEvents.SMS_PKG, true).save()
+        SmsService().onReceive(RuntimeEnvironment.getApplication(), Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+            .putExtra("pdus", arrayOf<Any>(SMS_PDU, SMS_PDU)))
+        idle()
+        assertEquals(listOf("HiHi"), watch.notifications.map { it.text })
+    }
+
+    @Test
     fun anIncomingCallReachesTheWatchOnceTheMainScreensPermissionsAreAllowed() {
         PreferenceStore.put("TODAY_TYPE", 3)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
