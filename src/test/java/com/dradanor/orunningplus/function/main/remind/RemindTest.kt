@@ -133,6 +133,23 @@ class RemindTest {
     }
 
     @Test
+    fun aReminderAddedAfterTheScreenCameBackFromTheBackgroundIsStored() {
+        val list = remindList()
+        list.requireView().findViewById<View>(R.id.cd_add_remind).performClick()
+        val screen = Robolectric.buildActivity(AddRemindActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity)
+            .setup().also { started += it }
+        screen.pause().stop().restart().resume() // the app went to the background and came back
+        val add = screen.get()
+        add.findViewById<View>(R.id.img_add_reminders_sleep).performClick()
+        add.findViewById<View>(R.id.tv_reminder_add_time).performClick()
+        add.pickTime(6, 45)
+        add.findViewById<View>(R.id.tv_save).performClick()
+        idle()
+        assertTrue(add.isFinishing)
+        assertEquals(listOf(6, 45), RemindBean().queryAll().single().let { listOf(it.startHour, it.startMinute) })
+    }
+
+    @Test
     fun theSwitchSendsItsStateDeleteTakesItOffAndACrpWatchTakesThree() {
         val list = remindList()
         list.add(R.id.img_add_reminders_sport, 7, 5)
