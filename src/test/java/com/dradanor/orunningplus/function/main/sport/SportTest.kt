@@ -129,6 +129,21 @@ class SportTest {
     }
 
     @Test
+    fun theGoTabsPreviouslyPickedModelLosesItsHighlightWhenAnotherIsPicked() {
+        connectedWatch(StandInWatch.Vendor.MTK)
+        val main = sportTab()
+        main.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.action_main_ic_startsport
+        idle()
+        val models = main.findViewById<RecyclerView>(R.id.rv_sport_model).apply { measure(0, 0); layout(0, 0, 1080, 200) }
+        fun labelColor(position: Int) = models.getChildAt(position).findViewById<TextView>(R.id.tv_select_type).currentTextColor
+        val plain = labelColor(1) // the run, not picked yet; the walk is
+        models.getChildAt(1).performClick()
+        idle()
+        models.apply { measure(0, 0); layout(0, 0, 1080, 200) }
+        assertEquals(plain, labelColor(0))
+    }
+
+    @Test
     fun theStravaRedirectOpensStravaResponeActivityWithItsCode() {
         connectedWatch().addSport(today(10), 2, 1800, 3200, 5000, 320, 140)
         val main = sportTab()
