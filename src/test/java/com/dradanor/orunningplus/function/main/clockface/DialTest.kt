@@ -232,6 +232,21 @@ class DialTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aNumberStyleTappedFirstInARoundDesignIsMarked() {
+        val (_, design) = designer(DialDesignRoundActivity::class.java, R.id.img_dial_design_wallpaper_photo) {
+            dialWidth = 360; dialHeight = 360; roundDial = true
+        }
+        design.findViewById<View>(R.id.img_dial_design_main_number).performClick()
+        idle()
+        val styles = design.numberFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        styles.measure(0, 0); styles.layout(0, 0, 1080, 1920)
+        styles.getChildAt(2).performClick() // no style is marked yet
+        styles.measure(0, 0); styles.layout(0, 0, 1080, 1920)
+        assertEquals(View.VISIBLE, styles.getChildAt(2).findViewById<View>(R.id.img_dial_design_item_select).visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPicturePickedForASquareDesignIsItsBackgroundOnTheWatch() {
         val (watch, design) = designer(DialDesignActivity::class.java, R.id.img_dial_design_wallpaper_camera)
         answerPicker(design, PICKED)
