@@ -3,6 +3,7 @@ package com.dradanor.orunningplus.function.firmware
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.dradanor.avonsmart.R
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -118,5 +120,14 @@ class FirmwareUpdateTest {
         startOnOffer()
         assertEquals(app.getString(R.string.firmware_tip_success), updateEnd())
         assertEquals("1.2", watch.firmwareVersion)
+    }
+
+    @Test
+    fun aVolumeKeyLeavesTheFirmwareScreenOpen() {
+        connectedWatch { firmwareVersion = "1.0" }
+        val page = Robolectric.buildActivity(FirmwareUpdateActivity::class.java).setup().also { started += it }.get()
+        idle()
+        page.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertFalse(page.isFinishing)
     }
 }
