@@ -195,7 +195,7 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         xAxis.setDrawGridLines(false)
         xAxis.granularity = 1f
         xAxis.labelCount = 7
-        xAxis.axisMaximum = 31f
+        xAxis.axisMaximum = 31.5f
         xAxis.axisMinimum = -0.5f
         xAxis.valueFormatter = xAxis.valueFormatter
 
@@ -213,13 +213,13 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         axisLeft.spaceTop = 10f
         axisLeft.axisMinimum = 0f
         // Uses the distance goal, but never less than 5. For example, a goal of 3 gives 5 and a
-        // goal of 8 gives 8.
+        // goal of 8 gives 8; a higher day's distance raises it further.
         val dataOriGin = if (UserManager.getInstance().getUserInfo().distanceGoal > 5f) {
             UserManager.getInstance().getUserInfo().distanceGoal
         } else {
             5f
         }
-        axisLeft.axisMaximum = dataOriGin.toFloat()
+        axisLeft.axisMaximum = barEntries.fold(dataOriGin.toFloat()) { acc, e -> maxOf(acc, e.y) }
         axisLeft.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
             val yTextColor = getglobalTextColor1()
