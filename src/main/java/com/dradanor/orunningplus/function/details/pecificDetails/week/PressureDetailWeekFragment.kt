@@ -319,7 +319,7 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
                 setDrawGridLines(false)
                 granularity = 1f
                 setLabelCount(7)
-                axisMaximum = 6f
+                axisMaximum = 6.5f
                 axisMinimum = -0.5f
                 if (getglobalTextColor1() != "") {
                     val color = getglobalTextColor1()
