@@ -24,6 +24,8 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
  */
 class SleepDataUpdater(val total: Int,val fragment: IcTodaySpecificFragment,val deep:Int?,val light:Int?) :Runnable {
     override fun run() {
+        // Skips the update if the fragment's view is gone, like the other updaters.
+        if (fragment.view == null) return
         (fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep) as ThemeTextView).text =
             (total / 60).toString()
         (fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min) as ThemeTextView).text =
