@@ -17,6 +17,8 @@ class SleepTextUpdater(
 ):Runnable{
 
     override fun run() {
+        // Skips the update if the fragment's view is gone, like the other updaters.
+        if (sleepData.fragment.view == null) return
         when(type){
             0->{
                 // Fields are only written while a device is bound, but the deep value is logged
