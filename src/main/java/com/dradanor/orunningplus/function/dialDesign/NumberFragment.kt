@@ -88,20 +88,20 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                     if (getBackGroundColorLists()?.get(1)== ""&& TextUtils.isEmpty(getBackGroundColorLists()?.get(1))) ContextCompat.getColor(requireContext(), R.color.white) else Color.parseColor(
                         getBackGroundColorLists()?.get(1)
                     ))
-                // One drawable instance backs both the header and the page body.
+                // The header and the page body each get a drawable with the same gradient.
                 var gradientDrawable: GradientDrawable =GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     list)
                 layout_dial_design_page_bg.setBackground(gradientDrawable);
-                fragment_dial_design_scale_bg.setBackground(gradientDrawable);
+                fragment_dial_design_scale_bg.setBackground(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, list));
             }
             else {
                 fragment_dial_design_scale_bg.setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) ContextCompat.getColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))) ContextCompat.getColor(
                         requireContext(), R.color.white
                     ) else Color.parseColor(getBackGroundColorLists()?.get(0))
                 );
                 layout_dial_design_page_bg.setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) ContextCompat.getColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))) ContextCompat.getColor(
                         requireContext(), R.color.white
                     ) else Color.parseColor(getBackGroundColorLists()?.get(0))
                 );
