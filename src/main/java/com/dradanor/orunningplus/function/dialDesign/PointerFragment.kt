@@ -231,8 +231,8 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                             ) else Color.parseColor(getThemeColor()?.getGlobalTextColor())
                     )
             }
-            // Two entries give a left-to-right gradient shared by both backgrounds. Any other size
-            // uses entry 0 as a solid colour.
+            // Two entries give a left-to-right gradient, each background with its own drawable.
+            // Any other size uses entry 0 as a solid colour.
             if(getBackGroundColorLists()?.size==2) {
                 var list:IntArray = intArrayOf(
                     if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(
@@ -247,16 +247,16 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 var gradientDrawable:GradientDrawable=GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     list)
                 fragment_dial_design_scale_bg.setBackground(gradientDrawable);
-                layout_dial_design_page_bg.setBackground(gradientDrawable);
+                layout_dial_design_page_bg.setBackground(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, list));
             }
             else {
                 fragment_dial_design_scale_bg.setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) ContextCompat.getColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))) ContextCompat.getColor(
                         requireContext(), R.color.white
                     ) else android.graphics.Color.parseColor(getBackGroundColorLists()?.get(0))
                 );
                 layout_dial_design_page_bg.setBackgroundColor(
-                    if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) ContextCompat.getColor(
+                    if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))) ContextCompat.getColor(
                         requireContext(), R.color.white
                     ) else android.graphics.Color.parseColor(getBackGroundColorLists()?.get(0))
                 )
