@@ -74,7 +74,7 @@ class KeyCheckActivity : BaseActivity() {
                 val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 ll_key_check_bgk.background = gd
             } else {
-                ll_key_check_bgk.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)))
+                ll_key_check_bgk.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.getOrNull(0)))
             }
         }
         if (getThemeColor()?.navImageColor != null) {
