@@ -52,7 +52,7 @@ class SpecialPermissionActivity : BaseActivity(){
                 val bgDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, mColors)
                 ll_special_bgk.background=bgDrawable
             }else{
-                ll_special_bgk.setBackgroundColor(if (getBackGroundColorLists()?.get(0) == "" || TextUtils.isEmpty(getBackGroundColorLists()?.get(0))) resources.getColor(
+                ll_special_bgk.setBackgroundColor(if (getBackGroundColorLists()?.getOrNull(0) == "" || TextUtils.isEmpty(getBackGroundColorLists()?.getOrNull(0))) resources.getColor(
                     R.color.white
                 ) else Color.parseColor(getBackGroundColorLists()?.get(0)))
             }
