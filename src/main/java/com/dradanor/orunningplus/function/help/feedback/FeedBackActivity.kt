@@ -1,9 +1,7 @@
 package com.dradanor.orunningplus.function.help.feedback
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri

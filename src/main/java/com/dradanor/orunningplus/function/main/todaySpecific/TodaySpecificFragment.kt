@@ -1271,7 +1271,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     val isBound = false
 
     // Applies the theme colours to the battery icon, toolbar, home cards, texts and the date selector.
-    // An empty colour string falls back to the white colour resource id.
+    // An empty colour string falls back to white.
     fun applyThemeColors() {
         // When no battery level is known, the battery text, icon and tint are left as they were.
         val battery = UserManager.getInstance().getDeviceInfo().battery
