@@ -36,6 +36,7 @@ class BloodpressureFragment : BaseFragment() {
         view!!.findViewById<View>(R.id.iv_previous).setOnClickListener { showWelecomPrevious() }
         view!!.findViewById<View>(R.id.iv_next).setOnClickListener {
             // Stored as one "first/second" string, so the defaults save "80/120".
+            userInfo = UserManager.getInstance().getUserInfo()
             userInfo.bloodPressure = "$systolic/$diastolic"
             UserManager.getInstance().saveUserInfo(userInfo, false)
             showWelecomNext()
