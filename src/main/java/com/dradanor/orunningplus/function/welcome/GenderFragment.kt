@@ -83,7 +83,7 @@ class GenderFragment : BaseFragment(),View.OnClickListener {
             if(!isDefaultTheme){
                 val firstColor = getBackGroundColorLists()?.get(0)
                 // An empty first entry falls back to a white title bar.
-                fl_welcome_usergender_title.setBackgroundColor(if (firstColor == "" && TextUtils.isEmpty(firstColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(firstColor))
+                fl_welcome_usergender_title.setBackgroundColor(if (firstColor == "" || TextUtils.isEmpty(firstColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(firstColor))
                 tv_welcome_usergender_title.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
                 tv_welcome_personal.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
                 tv_welcome_goals.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
