@@ -64,6 +64,7 @@ class HeightFragment : BaseFragment() {
                 }
             } catch (e: Exception) {
                 AppLogger.log("身高转换异常  " + e.toString())
+                return@setOnClickListener
             }
             userInfo = UserManager.getInstance().getUserInfo()
             userInfo.height = heightCm
@@ -104,7 +105,7 @@ class HeightFragment : BaseFragment() {
         val data1: MutableList<String> = if (isCm) {
             // integerList starts at 120, so the item index is the value minus 120; "170" selects
             // index 50.
-            wv_one.currentItem = heightInteger.toInt() - 120
+            wv_one.currentItem = (heightInteger.toIntOrNull() ?: heightCm.toInt()).coerceIn(120, 220) - 120
             integerList
         } else {
             wv_one.currentItem = 4
@@ -213,7 +214,7 @@ class HeightFragment : BaseFragment() {
         if (getNavBackColor1() != "") {
             if (!skinEnabled) {
                 fl_profile_height.setBackgroundColor(
-                    if (TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) && getBackGroundColorLists()?.get(
+                    if (TextUtils.isEmpty(getBackGroundColorLists()?.get(0)) || getBackGroundColorLists()?.get(
                             0
                         ) == ""
                     ) ContextCompat.getColor(
@@ -294,15 +295,20 @@ class HeightFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {
         // A unit change made elsewhere rebuilds all three wheels from the stored unit.
-        if (event.presenter == "UPDATE_UNIT_SET") {
+        if (event.presenter == "UPDATE_UNIT_SET" && view != null) {
             setupWheelViews()
         }
     }
 
     override fun viewResume() {
         AppLogger.log("viewResume")
-        // The wheels are rebuilt on every resume so that they follow the current CURR_UNIT_HEIGHT.
+        // The wheels are rebuilt on every resume so that they follow the current CURR_UNIT_HEIGHT,
+        // keeping the wheel positions.
+        val oneItem = wv_one.currentItem
+        val twoItem = wv_two.currentItem
         setupWheelViews()
+        wv_one.currentItem = oneItem
+        wv_two.currentItem = twoItem
     }
 
     override fun lazyLoadData() {
