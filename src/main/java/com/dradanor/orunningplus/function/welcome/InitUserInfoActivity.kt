@@ -251,7 +251,7 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             DBHelper.getInstance(context).fitCloudSleepDao.queryBuilder()
                 .where(FitCloudSleepDao.Properties.Subsection.eq(false))
                 .build().list()
-        if (!sleepList.isNullOrEmpty()) {
+        if (!fitCloudSleepList.isNullOrEmpty()) {
             SyncHelper.syncFitCloudSleep(fitCloudSleepList)
         }
 
