@@ -20,6 +20,16 @@ public class LocalMedia {
         return compressPath;
     }
 
+    /** Whether the picture was cropped: never, as the system picker has no crop step. */
+    public boolean isCut() {
+        return false;
+    }
+
+    /** The cropped copy's file path; none, for the same reason. */
+    public String getCutPath() {
+        return null;
+    }
+
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
     }

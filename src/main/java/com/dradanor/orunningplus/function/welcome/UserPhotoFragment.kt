@@ -168,9 +168,9 @@ class UserPhotoFragment : BaseFragment() {
                         // The local file path is stored as iconPath and saved first, then loaded
                         // with Glide into the circular image view.
                         userInfo = UserManager.getInstance().getUserInfo()
-                        userInfo.iconPath=selectImage.path
+                        userInfo.iconPath=if (selectImage.isCut) selectImage.cutPath else selectImage.path
                         UserManager.getInstance().saveUserInfo(userInfo,false)
-                        Glide.with(this).load(selectImage.path).into(requireView().findViewById<CircleImageView>(R.id.iv_selectphoto))
+                        Glide.with(this).load(if (selectImage.isCut) selectImage.cutPath else selectImage.path).into(requireView().findViewById<CircleImageView>(R.id.iv_selectphoto))
 
                     }
 
