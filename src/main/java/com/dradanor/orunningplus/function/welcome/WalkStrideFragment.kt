@@ -44,7 +44,7 @@ class WalkStrideFragment : BaseFragment() {
     private val isThemeDefault = AppConfig.getSettings().isDefaultTheme
     var userInfo = UserManager.getInstance().getUserInfo()
     /**
-     * Keeps its previous value when conversion throws, and that value is still saved.
+     * Keeps its previous value when conversion throws; nothing is then saved.
      */
     var walkingStride = 55f
     override fun initInjector() {
@@ -69,17 +69,17 @@ class WalkStrideFragment : BaseFragment() {
             if (!isThemeDefault) {
                 this.requireView().findViewById<FrameLayout>(ViewIds.fl_stride_title)
                     .setBackgroundColor(
-                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(
+                        if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(
                             backGroundColorLists?.get(0)
                         )
                     )
                 this.requireView().findViewById<RelativeLayout>(ViewIds.rl_stride_right).setBackgroundColor(
-                    if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(
+                    if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(
                         backGroundColorLists?.get(0)
                     )
                 )
                 this.requireView().findViewById<RelativeLayout>(ViewIds.rl_stride_left).setBackgroundColor(
-                    if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(
+                    if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(backGroundColorLists?.get(0))) Color.WHITE else Color.parseColor(
                         backGroundColorLists?.get(0)
                     )
                 )
@@ -177,8 +177,9 @@ class WalkStrideFragment : BaseFragment() {
                                 strideWhole.toInt() * 30.48f + strideFraction.toInt() * 2.54f
                         }
                     } catch (e: Exception) {
-                        // A failed parse is only logged. The step still saves and advances.
+                        // A failed parse is logged and the step neither saves nor advances.
                         AppLogger.log("身高转换异常  ${e.toString()}")
+                        return
                     }
 
                     userInfo = UserManager.getInstance().getUserInfo()
@@ -283,6 +284,8 @@ class WalkStrideFragment : BaseFragment() {
                         this@WalkStrideFragment.requireView().findViewById<WheelView>(ViewIds.wv_two)
                             .setAdapter(ArrayWheelAdapter(fractions))
                     } else {
+                        this@WalkStrideFragment.requireView().findViewById<WheelView>(ViewIds.wv_one).currentItem =
+                            0
                         this@WalkStrideFragment.requireView().findViewById<WheelView>(ViewIds.wv_one)
                             .setAdapter(ArrayWheelAdapter(feets))
                         this@WalkStrideFragment.requireView().findViewById<WheelView>(ViewIds.wv_two)
@@ -316,14 +319,18 @@ class WalkStrideFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {
         // Rebuilds the pickers when the unit setting changes elsewhere.
-        if (event.presenter == "UPDATE_UNIT_SET") {
+        if (event.presenter == "UPDATE_UNIT_SET" && view != null) {
             initPickers()
         }
     }
 
     override fun viewResume() {
         AppLogger.log("viewResume")
-        // Rebuilding resets wheel positions and reattaches listeners each time the view resumes.
+        // Rebuilding reattaches listeners each time the view resumes, keeping the wheel positions.
+        val oneItem = this.requireView().findViewById<WheelView>(ViewIds.wv_one).currentItem
+        val twoItem = this.requireView().findViewById<WheelView>(ViewIds.wv_two).currentItem
         initPickers()
+        this.requireView().findViewById<WheelView>(ViewIds.wv_one).currentItem = oneItem
+        this.requireView().findViewById<WheelView>(ViewIds.wv_two).currentItem = twoItem
     }
 }
