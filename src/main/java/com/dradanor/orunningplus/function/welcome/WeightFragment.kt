@@ -50,7 +50,7 @@ class WeightFragment : BaseFragment(){
             //保存用户体重
             val weight = (weightInteger+weightDecimal).toFloat()
             //是否是英制
-            val isPound = PreferenceStore.getInt("CURR_UNIT", 0) == 1
+            val isPound = wv_three.currentItem == 1
             // The weight is always saved in kilograms; 0.45359236 kg per pound turns 132.0 lb into
             // about 59.87 kg.
             val kgWeight = if(isPound) weight * 0.45359236f else weight
@@ -73,8 +73,8 @@ class WeightFragment : BaseFragment(){
         if(getNavBackColor1() != "" ){
             if(!isDefaultTheme){
                 val firstColor = getBackGroundColorLists()?.get(0)
-                // an empty first color falls back to white
-                fl_profile_weight.setBackgroundColor(if (firstColor == "" && TextUtils.isEmpty(firstColor)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(firstColor))
+                // a missing or empty first color falls back to white
+                fl_profile_weight.setBackgroundColor(if (TextUtils.isEmpty(firstColor)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(firstColor))
                 tv_profile_weight.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
                 tv_welcome_personal.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
                 tv_welcome_goals.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
@@ -148,6 +148,7 @@ class WeightFragment : BaseFragment(){
         wv_three.setCyclic(false)
         wv_three.setDividerType(WheelView.DividerType.FILL)
         wv_three.setTextColorCenter(getIconColor())
+        wv_three.setCurrentItem(0)
         wv_three.adapter = ArrayWheelAdapter(unitList)
         // This receives the same list as the first wheel's listener, so refilling it changes what
         // later picks on the first wheel return.
@@ -214,9 +215,11 @@ class WeightFragment : BaseFragment(){
     fun onGetEvent(event: MessageEvent) {
         when (event.presenter) {
             "UPDATE_UNIT_SET" -> {
-                // The wheel lists are rebuilt, but the current weightInteger and weightDecimal are
-                // kept.
+                // The wheel lists are rebuilt, and weightInteger and weightDecimal return to the
+                // wheels' starting values.
                 setupWheels()
+                weightInteger = "60"
+                weightDecimal = ".0"
             }
             else -> {
             }
