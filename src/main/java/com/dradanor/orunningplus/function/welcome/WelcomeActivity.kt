@@ -294,14 +294,16 @@ class WelcomeActivity : BaseActivity() {
                         riskyApps.addAll(RootConfig.riskyAppPackages)
                         if (!rootDetector.isAnyPackageInstalled(riskyApps) && !rootDetector.hasBinary("su") && !rootDetector.hasBinary("busybox")) {
                             val dangerousProps = CommonUtils.createMap("ro.debuggable", "1", "ro.secure", "0")
+                            var propProcess: Process? = null
                             val propLines: List<String>? = try {
-                                val inputStream = Runtime.getRuntime().exec("getprop").inputStream
+                                propProcess = Runtime.getRuntime().exec("getprop")
+                                val inputStream = propProcess.inputStream
                                 if (inputStream != null) {
                                     // The "\\A" delimiter matches only the start of input, so
                                     // next() returns the whole output as one token. Empty output
                                     // throws NoSuchElementException, which yields null, and that
                                     // counts as no dangerous property found.
-                                    Scanner(inputStream).useDelimiter("\\A").next().split("\n")
+                                    Scanner(inputStream).use { it.useDelimiter("\\A").next().split("\n") }
                                 } else {
                                     null
                                 }
@@ -311,6 +313,8 @@ class WelcomeActivity : BaseActivity() {
                             } catch (e: NoSuchElementException) {
                                 e.printStackTrace()
                                 null
+                            } finally {
+                                propProcess?.destroy()
                             }
                             var propFound = false
                             if (propLines != null) {
@@ -332,10 +336,12 @@ class WelcomeActivity : BaseActivity() {
                                 }
                             }
                             if (!propFound) {
+                                var mountProcess: Process? = null
                                 val mountLines: List<String>? = try {
-                                    val inputStream = Runtime.getRuntime().exec("mount").inputStream
+                                    mountProcess = Runtime.getRuntime().exec("mount")
+                                    val inputStream = mountProcess.inputStream
                                     if (inputStream != null) {
-                                        Scanner(inputStream).useDelimiter("\\A").next().split("\n")
+                                        Scanner(inputStream).use { it.useDelimiter("\\A").next().split("\n") }
                                             .dropLastWhile { it.isEmpty() }
                                     } else {
                                         null
@@ -346,21 +352,26 @@ class WelcomeActivity : BaseActivity() {
                                 } catch (e: NoSuchElementException) {
                                     e.printStackTrace()
                                     null
+                                } finally {
+                                    mountProcess?.destroy()
                                 }
                                 var rwFound = false
                                 if (mountLines != null) {
                                     for (line in mountLines) {
-                                        // A mount line is read as device, mount point, type,
+                                        // A plain mount line is read as device, mount point, type,
                                         // options, e.g. "/dev/block/dm-0 /system ext4 ro,seclabel
                                         // 0 0" gives mount point "/system" and options
-                                        // "ro,seclabel". Lines with fewer than four fields are
+                                        // "ro,seclabel". A "device on path type fs (options)" line
+                                        // uses the third field and the unwrapped sixth field.
+                                        // Lines with fewer than four fields are
                                         // logged and skipped, not treated as rooted.
                                         val parts = line.split(" ").dropLastWhile { it.isEmpty() }
+                                        val onLayout = parts.size > 5 && parts[1] == "on"
                                         if (parts.size < 4) {
                                             RootLogger.error("Error formatting mount line: $line")
                                         } else {
-                                            val mountPoint = parts[1]
-                                            val mountOptions = parts[3]
+                                            val mountPoint = if (onLayout) parts[2] else parts[1]
+                                            val mountOptions = if (onLayout) parts[5].removePrefix("(").removeSuffix(")") else parts[3]
                                             for (path in RootConfig.readOnlyPaths) {
                                                 if (mountPoint.equals(path, ignoreCase = true)) {
                                                     for (option in mountOptions.split(",")) {
