@@ -95,7 +95,7 @@ class GoalsDistanceFragment : BaseFragment() {
             if (!isDefaultTheme) {
                 val backgroundColor = backGroundColorLists?.get(0)
                 fl_manage_distance.setBackgroundColor(
-                    if (backgroundColor == "" && TextUtils.isEmpty(backgroundColor)
+                    if (backgroundColor == "" || TextUtils.isEmpty(backgroundColor)
                     ) {
                         ContextCompat.getColor(
                             OSportApplciation.getContext(),
