@@ -55,7 +55,7 @@ class GoalsFragment : BaseFragment() {
             if (!isDefaultTheme) {
                 val backgroundColor = backGroundColorLists?.get(0)
                 fl_welcome_setmygoals_default.setBackgroundColor(
-                    if (backgroundColor == "" && TextUtils.isEmpty(backgroundColor)
+                    if (backgroundColor == "" || TextUtils.isEmpty(backgroundColor)
                     ) {
                         ContextCompat.getColor(
                             OSportApplciation.getContext(),
