@@ -64,8 +64,8 @@ class CalenderPhysiologyActivity : BaseActivity() {
     private var thirdTrimesterEnd: Date? = null
 
     /**
-     * Filled by summaryMenstruationDay. Each call assigns only the fields whose conditions hold,
-     * so the rest keep values from an earlier date.
+     * Filled by summaryMenstruationDay. Each call clears them first and then assigns only the
+     * fields whose conditions hold.
      */
     private var periodStart: Date? = null
     private var nextPeriodStart: Date? = null
@@ -237,7 +237,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
 
                 val selectedDateStr = CalendarUtils.formatDate(selectedDate, "yyyy-MM-dd")
                 var intent = Intent()
-                when (getPhysiologyStatus(selectedDate)[0]) {
+                when (getPhysiologyStatus(selectedDate).getOrNull(0)) {
                     0 -> {
                     }
                     1 -> {
@@ -287,7 +287,16 @@ class CalenderPhysiologyActivity : BaseActivity() {
     private fun summaryMenstruationDay(lastMonthOvulation: Date, cycleLength: Int, year: Int, month: Int) {
         getMonthDays(year, month)
         getMonthDays(year, month + 1)
-        val daysInLastMonth = getMonthDays(year, month - 1)
+        val daysInLastMonth = getMonthDays(year, month)
+        periodStart = null
+        nextPeriodStart = null
+        previousPeriodStart = null
+        ovulationDay = null
+        nextOvulationDay = null
+        fertileStartDay = null
+        nextFertileStartDay = null
+        fertileEndDay = null
+        previousFertileEndDay = null
         AppLogger.log("输出year++" + year + "+" + month + "+" + lastMonthOvulation + "+" + cycleLength)
         if (year == DateFormatUtil.year(lastMonthOvulation) && month == DateFormatUtil.month(lastMonthOvulation) - 1) {
             val calendar = Calendar.getInstance()
@@ -316,8 +325,8 @@ class CalenderPhysiologyActivity : BaseActivity() {
                 if (startDay >= daysInLastMonth - menstruationLength) {
                     // Turns a late start in the previous month into a boundary for the asked
                     // month. Example: 31 days, menstruationLength 5, start on the 29th gives 29 -
-                    // 26 + 1 = 4. getPhysiologyStatus then counts days below 4 as menstruation.
-                    nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength) + 1
+                    // 26 = 3. getPhysiologyStatus then counts days below 3 as menstruation.
+                    nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength)
                 }
             }
             if (DateFormatUtil.month(calendar.time) == month) {
@@ -366,10 +375,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
                 if (DateFormatUtil.month(calendar.time) == month) {
                     val startDay = DateFormatUtil.day(calendar.time)
                     if (startDay >= daysInLastMonth - menstruationLength) {
-                        nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength) + 1
-                        if (nextFertileStartDay == 0) {
-                            nextFertileStartDay = 2
-                        }
+                        nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength)
                         AppLogger.log("输出上个月月经=" + nextFertileStartDay + "+" + calendar.time + "+" + month + "+" + daysInLastMonth)
                     }
                 }
@@ -395,7 +401,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
                 val calendar = Calendar.getInstance()
                 calendar.time = lastMonthOvulation
                 val date2 = SimpleDateFormat("dd-MM-yyyy").parse("$daysInLastMonth-$month-$year")
-                while (DateFormatUtil.month(date2!!) >= DateFormatUtil.month(calendar.time)) {
+                while (DateFormatUtil.year(date2!!) * 12 + DateFormatUtil.month(date2) >= DateFormatUtil.year(calendar.time) * 12 + DateFormatUtil.month(calendar.time)) {
                     calendar.add(Calendar.DAY_OF_MONTH, cycleLength)
                 }
                 if (month == DateFormatUtil.month(calendar.time) - 1) {
@@ -405,7 +411,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
                 if (DateFormatUtil.month(calendar.time) == month) {
                     val startDay = DateFormatUtil.day(calendar.time)
                     if (startDay >= daysInLastMonth - menstruationLength) {
-                        nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength) + 1
+                        nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength)
                     }
                 }
                 if (DateFormatUtil.month(calendar.time) == month) {
@@ -438,7 +444,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
                 if (DateFormatUtil.month(calendar.time) == month) {
                     val startDay = DateFormatUtil.day(calendar.time)
                     if (startDay >= daysInLastMonth - menstruationLength) {
-                        nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength) + 1
+                        nextFertileStartDay = DateFormatUtil.day(calendar.time) - (daysInLastMonth - menstruationLength)
                     }
                 }
                 if (DateFormatUtil.month(calendar.time) == month) {
@@ -522,10 +528,10 @@ class CalenderPhysiologyActivity : BaseActivity() {
                 if (firstTrimesterEnd!! >= date && date <= secondTrimesterEnd!!) {
                     // In the month of the last menstruation, only days from that day on count as
                     // first trimester.
-                    if (DateFormatUtil.day(lastMenstruationDate) <= DateFormatUtil.day(date) && DateFormatUtil.month(lastMenstruationDate) == DateFormatUtil.month(date)) {
+                    if (DateFormatUtil.day(lastMenstruationDate) <= DateFormatUtil.day(date) && DateFormatUtil.month(lastMenstruationDate) == DateFormatUtil.month(date) && DateFormatUtil.year(lastMenstruationDate) == DateFormatUtil.year(date)) {
                         statusColor = 4
                     }
-                    if (DateFormatUtil.month(lastMenstruationDate) != DateFormatUtil.month(date)) {
+                    if (DateFormatUtil.month(lastMenstruationDate) != DateFormatUtil.month(date) && date > lastMenstruationDate!!) {
                         statusColor = 4
                     }
                 }
@@ -562,7 +568,7 @@ class CalenderPhysiologyActivity : BaseActivity() {
             }
             if (previousFertileEndDay != null) {
                 if (daysInCurrentMonth - 5 < previousFertileEndDay!! && previousFertileEndDay!! < daysInCurrentMonth + 5 ){
-                    if ((daysInCurrentMonth - (5 - (previousFertileEndDay!! - daysInCurrentMonth))) < DateFormatUtil.day(date) || DateFormatUtil.day(date) < daysInCurrentMonth){
+                    if ((daysInCurrentMonth - (5 - (previousFertileEndDay!! - daysInCurrentMonth))) < DateFormatUtil.day(date) && DateFormatUtil.day(date) < daysInCurrentMonth){
                         statusColor = 3
                     }
                 }
