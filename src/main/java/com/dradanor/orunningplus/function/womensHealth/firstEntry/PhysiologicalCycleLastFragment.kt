@@ -25,7 +25,9 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.them.ToolbarTextView
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 /**
  * Setup page that asks for the date of the last period. The date is saved and the pager advanced
@@ -132,8 +134,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
             ResourceProvider.getString(R.string.longdecember)
         )
         // Because any day can be picked with any month, a value such as 31 with February reaches
-        // the parser. SimpleDateFormat is lenient by default and rolls it over, so 31-2-2023
-        // becomes 3 March 2023.
+        // onClick. It takes the month's last day instead, so 31-2-2023 saves 28 February 2023.
         for (i in 1..31) {
             list.add("$i")
         }
@@ -160,7 +161,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<WheelView>(R.id.wv_three).setLineSpacingMultiplier(2.0f)
         // Not cyclic, so the year wheel stops at its first and last entry instead of wrapping.
         requireView().findViewById<WheelView>(R.id.wv_three).setCyclic(false)
-        requireView().findViewById<WheelView>(R.id.wv_three).setCurrentItem(nowD - 1930)
+        requireView().findViewById<WheelView>(R.id.wv_three).setCurrentItem(list2.size - 1)
         requireView().findViewById<WheelView>(R.id.wv_three).setDividerType(WheelView.DividerType.FILL)
         requireView().findViewById<WheelView>(R.id.wv_three).setTextColorCenter(iconColor)
         requireView().findViewById<WheelView>(R.id.wv_three).setAdapter(ArrayWheelAdapter(list2))
@@ -184,7 +185,8 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
             R.id.iv_menstrual_cycle_previous_last->{
                 // The fields are not zero-padded, for example "5-3-2024". The "dd-MM-yyyy" pattern
                 // still parses such one-digit numbers.
-                val mDateTime = "$selectedDay-$selectedMonth-$selectedYear"
+                val maxDay = GregorianCalendar(selectedYear, selectedMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+                val mDateTime = "${minOf(selectedDay, maxDay)}-$selectedMonth-$selectedYear"
                 val sf = SimpleDateFormat("dd-MM-yyyy")
                 val dateS = sf.parse(mDateTime)
                 // The parsed date is midnight local time, so picking today passes this check once
