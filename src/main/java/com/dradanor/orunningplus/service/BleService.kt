@@ -61,6 +61,7 @@ import java.io.IOException
 import java.util.Date
 import java.util.Locale
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
@@ -452,6 +453,10 @@ class BleService : BaseService() {
         AppLogger.info("服务停止")
         reconnectTimer.stop()
         phoneStateListener?.callStateCallback = null
+        phoneStateListener?.let {
+            val manager = appContext2.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            manager.listen(it, android.telephony.PhoneStateListener.LISTEN_NONE)
+        }
         try {
             smsService?.let {
                 appContext2.unregisterReceiver(it)
@@ -587,8 +592,8 @@ class BleService : BaseService() {
                             val delay = 500L
                             val timer = Timer()
                             // ResetTask runs on a new Timer thread 500 ms after the reset command
-                            // is sent.
-                            timer.schedule(ResetTask(bleManager), delay)
+                            // is sent, and the thread ends once it has run.
+                            timer.schedule(delay) { ResetTask(bleManager).run(); timer.cancel() }
                         }
                         "TODAY_QUERY" -> {
                             val today = event.userInfo
