@@ -119,11 +119,11 @@ public class MyService extends Service {
                             periodMenstruation - REMINDTIMEDAY1
                     );
                 } else if (PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 2) {
-                    // The target here is the due date itself, with no reminder-day offset
-                    // subtracted.
+                    // The target here is the due date minus the pregnancy reminder-day offset.
                     Date pregnancyDueDate = UserManager.getInstance().getMenstruationBean().getPregnancyDueDate();
                     if (pregnancyDueDate != null) {
                         calendar.setTime(pregnancyDueDate);
+                        calendar.add(Calendar.DAY_OF_MONTH, -pregnancyReminderDays());
                     }
                     hourOfDay = UserManager.getInstance().getMenstruationBean().getPregnancyEndHour();
                     minute = UserManager.getInstance().getMenstruationBean().getPregnancyEndMinute();
@@ -135,7 +135,9 @@ public class MyService extends Service {
                 calendar.set(Calendar.MINUTE, minute);
                 DateFormatUtil.Companion dateUtil = DateFormatUtil.Companion;
                 // Show the reminder only when the current minute matches the reminder time
-                if (dateUtil.getDayOfYear(new Date()) == dateUtil.getDayOfYear(calendar.getTime())
+                if ((PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 1
+                        || PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 2)
+                        && dateUtil.getDayOfYear(new Date()) == dateUtil.getDayOfYear(calendar.getTime())
                         && dateUtil.getMonth(new Date()) == dateUtil.getMonth(calendar.getTime())
                         && dateUtil.getDayOfMonth(new Date()) == dateUtil.getDayOfMonth(calendar.getTime())
                         && dateUtil.getHour(new Date()) == dateUtil.getHour(calendar.getTime())
@@ -184,13 +186,11 @@ public class MyService extends Service {
                         Date pregnancyDueDate = UserManager.getInstance().getMenstruationBean().getPregnancyDueDate();
                         if (pregnancyDueDate != null) {
                             notificationCalendar.setTime(pregnancyDueDate);
+                            notificationCalendar.add(Calendar.DAY_OF_MONTH, -pregnancyReminderDays());
                         }
                         int pregnancyEndHour = UserManager.getInstance().getMenstruationBean().getPregnancyEndHour();
                         int pregnancyEndMinute = UserManager.getInstance().getMenstruationBean().getPregnancyEndMinute();
-                        // The offset is the due date's day of year minus reminderDays. For
-                        // example, day 40 with 7 adds 33 days to the due date. reminderDays comes
-                        // from REMINDTIMEDAY, not PREGNANCY_REMIND_TIME_DAY.
-                        notificationCalendar.add(Calendar.DAY_OF_MONTH, dateUtil.getDayOfYear(pregnancyDueDate) - reminderDays);
+                        // The due date is moved back by the PREGNANCY_REMIND_TIME_DAY offset above.
                         notificationCalendar.set(Calendar.HOUR_OF_DAY, pregnancyEndHour);
                         notificationCalendar.set(Calendar.MINUTE, pregnancyEndMinute);
                     }
@@ -235,6 +235,11 @@ public class MyService extends Service {
             );
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    private static int pregnancyReminderDays() {
+        int setting = PreferenceStore.INSTANCE.getInt("PREGNANCY_REMIND_TIME_DAY", 0);
+        return setting == 0 ? 0 : setting == 1 ? 1 : setting == 2 ? 2 : 7;
     }
 
 }
