@@ -895,9 +895,9 @@ class CircleDialCustomView : ViewGroup {
 
     fun showDialScale(visible: Boolean) {
         if (visible) {
-            findViewById<ImageView>(ViewIds.round_dial_scale_img).visibility = View.INVISIBLE
-        } else {
             findViewById<ImageView>(ViewIds.round_dial_scale_img).visibility = View.VISIBLE
+        } else {
+            findViewById<ImageView>(ViewIds.round_dial_scale_img).visibility = View.INVISIBLE
         }
     }
 
@@ -1116,9 +1116,9 @@ class CircleDialCustomView : ViewGroup {
         val hourWidth = findViewById<ImageView>(ViewIds.round_dial_hour_img).width
         hourHeight = (hourHeight / yScale).toInt()
         // Each digit image is split into two equal halves, one per digit. With a width of 100 and
-        // a yScale of 2, each half is 25 wide.
-        var leftHourWidth = (hourWidth / yScale / 2).toInt()
-        var rightHourWidth = (hourWidth / yScale / 2).toInt()
+        // an xScale of 2, each half is 25 wide.
+        var leftHourWidth = (hourWidth / xScale / 2).toInt()
+        var rightHourWidth = (hourWidth / xScale / 2).toInt()
         val hourStateH = DialCustomView.DialElementState(
             DialCustomView.Element.HOUR_H,
             false,
@@ -1138,8 +1138,8 @@ class CircleDialCustomView : ViewGroup {
         var minuteHeight = minuteView.height
         val minuteWidth = findViewById<ImageView>(ViewIds.round_dial_minute_img).width
         minuteHeight = (minuteHeight / yScale).toInt()
-        val leftMinuteWidth = (minuteWidth / yScale / 2).toInt()
-        val rightMinuteWidth = (minuteWidth / yScale / 2).toInt()
+        val leftMinuteWidth = (minuteWidth / xScale / 2).toInt()
+        val rightMinuteWidth = (minuteWidth / xScale / 2).toInt()
         val minuteStateH = DialCustomView.DialElementState(
             DialCustomView.Element.MINUTE_H,
             false,

@@ -19,7 +19,7 @@ class DialItemViewProvider : ScrollPickerAdapter.ViewProvider<DialDesignEntity> 
         if (item.pointerHourIcon != 0) dial.setPointerDialHour(item.pointerHourIcon)
         if (item.pointerSecondIcon != 0) dial.setPointerDialSecond(item.pointerSecondIcon)
         if (item.numberColor != 0) dial.setNumDialNumColor(item.numberColor)
-        dial.showDialScale(!item.pointer)
+        dial.showDialScale(item.pointer)
     }
 
     override fun updateView(itemView: View, isSelected: Boolean) {
