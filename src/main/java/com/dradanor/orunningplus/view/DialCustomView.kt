@@ -480,15 +480,15 @@ class DialCustomView @JvmOverloads constructor(
 
     // region 元素属性
     fun setDialBg(dialBg: Bitmap?) {
-        // bgBitmap is only ever assigned here and only with a non-null value. After a later null
-        // call it still holds the old bitmap, so the default-background swaps in changeView and
-        // showDialElementForegroundVisible stay skipped.
+        // bgBitmap is only ever assigned here. A null call clears it, so the default-background
+        // swaps in changeView and showDialElementForegroundVisible apply again.
         if (dialBg != null) {
             bgBitmap = dialBg
             AppLogger.Logger2.log("bgBitmap 不等于空")
             findViewById<ImageView>(ViewIds.img_dial_layout_preview_square_bg).setImageBitmap(dialBg)
             findViewById<ImageView>(ViewIds.img_dial_layout_preview_square_num_bg).setImageBitmap(dialBg)
         } else {
+            bgBitmap = null
             findViewById<ImageView>(ViewIds.img_dial_layout_preview_square_bg).setImageResource(R.mipmap.dial_design_scale_item_bg)
             findViewById<ImageView>(ViewIds.img_dial_layout_preview_square_num_bg).setImageResource(R.mipmap.dial_design_scale_item_bg)
         }
@@ -683,12 +683,13 @@ class DialCustomView @JvmOverloads constructor(
             }
         }
         // With more than two elements, the top-left and top-right corners show DATE and
-        // ELECTRICITY. The entries found at ttl and then ttr are dropped from this local copy
-        // before the rest are paired with the left, center and right slots. With one or two
-        // elements nothing is removed.
+        // ELECTRICITY. The entries found at ttl and ttr are dropped from this local copy, the
+        // higher index first, before the rest are paired with the left, center and right slots.
+        // With one or two elements nothing is removed.
         if (numDialElementCount>2){
+            if (ttr>ttl) mutableList.removeAt(ttr)
             if (ttl!=-1) mutableList.removeAt(ttl)
-            if (ttr!=-1) mutableList.removeAt(ttr)
+            if (ttr!=-1&&ttr<ttl) mutableList.removeAt(ttr)
         }
         // The top corners are only used from two elements upward. The top-left text gets its own
         // fixed value here rather than going through showElement.
@@ -774,6 +775,9 @@ class DialCustomView @JvmOverloads constructor(
         // mutableList is a local copy, so putting the corner elements back at their old indices
         // only changes the list logged below. contains uses data-class equality, so another entry
         // with identical fields counts as present and blocks the re-insert.
+        if (ttr in 0 until ttl&&trElement!=null&&!mutableList.contains(trElement)){
+            mutableList.add(ttr,trElement)
+        }
         if (tlElement!=null&&!mutableList.contains(tlElement)){
             mutableList.add(ttl,tlElement)
 
@@ -783,6 +787,13 @@ class DialCustomView @JvmOverloads constructor(
         }
         AppLogger.Logger2.log("数字表盘的元素duibi："+mutableList)
 
+    }
+
+    private fun slotElementList(): List<DialElementState> {
+        if (numDialElementCount <= 2) return numDialElementList
+        val ttl = numDialElementList.indexOfLast { it.elementType == Element.DATE }
+        val ttr = numDialElementList.indexOfLast { it.elementType == Element.ELECTRICITY }
+        return numDialElementList.filterIndexed { i, _ -> i != ttl && i != ttr }
     }
 
     /**
@@ -863,10 +874,11 @@ class DialCustomView @JvmOverloads constructor(
             // Hides the pointer container as well, so it is absent from the background capture.
             findViewById<RelativeLayout>(ViewIds.rl_dial_layout_element_pointer).visibility=visible
         }else{
-            val size=Math.min(numDialElementList.size, numDialElementLocationList.size)
+            val slotList=slotElementList()
+            val size=Math.min(slotList.size, numDialElementLocationList.size)
             for (i in 0 until size){
                 val elementLocation=numDialElementLocationList[i]
-                val element=numDialElementList[i]
+                val element=slotList[i]
                 val isVariableIcon=element.isVariableIcon
                 if (!isVariableIcon){
                     val view: TextView?=when(elementLocation){
@@ -993,7 +1005,7 @@ class DialCustomView @JvmOverloads constructor(
         val list = arrayListOf<DialElementState>()
 
         val mutableList=ArrayList<DialElementState>()
-        mutableList.addAll(numDialElementList)
+        mutableList.addAll(slotElementList())
 
         val mutableLocationList=ArrayList<ElementLocation>()
         mutableLocationList.addAll(numDialElementLocationList)
@@ -1164,7 +1176,7 @@ class DialCustomView @JvmOverloads constructor(
         element.rowX = ((tx - x) / widthMultiple).toInt()
         element.rowY = ((ty - y) / heightMultiple).toInt()
         element.width = (tW / widthMultiple).toInt()
-        element.height = (tH / widthMultiple).toInt()
+        element.height = (tH / heightMultiple).toInt()
     }
 
     /**
