@@ -150,7 +150,7 @@ public class LevelProgressBar extends ProgressBar {
         // reordering the declared attributes changes what is read. TextSize and progressHeight are
         // read as plain integers used as pixels, not as dimensions.
         TextSize = typedArray.getInteger(3, 30);//文本大小
-        TextColor = typedArray.getResourceId(2, Color.GRAY);//文本颜色
+        TextColor = typedArray.getColor(2, Color.GRAY);//文本颜色
         progressHeight = typedArray.getInteger(0, 20);//进度条高度
         typedArray.recycle();
     }
@@ -329,7 +329,7 @@ public class LevelProgressBar extends ProgressBar {
                             // in list order.
                             if (i == 0) {
                                 canvas.drawLine(progressHeight / 2 + dpTopx(5),
-                                        lineY, sleepTime*getSleepCurrProX(proGress), lineY, mPaint);
+                                        lineY, proGress * sleepTime, lineY, mPaint);
                                 currM = proGress * sleepTime - lastM;
                                 lastM = currM;
                             } else {
@@ -361,8 +361,8 @@ public class LevelProgressBar extends ProgressBar {
                         rect = new Rect(rowsleepX - 40 * 2, rowsleepY - 20, rowsleepX - 30 * 2, rowsleepY);
                         canvas.drawRect(rect, getTextPaint(TextSize, getResources().getColor(R.color.colorLorenge)));
                         canvas.drawText(StrsleepArr[2], rowsleepX + 5 * 2, rowsleepY, getTextPaint(TextSize, TextColor));
-                        canvas.restore();
                     }
+                    canvas.restore();
 
                     break;
                 case 3:
@@ -417,8 +417,8 @@ public class LevelProgressBar extends ProgressBar {
                         path.lineTo(getCurrProX(CurrX) + getProX(3), lineY - getProX(5));
                         path.close();
                         canvas.drawPath(path, pathPaint);
-                        canvas.restore();
                     }
+                    canvas.restore();
                     break;
                 case 4:
                     canvas.save();
@@ -495,8 +495,8 @@ public class LevelProgressBar extends ProgressBar {
                         path.lineTo(getCurrProX(CurrXHight) + getProX(3), lineY - getProX(5));
                         path.close();
                         canvas.drawPath(path, pathPaint);
-                        canvas.restore();
                     }
+                    canvas.restore();
                     break;
                 case 5:
                     canvas.save();
@@ -643,8 +643,8 @@ public class LevelProgressBar extends ProgressBar {
                         path.lineTo(getCurrProX(CurrX) + getProX(3), lineY - getProX(5));
                         path.close();
                         canvas.drawPath(path, pathPaint);
-                        canvas.restore();
                     }
+                    canvas.restore();
                     break;
                 case 9:
                     canvas.save();
@@ -667,7 +667,7 @@ public class LevelProgressBar extends ProgressBar {
                                 getCurrProX(34), lineY, mPaint);
                         mPaint.setColor(getResources().getColor
                                 (ColorArr[1]));
-                        canvas.drawLine(getCurrProX(10),
+                        canvas.drawLine(getCurrProX(34),
                                 lineY, getCurrProX(71), lineY, mPaint);
                         mPaint.setColor(getResources().getColor
                                 (ColorArr[2]));
@@ -685,8 +685,8 @@ public class LevelProgressBar extends ProgressBar {
                         path.lineTo(getCurrProX(CurrX) + getProX(3), lineY - getProX(5));
                         path.close();
                         canvas.drawPath(path, pathPaint);
-                        canvas.restore();
                     }
+                    canvas.restore();
                     break;
             }
 
