@@ -44,11 +44,12 @@ class TrajectoryView @JvmOverloads constructor(context: Context, attrs: Attribut
         val w = (width - paddingLeft - paddingRight).toFloat()
         val h = (height - paddingTop - paddingBottom).toFloat()
         // one scale for both axes, so the route keeps its shape
-        val span = maxOf(maxLat - minLat, maxLon - minLon)
+        val lonK = Math.cos(Math.toRadians((minLat + maxLat) / 2))
+        val span = maxOf(maxLat - minLat, (maxLon - minLon) * lonK)
         val scale = if (span > 0) minOf(w, h) / span else 0.0
-        val offsetX = paddingLeft + (w - (maxLon - minLon) * scale).toFloat() / 2
+        val offsetX = paddingLeft + (w - (maxLon - minLon) * lonK * scale).toFloat() / 2
         val offsetY = paddingTop + (h - (maxLat - minLat) * scale).toFloat() / 2
-        fun x(p: LatLng) = offsetX + ((p.longitude - minLon) * scale).toFloat()
+        fun x(p: LatLng) = offsetX + ((p.longitude - minLon) * lonK * scale).toFloat()
         fun y(p: LatLng) = offsetY + ((maxLat - p.latitude) * scale).toFloat()
         val path = Path()
         locationList.forEachIndexed { i, p -> if (i == 0) path.moveTo(x(p), y(p)) else path.lineTo(x(p), y(p)) }
