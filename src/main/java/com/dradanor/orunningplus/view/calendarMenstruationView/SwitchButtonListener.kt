@@ -71,8 +71,10 @@ class SwitchButtonListener(private val monthFragment: MonthFragment,private val 
                             monthFragment.menstruationLast = null
                         }
 
-                        // Only the day of month is compared, not the month or year.
-                        if (DateFormatUtil.dayOf(monthFragment.timeDurationSp) ==  DateFormatUtil.dayOf(
+                        // The year, month and day of month are all compared.
+                        if (DateFormatUtil.yearOf(monthFragment.timeDurationSp) == DateFormatUtil.yearOf(monthFragment.thisHistoryDate3?.date) &&
+                                DateFormatUtil.monthOf(monthFragment.timeDurationSp) == DateFormatUtil.monthOf(monthFragment.thisHistoryDate3?.date) &&
+                                DateFormatUtil.dayOf(monthFragment.timeDurationSp) ==  DateFormatUtil.dayOf(
                                         monthFragment.thisHistoryDate3?.date)) {
                             monthFragment.menstruationBean.lastTimeMenstruation = monthFragment.historyDate
                             UserManager.getInstance().saveMenstruationBean(monthFragment.menstruationBean)
@@ -141,6 +143,7 @@ class SwitchButtonListener(private val monthFragment: MonthFragment,private val 
             AppLogger.log("不为空isChecked" + isChecked + monthFragment.thisHistory)
             if (!isChecked && monthFragment.thisHistory) {
 
+                val historyBeansAll = MenstruationHistoryBean().query { this.equalTo("date", monthFragment.historyDate).and().equalTo("menstrualType","1")}
                 // Every record on this date is removed, whatever its menstrualType.
                 MenstruationHistoryBean().delete { this.equalTo("date", monthFragment.historyDate) }
 
@@ -155,7 +158,6 @@ class SwitchButtonListener(private val monthFragment: MonthFragment,private val 
                 }
                 AppLogger.log("不为空isChecked==" + monthFragment.listDate + "+" + historyBeans + "+" + monthFragment.timeDurationSp)
 
-                val historyBeansAll = MenstruationHistoryBean().query { this.equalTo("date", monthFragment.historyDate).and().equalTo("menstrualType","1")}
                 // This applies only when the removed day is the first entry of thisHistoryDate22
                 // and neither thisHistoryDate2 nor thisHistoryDate3 is set.
                 if (!monthFragment.thisHistoryDate22.isNullOrEmpty() && monthFragment.thisHistoryDate2 == null && monthFragment.thisHistoryDate3 == null && monthFragment.thisHistoryDate22?.get(0)?.date?.equals(monthFragment.historyDate) == true) {
