@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 
@@ -63,24 +64,40 @@ class ScrollPickerAdapter<T> private constructor(
         provider?.updateView(holder.itemView, index == selectedPosition)
     }
 
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) select(rv, true)
+        }
+    }
+
+    private val divider = object : RecyclerView.ItemDecoration() {
+        private val paint = Paint().apply { color = lineColor; strokeWidth = 2f }
+        override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            val slot = parent.width.toFloat() / visibleCount
+            val left = slot * selectedOffset
+            c.drawLine(left, 0f, left, parent.height.toFloat(), paint)
+            c.drawLine(left + slot, 0f, left + slot, parent.height.toFloat(), paint)
+        }
+    }
+
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) select(rv, true)
-            }
-        })
+        recyclerView.addOnScrollListener(scrollListener)
         // The first layout, and any later one that changes the selected view, reports it too.
-        recyclerView.viewTreeObserver.addOnGlobalLayoutListener { select(recyclerView, false) }
-        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private val paint = Paint().apply { color = lineColor; strokeWidth = 2f }
-            override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-                val slot = parent.width.toFloat() / visibleCount
-                val left = slot * selectedOffset
-                c.drawLine(left, 0f, left, parent.height.toFloat(), paint)
-                c.drawLine(left + slot, 0f, left + slot, parent.height.toFloat(), paint)
-            }
-        })
+        val layout = ViewTreeObserver.OnGlobalLayoutListener { select(recyclerView, false) }
+        layoutListener = layout
+        recyclerView.viewTreeObserver.addOnGlobalLayoutListener(layout)
+        recyclerView.addItemDecoration(divider)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnScrollListener(scrollListener)
+        layoutListener?.let { recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        recyclerView.removeItemDecoration(divider)
     }
 
     private var reportedView: View? = null
