@@ -334,7 +334,7 @@ public class AboutActivity extends BaseActivity {
               startActivity(intent);
               break;
           case R.id.Rl_6:
-              Uri imageUri6 = Uri.parse("https://www.youtube.com/watch?v=hoEJv3PfBbs  ");
+              Uri imageUri6 = Uri.parse("https://www.youtube.com/watch?v=hoEJv3PfBbs");
               intent.setData(imageUri6);
               startActivity(intent);
               break;
