@@ -168,7 +168,7 @@ public class DeviceTools {
                 // removes duplicates, so both entries appear in the list.
                 deviceTypeList.add(getSB1046H("", R.mipmap.device_swatiro_sb1046h));
                 deviceTypeList.add(getSB1046H("", R.mipmap.device_sb1046h));
-                deviceTypeList.add(getSW1605H("", R.mipmap.device_sw1605dh));
+                deviceTypeList.add(getSW1605DH("", R.mipmap.device_sw1605dh));
                 deviceTypeList.add(getSB1312H("", R.mipmap.device_sb1321h));
                 break;
             case "com.dradanor.app10orfit":
@@ -413,9 +413,7 @@ public class DeviceTools {
     }
 
     /**
-     * This factory gives 1002, while getSW1605DH gives 1001. A caller that passes the
-     * device_sw1605dh image here still gets 1002, because the third value comes from the factory
-     * and not from the image.
+     * This factory gives 1002, while getSW1605DH gives 1001.
      */
     private static DeviceType getSW1605H(String deviceName, int drawable) {
         return new DeviceType(deviceName, drawable, 1002);
