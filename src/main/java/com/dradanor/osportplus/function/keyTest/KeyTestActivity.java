@@ -72,8 +72,7 @@ public class KeyTestActivity extends BaseActivity {
     }
 
     /**
-     * First step: stop if the stored timestamp is stale, otherwise fetch server time and pass the
-     * same service on to checkKey2.
+     * First step: fetch server time and pass the same service on to checkKey2.
      */
     private void checkKey(String api_key) {
         // 新服务器 需要先获取时间
@@ -81,12 +80,12 @@ public class KeyTestActivity extends BaseActivity {
             AccessTimeLimit = DateTools.seconds() + "";
         }
         try {
-            // If more than 1800 seconds (60 * 30) have passed since the stored timestamp, the
-            // check ends silently with no toast. A value that fails to parse only prints the stack
-            // trace, and the request still goes ahead.
+            // If more than 1800 seconds (60 * 30) have passed since the stored timestamp, it is
+            // replaced by device time and the time request still goes ahead to refresh it. A value
+            // that fails to parse only prints the stack trace, and the request still goes ahead.
             if ((DateTools.seconds() - Integer.valueOf(AccessTimeLimit)) > 60 * 30) {
                 Slog.d("时间戳失效");
-                return;
+                AccessTimeLimit = DateTools.seconds() + "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,12 +233,13 @@ public class KeyTestActivity extends BaseActivity {
             ResponseBody responseBody = response.body();
             // Responses that carry no body, such as replies to HEAD, are skipped.
             if (HttpHeaders.hasBody(response) && responseBody != null) {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseBody.byteStream(), "utf-8"));
+                ResponseBody peekedBody = response.peekBody(Long.MAX_VALUE);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(peekedBody.byteStream(), "utf-8"));
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     Log.e(TAG, "response: " + line);
                 }
-                responseBody.string();
+                peekedBody.close();
             }
             return response.newBuilder().build();
         }
