@@ -37,10 +37,11 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter{
     private PortraitSetContract.View mPortraitSetView;
     /**
      * Held weakly, so the chosen bitmap may be reclaimed. savePortraitToLocal then re-decodes from
-     * customPortritPath.
+     * portraitResId or customPortritPath.
      */
     private WeakReference<Bitmap> weakBitmapPortrit = null;
     private String customPortritPath = "";
+    private int portraitResId = 0;
 
 
     public PortraitSetPresenter(PortraitSetContract.View mPortraitSetView) {
@@ -85,6 +86,7 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter{
         }
         // The unrounded bitmap is kept for saving; only the view gets the round version.
         weakBitmapPortrit = new WeakReference<>(portrait);
+        portraitResId = id;
         Bitmap roundPortrait = ImageCacheUtils.toRoundBitmap(portrait);
         mPortraitSetView.showPortrait(roundPortrait);
     }
@@ -97,6 +99,8 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter{
         // Path is stored before decoding, so the save fallback can retry it even if this decode
         // fails.
         customPortritPath = path;
+        portraitResId = 0;
+        weakBitmapPortrit = null;
         Bitmap portrait = BitmapFactory.decodeFile(path);
         if (UtilTools.isNullOrEmpty(portrait)){
             return;
@@ -108,8 +112,8 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter{
 
     @Override
     public void savePortraitToLocal() {
-        // Prefers the in-memory bitmap and falls back to decoding customPortritPath when it was
-        // collected or never set.
+        // Prefers the in-memory bitmap and falls back to decoding portraitResId or
+        // customPortritPath when it was collected or never set.
         if (weakBitmapPortrit != null && weakBitmapPortrit.get() != null){
             Bitmap bitmapPortrit = weakBitmapPortrit.get();
             String curDatetime = DateTools.currentDatetime();
@@ -126,7 +130,9 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter{
                 e.printStackTrace();
             }
         }else {
-            Bitmap portrait = BitmapFactory.decodeFile(customPortritPath);
+            Bitmap portrait = portraitResId != 0
+                    ? BitmapFactory.decodeResource(UIUtils.getResources(), portraitResId)
+                    : BitmapFactory.decodeFile(customPortritPath);
             if (UtilTools.isNullOrEmpty(portrait)){
                 return;
             }
@@ -185,7 +191,7 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter{
     public String startPhotoZoom(Uri uri, int type) {
         // 裁剪图片意图
         try {
-            String name = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             boolean fileExist = FileUtils.isFileExist("");
             if (!fileExist){
                 FileUtils.createSDDir("");
