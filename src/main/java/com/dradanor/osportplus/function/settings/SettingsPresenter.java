@@ -71,7 +71,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     }
 
     private void getDeviceName(){
-        deviceType = preferencesHelper.getDeviceType();
+        int deviceType = preferencesHelper.getDeviceType();
         String deviceName;
         // Types 0 and 5 keep their name in the MTK-specific preference.
         if (deviceType == 0 || deviceType == 5){
@@ -296,6 +296,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         // A new receiver is created on every registration, so each one is unregistered here on
         // pause.
         UIUtils.getContext().unregisterReceiver(batteryBroadcastReceiver);
+        batteryBroadcastReceiver = null;
     }
 
     private void registerListener(){
@@ -414,7 +415,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
             getDeviceName();
             getElectricity();
             getLastSynved();
-            registerListener();
+            if (batteryBroadcastReceiver == null) {
+                registerListener();
+            }
         }else {
             preferencesHelper.setDeviceName("");
             mSettingsView.showTvConnectionItem(UIUtils.getString(R.string.setting_connect));
