@@ -79,8 +79,8 @@ public class WeatherPresenter implements IWeatherContract.Presenter{
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The body must have at least three characters for the trim below. A shorter
-                    // or absent body throws, and only the catch below logs it, so the view gets no
-                    // callback in that case.
+                    // or absent body throws, and the catch below logs it and reports the error to
+                    // the view.
                     jsonCity = response.body().string();
                         /** 去除数据的前两个字符和最后一个字符 */
                         jsonCity = jsonCity.substring(2,jsonCity.length() - 1);
@@ -98,6 +98,7 @@ public class WeatherPresenter implements IWeatherContract.Presenter{
                 {
                     e.printStackTrace();
                     Slog.d( "onResponse: 解析异常  "+e.toString());
+                    mView.DateError(UIUtils.getString(R.string.city_search_error));
                 }
             }
 
@@ -307,14 +308,15 @@ public class WeatherPresenter implements IWeatherContract.Presenter{
 
             okhttp3.ResponseBody responseBody = response.body();
             if (HttpHeaders.hasBody(response) && responseBody != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseBody.byteStream(), "utf-8"));
+                okhttp3.ResponseBody peekedBody = response.peekBody(Long.MAX_VALUE);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(peekedBody.byteStream(), "utf-8"));
 
                 String line;
                 while ((line = reader.readLine()) != null) {
                     Log.e(TAG, "response: " + line);
                 }
 
-                responseBody.string(); //数据是用流的方式写出，只能读一次。
+                peekedBody.close();
             }
 
             return response.newBuilder()
