@@ -79,6 +79,8 @@ public class StartActivity extends AppCompatActivity {
                         if (rootBeer.isRootedWithoutBusyBoxCheck()){
                             initRootDialog();
                             Slog.d("设备获得Root权限 禁止运行 快捷检测  " +rootBeer.isRootedWithoutBusyBoxCheck());
+                        }else {
+                            initGuideActivity();
                         }
                     }else {
                         Slog.d("设备未获取root 权限" );
@@ -397,8 +399,11 @@ public class StartActivity extends AppCompatActivity {
         Socket s = new Socket();
         // Binding throws if the address and port cannot be taken. The socket is closed straight
         // away, so a success leaves nothing bound.
-        s.bind(new InetSocketAddress(host, port));
-        s.close();
+        try {
+            s.bind(new InetSocketAddress(host, port));
+        } finally {
+            s.close();
+        }
     }
 
     /**
