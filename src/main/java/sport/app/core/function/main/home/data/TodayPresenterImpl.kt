@@ -90,19 +90,28 @@ class TodayPresenterImpl : TodayPresenter {
 
     override fun loadTemperature(date: Date) {
         val readings = TempBean().querySorted("date", Sort.ASCENDING, DateRecordQuery(date))
-        val latest = readings.lastOrNull() ?: return
+        val latest = readings.lastOrNull() ?: run {
+            TempBean().let { view?.showTemp(it, 0f, it.temp) }
+            return
+        }
         view?.showTemp(latest, readings.map { it.temp }.average().toFloat(), readings.minOf { it.temp })
     }
 
     override fun loadBloodPressure(date: Date) {
         val readings = BPBean().querySorted("date", Sort.ASCENDING, DateRecordQuery(date))
-        val latest = readings.lastOrNull() ?: return
+        val latest = readings.lastOrNull() ?: run {
+            BPBean().let { view?.showBp(it, it.sbp, it.dbp) }
+            return
+        }
         view?.showBp(latest, readings.sumOf { it.sbp } / readings.size, readings.sumOf { it.dbp } / readings.size)
     }
 
     override fun loadBloodOxygen(date: Date) {
         val readings = BOBean().querySorted("date", Sort.ASCENDING, DateRecordQuery(date))
-        val latest = readings.lastOrNull() ?: return
+        val latest = readings.lastOrNull() ?: run {
+            BOBean().let { view?.showBO(it, it.bloodOxygen, it.bloodOxygen) }
+            return
+        }
         view?.showBO(latest, readings.sumOf { it.bloodOxygen } / readings.size, readings.maxOf { it.bloodOxygen })
     }
 }
