@@ -19,6 +19,7 @@ import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.bean.ZdDialCustomEntity
 import com.dradanor.orunningplus.function.dialBg.DialBgActivity
 import com.dradanor.orunningplus.function.dialDesign.DialDesignActivity
+import com.dradanor.orunningplus.function.dialDesign.MainFragment
 import com.dradanor.orunningplus.function.dialDesignRound.DialDesignRoundActivity
 import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
 import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
@@ -28,6 +29,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.view.CommonDialog
+import com.dradanor.orunningplus.view.DialCustomView.Element
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -270,6 +272,21 @@ class DialTest {
             dialWidth = 360; dialHeight = 360; roundDial = true
         }
         assertEquals(R.mipmap.dial_design_round_dial_bg, pickFirstBackground(design))
+    }
+
+    @Test
+    fun aSquareDesignWithStepsDateAndBatteryTurnedDigitalShowsTheStepsInTheMiddle() {
+        val (_, design) = designer(DialDesignActivity::class.java, R.id.img_dial_design_main_pointer)
+        val main = design.supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()
+        val grid = main.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        for (element in listOf(Element.STEP, Element.DATE, Element.ELECTRICITY)) {
+            grid.getChildAt(main.dialElementList.indexOfFirst { it.element == element }).performClick()
+        }
+        main.requireView().findViewById<View>(R.id.img_dial_design_main_number).performClick()
+        idle()
+        val middle = design.findViewById<View>(R.id.view_dial_layout_element_c_num)
+        assertEquals("10000", middle.findViewById<TextView>(R.id.tv_dial_design_layout_element_value).text.toString())
     }
 
     /** Opens the background page that [design] asked for, taps its first background and hands it back; its drawable. */
