@@ -364,7 +364,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
         if (themeColor?.globalTextColor != null) {
             val homeCellBackColor = themeColor?.homeCellBackColor
             primaryColor =
-                if (homeCellBackColor == "" && TextUtils.isEmpty(homeCellBackColor)) Color.WHITE
+                if (TextUtils.isEmpty(homeCellBackColor)) Color.WHITE
                 else Color.parseColor(homeCellBackColor)
             val globalTextColor = themeColor?.globalTextColor
             titleColor =
