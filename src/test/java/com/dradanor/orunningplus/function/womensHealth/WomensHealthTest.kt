@@ -218,4 +218,12 @@ class WomensHealthTest {
             shadowOf(it.compoundDrawables[3]).createdFromResId == R.mipmap.women_menstrual_day }
         assertEquals((2..6).map { "$it" }, period.map { it.text.toString() })
     }
+
+    @Test
+    fun aDayTappedInThePregnancyCalendarBeforeItsLastPeriodIsPickedIsHandled() {
+        setUpCycle()
+        PreferenceStore.put("MENSTRUAL_CYCLE_SETTING", 2)
+        val month = start(CalenderPhysiologyActivity::class.java).findViewById<View>(R.id.fragment_containers)
+        assertTrue(month.all(TextView::class.java).first { it.alpha == 1f }.performClick())
+    }
 }
