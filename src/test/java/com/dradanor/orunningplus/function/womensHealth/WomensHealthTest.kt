@@ -226,4 +226,17 @@ class WomensHealthTest {
         val month = start(CalenderPhysiologyActivity::class.java).findViewById<View>(R.id.fragment_containers)
         assertTrue(month.all(TextView::class.java).first { it.alpha == 1f }.performClick())
     }
+
+    /** The days of the month shown with a mark under them: [mark], or any. */
+    private fun Activity.markedDays(mark: Int? = null) = findViewById<View>(R.id.fragment_containers).all(TextView::class.java)
+        .filter { day -> day.alpha == 1f && day.compoundDrawables[3]?.let { mark == null || shadowOf(it).createdFromResId == mark } == true }
+        .map { it.text.toString() }
+
+    @Test
+    fun aPeriodBegunLateLastMonthIsMarkedThisMonthOnlyOnTheDaysItLasts() {
+        // Five days from two days before the 1st: the 1st to the 3rd of this month.
+        val begun = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); add(Calendar.DAY_OF_MONTH, -2) }
+        UserManager.getInstance().saveMenstruationBean(MenstruationBean().apply { periodMenstruation = 35; period = 5; lastTimeMenstruation = begun.time })
+        assertEquals(listOf("1", "2", "3"), start(CalenderPhysiologyActivity::class.java).markedDays(R.mipmap.women_menstrual_day))
+    }
 }
