@@ -239,4 +239,15 @@ class WomensHealthTest {
         UserManager.getInstance().saveMenstruationBean(MenstruationBean().apply { periodMenstruation = 35; period = 5; lastTimeMenstruation = begun.time })
         assertEquals(listOf("1", "2", "3"), start(CalenderPhysiologyActivity::class.java).markedDays(R.mipmap.women_menstrual_day))
     }
+
+    @Test
+    fun thePregnancyCalendarMarksNoTrimesterInTheMonthBeforeTheLastPeriod() {
+        setUpCycle()
+        val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }
+        UserManager.getInstance().saveMenstruationBean(UserManager.getInstance().getMenstruationBean().apply { pregnancyLastTimeMenstruation = first.time })
+        PreferenceStore.put("MENSTRUAL_CYCLE_SETTING", 2)
+        val calendar = start(CalenderPhysiologyActivity::class.java)
+        calendar.tap(R.id.imageButtonDown)
+        assertEquals(emptyList<String>(), calendar.markedDays())
+    }
 }
