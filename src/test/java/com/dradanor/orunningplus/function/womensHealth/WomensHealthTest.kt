@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 /** Women's health with a CRP watch connected: the setup pages, the cycle settings, what the watch gets. */
 @RunWith(RobolectricTestRunner::class)
@@ -249,5 +250,17 @@ class WomensHealthTest {
         val calendar = start(CalenderPhysiologyActivity::class.java)
         calendar.tap(R.id.imageButtonDown)
         assertEquals(emptyList<String>(), calendar.markedDays())
+    }
+
+    @Test
+    fun theLastPeriodPageSavesFebruarysLastDayForThe31stOfFebruary() {
+        val guide = start(InitUserWomensHealthActivity::class.java)
+        val year = Calendar.getInstance().get(Calendar.YEAR) - 1
+        guide.supportFragmentManager.fragments.filterIsInstance<PhysiologicalCycleLastFragment>().single().run {
+            selectedDay = 31; selectedMonth = 2; selectedYear = year
+            requireView().tap(R.id.iv_menstrual_cycle_previous_last)
+        }
+        val lastDay = GregorianCalendar(year, Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+        assertEquals(GregorianCalendar(year, Calendar.FEBRUARY, lastDay).time, UserManager.getInstance().getMenstruationBean().lastTimeMenstruation)
     }
 }
