@@ -61,8 +61,7 @@ class RunStrideFragment : BaseFragment() {
         iv_next.setOnClickListener {
             integerPart = wv_one.adapter.getItem(wv_one.currentItem).toString()
             decimalPart = wv_two.adapter.getItem(wv_two.currentItem).toString()
-            // If parsing fails, runningStride keeps its previous value, which is still saved, and
-            // the flow still advances.
+            // If parsing fails, nothing is saved and the flow does not advance.
             try {
                 if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                     // The labels join into one decimal number: "72" + ".5" gives 72.5.
@@ -76,6 +75,7 @@ class RunStrideFragment : BaseFragment() {
                 }
             } catch (e: Exception) {
                 AppLogger.log("转换异常  $e")
+                return@setOnClickListener
             }
             userInfo = UserManager.getInstance().getUserInfo()
             userInfo.runningStride = runningStride
@@ -178,6 +178,7 @@ class RunStrideFragment : BaseFragment() {
                             wv_one.setAdapter(ArrayWheelAdapter(options1Items))
                             wv_two.setAdapter(ArrayWheelAdapter(options2Items))
                         } else {
+                            wv_one.setCurrentItem(0)
                             wv_one.setAdapter(ArrayWheelAdapter(options11Items))
                             wv_two.setAdapter(ArrayWheelAdapter(options22Items))
                         }
@@ -202,11 +203,11 @@ class RunStrideFragment : BaseFragment() {
                 // Without a custom theme, the title and both side panels take the first background
                 // colour, or white when it is empty, and all labels turn white.
                 val titleColor = getBackGroundColorLists()?.get(0)
-                fl_stride_title.setBackgroundColor(if (titleColor == "" && TextUtils.isEmpty(titleColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(titleColor))
+                fl_stride_title.setBackgroundColor(if (titleColor == "" || TextUtils.isEmpty(titleColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(titleColor))
                 val rightColor = getBackGroundColorLists()?.get(0)
-                rl_stride_right.setBackgroundColor(if (rightColor == "" && TextUtils.isEmpty(rightColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(rightColor))
+                rl_stride_right.setBackgroundColor(if (rightColor == "" || TextUtils.isEmpty(rightColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(rightColor))
                 val leftColor = getBackGroundColorLists()?.get(0)
-                rl_stride_left.setBackgroundColor(if (leftColor == "" && TextUtils.isEmpty(leftColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(leftColor))
+                rl_stride_left.setBackgroundColor(if (leftColor == "" || TextUtils.isEmpty(leftColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(leftColor))
                 tv_welcome_personal.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
                 tv_welcome_goals.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
                 tv_welcome_device.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
@@ -237,7 +238,12 @@ class RunStrideFragment : BaseFragment() {
 
     override fun viewResume() {
         AppLogger.log("viewResume")
+        // The wheels are rebuilt, keeping their positions.
+        val oneItem = wv_one.currentItem
+        val twoItem = wv_two.currentItem
         initWheels()
+        wv_one.setCurrentItem(oneItem)
+        wv_two.setCurrentItem(twoItem)
     }
 
 
@@ -255,7 +261,7 @@ class RunStrideFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {
-        if (event.type.equals("UPDATE_UNIT_SET")) {
+        if (event.type.equals("UPDATE_UNIT_SET") && view != null) {
             initWheels()
         }
     }
