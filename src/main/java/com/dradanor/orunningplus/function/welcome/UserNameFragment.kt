@@ -46,7 +46,7 @@ class UserNameFragment : BaseFragment(), View.OnClickListener {
     if((getNavBackColor1()!="")&& !isLightTheme){
 
         requireView().findViewById<LinearLayout>(R.id.ll_username).setBackgroundColor(
-            if (getBackGroundColorLists()?.get(0) == "" && TextUtils.isEmpty(
+            if (getBackGroundColorLists()?.get(0) == "" || TextUtils.isEmpty(
                     getBackGroundColorLists()?.get(0)
                 )
             ) {
