@@ -101,7 +101,7 @@ class GoalsCaloricesFragment : BaseFragment()  {
                 // throws on a malformed string.
                 requireView().findViewById<FrameLayout>(R.id.fl_sport_detail_calories)
                     .setBackgroundColor(
-                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                        if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(
                                 backGroundColorLists?.get(
                                     0
                                 )
