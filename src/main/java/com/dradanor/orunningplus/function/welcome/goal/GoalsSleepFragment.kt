@@ -105,7 +105,7 @@ class GoalsSleepFragment : BaseFragment() {
             if (!themeEnabled) {
                 val backgroundColor = getBackGroundColorLists()?.get(0)
                 fl_manage_sleep.setBackgroundColor(
-                    if (backgroundColor == "" && TextUtils.isEmpty(backgroundColor)) resources.getColor(R.color.white)
+                    if (backgroundColor == "" || TextUtils.isEmpty(backgroundColor)) resources.getColor(R.color.white)
                     else Color.parseColor(backgroundColor)
                 )
                 tv_manage_sleep.setTextColor(OSportApplciation.getContext().resources.getColor(R.color.white))
