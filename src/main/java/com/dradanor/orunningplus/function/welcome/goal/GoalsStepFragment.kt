@@ -82,7 +82,7 @@ class GoalsStepFragment : BaseFragment() {
             if (!themeEnabled) {
                 val backgroundColor = getBackGroundColorLists()?.get(0)
                 fl_welcome_setmysetp_title.setBackgroundColor(
-                    if (backgroundColor == "" && TextUtils.isEmpty(backgroundColor)) resources.getColor(R.color.white)
+                    if (backgroundColor == "" || TextUtils.isEmpty(backgroundColor)) resources.getColor(R.color.white)
                     else Color.parseColor(backgroundColor)
                 )
                 tv_welcome_setmysetp_title.setTextColor(OSportApplciation.getContext().resources.getColor(R.color.white))
