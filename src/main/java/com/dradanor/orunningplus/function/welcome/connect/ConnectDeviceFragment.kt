@@ -66,7 +66,7 @@ class ConnectDeviceFragment : BaseFragment() {
                 // through Color.parseColor, which throws on a string it cannot parse.
                 requireView().findViewById<FrameLayout>(R.id.fl_welcome_connect_notdevice)
                     .setBackgroundColor(
-                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                        if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(
                                 backGroundColorLists?.get(
                                     0
                                 )
