@@ -44,7 +44,7 @@ class ConnectSuccessFragment : BaseFragment(){
                 // which throws if the string is malformed.
                 requireView().findViewById<FrameLayout>(R.id.fl_welcome_connectsuccess_title)
                     .setBackgroundColor(
-                        if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                        if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(
                                 backGroundColorLists?.get(
                                     0
                                 )
@@ -102,7 +102,7 @@ class ConnectSuccessFragment : BaseFragment(){
                 } else {
                     requireView().findViewById<FrameLayout>(R.id.fl_welcome_connectsuccess_title)
                         .setBackgroundColor(
-                            if (backGroundColorLists?.get(0) == "" && TextUtils.isEmpty(
+                            if (backGroundColorLists?.get(0) == "" || TextUtils.isEmpty(
                                     backGroundColorLists?.get(
                                         0
                                     )
