@@ -188,4 +188,20 @@ class OnboardingTest {
         assertEquals(1, PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0))
         assertEquals(feet * 30.48f + inches * 2.54f, UserManager.getInstance().getUserInfo().height, 0.001f)
     }
+
+    @Test
+    fun heightPageShownAgainAfterFeetThenCentimetres() {
+        start()
+        pager.currentItem = 5
+        settle()
+        spin(R.id.wv_three, 1) // cm -> ft-in
+        spin(R.id.wv_one, 1)
+        spin(R.id.wv_three, -1) // back to cm
+        pager.currentItem = 6
+        settle()
+        pager.currentItem = 5
+        settle()
+        next()
+        assertEquals(6, pager.currentItem)
+    }
 }
