@@ -204,4 +204,15 @@ class OnboardingTest {
         next()
         assertEquals(6, pager.currentItem)
     }
+
+    /** A pound unit stored earlier does not turn the kilograms the page shows into pounds. */
+    @Test
+    fun weightShownInKilogramsIsSavedInKilogramsAfterPoundsWereStored() {
+        PreferenceStore.putInt("CURR_UNIT", 1)
+        start()
+        pager.currentItem = 4
+        settle()
+        next()
+        assertEquals(60f, UserManager.getInstance().getUserInfo().weight)
+    }
 }
