@@ -215,4 +215,18 @@ class OnboardingTest {
         next()
         assertEquals(60f, UserManager.getInstance().getUserInfo().weight)
     }
+
+    @Test
+    fun walkStrideKeepsItsPickWhenShownAgain() {
+        start()
+        pager.currentItem = 6
+        settle()
+        val walk = spin(R.id.wv_one, 4) + spin(R.id.wv_two, 2)
+        pager.currentItem = 5
+        settle()
+        pager.currentItem = 6
+        settle()
+        next()
+        assertEquals(walk.toFloat(), UserManager.getInstance().getUserInfo().walkingStride, 0.001f)
+    }
 }
