@@ -9,11 +9,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
+import app.common.base.data.db.helper.DBHelper
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.bean.SleepBean
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.PreferenceStore
 import com.dradanor.orunningplus.view.WheelView.view.WheelView
+import com.vicpin.krealmextensions.queryAll
+import data.greendao.bean.FitCloudSleep
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -228,5 +232,16 @@ class OnboardingTest {
         settle()
         next()
         assertEquals(walk.toFloat(), UserManager.getInstance().getUserInfo().walkingStride, 0.001f)
+    }
+
+    /** Old FitCloud sleep is copied into the sleep records, though the old BLE sleep table is empty. */
+    @Test
+    fun oldFitCloudSleepIsMigrated() {
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).fitCloudSleepDao
+            .insert(FitCloudSleep(null, "AA:BB:CC:DD:EE:FF", false, 120, 90, 10, 2020, 5, 3, 6))
+        start()
+        val end = System.currentTimeMillis() + 5000 // the copy runs off the main thread
+        while (SleepBean().queryAll().none { it.macAddress == "AA:BB:CC:DD:EE:FF" } && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(90, SleepBean().queryAll().single { it.macAddress == "AA:BB:CC:DD:EE:FF" }.deep)
     }
 }
