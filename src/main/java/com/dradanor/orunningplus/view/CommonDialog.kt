@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.TextUtils
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -128,19 +127,19 @@ class CommonDialog : Dialog {
         //按主题设置文字颜色，颜色为空字符串时用白色
         if (themeColor?.navImageColor != null) {
             messageTv?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                if (TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             editText?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                if (TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             titleTv?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                if (TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             negtiveBn?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                if (TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
             positiveBn?.setTextColor(themeColor?.getGlobalTextColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                if (TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
 
         }
@@ -201,14 +200,12 @@ class CommonDialog : Dialog {
         initEvent()
         ColorData()
         if (themeColor?.getGlobalTextColor() != null) {
-            val root = LayoutInflater.from(getContext())
-                .inflate(R.layout.common_dialog_layout, null)
-            val rl = root?.findViewById<View>(R.id.ll_dialog_bgk)
+            val rl = findViewById<View>(R.id.ll_dialog_bgk)
             val bg = rl?.background
             val gd = bg as GradientDrawable
 
             gd.setColor(themeColor?.getHomeCellBackColor().let {
-                if (it == "" && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                if (TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
             })
         }
     }
