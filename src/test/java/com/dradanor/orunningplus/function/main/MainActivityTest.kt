@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -24,6 +27,7 @@ import com.dradanor.orunningplus.function.main.today.TodayFragment
 import com.dradanor.orunningplus.function.main.todayCircle.TodayCircleFragment
 import com.dradanor.orunningplus.function.main.todaySpecific.TodaySpecificFragment
 import com.dradanor.orunningplus.function.welcome.PrivacyPolicyActivity
+import com.dradanor.orunningplus.function.welcome.WelcomeActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.PreferenceStore
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -168,6 +173,19 @@ class MainActivityTest {
         ShadowDialog.reset()
         mainFor("DEVICE_CRP")
         assertNull(dialog(R.string.settings_privacy_policy))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cards' colour is read from their pixels
+    fun theStartsDialogsShowTheThemesCardColour() {
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup().pause().stop().destroy() // stores the themes; gray is the default
+        mainFor("DEVICE_CRP")
+        val pixel = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        val cards = ShadowDialog.getShownDialogs().filterIsInstance<CommonDialog>().map {
+            it.findViewById<View>(R.id.ll_dialog_bgk).background.apply { setBounds(0, 0, 40, 40) }.draw(Canvas(pixel))
+            pixel.getPixel(20, 20)
+        }
+        assertEquals(setOf(Color.parseColor("#5d6268")), cards.toSet()) // the gray theme's card colour
     }
 
     @Test
