@@ -43,7 +43,7 @@ class SettingsFragmentActions : () -> kotlin.Unit {
         when (this.kind) {
             0 -> {
                 val fragment = this.target as SettingsFragment
-                var intent: android.content.Intent = android.content.Intent(fragment.getContext(),
+                var intent: Intent = Intent(fragment.getContext(),
                         WebViewActivity::class.java)
                 // The config is loaded before "usermanual_url" is read from it.
                 OSportApplciation.remoteConfig.activate()
@@ -62,14 +62,14 @@ class SettingsFragmentActions : () -> kotlin.Unit {
             }
             1 -> {
                 val fragment = this.target as SettingsFragment
-                var adapter: android.bluetooth.BluetoothAdapter? = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+                var adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
                 // A null adapter, as on a device without Bluetooth, is treated like a disabled one
                 // and only shows the toast.
                 if (adapter?.isEnabled() == true) {
                     // When the stored DFU flag is true, the update screen opens directly with
                     // IsUnfinished. This skips startToNeedConnection.
                     if (SharedPrefUtils.getBoolean("kct_device_dfu_state", false)) {
-                        var intent: android.content.Intent = android.content.Intent(fragment.getActivity(),
+                        var intent: Intent = Intent(fragment.getActivity(),
                                 FirmwareUpdateActivity::class.java)
                         //显示 未完成界面
                         intent.putExtra("IsUnfinished", true)
@@ -85,7 +85,7 @@ class SettingsFragmentActions : () -> kotlin.Unit {
                 val fragment = this.target as SettingsFragment
                 //已经连接 设备
                 if (DeviceManager.getInstance().isConnected()) {
-                    val dialog: com.dradanor.orunningplus.view.CommonDialog = fragment.getDialog(fragment.mActivity, fragment.getString(R.string.settings_reset), fragment.getString(R.string.reset_dialog_message))
+                    val dialog: CommonDialog = fragment.getDialog(fragment.mActivity, fragment.getString(R.string.settings_reset), fragment.getString(R.string.reset_dialog_message))
                     fragment.setDiologColor(dialog)
                     dialog.setOnClickBottomListener(DialogBottomClickListener(dialog))
                     dialog.show()
