@@ -5,8 +5,8 @@ package com.dradanor.orunningplus.function.main.settings
  * listener's fragment.
  */
 class SettingsSecondClickAction : () -> kotlin.Unit {
-    private val listener: com.dradanor.orunningplus.function.main.settings.SettingsSecondClickListener
-    constructor(listener: com.dradanor.orunningplus.function.main.settings.SettingsSecondClickListener) : super(){
+    private val listener: SettingsSecondClickListener
+    constructor(listener: SettingsSecondClickListener) : super(){
         this.listener = listener
     }
     override fun invoke(): kotlin.Unit {

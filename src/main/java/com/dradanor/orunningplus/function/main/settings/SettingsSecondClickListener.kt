@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.settings
 
 class SettingsSecondClickListener : android.view.View.OnClickListener {
-  private val settingsFragment: com.dradanor.orunningplus.function.main.settings.SettingsFragment
-  constructor(settingsFragment: com.dradanor.orunningplus.function.main.settings.SettingsFragment) : super(){
+  private val settingsFragment: SettingsFragment
+  constructor(settingsFragment: SettingsFragment) : super(){
     this.settingsFragment = settingsFragment
   }
   /**
@@ -15,7 +15,7 @@ class SettingsSecondClickListener : android.view.View.OnClickListener {
   /**
    * Gives SettingsSecondClickAction access to the fragment it must clear.
    */
-  public fun getSettingsFragment(): com.dradanor.orunningplus.function.main.settings.SettingsFragment {
+  public fun getSettingsFragment(): SettingsFragment {
     return this.settingsFragment
   }
 }
