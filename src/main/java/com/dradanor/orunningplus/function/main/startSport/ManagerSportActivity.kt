@@ -166,27 +166,27 @@ class ManagerSportActivity : BaseActivity() {
                 0 -> {
                     // The last enabled sport cannot be removed; a toast is shown instead.
                     if(adapter.data.size <= 1){
-                        (target as ManagerSportActivity).showToast((target as ManagerSportActivity).getString(R.string.last_one_tip))
+                        (target as ManagerSportActivity).showToast(target.getString(R.string.last_one_tip))
                         return
                     }
                     if(position >= 0) {
                         // The code is read before remove(position), because removing shifts the
                         // later items.
-                        val itemT = adapter.data[position] as Int
+                        val sportCode = adapter.data[position] as Int
                         adapter.remove(position)
-                        (target as ManagerSportActivity).sportModels.remove(itemT)
-                        (target as ManagerSportActivity).optionModels.add("-$itemT".toInt())
-                        (target as ManagerSportActivity).optionAdapter?.notifyDataSetChanged()
+                        (target as ManagerSportActivity).sportModels.remove(sportCode)
+                        target.optionModels.add("-$sportCode".toInt())
+                        target.optionAdapter?.notifyDataSetChanged()
                     }else {
                         AppLogger.log("position $position")
                     }
                 }
                 1 -> {
-                    val itemT = adapter.data[position] as Int
+                    val sportCode = adapter.data[position] as Int
                     adapter.remove(position)
-                    (target as ManagerSportActivity).optionModels.remove(itemT)
-                    (target as ManagerSportActivity).sportModels.add(Math.abs(itemT))
-                    (target as ManagerSportActivity).selectedAdapter?.notifyDataSetChanged()
+                    (target as ManagerSportActivity).optionModels.remove(sportCode)
+                    target.sportModels.add(Math.abs(sportCode))
+                    target.selectedAdapter?.notifyDataSetChanged()
                 }
             }
         }
