@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.main.startSport
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -118,21 +119,21 @@ class StartSportFragment : BaseFragment() {
                 // A zero total may mean nothing has been loaded yet, so it is computed again here,
                 // using the same rules as refreshMonthDistance. Only the metric branch does this.
                 if (monthDistance == 0.0) {
-                    var monthData = SportBean().query {
+                    var maxData = SportBean().query {
                         equalTo("model", sportModel)
                         equalTo("deviceType", 1)
 
                     }
-                    if (monthData.isNotEmpty()) {
-                        lastSportDistance = monthData.last().distance.toDouble()
+                    if (maxData.isNotEmpty()) {
+                        lastSportDistance = maxData.last().distance.toDouble()
                     }
-                    val monthDatafsfs = SportBean().query {
+                    val monthData = SportBean().query {
                         equalTo("model", sportModel)
                         equalTo("year", CalendarUtils.getYear(Date()))
                         equalTo("month", CalendarUtils.getMonth(Date()))
                     }
                     var monthDistance = 0.0
-                    monthDatafsfs.forEach {
+                    monthData.forEach {
                         monthDistance += if (it.deviceType == 2) {
                             0.0
                         } else {
@@ -170,8 +171,7 @@ class StartSportFragment : BaseFragment() {
             else -> {//英制
                 // Distances are stored in kilometres and converted only for display, e.g. 10 km *
                 // 0.6213712 -> "06.21".
-                val miles = (0.6213712).toFloat() //公里转换为英里
-                var monthDistance = monthDistance
+                val milesPerKm = (0.6213712).toFloat() //公里转换为英里
                 if (monthDistance == 0.0) {
                     lastSportDistance = 0.0
                 }
@@ -184,11 +184,11 @@ class StartSportFragment : BaseFragment() {
                 ttv_total.text = StringBuilder().append(ResourceProvider.getString(R.string.gpssport_thismonth)).append(
                     " "
                 ).append(sportTypeText).append(" ").append(
-                    distanceFormat.format((monthDistance * miles).toFloat())
+                    distanceFormat.format((monthDistance * milesPerKm).toFloat())
                 ).append(" ").append(
                     ResourceProvider.getString(R.string.imdistanceunit)
                 ).toString()
-                val lastDistance = lastSportDistance * miles
+                val lastDistance = lastSportDistance * milesPerKm
 
                 ttv_center_text.text = distanceFormat.format(
                     lastDistance.toFloat()
@@ -302,27 +302,27 @@ class StartSportFragment : BaseFragment() {
         cd_go.setOnClickListener {
             // A dialog explaining why location is needed is shown first. The system permission
             // request (request code 0) runs only after the positive button is pressed.
-            val per = arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION)
-            val diaFail: CommonDialog = getDialog(
+            val permissions = arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION)
+            val locationDialog: CommonDialog = getDialog(
                 context!!,
                 ResourceProvider.getString(R.string.use_location),
                 ResourceProvider.getString(R.string.location_tip)
             )
-            setDiologColor(diaFail)
-            diaFail
+            setDiologColor(locationDialog)
+            locationDialog
                 .setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                     override fun onOkClick() {//确定
-                        diaFail.dismiss()
+                        locationDialog.dismiss()
                         EasyPermissions.requestPermissions(
                             this@StartSportFragment,
                             resources.getString(R.string.location_tip),
                             0,
-                            *per
+                            *permissions
                         )
                     }
 
                     override fun onCancelClick() {
-                        diaFail.dismiss()
+                        locationDialog.dismiss()
 
                     }
                 }).show()
@@ -361,11 +361,11 @@ class StartSportFragment : BaseFragment() {
         // Enabled models are stored as colon-separated ints, "1:2:6:4" by default. toInt throws
         // NumberFormatException on any non-numeric entry.
         val sportModles = SharedPrefUtils.getString("SPORT_MODEL", "1:2:6:4")
-        val intdate = mutableListOf<Int>()
+        val modelCodes = mutableListOf<Int>()
         sportModles.split(":").forEach {
-            intdate.add(it.toInt())
+            modelCodes.add(it.toInt())
         }
-        intdate.forEach {
+        modelCodes.forEach {
             // Model 3 is kept out of the selector list built here.
             if (it != 3) {
                 sportTypes.add(
@@ -418,17 +418,17 @@ class StartSportFragment : BaseFragment() {
         Logger2.log("requestCode $requestCode   resultCode $resultCode  data $data")
         // Accepts only results from the sport manager launched with request code 1 and result code
         // 1. The list is then reread from preferences and the returned array is not used.
-        if (requestCode == 1 && 1 == resultCode && data != null) {
+        if (requestCode == 1 && Activity.RESULT_FIRST_USER == resultCode && data != null) {
             data.getIntArrayExtra("result")
 
             val sportModles = SharedPrefUtils.getString("SPORT_MODEL", "1:2:6:4")
-            val intdate = mutableListOf<Int>()
+            val modelCodes = mutableListOf<Int>()
             sportModles.split(":").forEach {
-                intdate.add(it.toInt())
+                modelCodes.add(it.toInt())
             }
             // Cleared and refilled in place, because the adapter holds this same list instance.
             sportTypes.clear()
-            intdate.forEach {
+            modelCodes.forEach {
                 if (it != 3) sportTypes.add(
                     SportTypeBean(
                         it, it == sportModel
