@@ -16,7 +16,7 @@ class ActivityProgressUpdater(private val bean: StepBean, private val fragment: 
         fragment.view?.findViewById<ProgressCircle>(ViewIds.pc_step)
             ?.setPercent(bean.step.toFloat() / fragment.dataCount)
 
-        val ORunUnitString = arrayOf(
+        val units = arrayOf(
                 OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),
                 OSportApplciation.getContext().resources.getString(R.string.imdistanceunit))
         // CURR_UNIT 1 selects miles. Any other value, including the default 0, shows kilometres.
@@ -27,7 +27,7 @@ class ActivityProgressUpdater(private val bean: StepBean, private val fragment: 
             // Forces '.' as the separator, so locales that use ',' still print "3.11".
             df.decimalFormatSymbols = DecimalFormatSymbols().apply { decimalSeparator = '.' }
             fragment.view?.findViewById<ProgressCircle>(ViewIds.pc_distance)
-                    ?.setCenterAndBottomStr(df.format(imValue), ORunUnitString[1])
+                    ?.setCenterAndBottomStr(df.format(imValue), units[1])
         } else {
             //sport distance is km , if not imperial
             fragment.view?.findViewById<ProgressCircle>(ViewIds.pc_distance)
