@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.main.todaySpecific
 
 import android.util.DisplayMetrics
+import android.content.Context
 import android.view.WindowManager
 import base.app.core.ViewIds
 import com.dradanor.orunningplus.OSportApplciation
@@ -24,7 +25,7 @@ class SleepChartUpdater(private val totalMinutes: Int, private val fragment: Tod
         if (layout != null) {
             val data: List<SleepLineChartData> = fragment.sleepChartData
             // chart is laid out for the full screen width
-            val manager = OSportApplciation.getContext().getSystemService("window") as WindowManager
+            val manager = OSportApplciation.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val metrics = DisplayMetrics()
             manager.defaultDisplay.getMetrics(metrics)
             // The width is the display's full pixel width, taken from the window manager rather
