@@ -171,21 +171,21 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                 // The ratio uses the unconverted values. Converting both to miles would give the
                 // same ratio.
                 helper.getView<ProgressBar>(R.id.pb_step_line).setPercent(distance/target)
-                val ss = arrayOf(OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),
+                val units = arrayOf(OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),
                     OSportApplciation.getContext().resources.getString(R.string.imdistanceunit))
 
-                var temp1 = distance
-                var temp2 = target
+                var shownDistance = distance
+                var shownTarget = target
                 // CURR_UNIT 1 selects miles, so 10 km shows as 6.21 and a 5 km goal as 3.1. The
-                // same preference indexes ss below, so only 0 and 1 are valid.
+                // same preference indexes units below, so only 0 and 1 are valid.
                 if (PreferenceStore.getInt("CURR_UNIT", 0) == 1) {
-                    temp1 = distance * 0.62137120f
-                    temp2 = target * 0.62137120f
+                    shownDistance = distance * 0.62137120f
+                    shownTarget = target * 0.62137120f
                 }
                 AppLogger.log("刷新體溫23")
-                helper.setText(R.id.tv_distance_unit,ss[PreferenceStore.getInt("CURR_UNIT", 0)])
-                helper.setText(R.id.tv_distance_line,ColorUtils.formatFloat("0.00", temp1))
-                helper.setText(R.id.tv_distance_goal_line,ColorUtils.formatFloat("0.0", temp2))
+                helper.setText(R.id.tv_distance_unit,units[PreferenceStore.getInt("CURR_UNIT", 0)])
+                helper.setText(R.id.tv_distance_line,ColorUtils.formatFloat("0.00", shownDistance))
+                helper.setText(R.id.tv_distance_goal_line,ColorUtils.formatFloat("0.0", shownTarget))
                 if (dataColor?.globalTextColor!=null){
                     if (hasFullAccess || isNightMode  ) {
                         val distances = helper.getView<LinearLayout>(R.id.ll_distances)
@@ -367,20 +367,20 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                             "ZONE 0"
                         }
                         helper.setText(R.id.tv_temp_zone, temp_zone)
-                        var tempv = bodyTempBean.temp
+                        var temperature = bodyTempBean.temp
                         AppLogger.log("")
                         // CURR_UNIT_TEMP 1 converts every shown value to Fahrenheit, max and min
                         // included, so 36.5 becomes 97.7.
                         if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1) {
                             // 华氏度
-                            tempv = tempv * 1.8f + 32
+                            temperature = temperature * 1.8f + 32
                             maxTemp = maxTemp * 1.8f + 32
                             minTemp = minTemp * 1.8f + 32
                             helper.setText(R.id.str_temp, DialDesignColors.getString(R.string.temp_fahrenheit_unit))
                         } else {
                             helper.setText(R.id.str_temp, DialDesignColors.getString(R.string.temp_unit))
                         }
-                        helper.setText(R.id.tv_temp_line,FloatFormatter.format(tempv,"0.0").toString() + "")
+                        helper.setText(R.id.tv_temp_line,FloatFormatter.format(temperature,"0.0").toString() + "")
                         helper.setText(R.id.tv_temp_max, FloatFormatter.format(maxTemp,"0.0").toString() + "")
                         helper.setText(R.id.tv_temp_min, FloatFormatter.format(minTemp,"0.0").toString() + "")
                     }
