@@ -123,23 +123,22 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     val symbols=DecimalFormatSymbols()
                     symbols.setDecimalSeparator('.')
                     df.decimalFormatSymbols=symbols //设置小数点显示
-                    val startTime = df.format(distance)
-                    holder.setText(R.id.tv_distance_card, "$startTime $stepsunit")
+                    val distanceText = df.format(distance)
+                    holder.setText(R.id.tv_distance_card, "$distanceText $stepsunit")
                     val calorie = it.calorie
                     val df2 = DecimalFormat("0.00")
                     val symbols2=DecimalFormatSymbols()
                     symbols2.setDecimalSeparator('.')
                     df2.decimalFormatSymbols=symbols2
-                    val endTime = df2.format(calorie)
+                    val caloriesText = df2.format(calorie)
                     val kcal=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
-                    holder.setText(R.id.tv_kcal_card, "$endTime$kcal")
+                    holder.setText(R.id.tv_kcal_card, "$caloriesText$kcal")
                 }
                 // Reloads dataColor from the THEME preference. Only the step branch and the sport
                 // branch call this; every other card reads whatever dataColor was last loaded.
                 // Until one of those two cards has been bound, dataColor is null and the other
                 // cards skip their theme colours.
                 ColorData()
-                var dataColor = dataColor
                 // Theme colours apply only when globalTextColor is set and either the theme is
                 // enabled or night mode is on; otherwise the layout's own colours stay.
                 if (dataColor?.globalTextColor != null) {
@@ -167,20 +166,19 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                 {
                     // data must be a non-null list for this card; null fails the cast. Its first
                     // element is the HeartRateBean shown.
-                    val mItemcemos: List<Any> = item.data as List<Any>
-                    if(mItemcemos.isNotEmpty())
+                    val dataList: List<Any> = item.data as List<Any>
+                    if(dataList.isNotEmpty())
                     {
-                        var  mItemcemo: HeartRateBean=mItemcemos[0] as HeartRateBean ;
-                        holder.setText( R.id.tv_hr_line ,""+mItemcemo.heartrate)
-                        AppLogger.Logger2.log("当前时间  "+mItemcemo)
-                        holder.setText( R.id.tv_last_hr_time , DateFormatUtil.DateUtil.formatDateTime(mItemcemo.date))
+                        var  heartBean: HeartRateBean=dataList[0] as HeartRateBean ;
+                        holder.setText( R.id.tv_hr_line ,""+heartBean.heartrate)
+                        AppLogger.Logger2.log("当前时间  "+heartBean)
+                        holder.setText( R.id.tv_last_hr_time , DateFormatUtil.DateUtil.formatDateTime(heartBean.date))
                     }else{
                         // With no readings, the card shows 0 bpm and a 00:00 time.
                         holder.setText( R.id.tv_hr_line ,"0")
                         holder.setText( R.id.tv_last_hr_time , "00:00")//最后心率时间
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_heart_rate: LinearLayout = holder.getView(R.id.ll_heart_rate)
@@ -203,26 +201,26 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
             5 -> {
                 if(item!=null)
                 {
-                    var mItemcemos: List<Any> = item.data as List<Any>
-                    if(mItemcemos.isNotEmpty())
+                    var dataList: List<Any> = item.data as List<Any>
+                    if(dataList.isNotEmpty())
                     {
-                        var  mItemcemo: TempBean=mItemcemos[0] as TempBean
-                        var  max: Float=mItemcemos[1] as Float
-                        var  min: Float=mItemcemos[2] as Float
+                        var  tempBean: TempBean=dataList[0] as TempBean
+                        var  max: Float=dataList[1] as Float
+                        var  min: Float=dataList[2] as Float
                         // In the unit chosen (CURR_UNIT_TEMP 1: Fahrenheit), as the rows (TodayAdapter) show it.
                         val fahrenheit = PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1
-                        holder.setText( R.id.tv_temp_line ,FloatFormatter.format(if (fahrenheit) mItemcemo.temp * 1.8f + 32 else mItemcemo.temp, "0.0"))
+                        holder.setText( R.id.tv_temp_line ,FloatFormatter.format(if (fahrenheit) tempBean.temp * 1.8f + 32 else tempBean.temp, "0.0"))
                         holder.setText(R.id.str_temp, DialDesignColors.ResourceProvider.getString(if (fahrenheit) R.string.temp_fahrenheit_unit else R.string.temp_unit))
                         // This zone text is always replaced a few lines down by the band chosen
                         // from the percentage.
                         holder.setText( R.id.tv_temp_zone , DialDesignColors.ResourceProvider.getString(R.string.str_main_hr_zone_0))
-                        holder.setText( R.id.tv_last_temp_time,DateFormatUtil.DateUtil.formatDateTime(mItemcemo.date))
+                        holder.setText( R.id.tv_last_temp_time,DateFormatUtil.DateUtil.formatDateTime(tempBean.date))
                         var lpb_temp=holder.getView<LevelProgressBar>(R.id.lpb_temp)
                         AppLogger.Logger2.log("")
                         // Maps 35 to 38 degrees onto 0 to 100. For example, 36.5 gives 50 and 38.5
                         // gives about 116.7, while readings below 35 go negative. toInt truncates
                         // toward zero before the bar gets the value.
-                        var percentage= ((mItemcemo.temp-35)/3)*100
+                        var percentage= ((tempBean.temp-35)/3)*100
                         lpb_temp.setCurrX(percentage.toInt())
                         var statues= DialDesignColors.ResourceProvider.getString(R.string.temp_nomal)
                         // The bands fall on the same scale: below 33 (under about 35.99 degrees)
@@ -247,7 +245,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         holder.setText( R.id.tv_last_temp_time,"00:00")
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_body_temps: LinearLayout = holder.getView(R.id.ll_body_temps)
@@ -269,26 +266,25 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
             9 -> {
                 if(item!=null)
                 {
-                    var mItemcemos: List<Any> = item.data as List<Any>
-                    if(mItemcemos.isNotEmpty())
+                    var dataList: List<Any> = item.data as List<Any>
+                    if(dataList.isNotEmpty())
                     {
                         // The list shape is [BOBean, max Int, min Int]. A list with fewer than
                         // three elements, or wrongly typed entries, throws on the casts.
-                        var  mItemcemo: BOBean=mItemcemos[0] as  BOBean;
-                        var  max: Int=mItemcemos[1] as  Int
-                        var  min: Int=mItemcemos[2] as  Int
-                        holder.setText( R.id.tv_bo_line ,""+mItemcemo.bloodOxygen)
-                        holder.setText( R.id.tv_last_bo_time, DateFormatUtil.DateUtil.formatDateTime(mItemcemo.date))
+                        var  boBean: BOBean=dataList[0] as  BOBean;
+                        var  max: Int=dataList[1] as  Int
+                        var  min: Int=dataList[2] as  Int
+                        holder.setText( R.id.tv_bo_line ,""+boBean.bloodOxygen)
+                        holder.setText( R.id.tv_last_bo_time, DateFormatUtil.DateUtil.formatDateTime(boBean.date))
                         var lpb_bo=holder.getView<LevelProgressBar>(R.id.lpb_bo)
                         // The raw blood-oxygen value is passed straight to the bar, with no
                         // scaling.
-                        lpb_bo.setCurrX(mItemcemo.bloodOxygen)
+                        lpb_bo.setCurrX(boBean.bloodOxygen)
                     }else{
                         holder.setText( R.id.tv_bo_line ,"0.00")//血氧
                         holder.setText( R.id.tv_last_bo_time,"00:00")//血氧时间
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_bo: LinearLayout = holder.getView(R.id.ll_bo)
@@ -302,8 +298,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         }
                         val globalTextColor = dataColor?.globalTextColor
                         holder.setTextColor(R.id.tv_sp, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
-                        val globalTextColor1 = dataColor?.globalTextColor
-                        holder.setTextColor(R.id.tv_bo_line, if (TextUtils.isEmpty(globalTextColor1)) Color.WHITE else Color.parseColor(globalTextColor1))
+                        holder.setTextColor(R.id.tv_bo_line, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                         val grayTextColor = dataColor?.grayTextColor
                         holder.setTextColor(R.id.tv_last_bo_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
                     }
@@ -314,17 +309,17 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
 
                 if(item!=null)
                 {
-                    var mItemcemos: List<Any> = item.data as List<Any>
-                    if(mItemcemos.isNotEmpty())
+                    var dataList: List<Any> = item.data as List<Any>
+                    if(dataList.isNotEmpty())
                     {
-                        var  mItemcemo: BPBean=mItemcemos[0] as  BPBean
+                        var  bpBean: BPBean=dataList[0] as  BPBean
                         OSportApplciation.context2.resources.getString(R.string.unit_bp)
-                        holder.setText( R.id.tv_bp_card ,""+mItemcemo.sbp+"/"+mItemcemo.dbp)
-                        holder.setText( R.id.tv_last_bp_time,DateFormatUtil.DateUtil.formatDateTime(mItemcemo.date))
+                        holder.setText( R.id.tv_bp_card ,""+bpBean.sbp+"/"+bpBean.dbp)
+                        holder.setText( R.id.tv_last_bp_time,DateFormatUtil.DateUtil.formatDateTime(bpBean.date))
                         var lpb_bp=holder.getView<LevelProgressBar>(R.id.lpb_bp)
                         // Diastolic goes first and systolic second; swapping them changes the bar
                         // position.
-                        lpb_bp.setCurrXBP(mItemcemo.dbp,mItemcemo.sbp)
+                        lpb_bp.setCurrXBP(bpBean.dbp,bpBean.sbp)
 
                     }else{
                         // An empty list only resets the time; tv_bp_card keeps whatever text the
@@ -332,7 +327,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         holder.setText( R.id.tv_last_bp_time,"00:00")
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_blood_pressures: LinearLayout = holder.getView(R.id.ll_blood_pressures)
@@ -388,7 +382,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         holder.setText(R.id.tv_last_sleep_time, "00:00")
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_sleep: LinearLayout = holder.getView(R.id.ll_sleep)
@@ -583,7 +576,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
 
 
                }
-               var dataColor = dataColor
                if (dataColor?.globalTextColor != null) {
                    if (isThemeEnabled || isNight) {
                        val ll_ecg: LinearLayout = holder.getView(R.id.ll_ecgs)
@@ -622,7 +614,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         holder.setText( R.id.tv_hrv_line ,""+ecgbean.healthHrvIndex)
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_hrvs: LinearLayout = holder.getView(R.id.ll_hrvs)
@@ -636,8 +627,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         }
                         val globalTextColor = dataColor?.globalTextColor
                         holder.setTextColor(R.id.tv_hrvs, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
-                        val globalTextColor1 = dataColor?.globalTextColor
-                        holder.setTextColor(R.id.tv_hrv_line, if (TextUtils.isEmpty(globalTextColor1)) Color.WHITE else Color.parseColor(globalTextColor1))
+                        holder.setTextColor(R.id.tv_hrv_line, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                         val grayTextColor = dataColor?.grayTextColor
                         holder.setTextColor(R.id.tv_last_hrv_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
                     }
@@ -650,23 +640,23 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                 {
                     // The list shape is [status code, ..., Date]. Index 0 is matched against Int
                     // codes and index 2 must be a Date, or the cast throws.
-                    var CycleTime: List<Any> ?= item.data as  List<Any>?
+                    var cycleData: List<Any> ?= item.data as  List<Any>?
                     val status=OSportApplciation.context2.resources.getString(R.string.settings_womensHealth)
                     val pregnant=OSportApplciation.context2.resources.getString(R.string.settings_womensHealth)
                     val end=OSportApplciation.context2.resources.getString(R.string.settings_womensHealth)
                     holder.setText(R.id.tv_female_cycle_line, status)
-                    if (CycleTime != null) {
+                    if (cycleData != null) {
 
-                        if (CycleTime.isNotEmpty()) {
+                        if (cycleData.isNotEmpty()) {
                             // lastMenstruation is read once when the adapter is built, so a date
                             // the user sets later only takes effect in a new adapter.
                             if (lastMenstruation != null) {
-                                holder.setText(R.id.tv_female_cycle_time, DateFormatUtil.DateUtil.formatDay(CycleTime.get(2) as Date))
+                                holder.setText(R.id.tv_female_cycle_time, DateFormatUtil.DateUtil.formatDay(cycleData.get(2) as Date))
                             }
                             // The subject is Any, so branches match by equals against boxed Ints.
                             // A Long or any other type, code 0, and unlisted codes all leave the
                             // default text.
-                            when (CycleTime[0]) {
+                            when (cycleData[0]) {
                                 0  ->
                                 {
                                 }
@@ -691,7 +681,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         }
                     }
                     // Unlike the other cards, this theme block runs only when item is non-null.
-                    var dataColor = dataColor
                     if (dataColor?.globalTextColor != null) {
                         if (isThemeEnabled || isNight) {
                             val ll_women_health: LinearLayout = holder.getView(R.id.ll_women_health)
@@ -707,8 +696,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                             holder.setTextColor(R.id.tv_female_cycle, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                             val grayTextColor = dataColor?.grayTextColor
                             holder.setTextColor(R.id.tv_female_cycle_time, if (TextUtils.isEmpty(grayTextColor)) Color.WHITE else Color.parseColor(grayTextColor))
-                            val globalTextColor1 = dataColor?.globalTextColor
-                            holder.setTextColor(R.id.tv_female_cycle_line, if (TextUtils.isEmpty(globalTextColor1)) Color.WHITE else Color.parseColor(globalTextColor1))
+                            holder.setTextColor(R.id.tv_female_cycle_line, if (TextUtils.isEmpty(globalTextColor)) Color.WHITE else Color.parseColor(globalTextColor))
                         }
                     }
                 }
@@ -719,25 +707,25 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
             {
                 if(item!=null)
                 {
-                    var mItemcemos: List<Any> = item.data as List<Any>
-                    if(mItemcemos.isNotEmpty())
+                    var dataList: List<Any> = item.data as List<Any>
+                    if(dataList.isNotEmpty())
                     {
-                        var mItemcemo= mItemcemos[0] as FreshPressureBean
-                        holder.setText(R.id.tv_pressure_line, "" + mItemcemo.pressureValue)//结果
-                        holder.setText(R.id.tv_last_pressure_time , formatDate(mItemcemo.date))
+                        var pressureBean= dataList[0] as FreshPressureBean
+                        holder.setText(R.id.tv_pressure_line, "" + pressureBean.pressureValue)//结果
+                        holder.setText(R.id.tv_last_pressure_time , formatDate(pressureBean.date))
                         var lpb_pressure=holder.getView<LevelProgressBar>(R.id.lpb_pressure)
-                        var pressureValue= mItemcemo.pressureValue
+                        var pressureValue= pressureBean.pressureValue
                         // Stress bands: below 30 is relaxed, 30 to 59 normal, 60 to 79 medium, and
                         // 80 or more high.
-                        if (mItemcemo.pressureValue<30)
+                        if (pressureBean.pressureValue<30)
                         {
                             var pressure=OSportApplciation.context2.resources.getString(R.string.stress_relax)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
-                        }else if (mItemcemo.pressureValue<60)
+                        }else if (pressureBean.pressureValue<60)
                         {
                             var pressure=OSportApplciation.context2.resources.getString(R.string.stress_normal)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
-                        }else if (mItemcemo.pressureValue<80)
+                        }else if (pressureBean.pressureValue<80)
                         {
                             var pressure=OSportApplciation.context2.resources.getString(R.string.stress_medium)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
@@ -755,7 +743,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     }
 
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_pressure: LinearLayout = holder.getView(R.id.ll_pressure)
@@ -778,10 +765,10 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
             {
                 if(item!=null)
                 {
-                    var mItemcemos: List<Any> = item.data as List<Any>
-                    if(mItemcemos.isNotEmpty())
+                    var dataList: List<Any> = item.data as List<Any>
+                    if(dataList.isNotEmpty())
                     {
-                        var  weightBean=mItemcemos[0] as WeightBean;
+                        var  weightBean=dataList[0] as WeightBean;
 
                         // 0 shows kilograms, 2 shows stone, and any other value falls through to
                         // pounds.
@@ -813,8 +800,8 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+mkg)//结果
-                            var mDataAddress = OSportApplciation.context2.resources.getString(R.string.kg)
-                            holder.setText( R.id.tv_weight_card ,""+mDataAddress)
+                            var weightUnit = OSportApplciation.context2.resources.getString(R.string.kg)
+                            holder.setText( R.id.tv_weight_card ,""+weightUnit)
                         }else if(mIsUsaUnit==2){
                             var mkg: Float =weightBean.weightValue
                             // 0.15747312 stone per kilogram, so 70 kg gives about 11.02, floored
@@ -838,8 +825,8 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+sg)//结果
-                            var mDataAddress = "st"
-                            holder.setText( R.id.tv_weight_card ,""+mDataAddress)
+                            var weightUnit = "st"
+                            holder.setText( R.id.tv_weight_card ,""+weightUnit)
                         }else{
                             var mkg: Float =weightBean.weightValue
                             // Dividing by 0.45359236 kg per pound, 70 kg gives about 154.32,
@@ -863,8 +850,8 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+sg)//结果
-                            var mDataAddress = OSportApplciation.context2.resources.getString(R.string.lb)
-                            holder.setText( R.id.tv_weight_card ,""+mDataAddress)
+                            var weightUnit = OSportApplciation.context2.resources.getString(R.string.lb)
+                            holder.setText( R.id.tv_weight_card ,""+weightUnit)
                         }
 
                         holder.setText( R.id.tv_last_weight_time ,formatDate(weightBean.date))//最后体重时间
@@ -883,7 +870,6 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         holder.setText( R.id.tv_last_weight_time ,"00:00")//最后体重时间
                     }
                 }
-                var dataColor = dataColor
                 if (dataColor?.globalTextColor != null) {
                     if (isThemeEnabled || isNight) {
                         val ll_weight: LinearLayout = holder.getView(R.id.ll_weight)
