@@ -959,14 +959,13 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
         val startOfDay = DateFormatUtil.dateUtil.startOfDay(date)
 
-        val model = DataRepository.Companion
         // 从数据库读取睡眠分段数据
-        val segments = model.getSleepSegments(startOfDay)
+        val segments = DataRepository.getSleepSegments(startOfDay)
 
 
 
         AppLogger.logger2.log("睡眠分段时间 $segments")
-        val totalSleep = model.getSleep(startOfDay)
+        val totalSleep = DataRepository.getSleep(startOfDay)
         AppLogger.logger2.log("查询睡眠 totalSleep  $totalSleep")
         var hashMap: HashMap<String, Any>? = null
         // A null light value takes the placeholder branch below, and tv_last_sleep_time keeps its
@@ -1094,8 +1093,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                         Color.parseColor(getThemeColor()?.globalTextColor)
                     }
                 } else {
-                    xAxis.textColor = ContextCompat.getColor(OSportApplciation.Companion.context, R.color.toolbarTextTitle)
-                    xAxis.axisLineColor = ContextCompat.getColor(OSportApplciation.Companion.context, R.color.toolbarTextTitle)
+                    xAxis.textColor = ContextCompat.getColor(OSportApplciation.context, R.color.toolbarTextTitle)
+                    xAxis.axisLineColor = ContextCompat.getColor(OSportApplciation.context, R.color.toolbarTextTitle)
 
                 }
 
@@ -1151,11 +1150,11 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                 Color.parseColor(getThemeColor()?.globalTextColor)
                             }
                     } else {
-                        textColor = ContextCompat.getColor(OSportApplciation.Companion.context, R.color.white)
+                        textColor = ContextCompat.getColor(OSportApplciation.context, R.color.white)
 
 
-                        axisLineColor = ContextCompat.getColor(OSportApplciation.Companion.context, R.color.toolbarTextTitle)
-                        gridColor = ContextCompat.getColor(OSportApplciation.Companion.context, R.color.toolbarTextTitle)
+                        axisLineColor = ContextCompat.getColor(OSportApplciation.context, R.color.toolbarTextTitle)
+                        gridColor = ContextCompat.getColor(OSportApplciation.context, R.color.toolbarTextTitle)
                     }
 
                 }
@@ -1801,8 +1800,8 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                             AppLogger.log("输出==${freshPressureList}")
 
                             if (freshPressureList.isNotEmpty()) {
-                                val b2 = ArrayList<BarEntry>()
-                                val bc = ArrayList<Int>() // Colors for the bar chart.
+                                val barEntries = ArrayList<BarEntry>()
+                                val barColors = ArrayList<Int>() // Colors for the bar chart.
                                 // 过滤掉同一小时内重复的记录
                                 val uniqueHours = HashSet<Any?>()
                                 // HashSet.add returns false for an hour it already holds. Only the
@@ -1826,14 +1825,14 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     val pressureValue: Float = (100 - record.pressureValue).toFloat()
 
                                     // 将这些数据添加到图表对象中
-                                    b2.add(BarEntry(time / 10, pressureValue))
+                                    barEntries.add(BarEntry(time / 10, pressureValue))
 
                                     // 根据不同的压力值范围设置柱状图的颜色
                                     when {
-                                        record.pressureValue < 30 -> bc.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_relax))
-                                        record.pressureValue < 60 -> bc.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_nomal))
-                                        record.pressureValue < 80 -> bc.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_medium))
-                                        else -> bc.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_high))
+                                        record.pressureValue < 30 -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_relax))
+                                        record.pressureValue < 60 -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_nomal))
+                                        record.pressureValue < 80 -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_medium))
+                                        else -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_high))
                                     }
                                 }
                                 AppLogger.log("输出list￥=$freshPressureList")
@@ -1844,13 +1843,13 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     // 设置BarChart数据
                                     if (barChart.data != null && barChart.data.dataSetCount > 0) {
                                         val barDataSet = barChart.data.getDataSetByIndex(0) as BarDataSet
-                                        barDataSet.values = b2
-                                        barDataSet.colors = bc
+                                        barDataSet.values = barEntries
+                                        barDataSet.colors = barColors
                                         barChart.data.notifyDataChanged()
                                         barChart.notifyDataSetChanged()
                                     } else {
-                                        val dataSet = BarDataSet(b2, "")
-                                        dataSet.colors = bc
+                                        val dataSet = BarDataSet(barEntries, "")
+                                        dataSet.colors = barColors
 
                                         // 确保dataSet包含在一个数据列表中
                                         val dataSets: MutableList<IBarDataSet> = mutableListOf()
@@ -1865,7 +1864,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                         barData.barWidth = 1f
                                         barChart.data = barData
                                     }
-                                    AppLogger.log("输出dd=$b2")
+                                    AppLogger.log("输出dd=$barEntries")
 
                                     // The background colour is set only when the global text
                                     // colour string is non-empty. Both branches compute it the
@@ -2091,7 +2090,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             sleepChartData.add(SleepLineChartData(null, 0f, null))
             view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)?.let { layout ->
                 // lay the sleep chart out over the full screen width
-                val manager = OSportApplciation.appContext().getSystemService("window") as WindowManager
+                val manager = OSportApplciation.appContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val metrics = DisplayMetrics()
                 manager.defaultDisplay.getMetrics(metrics)
                 layout.setData(sleepChartData, metrics.widthPixels, 0)
@@ -2154,7 +2153,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             buildQueryParams(date)
             view?.findViewById<HomeLinChartLayout>(ViewIds.lc_specific_sleep)?.let { layout ->
                 // lay the sleep chart out over the full screen width
-                val manager = OSportApplciation.appContext().getSystemService("window") as WindowManager
+                val manager = OSportApplciation.appContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val metrics = DisplayMetrics()
                 manager.defaultDisplay.getMetrics(metrics)
                 layout.setData(sleepChartData, metrics.widthPixels, 0)
@@ -2929,10 +2928,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
      */
     override fun onHeartRate(bean: HeartRateBean?, isTest: Int, function: Int) {
 
-        val cw: CardView? = view?.findViewById(R.id.cv_heart)
+        val heartCard: CardView? = view?.findViewById(R.id.cv_heart)
         // A hidden heart card is brought back only when hasMacAddress is set. Doing so also turns
         // bit 0 back on in the stored preference.
-        if ((cw != null && cw.visibility == View.GONE)) {
+        if ((heartCard != null && heartCard.visibility == View.GONE)) {
 
             if (hasMacAddress) {
                 requireView().findViewById<CardView>(R.id.cv_heart).visibility = View.VISIBLE
@@ -2940,7 +2939,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                     PreferenceStore.SharedPrefUtils.putInt("SPECIFIC_MODEL",it)
                 }
             } else {
-                if (cw != null) cw.visibility = View.GONE
+                if (heartCard != null) heartCard.visibility = View.GONE
             }
         }
         // Updates are posted to the UI thread only for a non-null bean. When the fragment has no
@@ -3311,10 +3310,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         // "yyyy-MM-dd", and the data!! throws NullPointerException when no Intent comes back.
         if (1 == requestCode && resultCode == 2) {
             val value = data!!.getStringExtra("SELECT_DATE")
-            val Date = DateUtil.parseDate(value, "yyyy-MM-dd")
+            val pickedDate = DateUtil.parseDate(value, "yyyy-MM-dd")
             // An unparseable value leaves the current date unchanged.
-            if (Date != null) {
-                updateDate(Date)
+            if (pickedDate != null) {
+                updateDate(pickedDate)
             }
             AppLogger.log("接收到选择值 $value")
         }
@@ -3547,14 +3546,14 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             //监听女性健康模块变化
             "event_change_menstrual_cycle" -> {
 
-                val int = PreferenceStore.getInt(
+                val syncFlags = PreferenceStore.getInt(
                     "google_dirve_syn_every_day",
                     0
                 )
                 // Bit 5 of this stored int becomes hasSportData.
-                val b = isBitSet(5, int)
-                hasSportData = b
-                AppLogger.log("不是实时数据存储===" + b + "+" + int + " +" + PreferenceStore.getBoolean(
+                val sportBit = isBitSet(5, syncFlags)
+                hasSportData = sportBit
+                AppLogger.log("不是实时数据存储===" + sportBit + "+" + syncFlags + " +" + PreferenceStore.getBoolean(
                     "first_womens_health_button_open",
                     false
                 ) + "+" + PreferenceStore.getString(
