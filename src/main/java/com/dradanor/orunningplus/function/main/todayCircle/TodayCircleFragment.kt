@@ -333,23 +333,23 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                 checkPermissions()
             }
             "event_change_unit" -> {
-                val arr = arrayOf<String>(
+                val units = arrayOf<String>(
                     OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),
                     OSportApplciation.getContext().resources.getString(R.string.imdistanceunit)
                 )
 
                 // CURR_UNIT 1 selects the second label. Any other value selects the first.
                 if (SpUtil.getInt("CURR_UNIT", 0) == 1) {
-                    pc_distance.setCenterAndBottom(arr[1])
-                    pc_sport.setCenterAndBottom(arr[1])
+                    pc_distance.setCenterAndBottom(units[1])
+                    pc_sport.setCenterAndBottom(units[1])
                 } else {
-                    pc_distance.setCenterAndBottom(arr[0])
-                    pc_sport.setCenterAndBottom(arr[0])
+                    pc_distance.setCenterAndBottom(units[0])
+                    pc_sport.setCenterAndBottom(units[0])
                 }
             }
 
             "event_change_unit_temperature" -> {
-                val arr =
+                val units =
                     arrayOf<String>(
                         OSportApplciation.getContext().resources.getString(R.string.temp_unit),
                         OSportApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit),
@@ -358,10 +358,10 @@ class TodayCircleFragment : BaseFragment(), TodayView {
 
                 when (tempUnits) {
                     1 -> {
-                        pc_temp.setCenterAndBottom(arr[1])
+                        pc_temp.setCenterAndBottom(units[1])
                     }
                     else -> {
-                        pc_temp.setCenterAndBottom(arr[0])
+                        pc_temp.setCenterAndBottom(units[0])
                     }
                 }
             }
@@ -374,8 +374,8 @@ class TodayCircleFragment : BaseFragment(), TodayView {
 
                 // Visible only when the first-open flag is set and the selected mode is "0", the
                 // same rule as in initView.
-                val isSto = SpUtil.getBoolean("first_womens_health_button_open", false)
-                if (isSto && SpUtil.getString("first_selected_mode", "0") == "0") {
+                val womensHealthOpen = SpUtil.getBoolean("first_womens_health_button_open", false)
+                if (womensHealthOpen && SpUtil.getString("first_selected_mode", "0") == "0") {
                     pc_female_cycle.visibility = View.VISIBLE
                 } else {
                     pc_female_cycle.visibility = View.INVISIBLE
@@ -1164,10 +1164,10 @@ class TodayCircleFragment : BaseFragment(), TodayView {
         val permissions = PermissionConfig.PERMISSIONS.toMutableList()
 
         //前台
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissions.add("android.permission.FOREGROUND_SERVICE")
         } //接听电话
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissions.add("android.permission.ANSWER_PHONE_CALLS")
         }
         var allow = true
