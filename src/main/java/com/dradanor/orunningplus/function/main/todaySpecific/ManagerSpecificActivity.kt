@@ -216,10 +216,10 @@ class ManagerSpecificActivity : BaseActivity() {
         selectedAdapter?.setOnItemClickListener { adapter, _, position ->
             if(adapter.data.size>1){
                 if (position >= 0) {
-                    val mDate = adapter.data[position] as  Int
+                    val item = adapter.data[position] as  Int
                     adapter.remove(position)
-                    selectedItems.remove(mDate)
-                    unselectedItems.add("-$mDate".toInt())
+                    selectedItems.remove(item)
+                    unselectedItems.add("-$item".toInt())
                     // The other list changed outside its adapter, so that adapter has to redraw.
                     unselectedAdapter?.notifyDataSetChanged()
                 } else {
@@ -247,10 +247,10 @@ class ManagerSpecificActivity : BaseActivity() {
         // Tapping an addable item shows it again as a positive number. It is appended at the end
         // rather than placed in sorted order.
         unselectedAdapter?.setOnItemClickListener { adapter, _, position ->
-            val mDate =  adapter.data[position] as Int
+            val item =  adapter.data[position] as Int
             adapter.remove(position)
-            unselectedItems.remove(mDate)
-            selectedItems.add(abs(mDate))
+            unselectedItems.remove(item)
+            selectedItems.add(abs(item))
             selectedAdapter?.notifyDataSetChanged()
         }
 
@@ -331,14 +331,14 @@ class ManagerSpecificActivity : BaseActivity() {
         }
 
 
-        var colorLists = getThemeColor()?.globalTextColor
+        var globalTextColor = getThemeColor()?.globalTextColor
 
-        if (colorLists != null) {
-            val isTheme = AppConfig.getDefaultModel().isWhiteTheme()
+        if (globalTextColor != null) {
+            val isWhiteTheme = AppConfig.getDefaultModel().isWhiteTheme()
 
             // When the theme is named white and white mode is also on, the toolbar keeps the
             // colors from its layout.
-            if (getThemeColor()?.themeName == "white" && isTheme) {
+            if (getThemeColor()?.themeName == "white" && isWhiteTheme) {
 
             } else {
                 // An empty color string falls back to white, and any other string goes to
@@ -394,9 +394,9 @@ class ManagerSpecificActivity : BaseActivity() {
 
         }
 
-        var homeTextColorList = getThemeColor()?.navImageColor
+        var navImageColor = getThemeColor()?.navImageColor
 
-        if (homeTextColorList != null) {
+        if (navImageColor != null) {
             // The back icon is tinted only for themes other than white.
             if (getThemeColor()?.themeName != "white") {
                 findViewById<ImageView>(R.id.iv_back).setColorFilter(if(getThemeColor()?.navImageColor == "" && TextUtils.isEmpty(getThemeColor()?.navImageColor)) Color.WHITE else
