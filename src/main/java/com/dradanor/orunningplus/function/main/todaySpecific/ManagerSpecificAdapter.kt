@@ -35,9 +35,7 @@ class ManagerSpecificAdapter(layoutResId: Int, data: MutableList<Int>) :
 
         // The sign is dropped before matching, so -3 and 3 show the same icon and text. Values
         // outside 1 to 8 are only logged.
-        var mItem = abs(item)
-
-        when (mItem) {
+        when (abs(item)) {
 
 
             1 -> {
