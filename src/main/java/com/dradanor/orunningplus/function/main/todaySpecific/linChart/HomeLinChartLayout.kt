@@ -85,11 +85,11 @@ class HomeLinChartLayout : LinearLayout {
         // 880 and a child width of 1050.
         val yTitleWidth = 200
         val chartViewWidth = layoutWidth - yTitleWidth
-        val chartViewWidth_ = layoutWidth - (10 * context.resources.displayMetrics.density + 0.5f).toInt()
+        val childWidth = layoutWidth - (10 * context.resources.displayMetrics.density + 0.5f).toInt()
         val chartHeight =
             (32 * context.resources.displayMetrics.density + 0.5f).toInt()
         val params = LayoutParams(
-            chartViewWidth_,
+            childWidth,
             chartHeight, 1f
         )
         params.gravity = Gravity.CENTER
@@ -114,12 +114,12 @@ class HomeLinChartLayout : LinearLayout {
             if (0 == i) {
                 // In mode 1 only the first chart is 40 dp tall instead of 32 dp.
                 if (chartMode == 1) {
-                    val firstParams_ =  LayoutParams(
+                    val firstParams =  LayoutParams(
                         layoutWidth - (10 * context.resources.displayMetrics.density + 0.5f).toInt(),
                         (40 * context.resources.displayMetrics.density + 0.5f).toInt(), 1f
                     )
-                    firstParams_.gravity = Gravity.CENTER
-                    addView(singChartView, firstParams_)
+                    firstParams.gravity = Gravity.CENTER
+                    addView(singChartView, firstParams)
                 } else {
                     addView(singChartView, params)
                 }
