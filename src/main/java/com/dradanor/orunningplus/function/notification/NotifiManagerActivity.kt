@@ -19,6 +19,7 @@ import com.dradanor.orunningplus.bean.NotificationBean
 import com.dradanor.orunningplus.bean.SettingItem
 import com.dradanor.orunningplus.config.NotificationEvents
 import com.dradanor.orunningplus.function.main.settings.SettingsAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.vicpin.krealmextensions.delete
 import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.save
@@ -101,10 +102,10 @@ class NotifiManagerActivity : BaseActivity(){
         ).onEachIndexed { index, item -> item.onSwitch = { open -> NotifiSetActivity.store(NotificationEvents.userInfo[index], open); initInfo() } })
         val list = settingsAdapter.getData()
         // When every row is enabled, the button offers the opposite action: "all off".
-        val flag = list.all {
+        val allEnabled = list.all {
             (it as SettingItem).isEnable
         }
-        if (flag){
+        if (allEnabled){
             ttv_selectAll.text = getString(R.string.notification_all_off)
         }else{
             ttv_selectAll.text = getString(R.string.notification_all_on)
@@ -119,7 +120,7 @@ class NotifiManagerActivity : BaseActivity(){
     override fun initView() {
         initToolbar(getString(R.string.settings_notifi),true)
         settingsAdapter = SettingsAdapter(R.layout.item_settings, ArrayList<Any>())
-        settingsAdapter.openLoadAnimation(1)
+        settingsAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         rv_notifi.layoutManager = LinearLayoutManager(this)
         settingsAdapter.onItemClickListener = ItemClickListener
         rv_notifi.adapter = settingsAdapter
