@@ -32,9 +32,9 @@ class SmsService : BroadcastReceiver() {
             // A long SMS arrives as several PDUs. Their bodies are joined in the builder and
             // posted as one event once the last part is read: parts "Hel" and "lo" post "Hello".
             val messages = bundle.get("pdus") as Array<Any>
-            for ((i, `object`) in messages.withIndex()) {
+            for ((i, pdu) in messages.withIndex()) {
                 // The format extra selects 3GPP or 3GPP2 decoding of the PDU.
-                val message = SmsMessage.createFromPdu(`object` as ByteArray, format)
+                val message = SmsMessage.createFromPdu(pdu as ByteArray, format)
                 val sender: String = ColorUtils.getContactName(context, message.originatingAddress)
 
                 contentBuilder.append(message.messageBody)
