@@ -373,14 +373,11 @@ class RunningSettingActivity : BaseActivity() {
                 val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!pm.isIgnoringBatteryOptimizations(packageName)) {
-                        val localIntent = Intent()
-                        // This local copy shadows the activity property and holds the same value.
-                        val packageName = packageName
-                        // This is the Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS action.
-                        // It needs a "package:<name>" URI naming this app.
-                        localIntent.action = "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
-                        localIntent.data = Uri.parse("package:"+ packageName)
-                        startActivity(localIntent)
+                        val intent = Intent()
+                        // This action needs a "package:<name>" URI naming this app.
+                        intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
+                        intent.data = Uri.parse("package:"+ packageName)
+                        startActivity(intent)
                     }
                 }
             }
@@ -392,14 +389,14 @@ class RunningSettingActivity : BaseActivity() {
                     startActivity(settingIntent)
                 } catch (e: Exception) {
                 e.printStackTrace()
-                val intent2 = Intent(Settings.ACTION_SETTINGS)
-                startActivity(intent2)
+                val settingsIntent = Intent(Settings.ACTION_SETTINGS)
+                startActivity(settingsIntent)
                 }
 
         }
         // The theme is applied only when a global text colour is defined.
-        var theme_color = getThemeColor()?.globalTextColor
-        if (theme_color != null) {
+        var globalTextColor = getThemeColor()?.globalTextColor
+        if (globalTextColor != null) {
             val homepageColorModified = AppConfig.getInstance().ifHomepageColorModified
             // The toolbar is recoloured unless the white theme is active and the homepage colour
             // has been modified.
