@@ -53,10 +53,10 @@ class SystemSetActivity : BaseActivity(){
     override fun initView() {
         val title = getString(R.string.settings_advanced)
         initToolbar(title,true)
-        val autoConnection = findViewById<SwitchButton>(R.id.sb_unit)
+        val unitSwitch = findViewById<SwitchButton>(R.id.sb_unit)
         // CURR_UNIT 0 means metric and 1 means imperial, so a checked switch means metric and an
         // unset key defaults to metric.
-        autoConnection.setChecked(SharedPrefUtils.getInt("CURR_UNIT", 0) == 0)
+        unitSwitch.setChecked(SharedPrefUtils.getInt("CURR_UNIT", 0) == 0)
         if (SharedPrefUtils.getInt("CURR_UNIT", 0) == 0) {
             SharedPrefUtils.putInt("CURR_UNIT", 0)
             findViewById<ThemeTextView>(R.id.tv_unit).setText(R.string.display_metr)
@@ -117,8 +117,8 @@ class SystemSetActivity : BaseActivity(){
         }
 
 
-        val mButton2 = findViewById<SwitchButton>(R.id.sb_hour)
-        mButton2.setChecked(SharedPrefUtils.getBoolean("IS_12HOURFORMAT", true))
+        val hourSwitch = findViewById<SwitchButton>(R.id.sb_hour)
+        hourSwitch.setChecked(SharedPrefUtils.getBoolean("IS_12HOURFORMAT", true))
         // The preference is saved before the time is resent, and the resend happens only while a
         // watch is connected.
         findViewById<SwitchButton>(R.id.sb_hour).setOnCheckedChangeListener { view, isChecked ->
@@ -128,8 +128,8 @@ class SystemSetActivity : BaseActivity(){
                 DeviceManager.getInstance().syncTime(time)
             }
         }
-        val mButton = findViewById<SwitchButton>(R.id.sb_message)
-        mButton.setChecked(SharedPrefUtils.getBoolean("is_open_in_app_message", true))
+        val messageSwitch = findViewById<SwitchButton>(R.id.sb_message)
+        messageSwitch.setChecked(SharedPrefUtils.getBoolean("is_open_in_app_message", true))
         findViewById<SwitchButton>(R.id.sb_message).setOnCheckedChangeListener { view, isChecked ->
             SharedPrefUtils.putBoolean("is_open_in_app_message", isChecked)
         }
@@ -196,14 +196,14 @@ class SystemSetActivity : BaseActivity(){
         val fiamStatus: String = mFirebaseRemoteConfig.getString("fiam_status")
         // An empty fiam_status counts as off and only "1" turns it on; a non-numeric value makes
         // toInt() throw NumberFormatException.
-        var flag: Boolean = if(fiamStatus.length > 0){
+        var fiamEnabled: Boolean = if(fiamStatus.length > 0){
             (fiamStatus.toInt() == 1)
         }else{
             false
         }
         // When the flag is on but the package matches, the in-app message row keeps whatever
         // visibility it already had.
-        if (flag) {
+        if (fiamEnabled) {
             val deviceNames = ColorUtils.ColorParser.getAppPackageName(context)
             //该应用版本隐藏应用内消息
             if (deviceNames != "com.dradanor.silvercrestwatch") {
@@ -236,8 +236,8 @@ class SystemSetActivity : BaseActivity(){
                 // The do-not-disturb row is hidden first and shown again only when EXT_NOT_DISTURB
                 // is set, so without the flag it stays hidden.
                 findViewById<RelativeLayout>(R.id.ll_notDis).setVisibility(View.GONE)
-                val EXT_NOT_DISTURB = SharedPrefUtils.getBoolean("EXT_NOT_DISTURB", false)
-                if(EXT_NOT_DISTURB){
+                val extNotDisturb = SharedPrefUtils.getBoolean("EXT_NOT_DISTURB", false)
+                if(extNotDisturb){
                     findViewById<RelativeLayout>(R.id.ll_notDis).setVisibility(View.VISIBLE)
                 }
                 updateContactVisibility()
@@ -377,13 +377,13 @@ class SystemSetActivity : BaseActivity(){
          * Opens the reminder screen only while a watch is connected, passing the reminder kind
          * such as BrushSetModel.WALK in "RemindType"; otherwise it shows a not-connected toast.
          */
-        fun startReminder(activity: SystemSetActivity, walk: Int) {
+        fun startReminder(activity: SystemSetActivity, type: Int) {
             if ( DeviceManager.getInstance().isConnected()) {
                 val intent = Intent(activity, ReminderSetActivity::class.java)
-                intent.putExtra("RemindType", walk)
-                activity!!.startActivity(intent)
+                intent.putExtra("RemindType", type)
+                activity.startActivity(intent)
             } else {
-                activity!!.showToast(R.string.device_state_not_conn)
+                activity.showToast(R.string.device_state_not_conn)
             }
         }
     }
