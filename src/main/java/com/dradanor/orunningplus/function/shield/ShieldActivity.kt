@@ -30,31 +30,31 @@ class ShieldActivity : BaseActivity() {
         initToolbar(getString(R.string.shield_warning),false)
         // The name arrives reversed in the extra and is flipped back here; a missing extra stays
         // null.
-        var CompanyName= (intent.getStringExtra("CompanyName"))?.reversed()
-        var CompanyUrl= (intent.getStringExtra("CompanyUrl"))
-        AppLogger.logger.log("initView  CompanyName $CompanyName  CompanyUrl  $CompanyUrl")
+        var companyName= (intent.getStringExtra("CompanyName"))?.reversed()
+        var companyUrl= (intent.getStringExtra("CompanyUrl"))
+        AppLogger.logger.log("initView  CompanyName $companyName  CompanyUrl  $companyUrl")
         // Link text and click handling are set up only when both extras are non-empty; otherwise
         // tv_message keeps its layout text and has no click action.
-        if(!CompanyName.isNullOrEmpty()&& !CompanyUrl.isNullOrEmpty()){
+        if(!companyName.isNullOrEmpty()&& !companyUrl.isNullOrEmpty()){
             //原始语句
             var  tip =getString(R.string.shield_tip)
             //加入中文后语句
-            var slist=String.format(tip,CompanyName)
+            var message=String.format(tip,companyName)
             //替换链接所在位置
-            var start =slist.indexOf(CompanyName!!,0,false)
+            var start =message.indexOf(companyName!!,0,false)
             // The span covers exactly the name's characters. For example, the name at index 10
             // with length 4 gives span 10 to 14. The lookup is case-sensitive, so the format
             // string must insert the name unchanged.
-            var end=start+CompanyName!!.length
-            AppLogger.logger.log("tip $slist   url  $CompanyName  start $start  end  $end")
-            var sui=SpannableString(slist)
-            var clickableSpan = CompanyNameSpan(this,CompanyName!!)
-                sui.setSpan(clickableSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            var end=start+companyName!!.length
+            AppLogger.logger.log("tip $message   url  $companyName  start $start  end  $end")
+            var spannable=SpannableString(message)
+            var clickableSpan = CompanyNameSpan(this,companyName!!)
+                spannable.setSpan(clickableSpan,start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             //设置颜色
-            sui.setSpan( UnderlineSpan(),start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            sui.setSpan(ForegroundColorSpan(Color.BLUE),start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            tv_message.text = sui
+            spannable.setSpan( UnderlineSpan(),start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(Color.BLUE),start,end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            tv_message.text = spannable
 
             // The listener is on the whole TextView, not just the span, so a tap anywhere opens
             // CompanyUrl.
@@ -62,7 +62,7 @@ class ShieldActivity : BaseActivity() {
                 AppLogger.logger.log("点击事件")
                 val intent = Intent(OSportApplciation.context, WebViewActivity::class.java)
 
-                intent.putExtra(IntentKeys.urlKey,CompanyUrl)
+                intent.putExtra(IntentKeys.urlKey,companyUrl)
 
                 startActivity(intent)
             }
