@@ -145,10 +145,10 @@ class StravaResponeActivity : BaseActivity() {
 
     // runOnUiThread lets this be called from any thread. Failure also loads the failure image, and
     // both outcomes enable the button.
-    fun showResult(b: Boolean) {
+    fun showResult(success: Boolean) {
 
         runOnUiThread {
-            if (b) {
+            if (success) {
                 tv_Respone_message.animateText(getString(R.string.strava_success))
                 btn_check.isEnabled = true
             } else {
