@@ -51,7 +51,7 @@ class DisplaySetThemeActivity : BaseActivity() {
         // Saves the chosen index under "THEME" before restarting, so the restarted app reads the
         // new choice.
         tv_display_set_theme_negtive_positive.setOnClickListener {
-            PreferenceStore.put("THEME", CheckedPosition)
+            PreferenceStore.put("THEME", checkedPosition)
             AppRestarter.getInstance().restart()
             startToNewTask(MainActivity::class.java)
         }
@@ -99,7 +99,7 @@ class DisplaySetThemeActivity : BaseActivity() {
     }
     // Same key and default as lastSeleted, so confirming without tapping stores the current theme
     // again.
-    var CheckedPosition=PreferenceStore.getInt("THEME", 2)
+    var checkedPosition=PreferenceStore.getInt("THEME", 2)
     @SuppressLint("CheckResult", "SimpleDateFormat")
     private fun requestThemeColor() {
         val baseUrl = OSportApplciation.firebaseRemoteConfig.getString("otav2_url")
@@ -120,11 +120,11 @@ class DisplaySetThemeActivity : BaseActivity() {
                                 it.save()
                             }
                             (0 until data.size).forEach {
-                                // data3 sets how many cells the click handler rebuilds, one per
+                                // themeNames sets how many cells the click handler rebuilds, one per
                                 // theme name.
-                                data3.add(data[it].themeName!!)
+                                themeNames.add(data[it].themeName!!)
                             }
-                            (0 until data3.toList().size).forEach {
+                            (0 until themeNames.toList().size).forEach {
                                 // The cell at the saved "THEME" index starts out checked.
                                 if (it == lastSeleted) {
                                     this.data.add(DataPathCheckedBean(data[it].imagePath, true))
@@ -170,11 +170,11 @@ class DisplaySetThemeActivity : BaseActivity() {
                     data[lastSeleted].isSelete = false
                 }
                 data[position].isSelete = true
-                CheckedPosition=position
+                checkedPosition=position
                 // Rebuilds this.data in place from the stored themes, then notifies the adapter.
                 val allThemeColor = DataColorBean().queryAll().toList()
                 this.data.clear()
-                (0 until data3.toList().size).forEach {index->
+                (0 until themeNames.toList().size).forEach {index->
                     if (index == position) {
                         this.data.add(DataPathCheckedBean(allThemeColor[index].imagePath, true))
                     } else {
@@ -192,5 +192,5 @@ class DisplaySetThemeActivity : BaseActivity() {
         rv_dial.adapter = displaySetThemeAdapter
     }
     // Theme names from the server response, one per grid cell.
-    var data3 = mutableListOf<String>()
+    var themeNames = mutableListOf<String>()
 }
