@@ -72,14 +72,14 @@ class WeatherAdapter(layoutResId: Int,data: List<Any>):
         if (localWeatherData.currTemp == 99.0){
             tempCurrView.visibility= View.INVISIBLE
         }else{
-            var maxTemp = localWeatherData.currTemp.toFloat()
+            var currTemp = localWeatherData.currTemp.toFloat()
             if (tempUnitMode == 0) {//摄氏度
             } else {//华氏度
                 // Celsius to Fahrenheit, for example 21.5 * 1.8 + 32 = 70.7. toInt() then
                 // truncates this to 70.
-                maxTemp = maxTemp * 1.8f + 32
+                currTemp = currTemp * 1.8f + 32
             }
-            tempCurrView.text = ""+maxTemp.toInt() + " "+ tempUnit
+            tempCurrView.text = ""+currTemp.toInt() + " "+ tempUnit
             tempCurrView.visibility = View.VISIBLE
         }
 
