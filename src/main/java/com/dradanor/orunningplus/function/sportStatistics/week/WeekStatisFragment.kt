@@ -165,16 +165,16 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
                 AppLogger.logger2.log("平均配速 Model_Type_Week  "+ avgPace)
                 if (dayDate.isNotEmpty()) avgPace /= dayDate.size
-              var meanHeartRate:Float=0F
+              var barValue:Float=0F
                 // The bar value divides the running totalDistance, not only this day's distance,
                 // by this day's session count. Days without sessions give a 0 bar. For example,
                 // day 1 has one 3 km run and gives 3; day 2 has two 2 km runs, so the total is 7
                 // and the bar is 7 / 2 = 3.5.
                 if (totalDistance!=0F){
-                 meanHeartRate =  if (dayDate.size!=0 ) totalDistance/dayDate.size else 0F
+                 barValue =  if (dayDate.size!=0 ) totalDistance/dayDate.size else 0F
                 }
                 //以1为间隔
-                barEntries.add(BarEntry(i.toFloat(), meanHeartRate))
+                barEntries.add(BarEntry(i.toFloat(), barValue))
                 weekStart= DateFormatUtil.nextDay(weekStart)
 
 
@@ -213,12 +213,12 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 }
                 AppLogger.logger2.log("平均配速 Model_Type_Month  "+ avgPace)
                  if (dayDate.isNotEmpty()) avgPace /= dayDate.size
-                var meanHeartRate:Float=0F
+                var barValue:Float=0F
                 if (totalDistance!=0F){
-                    meanHeartRate =  if (dayDate.size!=0 ) totalDistance/dayDate.size else 0F
+                    barValue =  if (dayDate.size!=0 ) totalDistance/dayDate.size else 0F
                 }
                 //以1为间隔
-                barEntries.add(BarEntry(i.toFloat(), meanHeartRate))
+                barEntries.add(BarEntry(i.toFloat(), barValue))
                 weekStart=DateFormatUtil.nextDay(weekStart)
 
 
@@ -263,12 +263,12 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 }
                 AppLogger.logger2.log("平均配速 Model_Type_Year  "+ avgPace)
                 if (!dayDate.isEmpty()) avgPace /= dayDate.size
-                var meanHeartRate:Float=0F
+                var barValue:Float=0F
                 if (totalDistance!=0F){
-                    meanHeartRate =  if (dayDate.size!=0 ) totalDistance /dayDate.size else 0F
+                    barValue =  if (dayDate.size!=0 ) totalDistance /dayDate.size else 0F
                 }
                 //以1为间隔
-                barEntries.add(BarEntry(i.toFloat(), meanHeartRate))
+                barEntries.add(BarEntry(i.toFloat(), barValue))
                 weekStart=DateFormatUtil.nextMonth(weekStart)
 
 
@@ -385,7 +385,6 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
         // 添加一些数据
         val mBarChart = requireView().findViewById<BarChart>(R.id.bc_sport_week)
-        val values = barEntries
         val color = ContextCompat.getColor(
             OSportApplciation.instance,
             R.color.icon_green_color
@@ -396,14 +395,14 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             val set1 =
                 (mBarChart.getData().getDataSetByIndex(0) as BarDataSet)
             // barEntries is the same list that loadSportData clears and refills on each load.
-            set1.values = values
+            set1.values = barEntries
             mBarChart.getData().notifyDataChanged()
             mBarChart.notifyDataSetChanged()
         } else {
 
             //绘制到表格的数据
             //柱体数据实体集合，和柱体相关
-            val set1 = BarDataSet(values, "")
+            val set1 = BarDataSet(barEntries, "")
             // 设置柱子颜色
             set1.setColors(color)
             val dataSets = ArrayList<IBarDataSet>()
@@ -440,11 +439,11 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             SportUnitUtil.getDistanceUnit();
         requireView().findViewById<ThemeTextView>(R.id.tv_sport_details_times).text="$sportCount ${getString(R.string.sport_unit_times)}";
         // The separator is forced to '.' whatever the locale, so 12.5 is shown as "12.50".
-        val decimalFormat0_00 = DecimalFormat("0.00")
+        val decimalFormat = DecimalFormat("0.00")
         val symbols = DecimalFormatSymbols()
         symbols.decimalSeparator = '.'
-        decimalFormat0_00.decimalFormatSymbols = symbols
-        requireView().findViewById<ThemeTextView>(R.id.tv_sport_details_calories).text=String.format("%s %s",decimalFormat0_00.format(totalCalories),getString(R.string.caloriesunit));
+        decimalFormat.decimalFormatSymbols = symbols
+        requireView().findViewById<ThemeTextView>(R.id.tv_sport_details_calories).text=String.format("%s %s",decimalFormat.format(totalCalories),getString(R.string.caloriesunit));
         requireView().findViewById<ThemeTextView>(R.id.tv_sport_details_pace).text=String.format("%s /%s ",SportUnitUtil.formatPace(avgPace),SportUnitUtil.getDistanceUnit());
 
     }
