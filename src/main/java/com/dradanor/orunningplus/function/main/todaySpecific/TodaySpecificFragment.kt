@@ -2980,14 +2980,14 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
         // This query keeps zero readings. The time label can then show the day's latest record
         // even when its rate is 0, while the rate label keeps the latest non-zero value.
-        val heartRateBeans2 = HeartRateBean().querySorted("date", Sort.DESCENDING) {
+        val dayRecords = HeartRateBean().querySorted("date", Sort.DESCENDING) {
             between("date", DateUtil.getDayStart(selectedDate), DateUtil.getDayEnd(selectedDate))
         }
 
-        if (heartRateBeans2.isNotEmpty()) {
-            DateUtil.recordDate(heartRateBeans2.first().date)
+        if (dayRecords.isNotEmpty()) {
+            DateUtil.recordDate(dayRecords.first().date)
             tv_last_hr_time.text =
-                this.timeFormatData(heartRateBeans2.first().date)
+                this.timeFormatData(dayRecords.first().date)
         }
 
         for (heartRateBean in list) {
@@ -2997,28 +2997,28 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 tv_last_hr_time.text = this.timeFormatData(date)
             }
             tv_hr_line.text = heartRateBean.heartrate.toString()
-            val heartRateBeans3 = HeartRateBean().querySorted("date", Sort.DESCENDING) {
+            val nonZeroRecords = HeartRateBean().querySorted("date", Sort.DESCENDING) {
                 between("date", DateUtil.getDayStart(selectedDate), DateUtil.getDayEnd(selectedDate))
                 greaterThan("heartrate", 0)
             }
-            if (heartRateBeans3.isNotEmpty()) {
-                val heartRateBean = heartRateBeans3[0]
+            if (nonZeroRecords.isNotEmpty()) {
+                val heartRateBean = nonZeroRecords[0]
                 DateUtil.recordDate(heartRateBean.date)
                 tv_last_hr_time.text = this.timeFormatData(heartRateBean.date)
                 tv_hr_line.text = heartRateBean.heartrate.toString()
             }
             // Matches the element's own timestamp, so after the loop the time label follows the
             // last element of list whenever a stored record has that date.
-            val heartRateBeans4 = HeartRateBean().querySorted("date", Sort.DESCENDING) {
+            val sameTimeRecords = HeartRateBean().querySorted("date", Sort.DESCENDING) {
                 equalTo("date", date)
             }
-            if (heartRateBeans4.isNotEmpty()) {
-                DateUtil.recordDate(heartRateBeans4.first().date)
+            if (sameTimeRecords.isNotEmpty()) {
+                DateUtil.recordDate(sameTimeRecords.first().date)
                 tv_last_hr_time.text =
-                    this.timeFormatData(heartRateBeans4.first().date)
+                    this.timeFormatData(sameTimeRecords.first().date)
             }
-            if (heartRateBeans3.isNotEmpty()) {
-                tv_hr_line.text = heartRateBeans3.first().heartrate.toString()
+            if (nonZeroRecords.isNotEmpty()) {
+                tv_hr_line.text = nonZeroRecords.first().heartrate.toString()
             }
             // Example: a reading at 14:35 gives x = (14 * 60 + 35) / 10 = 87.5, and 23:59 gives
             // 143.9.
