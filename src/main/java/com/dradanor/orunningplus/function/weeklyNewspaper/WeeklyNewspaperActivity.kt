@@ -271,7 +271,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
     }
 
     //获取每一天的运动距离
-    fun getDate2(): Map<String, List<BarEntry>> {
+    fun getDailyDistances(): Map<String, List<BarEntry>> {
         val list = ArrayList<BarEntry>()
         val map = HashMap<String, List<BarEntry>>()
         val currentWeek = DateUtil.weekStartMonday(dateLastWeek)
@@ -308,7 +308,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
     }
 
     //获取每一天的卡路里
-    fun getDate3(): Map<String, List<BarEntry>> {
+    fun getDailyCalories(): Map<String, List<BarEntry>> {
         val list = ArrayList<BarEntry>()
         val map = HashMap<String, List<BarEntry>>()
 
@@ -341,7 +341,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
     }
 
     //获取每一天的步数
-    fun getDate_2(): Map<String, List<BarEntry>> {
+    fun getDailySteps(): Map<String, List<BarEntry>> {
         val list = ArrayList<BarEntry>()
         val map = HashMap<String, List<BarEntry>>()
         val currentWeek = DateUtil.weekStartMonday(dateLastWeek)
@@ -382,8 +382,8 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
             // This is the deep-sleep share of total sleep, rounded to two decimals. For example,
             // deep 90 of 450 minutes gives 0.2, shown as "20%". avgSleep is checked for 0 above,
             // so the division is never by zero.
-            var Sleepdcpickxh = ViewBitmapUtil.roundTo(avgSleepdeeepWeek / avgSleep.toDouble(), 2)
-            tv_week_slepp_percentage.text = "${(Sleepdcpickxh * 100).toInt()}%"
+            var deepSleepRatio = ViewBitmapUtil.roundTo(avgSleepdeeepWeek / avgSleep.toDouble(), 2)
+            tv_week_slepp_percentage.text = "${(deepSleepRatio * 100).toInt()}%"
         }
     }
     //睡觉后的起来的平均时间
@@ -519,12 +519,12 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
                 currDate = DateUtil.nextDay(currDate)
                 continue
             }
-            var SleepBenStart = startSleep.first()
+            var sleepStartBean = startSleep.first()
 
             // If any segment starts after 12:00, the first of those is used as the start of the
             // night. Otherwise the first morning segment is used.
             when {
-                !endSleep.isEmpty() -> SleepBenStart = endSleep.first() // 取第一个数据
+                !endSleep.isEmpty() -> sleepStartBean = endSleep.first() // 取第一个数据
             }
 
             val lightSleep = sleepOver.light  // 浅睡
@@ -534,57 +534,57 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
             // minutes. Awake time is not included.
             avgSleep += totalSleep
             avgSleepdeeepWeek += deepSleep
-            val sleep = SleepLineChartData(sleepDes, totalSleep.toFloat(), CalendarUtils.format(SleepBenStart.date, "yyyy-MM-dd HH:mm:ss"))
+            val sleep = SleepLineChartData(sleepDes, totalSleep.toFloat(), CalendarUtils.format(sleepStartBean.date, "yyyy-MM-dd HH:mm:ss"))
 
             if (sleepStatistical != null) {
-                var slep = ""
+                var bedtime = ""
                 // For a non-awake segment, the time used is its start plus sober minutes. For an
                 // awake segment, its own hour and minute are used, zero-padded as "HH:mm".
-                if (SleepBenStart.sleepMode != 0) {
-                    val startSleep1 = DateUtil.parseTime(SleepBenStart.hour.toString() + ":" + SleepBenStart.minute, SimpleDateFormat("HH:mm", Locale.getDefault()))
-                    slep = getEndTime(startSleep1, SleepBenStart.sober) // 睡眠结束时间
+                if (sleepStartBean.sleepMode != 0) {
+                    val startTime = DateUtil.parseTime(sleepStartBean.hour.toString() + ":" + sleepStartBean.minute, SimpleDateFormat("HH:mm", Locale.getDefault()))
+                    bedtime = getEndTime(startTime, sleepStartBean.sober) // 睡眠结束时间
                 } else {
-                    val startSleepHour = String.format("%02d", SleepBenStart.hour)
-                    val startSleepMinute = String.format("%02d", SleepBenStart.minute)
-                    slep = "$startSleepHour:$startSleepMinute"
+                    val startSleepHour = String.format("%02d", sleepStartBean.hour)
+                    val startSleepMinute = String.format("%02d", sleepStartBean.minute)
+                    bedtime = "$startSleepHour:$startSleepMinute"
                 }
-                val colonSleep = slep.indexOf(":")
-                val colonOneSleep = slep.substring(0, colonSleep)
+                val colonSleep = bedtime.indexOf(":")
+                val colonOneSleep = bedtime.substring(0, colonSleep)
                 val hourSleep = colonOneSleep.toInt() * 60
-                val colonTwoSleep = slep.substring(slep.indexOf(":") + 1, slep.length)
+                val colonTwoSleep = bedtime.substring(bedtime.indexOf(":") + 1, bedtime.length)
                 // Bedtime is kept as minutes from midnight, and anything from 12:00 on is moved
                 // into the previous day as a negative number so times on both sides of midnight
                 // average sensibly. For example, 23:30 gives 1410 - 1440 = -30 and 00:30 gives 30,
                 // so their average is 0 (midnight) rather than 720 (noon).
-                var Averagetime = hourSleep + colonTwoSleep.toInt()
-                if (Averagetime < 720) {
-                    Averagetime += 0
+                var bedtimeMinutes = hourSleep + colonTwoSleep.toInt()
+                if (bedtimeMinutes < 720) {
+                    bedtimeMinutes += 0
                 } else {
-                    Averagetime -= 1440
+                    bedtimeMinutes -= 1440
                 }
-                avgSleepAverage += Averagetime
+                avgSleepAverage += bedtimeMinutes
             }
 
             // The wake time comes from the last segment: its end if it is a sleep segment, or its
             // start if it is awake. Unlike bedtime, no wrap past midnight is applied, so the value
             // stays between 0 and 1439.
             val asleepBean = dataSleepDes.last()
-            var act = ""
+            var wakeTime = ""
             if (asleepBean.sleepMode != 0) {
                 val startSleep = DateUtil.parseTime(asleepBean.hour.toString() + ":" + asleepBean.minute,
                         SimpleDateFormat("HH:mm", Locale.getDefault()))
-                act = getEndTime(startSleep, asleepBean.subTime) // 睡眠结束时间
+                wakeTime = getEndTime(startSleep, asleepBean.subTime) // 睡眠结束时间
             } else {
                 val hourSleep = String.format("%02d", asleepBean.hour)
                 val minuteSleep = String.format("%02d", asleepBean.minute)
-                act = "$hourSleep:$minuteSleep"
+                wakeTime = "$hourSleep:$minuteSleep"
             }
-            val colonone = act.indexOf(":")
-            val actic = act.substring(0, colonone)
-            val colon = actic.toInt() * 60
-            val startDate = act.substring(act.indexOf(":") + 1, act.length)
-            val timeOne = colon + startDate.toInt()
-            avgSleepWake += timeOne
+            val colonIndex = wakeTime.indexOf(":")
+            val wakeHour = wakeTime.substring(0, colonIndex)
+            val wakeHourMinutes = wakeHour.toInt() * 60
+            val wakeMinute = wakeTime.substring(wakeTime.indexOf(":") + 1, wakeTime.length)
+            val wakeMinutes = wakeHourMinutes + wakeMinute.toInt()
+            avgSleepWake += wakeMinutes
 
             var sleep1 = ""
             if (asleepBean.sleepMode != 0) {
@@ -662,18 +662,18 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
         myViewList?.add(vwCalorie)
         viewPager?.adapter = myViewList?.let { WeeklyPager(it) }
         viewPager?.setPageTransformer(true, WeeklyDepthPageTransformer())
-        // The chart data is built after the adapter is set. Each getDate call runs seven database
+        // The chart data is built after the adapter is set. Each of these calls runs seven database
         // queries.
-        mPresenter.showBarChart2(getDate2(), bc_distance)
-        mPresenter.showBarChart(getDate_2(), bc_pedometer)
-        mPresenter.showBarChart3(getDate3(), bc_calorie)
+        mPresenter.showBarChart2(getDailyDistances(), bc_distance)
+        mPresenter.showBarChart(getDailySteps(), bc_pedometer)
+        mPresenter.showBarChart3(getDailyCalories(), bc_calorie)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_weekly_newspaper
     }
 
-    override fun showHeadPortrait(ss: String) {
+    override fun showHeadPortrait(headPortraitUrl: String) {
 
     }
 
@@ -760,8 +760,7 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
                         this@WeeklyNewspaperActivity.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                 //  设置状态栏底色颜色(安卓系统在6.0以后才支持白底黑字的状态栏，低于6.0的系统状态栏统一是黑色底白色字)
             }
-            val statusBarColor: Int
-            statusBarColor = getResources().getColor(R.color.toolbarTabSelected)
+            val statusBarColor = resources.getColor(R.color.toolbarTabSelected)
             this@WeeklyNewspaperActivity.window.statusBarColor = statusBarColor
         }
     }
