@@ -41,7 +41,7 @@ interface WeeklyNewspaperContract {
         }
 
         fun showHeadPortrait(headPortraitUrl: String)
-        fun showAlert(show: String, show1: Boolean, iconSf: Int, vis: Boolean)
+        fun showAlert(message: String, showProgress: Boolean, iconRes: Int, cancelable: Boolean)
 
     }
 }
