@@ -71,10 +71,10 @@ class WebViewActivity : BaseActivity() {
 
                 }
 
-                // The web view fills fl_main, since -1 is MATCH_PARENT for width and height.
+                // The web view fills fl_main.
                 // Main-frame load errors show layout_webview_error instead of the page.
                 agentWeb = AgentWeb.with(this)
-                        .setAgentWebParent(fl_main, LinearLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(fl_main, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator()
                         .setWebViewClient(webViewClientImpl)
                         .setMainFrameErrorView(R.layout.layout_webview_error,-1)
