@@ -129,7 +129,7 @@ class WeightAddActivity : BaseActivity() {
         // Zero-padded "00".."59". Position in the list equals the minute, which the time picker's
         // initial selection relies on.
         for (i in 0..59) {
-            options2Items.add((if (i > 9) "" else "0").toString() + i)
+            options2Items.add((if (i > 9) "" else "0") + i)
         }
         // "00".."23", indexed by the hour itself.
         for (i in 0..23) {
@@ -145,8 +145,8 @@ class WeightAddActivity : BaseActivity() {
             // Selectable dates run from 130 years back up to today, so future dates cannot be
             // picked.
             startCalendar.add(Calendar.YEAR, -130)
-            val startCalendar1 = Calendar.getInstance()
-            startCalendar1.time = startDate
+            val initialCalendar = Calendar.getInstance()
+            initialCalendar.time = startDate
             // The chosen date goes through updateDateDisplay, which also stores it as selectedDate
             // for saving.
             TimePickerBuilder(this@WeightAddActivity) { date, _ -> updateDateDisplay(date) }
@@ -161,7 +161,7 @@ class WeightAddActivity : BaseActivity() {
                     .setCancelColor(getIconColor())
                     .setTitleBgColor(themeBackgroundColor)
                     .setBgColor(themeBackgroundColor)
-                    .setDate(startCalendar1) // 注：根据设置日期选中相应的时间
+                    .setDate(initialCalendar) // 注：根据设置日期选中相应的时间
                     .setDecorView(window.decorView.findViewById(android.R.id.content))
                     .setRangDate(startCalendar, endCalendar)
                     .setLabel("", "", "", "", "", "")
@@ -218,20 +218,19 @@ class WeightAddActivity : BaseActivity() {
             AppLogger.log("输出weight=$target+$options1InchesItems")
 
 
-            val tmp1 =
+            val option2s =
                 if (weightUnit == 0) listOf(OSportApplciation.getContext().resources.getString(R.string.kg))
                 else if (weightUnit == 2) listOf("st") else listOf(OSportApplciation.getContext().resources.getString(R.string.lb))
-            val option2s = tmp1
-            val string = getString(R.string.profile_weight)
+            val title = getString(R.string.profile_weight)
 
-            val options4Items1 = WeightOptionsSelectListener(this@WeightAddActivity, "SELECT_OPTION_WEIGHT", string, options1Items,
+            val weightSelectListener = WeightOptionsSelectListener(this@WeightAddActivity, "SELECT_OPTION_WEIGHT", title, options1Items,
                 options2Items,
                options1InchesItems)
-            val pvOptions = OptionsPickerBuilder(this@WeightAddActivity, options4Items1)
+            val pvOptions = OptionsPickerBuilder(this@WeightAddActivity, weightSelectListener)
                     .setTitleColor(themeTextColor)
                     .setSubmitColor(getIconColor())
                     .setCancelColor(getIconColor())
-                    .setTitleText(string)
+                    .setTitleText(title)
                     .setDecorView(window.decorView.findViewById(android.R.id.content))
                     .setSelectOptions(options1, options2, weightUnit)
                     .setSubmitText(getString(R.string.ok))
@@ -247,15 +246,15 @@ class WeightAddActivity : BaseActivity() {
         tv_save.setOnClickListener {
             // Calendar months are zero-based, hence the −1 on the month from DateTimeUtils.
             // Seconds are pinned to 0 so the saved time is exactly hour:minute.
-            val format = Calendar.getInstance()
-            format.set(DateTimeUtils.getYear(selectedDate),
+            val calendar = Calendar.getInstance()
+            calendar.set(DateTimeUtils.getYear(selectedDate),
                 DateTimeUtils.getMonth(selectedDate) - 1,
                 DateTimeUtils.getDay(selectedDate), hour, minute, 0)
-            val time2 = format.time
+            val savedTime = calendar.time
             currentWeight.id = currentWeight.IncrementaID()
             currentWeight.macAddress = DeviceManager.getInstance().getCurrentDevice().bleAddress
-            currentWeight.date = time2
-            val weekOfYearFromDate = DateTimeUtils.getWeekOfYear(time2)
+            currentWeight.date = savedTime
+            val weekOfYearFromDate = DateTimeUtils.getWeekOfYear(savedTime)
             currentWeight.weightValue = weightValue
             currentWeight.year = DateTimeUtils.getYear(selectedDate)
             currentWeight.month = DateTimeUtils.getMonth(selectedDate)
@@ -264,7 +263,7 @@ class WeightAddActivity : BaseActivity() {
             currentWeight.minute = minute
             currentWeight.week = weekOfYearFromDate
             currentWeight.save()
-            AppLogger.log("输出date\uffe5$time2")
+            AppLogger.log("输出date\uffe5$savedTime")
             // Both events are posted before finish so listeners for these keys refresh after the
             // new entry.
             EventBus.getDefault().post(MessageEvent("update_type_weight"))
@@ -374,20 +373,18 @@ class WeightAddActivity : BaseActivity() {
             // '.' as the separator, also flooring. If both attempts fail, the unrounded product
             // is shown.
             try {
-                var consumptionEnergy: String
                 val dF2 = DecimalFormat("0.0")
                 dF2.roundingMode = java.math.RoundingMode.FLOOR
-                consumptionEnergy = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
-                actuallyWeightValue = consumptionEnergy.toFloat()
+                val formattedWeight = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
+                actuallyWeightValue = formattedWeight.toFloat()
             } catch (e: Exception) {
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
                 df.decimalFormatSymbols = symbols
                 df.roundingMode = java.math.RoundingMode.FLOOR
                 try {
-                    var consumptionEnergy: String
-                    consumptionEnergy = (df.format(actuallyWeightValue.toString().toBigDecimal()))
-                    actuallyWeightValue = consumptionEnergy.toFloat()
+                    val formattedWeight = (df.format(actuallyWeightValue.toString().toBigDecimal()))
+                    actuallyWeightValue = formattedWeight.toFloat()
                 } catch (e: Exception) {
                     AppLogger.log("数字格式化异常 " + e)
                 }
@@ -397,20 +394,18 @@ class WeightAddActivity : BaseActivity() {
             actuallyWeightValue = weightValue * 0.15747312f
             val df = DecimalFormat("0.0")
             try {
-                var consumptionEnergy: String
                 val dF2 = DecimalFormat("0.0")
                 dF2.roundingMode = java.math.RoundingMode.FLOOR
-                consumptionEnergy = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
-                actuallyWeightValue = consumptionEnergy.toFloat()
+                val formattedWeight = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
+                actuallyWeightValue = formattedWeight.toFloat()
             } catch (e: Exception) {
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
                 df.decimalFormatSymbols = symbols
                 df.roundingMode = java.math.RoundingMode.FLOOR
                 try {
-                    var consumptionEnergy: String
-                    consumptionEnergy = (df.format(actuallyWeightValue.toString().toBigDecimal()))
-                    actuallyWeightValue = consumptionEnergy.toFloat()
+                    val formattedWeight = (df.format(actuallyWeightValue.toString().toBigDecimal()))
+                    actuallyWeightValue = formattedWeight.toFloat()
                 } catch (e: Exception) {
                     AppLogger.log("数字格式化异常 " + e)
                 }
@@ -420,20 +415,18 @@ class WeightAddActivity : BaseActivity() {
             // 使用原始重量值
             val df = DecimalFormat("0.0")
             try {
-                var consumptionEnergy: String
                 val dF2 = DecimalFormat("0.0")
                 dF2.roundingMode = java.math.RoundingMode.FLOOR
-                consumptionEnergy = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
-                actuallyWeightValue = consumptionEnergy.toFloat()
+                val formattedWeight = (dF2.format(actuallyWeightValue.toString().toBigDecimal()))
+                actuallyWeightValue = formattedWeight.toFloat()
             } catch (e: Exception) {
                 val symbols = DecimalFormatSymbols()
                 symbols.decimalSeparator = '.'
                 df.decimalFormatSymbols = symbols
                 df.roundingMode = java.math.RoundingMode.FLOOR
                 try {
-                    var consumptionEnergy: String
-                    consumptionEnergy = (df.format(actuallyWeightValue.toString().toBigDecimal()))
-                    actuallyWeightValue = consumptionEnergy.toFloat()
+                    val formattedWeight = (df.format(actuallyWeightValue.toString().toBigDecimal()))
+                    actuallyWeightValue = formattedWeight.toFloat()
                 } catch (e: Exception) {
                     AppLogger.log("数字格式化异常 " + e)
                 }
