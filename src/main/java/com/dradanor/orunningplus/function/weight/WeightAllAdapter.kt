@@ -116,7 +116,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
             if (tv_time_date_start != null) {
                 // This stays null when the item has no date. The text is then cleared, so a
                 // recycled row does not show the previous item's date.
-                var riqi: String? = null
+                var dateText: String? = null
                 item.date?.let {
                     // time_format 0..2 picks one field order; any other value, including the
                     // default 3, falls back to day-month-year.
@@ -129,9 +129,9 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     } else {
                         dateFormat = "dd-MM-yyyy,HH:mm"
                     }
-                    riqi = DateTools.date2Str(it, dateFormat)
+                    dateText = DateTools.date2Str(it, dateFormat)
                 }
-                tv_time_date_start?.text = riqi
+                tv_time_date_start?.text = dateText
             }
 
 
@@ -140,7 +140,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
             if(weightUnit == 0){
                 if (tv_list_reminder_time != null) {
                     var weightall = item.weightValue
-                    val goodsWeightDb = DecimalFormat("0.0")
+                    val dotFloorFormat = DecimalFormat("0.0")
                     try {
                         val floorFormat = DecimalFormat("0.0")
                         floorFormat.roundingMode = RoundingMode.FLOOR
@@ -153,10 +153,10 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                         // retry also fails, the unformatted value is shown.
                         val symbols = DecimalFormatSymbols()
                         symbols.decimalSeparator = '.'
-                        goodsWeightDb.decimalFormatSymbols = symbols
-                        goodsWeightDb.roundingMode = RoundingMode.FLOOR
+                        dotFloorFormat.decimalFormatSymbols = symbols
+                        dotFloorFormat.roundingMode = RoundingMode.FLOOR
                         try {
-                            weightall = goodsWeightDb.format(weightall).toFloat()
+                            weightall = dotFloorFormat.format(weightall).toFloat()
                         } catch (e1: Exception) {
                             AppLogger.instance.error("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e1.message)
                         }
@@ -169,7 +169,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     // Kilograms to stone, for example 70 × 0.15747312 ≈ 11.02, which floors to
                     // 11.0.
                     var weightall = 0.15747312f * item.weightValue
-                    var goodsWeightDb = DecimalFormat("0.0")
+                    var dotFloorFormat = DecimalFormat("0.0")
                     try {
                         val floorFormat = DecimalFormat("0.0")
                         floorFormat.roundingMode = RoundingMode.FLOOR
@@ -177,10 +177,10 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     } catch (e: Exception) {
                         val symbols = DecimalFormatSymbols()
                         symbols.decimalSeparator = '.'
-                        goodsWeightDb.decimalFormatSymbols = symbols
-                        goodsWeightDb.roundingMode = RoundingMode.FLOOR
+                        dotFloorFormat.decimalFormatSymbols = symbols
+                        dotFloorFormat.roundingMode = RoundingMode.FLOOR
                         try {
-                            weightall = goodsWeightDb.format(weightall).toFloat()
+                            weightall = dotFloorFormat.format(weightall).toFloat()
                         } catch (e1: Exception) {
                             AppLogger.instance.error("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e1.message)
                         }
@@ -192,7 +192,7 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     // Kilograms to pounds, for example 70 / 0.45359236 ≈ 154.32, which floors to
                     // 154.3.
                     var weightall = item.weightValue/0.45359236f
-                    val goodsWeightDb = DecimalFormat("0.0")
+                    val dotFloorFormat = DecimalFormat("0.0")
                     try {
                         val floorFormat = DecimalFormat("0.0")
                         floorFormat.roundingMode = RoundingMode.FLOOR
@@ -200,10 +200,10 @@ class WeightAllAdapter(layoutResId: Int, items: MutableList<WeightBean>) :
                     } catch (e: Exception) {
                         val symbols = DecimalFormatSymbols()
                         symbols.decimalSeparator = '.'
-                        goodsWeightDb.decimalFormatSymbols = symbols
-                        goodsWeightDb.roundingMode = RoundingMode.FLOOR
+                        dotFloorFormat.decimalFormatSymbols = symbols
+                        dotFloorFormat.roundingMode = RoundingMode.FLOOR
                         try {
-                            weightall = goodsWeightDb.format(weightall).toFloat()
+                            weightall = dotFloorFormat.format(weightall).toFloat()
                         } catch (e1: Exception) {
                             AppLogger.instance.error("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e1.message)
                         }
