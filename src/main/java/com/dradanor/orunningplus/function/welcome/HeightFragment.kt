@@ -102,7 +102,7 @@ class HeightFragment : BaseFragment() {
         wv_one.setTextColorCenter(getIconColor())
 
         val isCm = PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0
-        val data1: MutableList<String> = if (isCm) {
+        val firstWheelList: MutableList<String> = if (isCm) {
             // integerList starts at 120, so the item index is the value minus 120; "170" selects
             // index 50.
             wv_one.currentItem = (heightInteger.toIntOrNull() ?: heightCm.toInt()).coerceIn(120, 220) - 120
@@ -111,7 +111,7 @@ class HeightFragment : BaseFragment() {
             wv_one.currentItem = 4
             ftList
         }
-        wv_one.adapter = ArrayWheelAdapter(data1)
+        wv_one.adapter = ArrayWheelAdapter(firstWheelList)
         // The listener gets both lists and picks one by reading CURR_UNIT_HEIGHT each time an item
         // is selected. The unit wheel only swaps adapters, so it never has to replace this
         // listener.
@@ -126,13 +126,13 @@ class HeightFragment : BaseFragment() {
         wv_two.dividerType = WheelView.DividerType.FILL
         wv_two.setTextColorCenter(getIconColor())
         wv_two.currentItem = 0
-        val data2: MutableList<String> = if (isCm) {
+        val secondWheelList: MutableList<String> = if (isCm) {
             decimalList
 
         } else {
             inList
         }
-        wv_two.adapter = ArrayWheelAdapter(data2)
+        wv_two.adapter = ArrayWheelAdapter(secondWheelList)
         wv_two.setOnItemSelectedListener(WheelSelectListener(
             1,
             this,
