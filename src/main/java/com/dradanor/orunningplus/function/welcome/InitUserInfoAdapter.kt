@@ -31,7 +31,6 @@ class InitUserInfoAdapter(fm: FragmentManager, datas: MutableList<Fragment>) :
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val o = super.instantiateItem(container, position)
-        return o
+        return super.instantiateItem(container, position)
     }
 }
