@@ -95,23 +95,23 @@ class PrivacyPolicyActivity : BaseActivity() {
         }
         val tag =
             OSportApplciation.getContext().resources.getString(R.string.settings_privacy_policy)
-        var privacy_txt = OSportApplciation.getContext().resources.getString(R.string.privacy_policy_txt).replace("%s", tag)
-        val str2 = OSportApplciation.getContext().resources.getString(R.string.privacy_policy_txt2)
-        val str3 = OSportApplciation.getContext().resources.getString(R.string.privacy_policy_txt1)
+        var privacyText = OSportApplciation.getContext().resources.getString(R.string.privacy_policy_txt).replace("%s", tag)
+        val secondParagraph = OSportApplciation.getContext().resources.getString(R.string.privacy_policy_txt2)
+        val thirdParagraph = OSportApplciation.getContext().resources.getString(R.string.privacy_policy_txt1)
         // The paragraph order matters, because the link search below depends on where tag falls.
-        privacy_txt = "$privacy_txt\n\n" + "$str2\n\n$str3"
+        privacyText = "$privacyText\n\n" + "$secondParagraph\n\n$thirdParagraph"
 
         tv_pp.movementMethod = LinkMovementMethod.getInstance()
         // Searching from the midpoint skips the copy of tag substituted into the first paragraph,
         // so the link lands on the one in the appended text. The second half must contain tag, or
         // start is -1 and the span range is invalid.
-        val start = privacy_txt.indexOf(tag, privacy_txt.length / 2)
+        val start = privacyText.indexOf(tag, privacyText.length / 2)
         val end = start + tag.length
-        val ss = SpannableString(privacy_txt)
-        ss.setSpan(PrivacyPolicyLinkSpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(ForegroundColorSpan(Color.BLUE), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tv_pp.text = ss
+        val spannableText = SpannableString(privacyText)
+        spannableText.setSpan(PrivacyPolicyLinkSpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(ForegroundColorSpan(Color.BLUE), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tv_pp.text = spannableText
 
         AppLogger.log("输出themeColor${themeColor?.globalTextColor}")
         // A null themeColor also passes this check, because null is not equal to "".
