@@ -84,10 +84,10 @@ class RunStrideFragment : BaseFragment() {
         }
         // 选项1
         val options1Items = ArrayList<String>()
-        val options11Items = ArrayList<String>()
+        val feetItems = ArrayList<String>()
         // 选项2
         val options2Items = ArrayList<String>()
-        val options22Items = ArrayList<String>()
+        val inchItems = ArrayList<String>()
         // Centimetre wheels run from 30 to 150, then tenths from .0 to .9. The feet wheel runs
         // from 1' to 7' and the inch wheel from 0" to 11".
         for (i in 30..150) {
@@ -97,10 +97,10 @@ class RunStrideFragment : BaseFragment() {
             options2Items.add(".$i")
         }
         for (i in 1..7) {
-            options11Items.add("$i'")
+            feetItems.add("$i'")
         }
         for (i in 0..11) {
-            options22Items.add("$i\"")
+            inchItems.add("$i\"")
         }
         // This order must match the CURR_UNIT_HEIGHT values: index 0 is centimetres and index 1 is
         // feet/inches.
@@ -118,7 +118,7 @@ class RunStrideFragment : BaseFragment() {
             wv_one.setAdapter(ArrayWheelAdapter(options1Items.toList()))
         } else {
             wv_one.setCurrentItem(0)
-            wv_one.setAdapter(ArrayWheelAdapter(options11Items.toList()))
+            wv_one.setAdapter(ArrayWheelAdapter(feetItems.toList()))
         }
         wv_one.setOnItemSelectedListener(
                 object : OnItemSelectedListener {
@@ -128,7 +128,7 @@ class RunStrideFragment : BaseFragment() {
                         if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                             integerPart = options1Items[current]
                         } else {
-                            integerPart = options11Items[current]
+                            integerPart = feetItems[current]
                         }
                     }
                 })
@@ -142,7 +142,7 @@ class RunStrideFragment : BaseFragment() {
         if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
             wv_two.setAdapter(ArrayWheelAdapter(options2Items.toList()))
         } else {
-            wv_two.setAdapter(ArrayWheelAdapter(options22Items.toList()))
+            wv_two.setAdapter(ArrayWheelAdapter(inchItems.toList()))
         }
         wv_two.setOnItemSelectedListener(
                 object : OnItemSelectedListener {
@@ -150,7 +150,7 @@ class RunStrideFragment : BaseFragment() {
                         if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                             decimalPart = options2Items[current]
                         } else {
-                            decimalPart = options22Items[current]
+                            decimalPart = inchItems[current]
                         }
                     }
                 })
@@ -179,8 +179,8 @@ class RunStrideFragment : BaseFragment() {
                             wv_two.setAdapter(ArrayWheelAdapter(options2Items))
                         } else {
                             wv_one.setCurrentItem(0)
-                            wv_one.setAdapter(ArrayWheelAdapter(options11Items))
-                            wv_two.setAdapter(ArrayWheelAdapter(options22Items))
+                            wv_one.setAdapter(ArrayWheelAdapter(feetItems))
+                            wv_two.setAdapter(ArrayWheelAdapter(inchItems))
                         }
                         PreferenceStore.putInt("CURR_UNIT_HEIGHT", current)
                     }
