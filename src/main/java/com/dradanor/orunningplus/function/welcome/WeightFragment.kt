@@ -129,7 +129,7 @@ class WeightFragment : BaseFragment(){
         // Index 45 is 60, which matches the default weightInteger.
         wv_one.setCurrentItem(45)
         wv_one.adapter = ArrayWheelAdapter(options1Items)
-        wv_one.setOnItemSelectedListener(WheelSelectionListener1(
+        wv_one.setOnItemSelectedListener(WholeWeightListener(
             options1Items
         ))
 
@@ -139,7 +139,7 @@ class WeightFragment : BaseFragment(){
         wv_two.setTextColorCenter(getIconColor())
         wv_two.setCurrentItem(0)
         wv_two.adapter = ArrayWheelAdapter(options2Items)
-        wv_two.setOnItemSelectedListener(WheelSelectionListener2(
+        wv_two.setOnItemSelectedListener(DecimalWeightListener(
             options2Items
         ))
 
@@ -152,46 +152,43 @@ class WeightFragment : BaseFragment(){
         wv_three.adapter = ArrayWheelAdapter(unitList)
         // This receives the same list as the first wheel's listener, so refilling it changes what
         // later picks on the first wheel return.
-        wv_three.setOnItemSelectedListener(WheelSelectionListener3(
+        wv_three.setOnItemSelectedListener(WeightUnitListener(
             options1Items
         ))
     }
 
-    inner class WheelSelectionListener1 (val items:MutableList<String>):OnItemSelectedListener {
+    inner class WholeWeightListener (val items:MutableList<String>):OnItemSelectedListener {
         override fun onItemSelected(index: Int) {
-            val weight = items.get(index)
-            weightInteger = weight
+            weightInteger = items.get(index)
         }
     }
 
-    inner class WheelSelectionListener2 (val items:MutableList<String>):OnItemSelectedListener {
+    inner class DecimalWeightListener (val items:MutableList<String>):OnItemSelectedListener {
         override fun onItemSelected(index: Int) {
-            val weight = items.get(index)
-            weightDecimal = weight
+            weightDecimal = items.get(index)
         }
     }
 
-    inner class WheelSelectionListener3 (val items:MutableList<String>):OnItemSelectedListener {
+    inner class WeightUnitListener (val items:MutableList<String>):OnItemSelectedListener {
         override fun onItemSelected(index: Int) {
-            val units = items
 
             // The list is refilled in place with the same 186 entries, so indexes keep the same
             // positions across units.
-            units.clear()
+            items.clear()
             if(index==0){//kg
                 for (i in 15..200) {
-                    units.add("$i")
+                    items.add("$i")
                 }
             }else{
                 for (i in 15..200) {
                     // Pound labels are truncated conversions of 15..200 kg, for example 15 gives
                     // 33 and 200 gives 440.
-                    units.add("${(i/0.45359236f).toInt()}")
+                    items.add("${(i/0.45359236f).toInt()}")
                 }
             }
 
-            wv_one.adapter = ArrayWheelAdapter(units)
-            weightInteger = units[wv_one.currentItem]
+            wv_one.adapter = ArrayWheelAdapter(items)
+            weightInteger = items[wv_one.currentItem]
             PreferenceStore.putInt("CURR_UNIT", index)
         }
     }
