@@ -217,7 +217,7 @@ class WalkStrideFragment : BaseFragment() {
 
         // Unit wheel index 0 is cm and 1 is ft/in, matching the values stored under
         // "CURR_UNIT_HEIGHT".
-        val wheelDateList = listOf(
+        val unitList = listOf(
             OSportApplciation.getContext().resources.getString(R.string.sport_unit_cm),
             OSportApplciation.getContext().resources.getString(R.string.ftin)
         )
@@ -227,7 +227,7 @@ class WalkStrideFragment : BaseFragment() {
         this.requireView().findViewById<WheelView>(ViewIds.wv_one)
             .setDividerType(WheelView.DividerType.FILL)
         this.requireView().findViewById<WheelView>(ViewIds.wv_one).setTextColorCenter(getIconColor())
-        var mArriListUnitSet =
+        var wheelItems =
             if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) wholes.toList() else feets.toList()
         if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
             this.requireView().findViewById<WheelView>(ViewIds.wv_one).currentItem =
@@ -237,7 +237,7 @@ class WalkStrideFragment : BaseFragment() {
                 0
         }
         this.requireView().findViewById<WheelView>(ViewIds.wv_one)
-            .setAdapter(ArrayWheelAdapter(mArriListUnitSet))
+            .setAdapter(ArrayWheelAdapter(wheelItems))
         // Both lists are passed so the listener can pick the one matching the unit at selection
         // time.
         this.requireView().findViewById<WheelView>(ViewIds.wv_one)
@@ -250,10 +250,10 @@ class WalkStrideFragment : BaseFragment() {
             .setDividerType(WheelView.DividerType.FILL)
         this.requireView().findViewById<WheelView>(ViewIds.wv_two).setTextColorCenter(getIconColor())
         this.requireView().findViewById<WheelView>(ViewIds.wv_two).currentItem = 0
-        mArriListUnitSet =
+        wheelItems =
             if (PreferenceStore.getInt("CURR_UNIT_HEIGHT", 0) == 0) fractions.toList() else inchs.toList()
         this.requireView().findViewById<WheelView>(ViewIds.wv_two)
-            .setAdapter(ArrayWheelAdapter(mArriListUnitSet))
+            .setAdapter(ArrayWheelAdapter(wheelItems))
         this.requireView().findViewById<WheelView>(ViewIds.wv_two)
             .setOnItemSelectedListener(UnitSelectListener(1, this, fractions, inchs))
 
@@ -273,7 +273,7 @@ class WalkStrideFragment : BaseFragment() {
                 1
         }
         this.requireView().findViewById<WheelView>(ViewIds.wv_three)
-            .setAdapter(ArrayWheelAdapter(wheelDateList))
+            .setAdapter(ArrayWheelAdapter(unitList))
         this.requireView().findViewById<WheelView>(ViewIds.wv_three)
             .setOnItemSelectedListener(object : OnItemSelectedListener {
                 // Swaps the value wheels' lists to the chosen unit.
