@@ -63,7 +63,7 @@ class WelcomeActivity : BaseActivity() {
             }
             // themeName comes from the app config and falls back to "gray". The four base themes
             // below are always stored, whatever the name.
-            var topPackage2 = AppConfig.getConfig().properties.getProperty("themeName", "gray")
+            var themeName = AppConfig.getConfig().properties.getProperty("themeName", "gray")
             var dataColorBean = DataColorBean()
             CommonUtils.setThemeBase(
                 dataColorBean,
@@ -130,7 +130,7 @@ class WelcomeActivity : BaseActivity() {
 
             // THEME index: "white" 0, "black" 1, the named brand themes 4 (each also stores its
             // own extra theme), anything else, including the "gray" fallback, 2.
-            when (topPackage2) {
+            when (themeName) {
                 "black" -> {
                     PreferenceStore.put("THEME", 1)
                 }
@@ -512,9 +512,9 @@ class WelcomeActivity : BaseActivity() {
         // kept.
         var deviceMac = PreferenceStore.getString("DEVICE_MAC", "000000000000")
         if (deviceMac == "000000000000") {
-            val deviceMac = UUID.randomUUID().toString()
-            var deviceId = deviceMac.replace("-", "").substring(0, 12)
-            AppLogger.logger2.log("重置用户UUID  getDeviceMac  " + deviceMac + "  " + deviceId)
+            val uuid = UUID.randomUUID().toString()
+            var deviceId = uuid.replace("-", "").substring(0, 12)
+            AppLogger.logger2.log("重置用户UUID  getDeviceMac  " + uuid + "  " + deviceId)
             PreferenceStore.put("DEVICE_MAC", deviceId)
         }
     }
