@@ -67,7 +67,7 @@ class GoalsDistanceFragment : BaseFragment() {
             list.add((i / 10f).toString())
             i += 5
         }
-        val listA = listOf(
+        val unitList = listOf(
             OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),
             OSportApplciation.getContext().resources.getString(R.string.imdistanceunit)
         )
@@ -85,7 +85,7 @@ class GoalsDistanceFragment : BaseFragment() {
         wv_two.setDividerType(WheelView.DividerType.FILL)
         wv_two.setTextColorCenter(iconColor)
         wv_two.setCyclic(false)
-        wv_two.adapter = ArrayWheelAdapter(listA)
+        wv_two.adapter = ArrayWheelAdapter(unitList)
         // Changing the unit re-reads the number from wv_one; the unit index itself is not stored
         // here.
         wv_two.setOnItemSelectedListener { defaultDistance = list[wv_one.currentItem].toFloat() }
