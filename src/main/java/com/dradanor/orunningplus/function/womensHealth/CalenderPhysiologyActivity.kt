@@ -266,8 +266,8 @@ class CalenderPhysiologyActivity : BaseActivity() {
 
         // Runs after initToolbar, so settings_womensHealth replaces the profile_date_pick title
         // set there.
-        val toolbarS: ToolbarTextView = findViewById<ToolbarTextView>(R.id.toolbar_title)
-        toolbarS.setText(OSportApplciation.getContext().resources.getString(R.string.settings_womensHealth))
+        val toolbarTitle: ToolbarTextView = findViewById<ToolbarTextView>(R.id.toolbar_title)
+        toolbarTitle.setText(OSportApplciation.getContext().resources.getString(R.string.settings_womensHealth))
     }
 
     override fun onClick(v: View) {
