@@ -28,18 +28,18 @@ class MenstruationIntPregnancyActivity : BaseActivity() {
 
             // The parsed nav background color fills the title bar, and the title text takes the
             // global text color.
-            ColorUtils.cparse(themeColor?.navBackColor?.let { it }).apply {
+            ColorUtils.cparse(themeColor?.navBackColor).apply {
                 rl_title_pregnancy.setBackgroundColor(this)
-                toolbar_setting_pregnancy_title.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor?.let { it }))
+                toolbar_setting_pregnancy_title.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor))
 
             }
-            tv_time_setting_pregnancy.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor?.let { it }))
+            tv_time_setting_pregnancy.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor))
             // Rows two to five are body rows, so they use the gray text color while the heading
             // keeps the global one.
-            tv_time_setting_pregnancy2.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor?.let { it }))
-            tv_time_setting_pregnancy3.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor?.let { it }))
-            tv_time_setting_pregnancy4.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor?.let { it }))
-            tv_time_setting_pregnancy5.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor?.let { it }))
+            tv_time_setting_pregnancy2.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor))
+            tv_time_setting_pregnancy3.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor))
+            tv_time_setting_pregnancy4.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor))
+            tv_time_setting_pregnancy5.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor))
 
             // Two background colors give a horizontal gradient, otherwise the first color is used
             if(backGroundColorLists?.size==2) {
@@ -65,11 +65,11 @@ class MenstruationIntPregnancyActivity : BaseActivity() {
         // throws IllegalArgumentException unless it is a form like "#RRGGBB".
         if(themeColor?.navImageColor!=null&&themeColor?.themeName!="white"){
             iv_menstrual_cycle_setting_pregnancy_back.setColorFilter(
-                    if (themeColor?.navImageColor?.let { it } == "" && TextUtils.isEmpty(
-                            themeColor?.navImageColor?.let { it }
+                    if (themeColor?.navImageColor == "" && TextUtils.isEmpty(
+                            themeColor?.navImageColor
                         )
                     ) resources.getColor(com.just.agentweb.R.color.white) else Color.parseColor(
-                            themeColor?.navImageColor?.let { it }))
+                            themeColor?.navImageColor))
         }
 
 
