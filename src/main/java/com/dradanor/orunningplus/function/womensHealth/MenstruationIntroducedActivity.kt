@@ -23,10 +23,10 @@ class MenstruationIntroducedActivity : BaseActivity() {
 
         // Styling is skipped entirely when the theme has no global text color.
         if(themeColor?.globalTextColor!=null) {
-            rl_title_introduced.setBackgroundColor(ColorUtils.cparse(themeColor?.navBackColor?.let { it }))
-            toolbar_setting_introduced_title.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor?.let { it }))
-            tv_time_setting_introduced.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor?.let { it }))
-            tv_time_setting_introduced2.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor?.let { it }))
+            rl_title_introduced.setBackgroundColor(ColorUtils.cparse(themeColor?.navBackColor))
+            toolbar_setting_introduced_title.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor))
+            tv_time_setting_introduced.setTextColor(ColorUtils.cparse(themeColor?.globalTextColor))
+            tv_time_setting_introduced2.setTextColor(ColorUtils.cparse(themeColor?.grayTextColor))
 
             themeColor?.apply {
                 // Without a theme name, the content background is left as the layout sets it.
@@ -65,11 +65,11 @@ class MenstruationIntroducedActivity : BaseActivity() {
         // accepts.
         if(themeColor?.navImageColor!=null&&themeColor?.themeName!="white"){
             iv_menstrual_cycle_setting_introduced_back.setColorFilter(
-                    if (themeColor?.navImageColor?.let { it } == "" && TextUtils.isEmpty(
-                            themeColor?.navImageColor?.let { it }
+                    if (themeColor?.navImageColor == "" && TextUtils.isEmpty(
+                            themeColor?.navImageColor
                         )
                     ) resources.getColor(com.just.agentweb.R.color.white) else Color.parseColor(
-                            themeColor?.navImageColor?.let { it }))
+                            themeColor?.navImageColor))
         }
 
 
