@@ -124,11 +124,11 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                     else -> Color.parseColor(themeColor?.navImageColor)
                 })
         }
-        val dangerDate = UserManager.getInstance().getMenstruationBean().periodMenstruation
+        val periodMenstruation = UserManager.getInstance().getMenstruationBean().periodMenstruation
         val cycle = UserManager.getInstance().getMenstruationBean().period
         // The placeholders are replaced as plain text rather than formatted. For example,
         // periodMenstruation 5 and period 28 put "5" where "%s" was and "28" where "%d" was.
-        findViewById<ThemeTextView>(R.id.tv_view_motion_cycle2).text = OSportApplciation.getContext().resources.getString(R.string.womensHealth_setting_cycleAndMenstrual).replace("%s", dangerDate.toString()).replace("%d", cycle.toString())
+        findViewById<ThemeTextView>(R.id.tv_view_motion_cycle2).text = OSportApplciation.getContext().resources.getString(R.string.womensHealth_setting_cycleAndMenstrual).replace("%s", periodMenstruation.toString()).replace("%d", cycle.toString())
         checkPermission(arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"))
 
         // Both branches set the switch to the stored "first_womens_health_button_open" value,
