@@ -172,8 +172,8 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
                 )
             }
         }
-        val tvNoData: ToolbarTextView = findViewById(R.id.toolbar_setting_remind_title)
-        tvNoData.text =
+        val toolbarTitle: ToolbarTextView = findViewById(R.id.toolbar_setting_remind_title)
+        toolbarTitle.text =
             DialDesignColors.ResourceProvider.getString(R.string.physiological_menstruation_setting)
         findViewById<ImageView>(R.id.iv_menstrual_cycle_setting_remind_back).setOnClickListener(
             BackClickListener(this)
@@ -201,11 +201,11 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
             SwitchCheckedListener(this)
         )
         // The reminder time label shows endTime. scheduleReminder uses endHour and endMinute.
-        val findViewById =
+        val reminderTimeView =
             findViewById<ThemeTextView>(R.id.tv_time_remindertime).apply {
                 text = UserManager.getInstance().getMenstruationBean().endTime
             }
-        findViewById.setOnClickListener(ReminderTimeClickListener(this))
+        reminderTimeView.setOnClickListener(ReminderTimeClickListener(this))
         findViewById<ThemeTextView>(R.id.tv_time_remindertime2).setOnClickListener(
             ReminderTime2ClickListener(this)
         )
@@ -510,22 +510,22 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
     /**
      * Stores the text only. No view is updated here.
      */
-    fun setReminderTimeText(string: String) {
-        this.reminderTimeText = string
+    fun setReminderTimeText(text: String) {
+        this.reminderTimeText = text
     }
 
     companion object {
         @JvmStatic
         fun PhysiologyGoalsSettingRemindActivity.showOptionsPicker(
             message: String,
-            i: Int,
+            type: Int,
             list: MutableList<String>,
             optionsData: MutableList<String>,
             selectOptions: Int
         ) {
             OptionsPickerBuilder(
                 this,
-                OptionsSelectListener(this, i, list)
+                OptionsSelectListener(this, type, list)
             )
                 .setTitleColor(titleColor)
                 .setSubmitColor(iconColor)
