@@ -56,14 +56,12 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
     override fun viewResume() {}
     override fun initView() {
 
-        // Going by the DateFormatUtil calls, nowD holds the year, nowMouth the month and nowYear
-        // the day.
-        val nowD = DateFormatUtil.year(Date())
-        val nowMouth = DateFormatUtil.month(Date())
-        val nowYear = DateFormatUtil.day(Date())
-        selectedYear = nowD
-        selectedMonth = nowMouth
-        selectedDay = nowYear
+        val currentYear = DateFormatUtil.year(Date())
+        val currentMonth = DateFormatUtil.month(Date())
+        val currentDay = DateFormatUtil.day(Date())
+        selectedYear = currentYear
+        selectedMonth = currentMonth
+        selectedDay = currentDay
         if (getglobalTextColor1() != "") {
             requireView().findViewById<ToolbarTextView>(R.id.toolbar_last_title).setTextColor(
                 ColorUtils.ColorParser.parse(
@@ -117,9 +115,9 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
         }
         // The day list always holds 1..31 whatever the month. The year list holds only the
         // previous and current year. The month names are indexed 0..11.
-        val list = ArrayList<String>()
-        val list2 = ArrayList<String>()
-        val list3 = listOf(
+        val dayList = ArrayList<String>()
+        val yearList = ArrayList<String>()
+        val monthList = listOf(
             ResourceProvider.getString(R.string.longjanuary),
             ResourceProvider.getString(R.string.longfebruary),
             ResourceProvider.getString(R.string.longmarch),
@@ -136,36 +134,36 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
         // Because any day can be picked with any month, a value such as 31 with February reaches
         // onClick. It takes the month's last day instead, so 31-2-2023 saves 28 February 2023.
         for (i in 1..31) {
-            list.add("$i")
+            dayList.add("$i")
         }
-        // For example, nowD 2024 gives the entries "2023" and "2024".
-        for (i in nowD - 1..nowD) {
-            list2.add("$i")
+        // For example, currentYear 2024 gives the entries "2023" and "2024".
+        for (i in currentYear - 1..currentYear) {
+            yearList.add("$i")
         }
         requireView().findViewById<WheelView>(R.id.wv_one).setTextXOffset(10)
         requireView().findViewById<WheelView>(R.id.wv_one).setLineSpacingMultiplier(2.0f)
         requireView().findViewById<WheelView>(R.id.wv_one).setDividerType(WheelView.DividerType.FILL)
         requireView().findViewById<WheelView>(R.id.wv_one).setTextColorCenter(iconColor)
         // Wheel indices are zero-based, so day 15 selects item 14.
-        requireView().findViewById<WheelView>(R.id.wv_one).setCurrentItem(nowYear - 1)
-        requireView().findViewById<WheelView>(R.id.wv_one).setAdapter(ArrayWheelAdapter(list))
-        requireView().findViewById<WheelView>(R.id.wv_one).setOnItemSelectedListener(DaySelectedListener(this,list))
+        requireView().findViewById<WheelView>(R.id.wv_one).setCurrentItem(currentDay - 1)
+        requireView().findViewById<WheelView>(R.id.wv_one).setAdapter(ArrayWheelAdapter(dayList))
+        requireView().findViewById<WheelView>(R.id.wv_one).setOnItemSelectedListener(DaySelectedListener(this,dayList))
         requireView().findViewById<WheelView>(R.id.wv_two).setTextXOffset(10)
         requireView().findViewById<WheelView>(R.id.wv_two).setLineSpacingMultiplier(2.0f)
         requireView().findViewById<WheelView>(R.id.wv_two).setDividerType(WheelView.DividerType.FILL)
         requireView().findViewById<WheelView>(R.id.wv_two).setTextColorCenter(iconColor)
-        requireView().findViewById<WheelView>(R.id.wv_two).setCurrentItem(nowMouth - 1)
-        requireView().findViewById<WheelView>(R.id.wv_two).setAdapter(ArrayWheelAdapter(list3))
-        requireView().findViewById<WheelView>(R.id.wv_two).setOnItemSelectedListener(MonthSelectedListener(this,list))
+        requireView().findViewById<WheelView>(R.id.wv_two).setCurrentItem(currentMonth - 1)
+        requireView().findViewById<WheelView>(R.id.wv_two).setAdapter(ArrayWheelAdapter(monthList))
+        requireView().findViewById<WheelView>(R.id.wv_two).setOnItemSelectedListener(MonthSelectedListener(this,dayList))
         requireView().findViewById<WheelView>(R.id.wv_three).setTextXOffset(10)
         requireView().findViewById<WheelView>(R.id.wv_three).setLineSpacingMultiplier(2.0f)
         // Not cyclic, so the year wheel stops at its first and last entry instead of wrapping.
         requireView().findViewById<WheelView>(R.id.wv_three).setCyclic(false)
-        requireView().findViewById<WheelView>(R.id.wv_three).setCurrentItem(list2.size - 1)
+        requireView().findViewById<WheelView>(R.id.wv_three).setCurrentItem(yearList.size - 1)
         requireView().findViewById<WheelView>(R.id.wv_three).setDividerType(WheelView.DividerType.FILL)
         requireView().findViewById<WheelView>(R.id.wv_three).setTextColorCenter(iconColor)
-        requireView().findViewById<WheelView>(R.id.wv_three).setAdapter(ArrayWheelAdapter(list2))
-        requireView().findViewById<WheelView>(R.id.wv_three).setOnItemSelectedListener(YearSelectedListener(this,list2))
+        requireView().findViewById<WheelView>(R.id.wv_three).setAdapter(ArrayWheelAdapter(yearList))
+        requireView().findViewById<WheelView>(R.id.wv_three).setOnItemSelectedListener(YearSelectedListener(this,yearList))
         AppLogger.Logger2.log("usernameFragment  init ")
         requireView().findViewById<ToolbarTextView>(R.id.toolbar_last_title).text =
             OSportApplciation.getContext().resources.getString(
