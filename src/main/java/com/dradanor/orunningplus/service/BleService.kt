@@ -237,7 +237,7 @@ class BleService : BaseService() {
     fun registerPhoneListeners() {
         // Below API 23, permissions are granted at install time, so both listeners are registered
         // without a runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var hasContactsPermission = false
             var hasSMSPermission = false
 
@@ -301,7 +301,7 @@ class BleService : BaseService() {
         if (isBind) {
 
             //只有8.0以上版本才需要进行该操作
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 // An unrecognised state leaves the status empty, so the text is just the device
                 // name.
@@ -312,9 +312,9 @@ class BleService : BaseService() {
                     else -> ""
                 }
 
-                val userInfoBleName = getDeviceInfo()
+                val deviceInfo = getDeviceInfo()
 
-                val cotent = "${userInfoBleName.bleName}" +" "+status
+                val cotent = "${deviceInfo.bleName}" +" "+status
 
                 // The app name comes from the com.kct.command resources, not from this app's R.
                 val appName = getResString(com.kct.command.R.string.app_name)
@@ -348,7 +348,7 @@ class BleService : BaseService() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppLogger.info("onBind 开启前台通知")
             // lastBluetoothState holds the last state from a BLUETOOTH_MESSAGE event, so the
             // rebuilt notification matches it.
@@ -561,10 +561,10 @@ class BleService : BaseService() {
 
             }
             "FIRMWARE_UPDATE_END" -> {
-                val userInfo = getDeviceInfo()
-                userInfo.isDFU = false
+                val deviceInfo = getDeviceInfo()
+                deviceInfo.isDFU = false
 
-                userInfo.save()
+                deviceInfo.save()
             }
             EventConstants.DEVICE_COMMAND -> {
                 if (bleManager.isConnected) {
@@ -668,8 +668,7 @@ class BleService : BaseService() {
                 val supportContacts = Ref.BooleanRef()
                 supportContacts.element = false
                 AppLogger.warn("getFunDoSupportContacts: 请求分动是否支持联系人")
-                val fbrcDef: String
-                fbrcDef = getFirebaseString("fbrc_def")
+                val fbrcDef = getFirebaseString("fbrc_def")
 
 
                 //控制走哪个接口
