@@ -96,7 +96,7 @@ public class MyService extends Service {
                 BleService service = BleService.Companion.getInstance();
                 Context context = OSportApplciation.Companion.getContext2();
                 // Same mapping as the text, so values above 2 become 7 days.
-                int REMINDTIMEDAY1 = PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 0 ? 0
+                int remindDays = PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 0 ? 0
                         : PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 1 ? 1
                         : PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 2 ? 2 : 7;
                 Date lastTimeMenstruation = UserManager.getInstance().getMenstruationBean().getLastTimeMenstruation();
@@ -116,7 +116,7 @@ public class MyService extends Service {
                     minute = UserManager.getInstance().getMenstruationBean().getEndMinute();
                     calendar.add(
                             Calendar.DAY_OF_MONTH,
-                            periodMenstruation - REMINDTIMEDAY1
+                            periodMenstruation - remindDays
                     );
                 } else if (PreferenceStore.INSTANCE.getInt("MENSTRUAL_CYCLE_SETTING", 0) == 2) {
                     // The target here is the due date minus the pregnancy reminder-day offset.
