@@ -180,8 +180,8 @@ class CommonDialog : Dialog {
      * theme data.
      */
     fun ColorData() {
-        var c = PreferenceStore.getInt("THEME", 2)
-        themeColor = ThemeColorProvider.getThemeColor(c)
+        var theme = PreferenceStore.getInt("THEME", 2)
+        themeColor = ThemeColorProvider.getThemeColor(theme)
 
     }
 
