@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
  * @Description: 能令viewpager能够设置是否可以滑动的类
  */
 class NoScrollViewPager : ViewPager {
-    constructor(context: Context?, set: AttributeSet?) : super(context!!, set) {}
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {}
     constructor(context: Context?) : super(context!!)
 
     /**
