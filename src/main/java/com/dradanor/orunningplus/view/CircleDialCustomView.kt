@@ -362,14 +362,12 @@ class CircleDialCustomView : ViewGroup {
             var childRight: Int
             var childTop: Int
             var childBottom: Int
-            // This local shadows the field of the same name. It holds the slot number for child l,
-            // so the field must be read as this.itemCount.
-            var itemCount = l
+            var slot = l
             // 三个元素时第二个元素放在右侧
             if (this.itemCount==3&&l==2){
-                itemCount = 4
+                slot = 4
             }
-            when (itemCount) {
+            when (slot) {
                 1 -> {
                     childLeft = width / 2 - childWidth / 2
                     childTop = height - childHeight - pointerLayoutPadding
