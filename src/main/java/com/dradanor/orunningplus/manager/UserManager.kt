@@ -28,7 +28,7 @@ class UserManager private constructor() {
         /** Sedentary (sitting too long). */
         const val REMIND_TYPE_EAT_LONG = 0
         /** Drinking water. */
-        const val TEST = 2
+        const val REMIND_TYPE_DRINK = 2
         const val REMIND_TYPE_MEDICINE = 9
         /** Meeting. */
         const val REMIND_TYPE_CHECK_PRESS = 10

@@ -30,7 +30,7 @@ class HealthActivity : BaseActivity() {
     override fun initView() {
         initToolbar(getString(R.string.healthy_remainder), true)
         // Each row opens ReminderSetActivity with its own reminder type. The sedentary row passes
-        // REMIND_TYPE_EAT_LONG and the drink row passes UserManager.TEST.
+        // REMIND_TYPE_EAT_LONG and the drink row passes REMIND_TYPE_DRINK.
         findViewById<View>(R.id.ll_sedentary).setOnClickListener {
             startReminderSet(
                 this,
@@ -40,7 +40,7 @@ class HealthActivity : BaseActivity() {
         findViewById<View>(R.id.ll_drink).setOnClickListener {
             startReminderSet(
                 this,
-                UserManager.TEST
+                UserManager.REMIND_TYPE_DRINK
             )
         }
         findViewById<View>(R.id.ll_medcine).setOnClickListener {
