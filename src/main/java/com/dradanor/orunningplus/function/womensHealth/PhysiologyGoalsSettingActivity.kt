@@ -12,7 +12,7 @@ import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils
-import com.dradanor.orunningplus.utils.AppLogger as LogUtils2
+import com.dradanor.orunningplus.utils.AppLogger
 import com.dradanor.orunningplus.utils.SharedPrefUtils
 
 import com.dradanor.avonsmart.R
@@ -182,7 +182,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                             // The open flag comes from the per-mode preference, defaulting to
                             // true, rather than carrying over from the previous mode.
                             menstruationBean.isOpen = SharedPrefUtils.getBoolean("first_pregnancy_setting", true)
-                            LogUtils2.i("不是实时数据存储==89" + menstruationBean.isOpen)
+                            AppLogger.i("不是实时数据存储==89" + menstruationBean.isOpen)
                             SharedPrefUtils.put("first_selected_mode", "2")
                             EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
                             startTo(PhysiologyGoalsSettingPregnancyActivity::class.java)
@@ -219,7 +219,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                         override fun onOkClick() {
                             SharedPrefUtils.put("MENSTRUAL_CYCLE_SETTING", 1)
                             menstruationBean.isOpen = SharedPrefUtils.getBoolean("first_womens_health_setting", true)
-                            LogUtils2.i("不是实时数据存储==8" + menstruationBean.isOpen)
+                            AppLogger.i("不是实时数据存储==8" + menstruationBean.isOpen)
                             SharedPrefUtils.put("first_selected_mode", "0")
                             EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
                             startTo(PhysiologyGoalsSettingRemindActivity::class.java)
@@ -259,7 +259,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                         applyEnabledState()
                         SharedPrefUtils.put("first_womens_health_button_open",true)
                         EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
-                        LogUtils2.i("不是实时数据存储==1"+ SharedPrefUtils.getBoolean("first_womens_health_button_open",false))
+                        AppLogger.i("不是实时数据存储==1"+ SharedPrefUtils.getBoolean("first_womens_health_button_open",false))
                     }else{
                         // Turning the switch off disables all four rows and hides every mark. The
                         // stored mode is kept, so turning the switch back on restores the same
@@ -273,7 +273,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.sb_voice4).visibility= View.GONE
                         SharedPrefUtils.put("first_womens_health_button_open",false)
                         EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
-                        LogUtils2.i("不是实时数据存储==12"+ SharedPrefUtils.getBoolean("first_womens_health_button_open",false))
+                        AppLogger.i("不是实时数据存储==12"+ SharedPrefUtils.getBoolean("first_womens_health_button_open",false))
                     }
                 }
             }
