@@ -74,7 +74,7 @@ class BleService : BaseService() {
     inner class BleBinder(val service: BleService) : Binder()
 
     companion object {
-        var Instance: BleService by Delegates.notNull()
+        var instance: BleService by Delegates.notNull()
     }
 
     val appContext2 = OSportApplciation.getContext()
@@ -372,9 +372,9 @@ class BleService : BaseService() {
     override fun onCreate() {
 
         super.onCreate()
-        // Instance is a notNull delegate. Reading it before this line throws
+        // instance is a notNull delegate. Reading it before this line throws
         // IllegalStateException.
-        Instance = this
+        instance = this
         AppLogger.info("onCreate --- BleService = $this")
         reconnectTimer = ReconnectTimer(this,bleManager)
         DeviceManager.getInstance().initialize()
