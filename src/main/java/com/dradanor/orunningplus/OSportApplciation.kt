@@ -138,8 +138,8 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
                             // shorter than five characters, non-hex digits, or an index past the
                             // end of apiKeys all throw and fall back to a random key.
                             val imeiIndex = Integer.valueOf(imei.substring(imei.length - 5, imei.length - 1), 16)
-                            AppLogger.logger.log("截取IMEI中的 ${imeiIndex.toInt() % 256}")
-                            apiKeys[imeiIndex.toInt() % 256]
+                            AppLogger.logger.log("截取IMEI中的 ${imeiIndex % 256}")
+                            apiKeys[imeiIndex % 256]
                         } catch (e: Exception) {
                             AppLogger.logger.log("  截取IMEI中的SNR作为选择key的凭证 $e")
                             apiKeys[Random().nextInt(apiKeys.size)]
@@ -278,14 +278,14 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
         BleLogConfig.debug = debug
         AppLogger.debugEnable = debug
         AppLogger.enableFileLog = debug
-        val value = NotificationBean().queryAll().isEmpty()
+        val noneStored = NotificationBean().queryAll().isEmpty()
         // Seeding runs only on an empty result, so values stored on earlier launches are left
         // alone. Every event starts enabled except APP_PACKAGE_OTHEER.
-        if (value) {
+        if (noneStored) {
             for (it in NotificationEvents.userInfo) {
                 AppLogger.logger.log("initNotifiCation  $it")
-                val containsKey = it != "APP_PACKAGE_OTHEER"
-                NotificationBean(it, containsKey).save()
+                val enabled = it != "APP_PACKAGE_OTHEER"
+                NotificationBean(it, enabled).save()
             }
         }
         rxBleClient = RxBleClient.create(this)
@@ -346,8 +346,8 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
         }
         val fetchSetting = FirebaseRemoteConfigSettings.Builder()
         fetchSetting.setMinimumFetchIntervalInSeconds(cacheExpirationSeconds)
-        val run = fetchSetting.build()
-        remoteConfig.setConfigSettingsAsync(run)
+        val settings = fetchSetting.build()
+        remoteConfig.setConfigSettingsAsync(settings)
 
         // Remote config defaults from the XML resource
         val defaults = HashMap<String, Any>()
