@@ -26,15 +26,15 @@ open class WeightBean(
      * 9 give 10.
      */
     fun IncrementaID(): Int {
-        val ID: Int
-        val currentIdNum: List<WeightBean> = WeightBean().querySorted("id", Sort.DESCENDING)
-        ID = if (currentIdNum.isEmpty()) {
+        val nextId: Int
+        val storedById: List<WeightBean> = WeightBean().querySorted("id", Sort.DESCENDING)
+        nextId = if (storedById.isEmpty()) {
             1
         } else {
-            val myId = currentIdNum.first().id
+            val myId = storedById.first().id
             myId + 1
         }
-        return ID
+        return nextId
     }
 
     override fun toString(): String {
