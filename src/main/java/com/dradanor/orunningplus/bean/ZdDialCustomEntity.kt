@@ -38,15 +38,15 @@ open class ZdDialCustomEntity(
      * and 5 give 6.
      */
     fun incrementaID(): Long {
-        val ID: Long
-        val currentIdNum: List<ZdDialCustomEntity> = ZdDialCustomEntity().querySorted("id", Sort.DESCENDING)
-        ID = if (currentIdNum.isEmpty()) {
+        val nextId: Long
+        val storedById: List<ZdDialCustomEntity> = ZdDialCustomEntity().querySorted("id", Sort.DESCENDING)
+        nextId = if (storedById.isEmpty()) {
             1
         } else {
-            val myId = currentIdNum.first().id
+            val myId = storedById.first().id
             myId + 1
         }
-        return ID
+        return nextId
     }
 
     override fun toString(): String {
