@@ -306,14 +306,14 @@ class ReminderSetActivity : BaseActivity() {
 
         tv_time_setting_type.text = typeStr
         initToolbar(typeStr, true)
-        var option1 = 0
+        var intervalIndex = 0
         var option2 = 0
-        val s1 = getString(R.string.time_unit_h)
-        var s2 = getString(R.string.minuteshort)
+        val hourLabel = getString(R.string.time_unit_h)
+        var minuteLabel = getString(R.string.minuteshort)
 
         // Hours-only picker: the minute column is emptied and its unit label is blanked.
         if (UserManager.getInstance().getDeviceInfo().deviceType == "DEVICE_OPLAYER" && remindType == 0) {
-            s2 = ""
+            minuteLabel = ""
             option2Items.clear()
         }
 
@@ -324,9 +324,9 @@ class ReminderSetActivity : BaseActivity() {
             remindBean.interval?.let {
                 val type = UserManager.getInstance().getDeviceInfo().deviceType
                 if (type == "DEVICE_CRP" || (type == "DEVICE_ZH" && (remindType == 0 || remindType == 2))) {
-                    option1 = it / 60 - 1
+                    intervalIndex = it / 60 - 1
                 } else {
-                    option1 = (it - 30) / 10
+                    intervalIndex = (it - 30) / 10
                 }
             }
         }
@@ -338,10 +338,10 @@ class ReminderSetActivity : BaseActivity() {
                 this@ReminderSetActivity, getString(R.string.remind_interval), 0, option3Items,
                 null,
                 null,
-                option1,
+                intervalIndex,
                 option2,
                 "",
-                s2
+                minuteLabel
             )
         }
         // Index 1 marks a start-time pick and index 2 marks an end-time pick. Both start
@@ -353,8 +353,8 @@ class ReminderSetActivity : BaseActivity() {
                 null,
                 startHour,
                 startMinute,
-                s1,
-                s2
+                hourLabel,
+                minuteLabel
             )
         }
         tv_time_end.setOnClickListener {
@@ -364,8 +364,8 @@ class ReminderSetActivity : BaseActivity() {
                 null,
                 endHour,
                 endMinute,
-                s1,
-                s2
+                hourLabel,
+                minuteLabel
             )
         }
         val deviceType = UserManager.getInstance().getDeviceInfo().deviceType
