@@ -62,7 +62,7 @@ class AGPSActivity : BaseActivity() {
                 //启动下载流程
                 val url = OSportApplciation.firebaseRemoteConfig.getString("agnss_url")
                 // Falls back to the built-in endpoint when remote config yields an empty string.
-                val urlL =
+                val baseUrl =
                     if (url.isNotEmpty()) url else "https://agnss.example/php/agnss.php"
                 val context = OSportApplciation.context
                 //获取定位数据
@@ -100,13 +100,13 @@ class AGPSActivity : BaseActivity() {
 
                 // When no location was read, both coordinates render as the text null, e.g.
                 // ast_pos=null,null.
-                val ass = "${urlL}?mode=bds+gps&ast_pos=${latLng?.longitude},${latLng?.latitude}"
+                val requestUrl = "${baseUrl}?mode=bds+gps&ast_pos=${latLng?.longitude},${latLng?.latitude}"
 
                 val logger = AppLogger.logger;
-                logger.info("获取的地址：$urlL")
+                logger.info("获取的地址：$baseUrl")
                 logger.info("获取的坐标：${latLng?.longitude}, ${latLng?.latitude}")
 
-                if (ass.isNotEmpty()) {
+                if (requestUrl.isNotEmpty()) {
 
 
                     // Clears earlier tasks so only the task created below exists; the listener
@@ -143,7 +143,7 @@ class AGPSActivity : BaseActivity() {
                     logger.info("本地地址：$localFilePath")
                     // The listener proxy matches callbacks against this id.
                     downloadTaskId = Aria.download(this@AGPSActivity)
-                        .load(ass)
+                        .load(requestUrl)
                         .setFilePath(agpsFilePath)
                         .create()
                     // The listener disposes this 10-second timer on the first running or complete
