@@ -16,18 +16,18 @@ class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask
      * Set through setListener; a callback arriving before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var obj: AGPSActivity
+    private lateinit var activity: AGPSActivity
     override fun setListener(listener: Any?) {
-        obj = listener as AGPSActivity
+        activity = listener as AGPSActivity
     }
 
     override fun onTaskComplete(task: DownloadTask) {
         // Ignores tasks other than the one AGPSActivity just created.
-        if (task.downloadEntity.id == obj.downloadTaskId) {
+        if (task.downloadEntity.id == activity.downloadTaskId) {
             // dispose() returns Unit, so this block runs whenever a subscription was present;
             // clearing it makes later callbacks skip the block.
-            obj.timerSubscription?.dispose()?.let {
-                obj.timerSubscription = null
+            activity.timerSubscription?.dispose()?.let {
+                activity.timerSubscription = null
                 val logger = AppLogger.logger
                 logger.info("取消升级监听 ")
             }
@@ -36,10 +36,10 @@ class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask
             val sb = StringBuilder()
             sb.append("下载成功")
                 .append("  -》文件路径：")
-                .append(obj.agpsFilePath)
+                .append(activity.agpsFilePath)
             logger.info(sb.toString())
             val commandSender = DeviceManager.getInstance().commandSender
-            val filePath = obj.agpsFilePath
+            val filePath = activity.agpsFilePath
             // A StandardCommandSender receives nothing; only an AgpsCommandSender is sent the
             // file.
             if (commandSender is StandardCommandSender) {
@@ -56,18 +56,18 @@ class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask
     }
 
     override fun onTaskFail(task: DownloadTask, e: Exception?) {
-        if (task.downloadEntity.id == obj.downloadTaskId) {
+        if (task.downloadEntity.id == activity.downloadTaskId) {
             val logger = AppLogger.logger
             logger.info("下载失败！！！")
         }
     }
 
     override fun onTaskRunning(task: DownloadTask) {
-        if (task.downloadEntity.id == obj.downloadTaskId) {
+        if (task.downloadEntity.id == activity.downloadTaskId) {
             // The timer is cancelled on the first progress callback rather than waiting for
             // completion.
-            obj.timerSubscription?.dispose()?.let {
-                obj.timerSubscription = null
+            activity.timerSubscription?.dispose()?.let {
+                activity.timerSubscription = null
                 val logger = AppLogger.logger
                 logger.info("取消升级监听 ")
             }
