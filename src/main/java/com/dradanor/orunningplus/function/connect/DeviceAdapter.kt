@@ -84,13 +84,12 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
 
         // The theme index is read on every bind, defaulting to 2, so a theme change shows up when
         // rows rebind.
-        val themecolor = PreferenceStore.getInt("THEME", 2)
-        dataColor = ThemeColorProvider.getDataColor(themecolor)
+        val themeIndex = PreferenceStore.getInt("THEME", 2)
+        dataColor = ThemeColorProvider.getDataColor(themeIndex)
 
         // Colours are applied only when globalTextColor is set. Color.parseColor throws
         // IllegalArgumentException on a malformed colour string.
         if (dataColor?.globalTextColor != null) {
-            var iii = Color.WHITE
             //背景颜色
             holder?.setBackgroundColor(
                 R.id.ll_bgk,
@@ -122,7 +121,7 @@ class DeviceAdapter(layoutResId: Int, data: List<Any>) :
                 if (dataColor?.globalTextColor == "" && TextUtils.isEmpty(
                         dataColor?.globalTextColor
                     )
-                ) iii else Color.parseColor(dataColor?.globalTextColor)
+                ) Color.WHITE else Color.parseColor(dataColor?.globalTextColor)
             )
 
 
