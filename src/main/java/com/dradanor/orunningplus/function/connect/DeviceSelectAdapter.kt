@@ -8,6 +8,7 @@ import app.shared.core.feature.connect.items.DeviceTitleItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
@@ -43,7 +44,7 @@ open class DeviceSelectAdapter  protected constructor() :
                     GridLayoutManager(OSportApplciation.getContext(), 2)
                 val adapter = DeviceDetailAdapter(R.layout.item_device_detail, null)
                 adapter.setOnItemClickListener { _, _, _ -> }
-                adapter.openLoadAnimation(2)
+                adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN)
                 deviceDetail.adapter = adapter
             }
         }
