@@ -148,14 +148,13 @@ class ContactActivity : BaseActivity() {
                 return@setOnClickListener
             } else {
                 //先保存到本地数据库，再同步到设备
-                val localContacts = contacts
                 //删除旧数据
                 ContactBean().deleteAll()
                 //保存到新数据
-                if (localContacts.isNotEmpty()) {
+                if (contacts.isNotEmpty()) {
                     // The table was cleared just above, so saving an empty list leaves no stored
                     // contacts.
-                    localContacts.saveAll()
+                    contacts.saveAll()
                 }
                 val manager = DeviceManager.getInstance()
                 when (val sender = manager.commandSender) {
@@ -199,8 +198,8 @@ class ContactActivity : BaseActivity() {
                             var i = 0
                             // Only the first min(count, contacts.size) contacts are sent, with ids
                             // from 0. With a count of 8 and 10 contacts, ids 0 to 7 are sent.
-                            val j = Math.min(canSetSize, contacts.size)
-                            while (i < j) {
+                            val sendCount = Math.min(canSetSize, contacts.size)
+                            while (i < sendCount) {
                                 val contactBean = contacts[i]
                                 val bean = CRPContactInfo()
                                 bean.address = 0
@@ -240,7 +239,7 @@ class ContactActivity : BaseActivity() {
                         } else {
 
                             //按字母分组
-                            val grouped2 = hashMapOf<String, MutableList<ContactBean>>()
+                            val grouped = hashMapOf<String, MutableList<ContactBean>>()
                             contacts.forEach {
                                 val contactName = it.contactName
                                 // Contacts with a null name are skipped here, but contacts.size
@@ -269,17 +268,17 @@ class ContactActivity : BaseActivity() {
                                     val key: String =
                                         if (it.contactName == it.contactPhone) "#" else shortName
 
-                                    if (!grouped2.containsKey(key)) {
-                                        grouped2[key] = mutableListOf(it)
+                                    if (!grouped.containsKey(key)) {
+                                        grouped[key] = mutableListOf(it)
                                     } else {
-                                        grouped2[key]?.add(it)
+                                        grouped[key]?.add(it)
                                     }
                                 }
 
                             }
-                            AppLogger.log("联系人分组：$grouped2")
-                            val ksm = FundoCommandManager.getInstance()
-                            val maxPacketContactCount: Int = ksm.maxSupportContactPacket
+                            AppLogger.log("联系人分组：$grouped")
+                            val commandManager = FundoCommandManager.getInstance()
+                            val maxPacketContactCount: Int = commandManager.maxSupportContactPacket
                             var contactCountCurrentPacket = 1 //当前包内的联系人数，初始为1
                             // The packet buffer and its counter live outside all group loops, so
                             // one packet can hold contacts from several letters, the other groups
@@ -290,18 +289,18 @@ class ContactActivity : BaseActivity() {
                             var letterChar = 'A'
                             while (letterChar <= 'Z') {
                                 val letter = letterChar.toString()
-                                if (grouped2.containsKey(letter)) {
-                                    AppLogger.log("遍历联系人：" + grouped2[letter])
+                                if (grouped.containsKey(letter)) {
+                                    AppLogger.log("遍历联系人：" + grouped[letter])
                                     // 获取分组列表
                                     val contactListBeans: MutableList<ContactBean>? =
-                                        grouped2[letter]?.toMutableList()
+                                        grouped[letter]?.toMutableList()
 
                                     //对联系人列表按名字排序
                                     if (!contactListBeans.isNullOrEmpty()) {
                                         // This is an exchange sort on upper-cased names in the
                                         // default locale. A pair where either name is null or
                                         // empty stays in place. The sort works on a copy, so
-                                        // grouped2 keeps its original order.
+                                        // grouped keeps its original order.
                                         for (i in 0 until contactListBeans.size - 1) {
                                             for (j in (i + 1) until contactListBeans.size) {
                                                 val contactName1 = contactListBeans[j].contactName
@@ -401,34 +400,34 @@ class ContactActivity : BaseActivity() {
                                                     contactCountCurrentPacket = 1 // 重置计数器
                                                 }
                                             } else {
-                                                val cmdlongsingle =
+                                                val singleCommand =
                                                     FundoDeviceSender.fundoManager.value.buildContactCommand(ca)
                                                 sender.contactsAdd.offer(
-                                                    cmdlongsingle
+                                                    singleCommand
                                                 ) // 将单个命令添加到队列
                                             }
                                         }
                                     }
                                     // Removing the processed letter leaves only non A to Z keys in
-                                    // grouped2 for the later loops.
-                                    grouped2.remove(letter)
+                                    // grouped for the later loops.
+                                    grouped.remove(letter)
                                 }
                                 letterChar++
                             }
                             // Only keys outside A to Z are left at this point, such as digits or
                             // symbols. HashMap returns them in no fixed order, and unlike the
                             // letter groups their members are not sorted.
-                            AppLogger.log("联系人剩余：$grouped2")
+                            AppLogger.log("联系人剩余：$grouped")
 
                             //其他分组（"#" 分组最后处理）
-                            for (i in grouped2.keys) {
+                            for (i in grouped.keys) {
                                 // The "#" group is skipped here so that it is always sent after
                                 // every other group.
                                 if (i.startsWith("#")) {
                                     continue
                                 }
                                 var contactSort = 0 // 联系人排序
-                                grouped2[i]?.forEach { recordHead ->
+                                grouped[i]?.forEach { recordHead ->
                                     val e = ContactBeanAdd()
                                     e.contactTotalCount = contactCountMax
                                     contactIndex++
@@ -481,18 +480,18 @@ class ContactActivity : BaseActivity() {
                                             contactCountCurrentPacket = 1
                                         }
                                     } else {
-                                        val cmdlongsingle =
+                                        val singleCommand =
                                             FundoDeviceSender.fundoManager.value.buildContactCommand(e)
-                                        sender.contactsAdd.offer(cmdlongsingle)
+                                        sender.contactsAdd.offer(singleCommand)
                                     }
                                     contactSort++
 
                                 }
                             }
 
-                            if (grouped2.containsKey("#")) {
+                            if (grouped.containsKey("#")) {
                                 var contactSort = 0 // 联系人排序
-                                grouped2["#"]?.forEach { recordHead ->
+                                grouped["#"]?.forEach { recordHead ->
                                     val e = ContactBeanAdd()
                                     e.contactTotalCount = contactCountMax
                                     contactIndex++
@@ -545,9 +544,9 @@ class ContactActivity : BaseActivity() {
                                             contactCountCurrentPacket = 1
                                         }
                                     } else {
-                                        val cmdlongsingle =
+                                        val singleCommand =
                                             FundoDeviceSender.fundoManager.value.buildContactCommand(e)
-                                        sender.contactsAdd.offer(cmdlongsingle)
+                                        sender.contactsAdd.offer(singleCommand)
                                     }
                                     contactSort++
 
@@ -569,8 +568,8 @@ class ContactActivity : BaseActivity() {
                                 WristbandContacts.create(contactBean.contactName, contactBean.contactPhone)
                             arrayList.add(wristbandContacts)
                         }
-                        for (contacts in arrayList) {
-                            AppLogger.log("联系人信息 ：" + contacts?.getName() + ", " + contacts?.getNumber())
+                        for (wristbandContact in arrayList) {
+                            AppLogger.log("联系人信息 ：" + wristbandContact?.getName() + ", " + wristbandContact?.getNumber())
                         }
                         // The result of this asynchronous call is only logged.
                         sender.wristbandManager.setContactsList(arrayList)
@@ -590,9 +589,9 @@ class ContactActivity : BaseActivity() {
         val themeColor = getThemeColor()
         val globalTextColor = themeColor?.globalTextColor
         if (globalTextColor != null) {
-            val color_light = AppConfig.getInstance().isColorLight()
+            val colorLight = AppConfig.getInstance().isColorLight()
             // A white theme with a light color keeps the layout's default toolbar colors.
-            if (getThemeColor()?.themeName == "white" && color_light) {
+            if (getThemeColor()?.themeName == "white" && colorLight) {
 
 
             } else {
@@ -729,13 +728,13 @@ class ContactActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             // Only this request code is handled, and a cancelled pick is ignored.
             if (requestCode == pickRequestCode) {
-                 var Cursor: Cursor? = null
+                 var cursor: Cursor? = null
                 try {
                     // 返回数据不为空
                     if (data?.data != null) {
                         // The column indexes used below follow this projection: 0 is the number, 1
                         // the name, 2 the thumbnail URI.
-                        Cursor =
+                        cursor =
                             contentResolver.query(
                                 data.data!!,
                                 arrayOf(
@@ -747,25 +746,25 @@ class ContactActivity : BaseActivity() {
                                 null,
                                 null
                             )
-                        while (Cursor!!.moveToNext()) {
+                        while (cursor!!.moveToNext()) {
                             // Spaces are removed from the name as well. A null name or number
                             // throws here, and the catch below ends the loop.
                             val name =
-                                Cursor.getString(1).replace(" ".toRegex(), "")
+                                cursor.getString(1).replace(" ".toRegex(), "")
                             // Spaces and then dashes are stripped, so "12 34-56" becomes "123456".
                             var number =
-                                Cursor.getString(0).replace(" ".toRegex(), "")
+                                cursor.getString(0).replace(" ".toRegex(), "")
                             number = number.replace("-".toRegex(), "")
-                            val bean = ContactBean(name, number, Cursor.getString(2))
+                            val bean = ContactBean(name, number, cursor.getString(2))
                             AppLogger.log("输出number$number")
                             addContact(bean)
                         }
-                        Cursor.close()
+                        cursor.close()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    Cursor?.close()
+                    cursor?.close()
                 }
             }
         }
