@@ -13,6 +13,7 @@ import app.module.core.function.details.bp.BpPresenterImpl
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ColorParser
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.BPBean
@@ -69,7 +70,7 @@ class BPDetailsActivity : BaseActivity(), BpView {
         initToolbar(getString(R.string.str_main_bp),true)
         rv_BP.layoutManager = LinearLayoutManager(this)
         adapter = BPDetailsAdapter(R.layout.item_blood_pressure,bpList)
-        adapter?.openLoadAnimation(4)
+        adapter?.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         rv_BP.adapter = adapter
         // Picking another day stores it and reloads the readings for that day.
         dsv_day.setListener(object: DateSelectView.onDateChageListener{
