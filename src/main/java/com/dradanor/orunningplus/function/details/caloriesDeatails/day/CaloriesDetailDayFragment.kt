@@ -192,7 +192,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
 
 
-        var mExampleColor = ContextCompat.getColor(OSportApplciation.getContext(), com.dradanor.avonsmart.R.color.red_heart_color)
+        val barColor = ContextCompat.getColor(OSportApplciation.getContext(), com.dradanor.avonsmart.R.color.red_heart_color)
 
 
         // Once the chart has data, the existing data set is refilled and both the data and the
@@ -205,7 +205,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             bc_calories_detail.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(barEntries, "")
-            set1.setColors(mExampleColor)
+            set1.setColors(barColor)
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
             val barData = BarData(dataSets)
