@@ -223,8 +223,8 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         }
 
         // Value labels are turned off on every data set, whatever the max visible value count.
-        for (set2 in barChart.getData().getDataSets()) {
-            set2.setDrawValues(false);
+        for (dataSet in barChart.getData().getDataSets()) {
+            dataSet.setDrawValues(false);
         }
         barChart.animateXY(1000, 1000);
         barChart.invalidate();
@@ -237,11 +237,11 @@ class CaloriesDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         df.decimalFormatSymbols = symbols
         tv_calories.text = df.format(totalCalories)
         // average calories per recorded day
-        val caloriesGoalRate = totalCalories / barEntries.size
+        val averageCalories = totalCalories / barEntries.size
         // The average is cut to a whole number. For example, 900 over 3 days gives 300. With no
         // days, 0/0 is NaN and toInt() turns it into 0.
         tv_calories_goal_proportion.text =
-            StringBuilder().append(caloriesGoalRate.toInt()).append(
+            StringBuilder().append(averageCalories.toInt()).append(
                 OSportApplciation.getContext().resources.getString(
                     R.string.caloriesunit
                 )
