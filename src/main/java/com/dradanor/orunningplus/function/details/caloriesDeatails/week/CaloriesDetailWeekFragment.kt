@@ -98,11 +98,11 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
 
 
         // The sum is kept in a Double and converted to Float once at the end.
-        var tmp = 0.0
+        var calorieSum = 0.0
         for (s in stepList) {
-            tmp += s.calorie
+            calorieSum += s.calorie
         }
-        totalCalories = tmp.toFloat()
+        totalCalories = calorieSum.toFloat()
 
         var x = 0
 
@@ -134,7 +134,6 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
     @SuppressLint("SetTextI18n")
     private fun updateChart() {
         val mChart = bc_calories_week_detail
-        val xValues = weekLabels
         mChart.setOnChartValueSelectedListener(this)
 
         mChart.setDrawBarShadow(false)
@@ -155,7 +154,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         // The minimum of -0.5 leaves room for the first bar, which is centered on x = 0 and is 0.5
         // wide.
         xAxis.axisMinimum = -0.5f
-        xAxis.valueFormatter = WeekAxisValueFormatter(xValues)
+        xAxis.valueFormatter = WeekAxisValueFormatter(weekLabels)
         if (getglobalTextColor1() != "") {
             xAxis.textColor = if (getglobalTextColor1() == "") R.color.white else Color.parseColor(getglobalTextColor1())
             xAxis.axisLineColor = if (getglobalTextColor1() == "") R.color.white else Color.parseColor(getglobalTextColor1())
@@ -182,48 +181,46 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
 
         val legend = mChart.legend
         legend.isEnabled = false
-        val chart = bc_calories_week_detail
-        val caloriesSet = barEntries
-        val nmodeColor = ContextCompat.getColor(OSportApplciation.getContext(), com.dradanor.avonsmart.R.color.red_heart_color)
+        val barColor = ContextCompat.getColor(OSportApplciation.getContext(), com.dradanor.avonsmart.R.color.red_heart_color)
         val set1: BarDataSet
 
         // When the chart already has a data set, it is updated in place on each date change, so
         // the colors, text size and bar width set in the else branch are kept.
-        if (chart.data != null && chart.data.dataSetCount > 0) {
-            set1 = chart.data.getDataSetByIndex(0) as BarDataSet
+        if (mChart.data != null && mChart.data.dataSetCount > 0) {
+            set1 = mChart.data.getDataSetByIndex(0) as BarDataSet
             // This is the same barEntries list that loadWeekData clears and refills, so the chart
             // must be notified after every reload.
-            set1.values = caloriesSet
-            chart.data.notifyDataChanged()
-            chart.notifyDataSetChanged()
+            set1.values = barEntries
+            mChart.data.notifyDataChanged()
+            mChart.notifyDataSetChanged()
         } else {
-            set1 = BarDataSet(caloriesSet, "")
-            set1.setColors(nmodeColor)
+            set1 = BarDataSet(barEntries, "")
+            set1.setColors(barColor)
             val data = BarData(set1)
             data.setValueTextSize(10f)
             data.barWidth = 0.5f
-            chart.data = data
+            mChart.data = data
         }
         // Highlighting is off for every data set, so taps never select a bar.
-        for (iSet in chart.data.dataSets) {
+        for (iSet in mChart.data.dataSets) {
             iSet.isHighlightEnabled = false
         }
-        chart.animateXY(1000, 1000)
-        chart.invalidate()
+        mChart.animateXY(1000, 1000)
+        mChart.invalidate()
 
 
         // Two decimals, always with a dot as decimal separator
-        val formart = DecimalFormat("0.00")
+        val decimalFormat = DecimalFormat("0.00")
         val symbols = DecimalFormatSymbols()
         symbols.decimalSeparator = '.'
-        formart.decimalFormatSymbols = symbols
+        decimalFormat.decimalFormatSymbols = symbols
         // For example, 1234.5 is shown as "1234.50".
-        tv_calories.text = formart.format(totalCalories.toDouble())
+        tv_calories.text = decimalFormat.format(totalCalories.toDouble())
         // Averages over the records in the week, not over 7 days: 900 over 3 records gives 300.
         // With no records this is 0f/0 = NaN, and toInt() turns NaN into 0.
-        val dailyCalories = totalCalories / caloriesSet.size
+        val dailyCalories = totalCalories / barEntries.size
 
-        AppLogger.log("输出caloriesSet=${caloriesSet}++${totalCalories}++${caloriesSet.size}")
+        AppLogger.log("输出caloriesSet=${barEntries}++${totalCalories}++${barEntries.size}")
 
 
         tv_calories_goal_proportion.text = "${dailyCalories.toInt()}" + OSportApplciation.getContext().resources.getString(com.dradanor.avonsmart.R.string.caloriesunit)
