@@ -220,18 +220,18 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         )
         // The unit index must be 0 or 1, because it also indexes unitList. Any other value throws
         // on unitList.get.
-        val i = SharedPrefUtils.getInt("CURR_UNIT", 0)
+        val unitIndex = SharedPrefUtils.getInt("CURR_UNIT", 0)
         // Kilometres to miles. For example, 5 km becomes 3.106856 mi, shown as "3.11".
         var distance =
-            if (i == 1) distanceTotal * 0.6213712f else distanceTotal
-        var distanceGoal1 =
-            if (i == 1) distanceGoal * 0.6213712f else distanceGoal
+            if (unitIndex == 1) distanceTotal * 0.6213712f else distanceTotal
+        var shownGoal =
+            if (unitIndex == 1) distanceGoal * 0.6213712f else distanceGoal
         val df = DecimalFormat("0.0")
         // DecimalFormat follows the default locale, which may print "3,1". The comma is forced
         // back to a point.
-        tv_goal_distance.text = df.let { df.format(distanceGoal1).replace(',', /*小数点的符号*/'.') }
-        tv_distance_unit.text = unitList.get(i)
-        tv_distance_unit_goal.text = unitList.get(i)
+        tv_goal_distance.text = df.let { df.format(shownGoal).replace(',', /*小数点的符号*/'.') }
+        tv_distance_unit.text = unitList.get(unitIndex)
+        tv_distance_unit_goal.text = unitList.get(unitIndex)
         val df2 = DecimalFormat("0.00")
         tv_distance.text = df2.let { df2.format(distance).replace(',', /*小数点的符号*/'.') }
         // Both values stay in kilometres, so the unit setting never changes the ratio. For
@@ -259,13 +259,13 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         barEntries.clear()
         // With true the query yields per-slot records that become the bars. With false, only the
         // first record's distance is used, as the day's total.
-        var barEntries1 = UserManager.queryStepRecode(selectDate, sort, true)
-        barEntries1?.forEach { bean ->
+        var slotRecords = UserManager.queryStepRecode(selectDate, sort, true)
+        slotRecords?.forEach { bean ->
             val index = CalendarUtils.getTimeSlot(bean.date)//获取日期所属时间段
             barEntries.add(BarEntry(index, bean.distance))
         }
-        val senvenEntries = UserManager.queryStepRecode(selectDate, sort, false)
-        senvenEntries?.toList()
+        val dayRecords = UserManager.queryStepRecode(selectDate, sort, false)
+        dayRecords?.toList()
             ?.let {
                 if (it.isNotEmpty()) {
                     distanceTotal = it.first().distance
