@@ -140,20 +140,20 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
             // Must be 0 (metric) or 1 (imperial), because it indexes the two-element unit array
             // below.
             val unit = PreferenceStore.getInt("CURR_UNIT", 0)
-            var totaldistatanceunit = totalDistance
+            var shownDistance = totalDistance
             if (unit == 1) {
                 // Converts km to miles. For example, 12 km over 4 records gives 12 × 0.6213712 ≈
                 // 7.456 mi, and 7.456 / 4 ≈ 1.864, shown as "1.9".
-                totaldistatanceunit *= 0.6213712f
+                shownDistance *= 0.6213712f
             }
-            val avedail = totaldistatanceunit / distanceBeans.size
+            val dailyAverage = shownDistance / distanceBeans.size
             // The '.' separator is forced so the text reads the same in every locale.
             val averageFormat = DecimalFormat("0.0").apply {
                 decimalFormatSymbols = DecimalFormatSymbols().apply {
                     decimalSeparator = '.'
                 }
             }
-            tv_distance_goal_proportion.text = "${averageFormat.format(avedail)}${dailGoalUnit[unit]}"
+            tv_distance_goal_proportion.text = "${averageFormat.format(dailyAverage)}${dailGoalUnit[unit]}"
         }else{
             tv_distance_goal_proportion.text="0"
         }
@@ -214,12 +214,12 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         axisLeft.axisMinimum = 0f
         // Uses the distance goal, but never less than 5. For example, a goal of 3 gives 5 and a
         // goal of 8 gives 8; a higher day's distance raises it further.
-        val dataOriGin = if (UserManager.getInstance().getUserInfo().distanceGoal > 5f) {
+        val axisFloor = if (UserManager.getInstance().getUserInfo().distanceGoal > 5f) {
             UserManager.getInstance().getUserInfo().distanceGoal
         } else {
             5f
         }
-        axisLeft.axisMaximum = barEntries.fold(dataOriGin.toFloat()) { acc, e -> maxOf(acc, e.y) }
+        axisLeft.axisMaximum = barEntries.fold(axisFloor.toFloat()) { acc, e -> maxOf(acc, e.y) }
         axisLeft.enableGridDashedLine(5f, 5f, 0f)
         if (getglobalTextColor1() != "") {
             val yTextColor = getglobalTextColor1()
@@ -238,21 +238,18 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         val legend = barChart.legend
         legend.isEnabled = false
 
-        val barChart1 = bc_distance_month_detail
         val set: BarDataSet
-        // This is the same list object as barEntries, not a copy.
-        val entries: List<BarEntry> = barEntries
         val color = ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color)
         // The first branch runs once the chart already holds data and reuses its first set. The
         // second branch builds the set on the first draw.
-        if (barChart1.data != null && barChart1.data!!.dataSetCount > 0) {
-            set = barChart1.data!!.getDataSetByIndex(0) as BarDataSet
-            set.values = entries
+        if (barChart.data != null && barChart.data!!.dataSetCount > 0) {
+            set = barChart.data!!.getDataSetByIndex(0) as BarDataSet
+            set.values = barEntries
             set.notifyDataSetChanged()
-            barChart1.data!!.notifyDataChanged()
-            barChart1.notifyDataSetChanged()
+            barChart.data!!.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
-            set = BarDataSet(entries, "")
+            set = BarDataSet(barEntries, "")
             set.setColors(color)
             val barDataSets = ArrayList<IBarDataSet>()
             barDataSets.add(set)
@@ -260,16 +257,16 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
             val data = BarData(barDataSets)
             data.setValueTextSize(10f)
             data.barWidth = 0.5f
-            barChart1.data = data
+            barChart.data = data
         }
 
-        val dataSets = barChart1.data!!.dataSets
+        val dataSets = barChart.data!!.dataSets
         for (barChartSet in dataSets) {
             barChartSet.setDrawValues(false)
         }
 
-        barChart1.animateXY(1000, 1000)
-        barChart1.invalidate()
+        barChart.animateXY(1000, 1000)
+        barChart.invalidate()
 
         tv_distance.text = (DecimalFormat("0.00").apply {
             decimalFormatSymbols = DecimalFormatSymbols().apply {
@@ -286,17 +283,17 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         // Same unit rule as in loading: 0 is km and 1 is miles. The total and the goal are scaled
         // by the same factor so both show in one unit.
         val unit = PreferenceStore.getInt("CURR_UNIT", 0)
-        var totaldistatanceunit = totalDistance
-        var distanceGoald = distanceGoal
+        var shownDistance = totalDistance
+        var shownGoal = distanceGoal
         if (unit == 1) {
-            totaldistatanceunit *= 0.6213712f
-            distanceGoald *= 0.6213712f
+            shownDistance *= 0.6213712f
+            shownGoal *= 0.6213712f
         }
         tv_goal_distance.text = DecimalFormat("0.0").apply {
             decimalFormatSymbols = DecimalFormatSymbols().apply {
                 decimalSeparator = '.'
             }
-        }.format(distanceGoald)
+        }.format(shownGoal)
         tv_distance_unit.text = dailGoalUnit[unit]
         tv_distance_unit_goal.text = dailGoalUnit[unit]
 
@@ -304,6 +301,6 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
             decimalFormatSymbols = DecimalFormatSymbols().apply {
                 decimalSeparator = '.'
             }
-        }.format(totaldistatanceunit)
+        }.format(shownDistance)
     }
 }
