@@ -84,9 +84,9 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
             // first colour as a solid fill.
             if(backGroundColorLists!=null&&backGroundColorLists?.size ==2){
            
-                val  m = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                val  gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     intArrayOf(ColorUtils.parseColor(backGroundColorLists?.get(0)), ColorUtils.parseColor(backGroundColorLists?.get(1))))
-                ll_distance_week.background= m
+                ll_distance_week.background= gradientDrawable
             }else{
                 ll_distance_week.setBackgroundColor(ColorUtils.parseColor(backGroundColorLists?.get(0)))
             }
@@ -106,21 +106,21 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         barEntries.clear()
         DateUtil.getWeekStartMonday(selectedDate)
         // the first day of the week depends on the "time_format_week" setting
-        var start1:Date
+        var labelDay:Date
         // time_format_week picks the first day of the week: 0 starts on Sunday, 1 on Monday, and
         // any other value, including the default 2, on Saturday.
         if (PreferenceStore.getInt("time_format_week",2)==0){
-      start1= DateUtil.getWeekStartSunday(selectedDate)
+      labelDay= DateUtil.getWeekStartSunday(selectedDate)
         }else if (PreferenceStore.getInt("time_format_week",2)==1){
-            start1= DateUtil.getWeekStartMonday(selectedDate)
+            labelDay= DateUtil.getWeekStartMonday(selectedDate)
         }  else{
-            start1= DateUtil.getWeekStartSaturday(selectedDate)
+            labelDay= DateUtil.getWeekStartSaturday(selectedDate)
         }
      
 
         for(i in 0..6){
-                    weekLabels[i] = "${DateUtil.getMonth(start1)}/${DateUtil.getDay(start1)}"
-                    start1 = DateUtil.getNextDay(start1)
+                    weekLabels[i] = "${DateUtil.getMonth(labelDay)}/${DateUtil.getDay(labelDay)}"
+                    labelDay = DateUtil.getNextDay(labelDay)
                 }
 
         val deviceId = UserManager.getInstance().getMacAddress()
@@ -217,32 +217,30 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         val legend = barChart.legend
         legend.isEnabled = false
 
-        val mBarChart = bc_distance_week_detail
-        val yVals1 = barEntries
         val color = ContextCompat.getColor(OSportApplciation.getContext(), R.color.green_heart_color)
         // reuse the existing data set when the chart already has one
-        if (mBarChart.data != null && mBarChart.data.dataSetCount > 0) {
-            val set1 = mBarChart.data.getDataSetByIndex(0) as BarDataSet
-            set1.values = yVals1
-            mBarChart.data.notifyDataChanged()
-            mBarChart.notifyDataSetChanged()
+        if (barChart.data != null && barChart.data.dataSetCount > 0) {
+            val set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set1.values = barEntries
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
-            val set1 = BarDataSet(yVals1, "")
+            val set1 = BarDataSet(barEntries, "")
             set1.setColors(*intArrayOf(color))
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
             val barData = BarData(dataSets)
             barData.setValueTextSize(10f)
             barData.barWidth = 0.5f
-            mBarChart.data = barData
+            barChart.data = barData
         }
         // This runs after either branch, so value labels stay hidden on new and reused data sets
         // alike.
-        for (set in mBarChart.data.dataSets) {
+        for (set in barChart.data.dataSets) {
             set.setDrawValues(false)
         }
-        mBarChart.animateXY(1000, 1000)
-        mBarChart.invalidate()
+        barChart.animateXY(1000, 1000)
+        barChart.invalidate()
 
         val distanceUnits= arrayOf(OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit), OSportApplciation.getContext().resources.getString(R.string.imdistanceunit))
         val distanceUnit = PreferenceStore.getInt("CURR_UNIT", 0)
