@@ -56,7 +56,7 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
     }
     var selectedDate = Date()
     override fun initView() {
-        if (timeMode == 0) {
+        if (timeMode == MODE_DAY) {
             dsv_day.setTimeModel(0)
         } else if (timeMode == 1) {
             dsv_day.setTimeModel(1)
@@ -124,34 +124,34 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
 
         // Records come back in ascending date order, so the day-mode line runs left to right
         // through the day.
-        val objs = HeartRateBean().querySorted("date", Sort.ASCENDING, HeartRateQuery(this, bleAddress, date))
+        val readings = HeartRateBean().querySorted("date", Sort.ASCENDING, HeartRateQuery(this, bleAddress, date))
 
-        if (timeMode == 0) {
-            maxHeart = objs.maxByOrNull { it.heartrate }?.heartrate ?: 0
-            minHeart = objs.minByOrNull { it.heartrate }?.heartrate ?: 0
+        if (timeMode == MODE_DAY) {
+            maxHeart = readings.maxByOrNull { it.heartrate }?.heartrate ?: 0
+            minHeart = readings.minByOrNull { it.heartrate }?.heartrate ?: 0
 
             var allHeart = 0
-            objs.iterator().let {
+            readings.iterator().let {
                 while (it.hasNext()){
                     allHeart+=it.next().heartrate
 
                 }
             }
-            // A non-zero sum implies at least one record, so objs.size can't be 0 here. The
+            // A non-zero sum implies at least one record, so readings.size can't be 0 here. The
             // division truncates.
             if(allHeart!=0){
-                avgHeart = allHeart / objs.size
+                avgHeart = allHeart / readings.size
             }
 
 
-            objs.forEach {
+            readings.forEach {
                 val time = it.date
                 AppLogger.log("heart 查询  $it")
                 // x value is the minute of the day divided by 10
-                val min = CalendarUtils.hourOfDay(time) * 60 + CalendarUtils.minute(time)
+                val minuteOfDay = CalendarUtils.hourOfDay(time) * 60 + CalendarUtils.minute(time)
                 // The existing comment's rule with numbers: a reading at 14:35 is minute 875 of
                 // the day and is plotted at x = 87.5, so a full day spans 0 up to just under 144.
-                entries.add(Entry((min / 10.0f), it.heartrate.toFloat()))
+                entries.add(Entry((minuteOfDay / 10.0f), it.heartrate.toFloat()))
             }
         } else if (timeMode == 1) {
             val mCalendar = DateFormatUtil.dateUtil
@@ -180,7 +180,7 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
                     val month = CalendarUtils.month(currentDay)
                     val day = CalendarUtils.dayOfMonth(currentDay)
 
-                    objs.forEach {
+                    readings.forEach {
                         if (it.year == year  && it.month == month && it.day == day) {
                             avgList.add(it)
                         }
@@ -245,7 +245,7 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
                 var sumHeart = 0
 
                 var count = 0
-                objs.forEach {
+                readings.forEach {
                     if (it.day == day) {
                         count++
                         sumHeart += it.heartrate
@@ -345,7 +345,7 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
 
             it.animateX(1000)
             // 设置默认的x轴坐标个数
-            if (timeMode == 0) {
+            if (timeMode == MODE_DAY) {
                 xAxis.axisMaximum = 144f
                 xAxis.setLabelCount(5)
                 xAxis.valueFormatter = TimeAxisFormatter()
@@ -404,12 +404,12 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
             // "14:35". Only the part after the colon is padded to two digits, so 60 minutes shows
             // as "1:00".
             val time = value * 10
-            var minute = Math.floor(time.toDouble() / 60).toInt()
-            var second = (time % 60).toInt().toString()
-            if (second.length <= 1) {
-                second = "0$second"
+            var hour = Math.floor(time.toDouble() / 60).toInt()
+            var minute = (time % 60).toInt().toString()
+            if (minute.length <= 1) {
+                minute = "0$minute"
             }
-            return "$minute:$second"
+            return "$hour:$minute"
         }
     }
 
