@@ -42,7 +42,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import kotlinx.android.synthetic.main.fragment_pressure_month.*
 
-import io.realm.Sort as l0
+import io.realm.Sort
 
 import java.util.Date
 
@@ -73,13 +73,13 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
                 dailyAverageEntries.clear()
                 distanceEntries.clear()
                 val records = StepBean().o("date",
-                    l0.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, true, selectedDate))
+                    Sort.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, true, selectedDate))
                 records.forEach { recordPressureBean ->
                     distanceEntries.add(BarEntry(CalendarUtils.getDayOfMonth(recordPressureBean.date).toFloat(), recordPressureBean.distance))
                 }
                 val stepBeans = StepBean().o(
                         "date",
-                        l0.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, false, selectedDate)
+                        Sort.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, false, selectedDate)
                     )
                 if (stepBeans.isNotEmpty()) {
                     stepBeans.first().distance
@@ -170,7 +170,7 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         val colors: MutableList<Int> = java.util.ArrayList()
         // Readings are limited to the current device's bleAddress and sorted by date ascending.
         val recordPressure = FreshPressureBean().o(
-            "date", l0.ASCENDING
+            "date", Sort.ASCENDING
         ) {
             equalTo("macAddress", UserManager.getInstance().getDeviceInfo().bleAddress)
             CommonUtils.equalToYear(selectedDate, this, "year")
