@@ -32,7 +32,7 @@ import com.dradanor.orunningplus.function.weight.WeightShowAllActivity
 import com.dradanor.orunningplus.function.weight.WeightUnit
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.querySorted as o
+import com.vicpin.krealmextensions.querySorted
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.fragment_weight_deatail_month.*
 
 import org.greenrobot.eventbus.ThreadMode
 
-import io.realm.Sort as l0
+import io.realm.Sort
 
 class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
 
@@ -326,7 +326,7 @@ class WeightDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
     private fun loadWeightData() {
         // The query covers one calendar month of the selected date, sorted by date so that later
         // records override earlier ones.
-        val weightList: List<WeightBean> = weightBean.o("date", l0.ASCENDING) {
+        val weightList: List<WeightBean> = weightBean.querySorted("date", Sort.ASCENDING) {
             equalTo("year", DateUtil.getYear(selectedDate))
             equalTo("month", DateUtil.getMonth(selectedDate))
         }
