@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-import io.realm.Sort as l0
+import io.realm.Sort
 
 import com.github.mikephil.charting.data.Entry
 import com.dradanor.avonsmart.R
@@ -39,7 +39,7 @@ import com.dradanor.orunningplus.function.weight.WeightShowAllActivity
 import com.dradanor.orunningplus.function.weight.WeightUnit
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.querySorted as o
+import com.vicpin.krealmextensions.querySorted
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -67,9 +67,9 @@ import org.greenrobot.eventbus.ThreadMode
     var previousWeightValue = 0f
     var userInfo: UserInfo = UserManager.getInstance().getUserInfo()
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT; both are set again before each show.
+     * Both sizes are set again before each show.
      */
-    var targetPopup = PopupWindow(-1, -2)
+    var targetPopup = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     override fun getLayoutId(): Int = R.layout.fragment_weight_deatail_day
 
@@ -354,7 +354,7 @@ import org.greenrobot.eventbus.ThreadMode
     @SuppressLint("SetTextI18n")
     fun loadWeightData() {
         // Sorted by date descending, so first() is the latest record of the selected day.
-        val weightList = weightBean.o("date", l0.DESCENDING) {
+        val weightList = weightBean.querySorted("date", Sort.DESCENDING) {
             equalTo("year", DateFormatUtil.getYear(selectedDate))
             equalTo("month", DateFormatUtil.getMonth(selectedDate))
             equalTo("day", DateFormatUtil.getDay(selectedDate))
@@ -365,7 +365,7 @@ import org.greenrobot.eventbus.ThreadMode
         val yesTodayDateTime = calendar.time
         var yesterDayWeightList: List<WeightBean>? = null
         if (!weightList.isEmpty()) {
-            yesterDayWeightList = weightBean.o("date", l0.DESCENDING) {
+            yesterDayWeightList = weightBean.querySorted("date", Sort.DESCENDING) {
                 equalTo("year", DateFormatUtil.getYear(selectedDate))
                 equalTo("month", DateFormatUtil.getMonth(selectedDate))
                 lessThan("date", weightList.first().date)
