@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.components.AxisBase
@@ -594,7 +595,7 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                 AppConfig.getInstance().getThemeColor()
                 PreferenceStore.SharedPrefUtil.getBoolean("IS_NIGHT", false)
                 AppConfig.getInstance().getThemeColorList()
-                PopupWindow(-1, -2)
+                PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         }
 }
