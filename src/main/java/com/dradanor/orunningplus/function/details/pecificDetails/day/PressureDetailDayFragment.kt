@@ -259,12 +259,12 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 val barChart = bc_distance_detail
                 // While barChart.data is still null, the else branch builds new data from entries.
                 // Later selections take this branch instead.
-                if (barChart.data != null && (barChart.data as BarData).dataSetCount > 0) {
-                    val set1 = (barChart.data as BarData).getDataSetByIndex(0) as BarDataSet
+                if (barChart.data != null && barChart.data.dataSetCount > 0) {
+                    val set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
                     set1.values = entries
                     set1.colors = barColors
                     set1.notifyDataSetChanged()
-                    (barChart.data as BarData).notifyDataChanged()
+                    barChart.data.notifyDataChanged()
                     barChart.notifyDataSetChanged()
                 } else {
                     val dataSet = BarDataSet(entries, "").apply {
@@ -277,8 +277,8 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     barData.barWidth = 0.5f
                     barChart.setData(barData)
                 }
-                for (set in (barChart.data as BarData).dataSets) {
-                    (set as IBarDataSet).setDrawValues(false)
+                for (set in barChart.data.dataSets) {
+                    set.setDrawValues(false)
                 }
                 barChart.animateXY(1000, 1000)
                 barChart.invalidate()
