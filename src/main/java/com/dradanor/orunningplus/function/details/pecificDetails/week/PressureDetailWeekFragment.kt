@@ -10,9 +10,8 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.ColorUtils as ColorUtil
 import com.dradanor.orunningplus.utils.AppLogger as LogUtil
 import com.dradanor.orunningplus.utils.PreferenceStore as PreferenceHelper
-import com.dradanor.orunningplus.utils.DateUtil as UserDateManager
+import com.dradanor.orunningplus.utils.DateUtil
 import app.common.core.widget.chart.axis.formatter.WeekAxisValueFormatter
-import com.dradanor.orunningplus.utils.DateUtil as DateTimeUtils
 
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
@@ -72,29 +71,29 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
         val items: List<FreshPressureBean> =
             FreshPressureBean().querySorted("date", Sort.ASCENDING) {
                 equalTo("macAddress", UserManager.getInstance().getMacAddress())
-                equalTo("year", DateTimeUtils.getYear(selectedDate))
-                equalTo("month", DateTimeUtils.getMonth(selectedDate))
+                equalTo("year", DateUtil.getYear(selectedDate))
+                equalTo("month", DateUtil.getMonth(selectedDate))
             }
         items.forEach {
             barEntries.add(
                 BarEntry(
-                    DateTimeUtils.dateToFloat(it.date),
+                    DateUtil.dateToFloat(it.date),
                     it.pressureValue.toFloat()
                 )
             )
 
         }
-        UserDateManager.getVirtualFirstDayOfWeek(selectedDate)
+        DateUtil.getVirtualFirstDayOfWeek(selectedDate)
         var firstDay: Date = if (PreferenceHelper.getInt("time_format_week", 2) == 0){
-            UserDateManager.getVirtualSunday(selectedDate)
+            DateUtil.getVirtualSunday(selectedDate)
         }else if (PreferenceHelper.getInt("time_format_week", 2) == 1){
-            UserDateManager.getVirtualFirstDayOfWeek(selectedDate)
+            DateUtil.getVirtualFirstDayOfWeek(selectedDate)
         }else{
-            UserDateManager.getVirtualMonday(selectedDate)
+            DateUtil.getVirtualMonday(selectedDate)
         }
         for (i in 0..6){
-            weekLabels[i] = "${UserDateManager.getMonth(firstDay)}/${UserDateManager.getDayOfMonth(firstDay)}"
-            firstDay = UserDateManager.nextDay(firstDay)
+            weekLabels[i] = "${DateUtil.getMonth(firstDay)}/${DateUtil.getDayOfMonth(firstDay)}"
+            firstDay = DateUtil.nextDay(firstDay)
         }
     }
 
@@ -105,26 +104,26 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
         val items: List<FreshPressureBean> =
             FreshPressureBean().querySorted("date", Sort.ASCENDING) {
                 equalTo("macAddress", UserManager.getInstance().getMacAddress())
-                equalTo("year", DateTimeUtils.getYear(selectedDate))
-                equalTo("month", DateTimeUtils.getMonth(selectedDate))
+                equalTo("year", DateUtil.getYear(selectedDate))
+                equalTo("month", DateUtil.getMonth(selectedDate))
             }
-        UserDateManager.getVirtualFirstDayOfWeek(selectedDate)
+        DateUtil.getVirtualFirstDayOfWeek(selectedDate)
         var calendar: Date = if (PreferenceHelper.getInt("time_format_week", 2) == 0){
-            UserDateManager.getVirtualSunday(selectedDate)
+            DateUtil.getVirtualSunday(selectedDate)
         }else if (PreferenceHelper.getInt("time_format_week", 2) == 1){
-            UserDateManager.getVirtualFirstDayOfWeek(selectedDate)
+            DateUtil.getVirtualFirstDayOfWeek(selectedDate)
         }else{
-            UserDateManager.getVirtualMonday(selectedDate)
+            DateUtil.getVirtualMonday(selectedDate)
         }
         var filteredItems = ArrayList<FreshPressureBean>()
         var listSumFresh = ArrayList<Int>()
         var listFresh = ArrayList<FreshPressureBean>()
         var total = 0
         for (i in 0..6){
-            calendar = UserDateManager.nextDay(calendar)
-            var year = DateTimeUtils.getYear(calendar)
-            var month = DateTimeUtils.getMonth(calendar)
-            var day = DateTimeUtils.getDay(calendar) -1
+            calendar = DateUtil.nextDay(calendar)
+            var year = DateUtil.getYear(calendar)
+            var month = DateUtil.getMonth(calendar)
+            var day = DateUtil.getDay(calendar) -1
             items.forEach {
                 if (it.year == year && it.month == month && it.day == day) {
                     filteredItems.add(it)
