@@ -72,8 +72,8 @@ class SleepDetailDayFragment:BaseFragment(),OnChartValueSelectedListener{
             AppLogger.log("getSleepData  $sleep")
 
 
-            val h=getString(R.string.time_unit_h)
-            val m=getString(R.string.minuteshort)
+            val hourUnit=getString(R.string.time_unit_h)
+            val minuteUnit=getString(R.string.minuteshort)
             if (todatSleepBean.isNotEmpty() && sleep != null) {
                 val deviceType = UserManager.getInstance().getDeviceInfo().deviceType
                 // Only light and deep minutes count as sleep. Awake time is left out of the total
@@ -86,8 +86,8 @@ class SleepDetailDayFragment:BaseFragment(),OnChartValueSelectedListener{
                 sleepGoalProportion = "${(total.toFloat() / sleepGoal * 100).toInt()}%"
                 // Total minutes are shown as HH:MM, so 445 gives "07:25".
                 sleepTimeText = "${String.format("%02d", total /60)}:${String.format("%02d", total %60)}"
-                deepTimeText = "${String.format("%02d", sleep.deep/60)} $h ${String.format("%02d", sleep.deep%60)} $m"
-                lightTimeText = "${String.format("%02d", sleep.light/60)} $h ${String.format("%02d", sleep.light%60)} $m"
+                deepTimeText = "${String.format("%02d", sleep.deep/60)} $hourUnit ${String.format("%02d", sleep.deep%60)} $minuteUnit"
+                lightTimeText = "${String.format("%02d", sleep.light/60)} $hourUnit ${String.format("%02d", sleep.light%60)} $minuteUnit"
                 // Adds up every segment, including awake ones, so the filler slice covers only the
                 // time outside the recorded segments.
                 var time = 0
@@ -192,11 +192,11 @@ class SleepDetailDayFragment:BaseFragment(),OnChartValueSelectedListener{
                 } else {
                     // When the last segment is awake, its start time is shown as the wake time.
                     if (lastItem.date != null) {
-                        val bedHour1 = "${String.format("%02d", lastItem.hour)}:${String.format(
+                        val wakeTime = "${String.format("%02d", lastItem.hour)}:${String.format(
                             "%02d",
                             lastItem.minute
                         )}"
-                        wakeTimeText = bedHour1
+                        wakeTimeText = wakeTime
                     } else {
                         wakeTimeText = "00 : 00"
                     }
@@ -204,12 +204,12 @@ class SleepDetailDayFragment:BaseFragment(),OnChartValueSelectedListener{
             }else{//显示0
                 // Placeholders for a day with no segments or no total. The chart keeps whatever
                 // lists were just cleared.
-                sleepTimeText = "0 $h 0 $m"
+                sleepTimeText = "0 $hourUnit 0 $minuteUnit"
                 sleepGoalProportion = "0%"
                 bedTimeText = "00 : 00"
                 wakeTimeText = "00 : 00"
-                lightTimeText = "0 $h 0 $m"
-                deepTimeText = "0 $h 0 $m"
+                lightTimeText = "0 $hourUnit 0 $minuteUnit"
+                deepTimeText = "0 $hourUnit 0 $minuteUnit"
             }
         }
     override fun getLayoutId(): Int {
