@@ -1118,30 +1118,30 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
                 // Seconds per km for one record, truncated: 30 s over 100 m gives 300. A record
                 // with zero distance gives 0, and so a speed of 0.
-                val bushu = if (it.distance != 0) {
+                val secondsPerKm = if (it.distance != 0) {
                     (it.consumeTime / (it.distance / 1000f)).toInt()
                 } else {
                     0
                 }
                 var pace = 0f
-                if (bushu != 0) {
+                if (secondsPerKm != 0) {
                     // Seconds per km to km/h: 3600 / 300 = 12.
-                    pace = 3600f / bushu
+                    pace = 3600f / secondsPerKm
                 }
 
 
-                AppLogger.log("计算时速：$pace   =  3600 /  $bushu")
+                AppLogger.log("计算时速：$pace   =  3600 /  $secondsPerKm")
 
-                val mPace = java.lang.String.format("%.2f", pace)
+                val mPace = String.format("%.2f", pace)
                 AppLogger.log("计算时速：格式化：$mPace")
 
                 // Only logged; 305 would read 5'05".
-                val s = bushu % 60
-                val m = bushu / 60
-                val ss = java.lang.String.format("%02d", s)
-                val mySpeed = "$m'$ss\""
+                val seconds = secondsPerKm % 60
+                val minutes = secondsPerKm / 60
+                val secondsText = String.format("%02d", seconds)
+                val mySpeed = "$minutes'$secondsText\""
                 AppLogger.log("显示运动报表：配速-》  $mySpeed")
-                val negativePace = Integer.parseInt("-$bushu")
+                val negativePace = Integer.parseInt("-$secondsPerKm")
 
                 if (sportBean.model != 4 && sportBean.model != 6) {
 
