@@ -60,9 +60,7 @@ class TempAdapter(layoutResId: Int, data: MutableList<Any?>) :
             })
             // Theme id 2 is used when none is stored.
             val mThemeId = PreferenceStore.getInt("THEME", 2)
-            val runWithOffTheme =
-                ThemeColorProvider.getThemeColor(mThemeId)
-            themeColors = runWithOffTheme
+            themeColors = ThemeColorProvider.getThemeColor(mThemeId)
             // Theme colors are applied only when globalTextColor is set; otherwise the layout's
             // colors stay.
             if (themeColors?.globalTextColor != null) {
