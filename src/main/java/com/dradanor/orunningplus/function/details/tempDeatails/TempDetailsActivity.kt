@@ -17,6 +17,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.bean.TempBean
@@ -55,7 +56,7 @@ class TempDetailsActivity : BaseActivity(), TempView {
       rv_Temp.layoutManager = LinearLayoutManager(this)
       // The adapter starts with an empty list; showTempList swaps in real data through setNewData.
       adapter = TempAdapter(R.layout.item_temp, temps.toMutableList())
-      adapter?.openLoadAnimation(4)
+      adapter?.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
       rv_Temp.adapter = adapter
       // Every day change reloads that day's readings through the presenter.
       dsv_day.setListener(object : DateSelectView.onDateChageListener {
