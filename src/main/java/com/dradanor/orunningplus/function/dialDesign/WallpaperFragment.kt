@@ -203,19 +203,19 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
                 val imageWidth = (dialInfo.dialWidth * 1.5).toInt()
                 val imageHeight = (dialInfo.dialHeight * 1.5).toInt()
 
-                val bit = photoImage.width
-                val bitHeight = photoImage.height
+                val photoWidth = photoImage.width
+                val photoHeight = photoImage.height
                 // Width and height are scaled independently, so the aspect ratio is not kept. For
                 // example, a 1080x1920 photo into 360x360 gives scales of 0.333 and 0.1875, and
                 // the result is a 360x360 bitmap.
-                val widthScale = imageWidth.toFloat() / bit
-                val heightScale = imageHeight.toFloat() / bitHeight
+                val widthScale = imageWidth.toFloat() / photoWidth
+                val heightScale = imageHeight.toFloat() / photoHeight
                 val matrix = Matrix()
                 matrix.postScale(widthScale, heightScale)
                 // Filtering is on, so the downscaled image is smoothed instead of using
                 // nearest-pixel sampling.
-                val newbm = Bitmap.createBitmap(photoImage, 0, 0, bit, bitHeight, matrix, true)
-                newbm?.let {
+                val scaledBitmap = Bitmap.createBitmap(photoImage, 0, 0, photoWidth, photoHeight, matrix, true)
+                scaledBitmap?.let {
                     // The scaled bitmap goes to the activity that owns the dial preview. This
                     // fragment does not keep it.
                     dialDesign.setDialBackground(it)
