@@ -293,16 +293,16 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
         // stopping at the limit. With customLimit 2 and saved [STEP, STEP, DATE, WEATHER], the
         // result is [STEP, DATE].
         for (item in dialElements) {
-            var b = false;
+            var alreadyTaken = false;
             for (item2 in selectedElements) {
                 if (item2.element === item.element) {
-                    b = true
+                    alreadyTaken = true
                 }
             }
             // Custom dials use customLimit directly. Other dials look up elementLimits by
             // normalLimit, so normalLimit 5 allows 3 elements and normalLimit 2 allows none.
             val count = if (dialDesignEntity.isCustom) elementCount else elementLimits[elementCount]
-            if (!b && selectedElements.count() < count) {
+            if (!alreadyTaken && selectedElements.count() < count) {
                 if (!dialDesignEntity.isCustom && elementCount>1) {
                     if (item.element == DialCustomView.Element.DATE || item.element == DialCustomView.Element.ELECTRICITY)
                         continue
@@ -320,18 +320,18 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
         // created unselected, so nothing carries over from a previous start.
         for (item in dialElementList) {
             AppLogger.log("getDialElementList $item")
-            var b = false;
+            var isSaved = false;
             for (item2 in selectedElements) {
                 if (item2.element === item.element) {
                     if (item2.element == DialCustomView.Element.ELECTRICITY || item2.element == DialCustomView.Element.DATE) {
-                        b = true
+                        isSaved = true
                     } else {
-                        b = true
+                        isSaved = true
                     }
 
                 }
             }
-            if (b) {
+            if (isSaved) {
                 item.isSelected = true;
             }
 
