@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.details.sleepDetails.month
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -202,7 +203,7 @@ class SleepDetailMonthFragment : BaseFragment() {
 
         }
         // The chart is laid out to the full screen width in pixels.
-        val manager = OSportApplciation.context.getSystemService("window") as WindowManager
+        val manager = OSportApplciation.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         manager.defaultDisplay.getMetrics(metrics)
         linChartLayout_sleep_details.setData(chartData, metrics.widthPixels, 1)
