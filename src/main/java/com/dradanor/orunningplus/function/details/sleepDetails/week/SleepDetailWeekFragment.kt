@@ -1,5 +1,6 @@
 package com.dradanor.orunningplus.function.details.sleepDetails.week
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -168,7 +169,7 @@ class SleepDetailWeekFragment : BaseFragment() {
                 "${((totalSleepMinutes.toFloat() / UserManager.getInstance().getUserInfo().sleepGoal.toFloat()) * 100).toInt()}%"
         }
         // The full screen width in pixels is handed to the chart for its layout.
-        val windowManager = OSportApplciation.getContext().getSystemService("window") as WindowManager
+        val windowManager = OSportApplciation.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         requireView().findViewById<LinChartLayout>(R.id.linChartLayout_sleep_details)
