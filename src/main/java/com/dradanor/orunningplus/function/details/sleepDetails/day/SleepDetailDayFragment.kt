@@ -230,32 +230,31 @@ class SleepDetailDayFragment:BaseFragment(),OnChartValueSelectedListener{
      override fun initView() {
          //文字颜色
          if (getglobalTextColor1()!=""){
-             val colorParser = ColorUtils
-             tv_sleep.setTextColor(colorParser.parseColor(getglobalTextColor1()))
-             tv_sleep_goal_proportion.setTextColor(colorParser.parseColor(getglobalTextColor1()))
-             tv_bed_time.setTextColor(colorParser.parseColor(getglobalTextColor1()))
-             tv_week_time.setTextColor(colorParser.parseColor(getglobalTextColor1()))
-             tv_light_time.setTextColor(colorParser.parseColor(getglobalTextColor1()))
-             tv_deep_time.setTextColor(colorParser.parseColor(getglobalTextColor1()))
-             tv_sleep_bod.setTextColor(colorParser.parseColor(getgrayTextColor1()))
-             tv_sleep_wake.setTextColor(colorParser.parseColor(getgrayTextColor1()))
-             tv_sleep_light.setTextColor(colorParser.parseColor(getgrayTextColor1()))
-             tv_sleep_deep.setTextColor(colorParser.parseColor(getgrayTextColor1()))
-             tv_sleep_total.setTextColor(colorParser.parseColor(getgrayTextColor1()))
-             dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_today).setTextColor(colorParser.parseColor(getnavTextColor1()))
-             dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time).setTextColor(colorParser.parseColor(getnavTextColor1()))
-             iv_bgk.setColorFilter(colorParser.parseColor(getnavTextColor1()))
+             tv_sleep.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+             tv_sleep_goal_proportion.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+             tv_bed_time.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+             tv_week_time.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+             tv_light_time.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+             tv_deep_time.setTextColor(ColorUtils.parseColor(getglobalTextColor1()))
+             tv_sleep_bod.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+             tv_sleep_wake.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+             tv_sleep_light.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+             tv_sleep_deep.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+             tv_sleep_total.setTextColor(ColorUtils.parseColor(getgrayTextColor1()))
+             dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_today).setTextColor(ColorUtils.parseColor(getnavTextColor1()))
+             dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time).setTextColor(ColorUtils.parseColor(getnavTextColor1()))
+             iv_bgk.setColorFilter(ColorUtils.parseColor(getnavTextColor1()))
              val backGroundColorLists = getBackGroundColorLists()
              // Exactly two colours give a left-to-right gradient. Any other count uses the first
              // entry as a solid colour.
              if (backGroundColorLists != null && backGroundColorLists.size==2) {
                  val gradientDrawable = GradientDrawable(
                      GradientDrawable.Orientation.LEFT_RIGHT,
-                     intArrayOf(colorParser.parseColor(getBackGroundColorLists()?.get(0)), colorParser.parseColor(getBackGroundColorLists()?.get(1)))
+                     intArrayOf(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)), ColorUtils.parseColor(getBackGroundColorLists()?.get(1)))
                  )
                  ll_sleep.background = gradientDrawable
              } else {
-                 ll_sleep.setBackgroundColor(colorParser.parseColor(getBackGroundColorLists()?.get(0)))
+                 ll_sleep.setBackgroundColor(ColorUtils.parseColor(getBackGroundColorLists()?.get(0)))
              }
 
          }
