@@ -123,7 +123,6 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val data = DialDesignColors
 
         val rv: RecyclerView = rv_dial_design_item
         val rvColor: RecyclerView = rv_dial_design_color
@@ -136,7 +135,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_no,
                 0,
-                data.getColor(R.color.dial_design_no)
+                DialDesignColors.getColor(R.color.dial_design_no)
             ),
 
             DialScaleItem(
@@ -146,7 +145,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_black,
                 0,
-                data.getColor(R.color.dial_design_black)
+                DialDesignColors.getColor(R.color.dial_design_black)
             ),
             DialScaleItem(
                 false,
@@ -155,7 +154,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_red,
                 0,
-                data.getColor(R.color.dial_design_red)
+                DialDesignColors.getColor(R.color.dial_design_red)
             ),
             DialScaleItem(
                 false,
@@ -164,7 +163,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_blue,
                 0,
-                data.getColor(R.color.dial_design_blue)
+                DialDesignColors.getColor(R.color.dial_design_blue)
             ),
             DialScaleItem(
                 false,
@@ -173,7 +172,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_gree,
                 0,
-                data.getColor(R.color.dial_design_gree)
+                DialDesignColors.getColor(R.color.dial_design_gree)
             ),
             DialScaleItem(
                 false,
@@ -182,7 +181,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_magenta,
                 0,
-                data.getColor(R.color.dial_design_magenta)
+                DialDesignColors.getColor(R.color.dial_design_magenta)
             ),
             DialScaleItem(
                 false,
@@ -191,7 +190,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_yellow,
                 0,
-                data.getColor(R.color.dial_design_yellow)
+                DialDesignColors.getColor(R.color.dial_design_yellow)
             ),
             DialScaleItem(
                 false,
@@ -200,7 +199,7 @@ class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_navyblue,
                 0,
-                data.getColor(R.color.dial_design_navyblue)
+                DialDesignColors.getColor(R.color.dial_design_navyblue)
             )
         )
 
