@@ -50,7 +50,6 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
             CloseClickListener)
 
 
-        val data = DialDesignColors
 
         val rv: RecyclerView = rv_dial_design_item
         val rvColor: RecyclerView = rv_dial_design_color
@@ -64,7 +63,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_no,
                 0,
-                data.getColor(R.color.dial_design_no)
+                DialDesignColors.getColor(R.color.dial_design_no)
             ),
             DialScaleItem(
                 false,
@@ -73,7 +72,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_black,
                 0,
-                data.getColor(R.color.dial_design_black)
+                DialDesignColors.getColor(R.color.dial_design_black)
             ),
             DialScaleItem(
                 false,
@@ -82,7 +81,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_red,
                 0,
-                data.getColor(R.color.dial_design_red)
+                DialDesignColors.getColor(R.color.dial_design_red)
             ),
             DialScaleItem(
                 false,
@@ -91,7 +90,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_blue,
                 0,
-                data.getColor(R.color.dial_design_blue)
+                DialDesignColors.getColor(R.color.dial_design_blue)
             ),
             DialScaleItem(
                 false,
@@ -100,7 +99,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_gree,
                 0,
-                data.getColor(R.color.dial_design_gree)
+                DialDesignColors.getColor(R.color.dial_design_gree)
             ),
             DialScaleItem(
                 false,
@@ -109,7 +108,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_magenta,
                 0,
-                data.getColor(R.color.dial_design_magenta)
+                DialDesignColors.getColor(R.color.dial_design_magenta)
             ),
             DialScaleItem(
                 false,
@@ -118,7 +117,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_yellow,
                 0,
-                data.getColor(R.color.dial_design_yellow)
+                DialDesignColors.getColor(R.color.dial_design_yellow)
             ),
             DialScaleItem(
                 false,
@@ -127,7 +126,7 @@ class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
                 R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_navyblue,
                 0,
-                data.getColor(R.color.dial_design_navyblue)
+                DialDesignColors.getColor(R.color.dial_design_navyblue)
             )
         )
         val scaleColor = DialScaleAdapter(R.layout.item_dial_design_scale, listColor)
