@@ -209,7 +209,6 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
     private fun refreshChart() {
         val barChart = bc_step_week_detail
-        val labels = weekLabels
 
         barChart.setOnChartValueSelectedListener(this)
         //bar chart
@@ -234,7 +233,7 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                 axisMinimum = -0.5f
                 axisMaximum = 6.5f
                 yOffset = -0.5f
-                valueFormatter = LabelValueFormatter(labels)
+                valueFormatter = LabelValueFormatter(weekLabels)
 
                 if(getglobalTextColor1()!=""){
                     textColor = if (getglobalTextColor1() == "" && TextUtils.isEmpty(getglobalTextColor1())) R.color.white else Color.parseColor(
@@ -283,14 +282,13 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
         }
 
         val chart = bc_step_week_detail
-        val values = barEntries
         val color= ContextCompat.getColor(OSportApplciation.instance, com.dradanor.avonsmart.R.color.yellow_progress_color)
 
         // After the first draw, the existing data set is refilled in place and the chart is
         // notified; otherwise a single yellow data set is created.
         if (chart.data != null && chart.data.dataSetCount > 0) {
             val set1 = chart.data.getDataSetByIndex(0) as BarDataSet
-            set1.values = values
+            set1.values = barEntries
             set1.notifyDataSetChanged()
 
             chart.data.notifyDataChanged()
@@ -298,7 +296,7 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
         } else {
             val set1: BarDataSet
 
-            set1 = BarDataSet(values, "")
+            set1 = BarDataSet(barEntries, "")
             val dataSets = arrayListOf<IBarDataSet>()
             set1.setColors(*intArrayOf(color))
             dataSets.add(set1)
