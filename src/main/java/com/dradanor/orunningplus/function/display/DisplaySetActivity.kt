@@ -10,6 +10,8 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
@@ -67,8 +69,7 @@ class DisplaySetActivity : BaseActivity() {
             OSportApplciation.getContext().resources.getString(R.string.display_card),
             OSportApplciation.getContext().resources.getString(R.string.display_card)
         )
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        this.popupWindow = PopupWindow(-1, -2)
+        this.popupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Read once at construction; todayType falls back to 3 and THEME to 2 when nothing is
         // stored, and selectedTheme starts equal to the stored theme.
         this.todayType = SharedPrefUtils.getInt("TODAY_TYPE", 3)
@@ -83,8 +84,7 @@ class DisplaySetActivity : BaseActivity() {
         val window = getWindow()
         val lp = window.getAttributes()
         lp.alpha = alpha
-        val activityWindow = this.getWindow()
-        activityWindow.setAttributes(lp)
+        window.setAttributes(lp)
     }
 
     override fun getLayoutId(): Int {
@@ -120,29 +120,28 @@ class DisplaySetActivity : BaseActivity() {
             SwitchButton.OnCheckedChangeListener {
             public override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 SharedPrefUtils.put("IS_NIGHT", isChecked)
-                val localSharedPrefUtils = SharedPrefUtils
                 // THEME codes written here: night is 1; light is 4 unless isCustomTheme is set, in
                 // which case themeName picks white 0, black 1, anything else 2 (the default name
                 // is "gray").
                 if (isChecked) {
                     this@DisplaySetActivity.findViewById<ThemeTextView>(R.id.tv_them)
                         .setText(R.string.display_night)
-                    localSharedPrefUtils.put("THEME", 1)
+                    SharedPrefUtils.put("THEME", 1)
                 } else {
                     this@DisplaySetActivity.findViewById<ThemeTextView>(R.id.tv_them)
                         .setText(R.string.display_light)
                     if (!isCustomTheme) {
-                        localSharedPrefUtils.put("THEME", 4)
+                        SharedPrefUtils.put("THEME", 4)
                     } else {
                         when (AppConfig.instance.properties.getProperty("themeName", "gray")) {
                             "white" -> {
-                                localSharedPrefUtils.put("THEME", 0)
+                                SharedPrefUtils.put("THEME", 0)
                             }
                             "black" -> {
-                                localSharedPrefUtils.put("THEME", 1)
+                                SharedPrefUtils.put("THEME", 1)
                             }
                             else -> {
-                                localSharedPrefUtils.put("THEME", 2)
+                                SharedPrefUtils.put("THEME", 2)
                             }
                         }
                     }
@@ -240,11 +239,9 @@ class DisplaySetActivity : BaseActivity() {
                     specificView?.setOnClickListener(SpecificListener(this@DisplaySetActivity))
                     rowIconView?.setOnClickListener(IconListener(this@DisplaySetActivity))
                     popupWindow.setContentView(popupView)
-                    // 16 is SOFT_INPUT_ADJUST_RESIZE; -1 and -2 below are MATCH_PARENT width and
-                    // WRAP_CONTENT height, matching the constructor.
-                    popupWindow.setSoftInputMode(16)
-                    popupWindow.setWidth(-1)
-                    popupWindow.setHeight(-2)
+                    popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                    popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     // Outside touch together with focus lets a tap outside the popup or the back
                     // key dismiss it.
                     popupWindow.setOutsideTouchable(true)
@@ -369,12 +366,11 @@ class DisplaySetActivity : BaseActivity() {
             .setOnClickListener(object : View.OnClickListener {
                 public override fun onClick(clickView: View) {
                     val context: Context = this@DisplaySetActivity
-                    // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-                    val connManager = context.getSystemService("connectivity") as ConnectivityManager
+                    val connManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     var isConnected = false
                     // From API 23 only Wi-Fi, cellular or Ethernet transports on the active
                     // network count as connected; older devices rely on NetworkInfo.isConnected.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val capabilities = connManager.getNetworkCapabilities(connManager.activeNetwork)
                         if (capabilities != null) {
                             isConnected = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
