@@ -98,7 +98,7 @@ import java.util.Locale
 
 import org.greenrobot.eventbus.ThreadMode
 
-import io.realm.Sort as l0
+import io.realm.Sort
 
 class IcTodaySpecificFragment:BaseFragment(),TodayView {
 
@@ -242,7 +242,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
         val address = UserManager.getInstance().getDeviceInfo().bleAddress
 
         val query =SleepRecordTypeQuery(type, date, address.orEmpty())
-        val results =  SportBean().querySorted("date", l0.DESCENDING, query)
+        val results =  SportBean().querySorted("date", Sort.DESCENDING, query)
 
         AppLogger.debug("查询运动  " + results.size + " ")
         var totalDistance = 0f
@@ -306,11 +306,11 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
 
 
     fun loadHeartOrSleep(date: Date): HashMap<String, Any>? {
-        val s = DateFormatUtil.getSleepDay(date)
+        val sleepDay = DateFormatUtil.getSleepDay(date)
 
-        val list = SleepDataManager.getSleepList(s)
+        val list = SleepDataManager.getSleepList(sleepDay)
             AppLogger.debug("睡眠分段时间 $list")
-        val totalSleep = SleepDataManager.getTotalSleep(s)
+        val totalSleep = SleepDataManager.getTotalSleep(sleepDay)
         AppLogger.debug("查询睡眠 totalSleep  " + totalSleep)
         if (totalSleep != null) {
             // After this method sleepChartData always holds exactly one entry: either the day's
@@ -360,11 +360,11 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
         // The map is returned only when a total exists, with keys "totalSleep" and "sleepList".
         // sleepList may be empty. A null return means there is no sleep total for that day.
         if (totalSleep != null) {
-            val hashMap1 = HashMap<String, Any>()
-            hashMap1.put("totalSleep",totalSleep)
-            hashMap1.put("sleepList",list)
-            AppLogger.debug("查询睡眠 返回有效数据  " + hashMap1 + "  it  " + totalSleep + " ")
-            return hashMap1
+            val sleepResult = HashMap<String, Any>()
+            sleepResult.put("totalSleep",totalSleep)
+            sleepResult.put("sleepList",list)
+            AppLogger.debug("查询睡眠 返回有效数据  " + sleepResult + "  it  " + totalSleep + " ")
+            return sleepResult
         }
         return null
     }
@@ -380,7 +380,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
         val permissionAll = PermissionConfig.PERMISSIONS.toMutableList()
         // FOREGROUND_SERVICE is only checked from API 28, and ANSWER_PHONE_CALLS from API 26,
         // where those permissions exist.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissionAll.add(Manifest.permission.FOREGROUND_SERVICE)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -806,7 +806,7 @@ AppLogger.debug("setConnectState  $connect")
             val address = UserManager.getInstance().getDeviceInfo().bleAddress
             // Only the empty case is handled here. It resets the heart-rate views for a date with
             // no readings.
-            HeartRateBean().querySorted("date", l0.ASCENDING, HistoryRecordQuery(address.orEmpty(), mDate)).apply {
+            HeartRateBean().querySorted("date", Sort.ASCENDING, HistoryRecordQuery(address.orEmpty(), mDate)).apply {
                 if (this.isEmpty()) {
                     requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  "00:00"
                     requireView().findViewById<ThemeTextView>(ViewIds.tv_hr_line).text =  "0"
@@ -858,7 +858,7 @@ AppLogger.debug("setConnectState  $connect")
                     if (isDeviceBound) {
                         if (heartEnabled) {
                             val macAddress = UserManager.getInstance().getDeviceInfo().bleAddress
-                            val data = HeartRateBean().querySorted("date", l0.ASCENDING) {
+                            val data = HeartRateBean().querySorted("date", Sort.ASCENDING) {
                                 equalTo("macAddress", macAddress)
                                 equalTo("year", CalendarUtils.getYear(selectedDate))
                                 equalTo("month", CalendarUtils.getMonth(selectedDate))
@@ -884,13 +884,13 @@ AppLogger.debug("setConnectState  $connect")
 
                             val latestList = HeartRateBean().querySorted(
                                 "date",
-                                l0.DESCENDING,
+                                Sort.DESCENDING,
                                 HeartRateQuery(3,this)
                             )
                             if (latestList.isNotEmpty()) {
                                 val latestHeart = latestList[0]
-                                val s=CalendarUtils.format(latestHeart.date, "HH:mm")
-                                requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  s
+                                val time= CalendarUtils.format(latestHeart.date, "HH:mm")
+                                requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  time
                                 requireView().findViewById<ThemeTextView>(ViewIds.tv_hr_line).text =
                                     latestHeart.heartrate.toString()
 
@@ -899,12 +899,12 @@ AppLogger.debug("setConnectState  $connect")
 
                             val timeList = HeartRateBean().querySorted(
                                 "date",
-                                l0.DESCENDING,
+                                Sort.DESCENDING,
                                 HeartRateQuery(2,this)
                             )
                             if (timeList.isNotEmpty()) {
-                                val s= CalendarUtils.format(timeList.first().date, "HH:mm")
-                                requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  s
+                                val time= CalendarUtils.format(timeList.first().date, "HH:mm")
+                                requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  time
 
                             }
 
@@ -914,8 +914,8 @@ AppLogger.debug("setConnectState  $connect")
                             for (item in data) {
                                 val date = item.date
                                 if (date != null) {
-                                    val s= CalendarUtils.format(date, "HH:mm")
-                                    requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  s
+                                    val time= CalendarUtils.format(date, "HH:mm")
+                                    requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  time
 
                                 }
                                 requireView().findViewById<ThemeTextView>(ViewIds.tv_hr_line).run {
@@ -925,13 +925,13 @@ AppLogger.debug("setConnectState  $connect")
 
                                 val minList = HeartRateBean().querySorted(
                                     "date",
-                                    l0.DESCENDING,
+                                    Sort.DESCENDING,
                                     HeartRateQuery(0,this)
                                 )
                                 if (minList.isNotEmpty()) {
                                     val minHeart = minList[0]
-                                    val s= CalendarUtils.format(minHeart.date, "HH:mm")
-                                    requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  s
+                                    val time= CalendarUtils.format(minHeart.date, "HH:mm")
+                                    requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  time
                                     requireView().findViewById<ThemeTextView>(ViewIds.tv_hr_line).text =
                                         minHeart.heartrate.toString()
 
@@ -939,12 +939,12 @@ AppLogger.debug("setConnectState  $connect")
                                 }
                                 val maxList = HeartRateBean().querySorted(
                                     "date",
-                                    l0.DESCENDING,
+                                    Sort.DESCENDING,
                                     HeartRateQuery(1,date)
                                 )
                                 if (maxList.isNotEmpty()) {
-                                    val s= CalendarUtils.format(maxList.first().date, "HH:mm")
-                                    requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  s
+                                    val time= CalendarUtils.format(maxList.first().date, "HH:mm")
+                                    requireView().findViewById<ThemeTextView>(ViewIds.tv_last_hr_time).text =  time
 
 
                                 }
