@@ -12,23 +12,23 @@ import java.util.Date
  * type of 0 adds no model condition, so every model matches.
  */
 class SleepRecordTypeQuery(private val type:Int,private val date: Date,private val address:String):(RealmQuery<*>)->Unit{
-    override fun invoke(clqs: RealmQuery<*>) {
+    override fun invoke(query: RealmQuery<*>) {
         if (type != 0) {
-            clqs.equalTo("model", type)
+            query.equalTo("model", type)
         }
-        CommonUtils.equalYear(date, clqs, "year")
-        CommonUtils.equalMonth(date, clqs, "month")
-        clqs.equalTo("macAddress", address)
+        CommonUtils.equalYear(date, query, "year")
+        CommonUtils.equalMonth(date, query, "month")
+        query.equalTo("macAddress", address)
         // or: the same month's records saved without a device address
-        clqs.or()
+        query.or()
 
         if (type != 0) {
-            clqs.equalTo("model", type)
+            query.equalTo("model", type)
         }
-        CommonUtils.equalYear(date, clqs, "year")
+        CommonUtils.equalYear(date, query, "year")
         // This takes the month from CalendarUtils.getMonth; it has to number months as
         // CommonUtils.equalMonth does for both groups to hit the same month.
-        clqs.equalTo("month", CalendarUtils.getMonth(date))
-        clqs.equalTo("macAddress", "")
+        query.equalTo("month", CalendarUtils.getMonth(date))
+        query.equalTo("macAddress", "")
     }
 }
