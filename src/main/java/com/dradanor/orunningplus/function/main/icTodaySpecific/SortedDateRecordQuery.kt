@@ -14,11 +14,11 @@ import io.realm.Sort
  * step so they select the same day.
  */
 class SortedDateRecordQuery(private val date: Date) : (RealmQuery<*>) -> Unit {
-    override fun invoke(sleepRecordRealmQuery: RealmQuery<*>) {
-        CommonUtils.equalDeviceMac(sleepRecordRealmQuery, "macAddress")
-        CommonUtils.equalYearOf(DateFormatUtil, date, sleepRecordRealmQuery, "year")
-        CommonUtils.equalMonthOf(DateFormatUtil, date, sleepRecordRealmQuery, "month")
-        CommonUtils.equalDayOf(DateFormatUtil, date, sleepRecordRealmQuery, "day")
-        sleepRecordRealmQuery.sort("date", Sort.DESCENDING)
+    override fun invoke(query: RealmQuery<*>) {
+        CommonUtils.equalDeviceMac(query, "macAddress")
+        CommonUtils.equalYearOf(DateFormatUtil, date, query, "year")
+        CommonUtils.equalMonthOf(DateFormatUtil, date, query, "month")
+        CommonUtils.equalDayOf(DateFormatUtil, date, query, "day")
+        query.sort("date", Sort.DESCENDING)
     }
 }
