@@ -13,26 +13,26 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 class SleepTextUpdater(
     val type:Int,
     val value: Int,
-    val sleepData:SleepDataUpdater
+    val sleepUpdater:SleepDataUpdater
 ):Runnable{
 
     override fun run() {
         // Skips the update if the fragment's view is gone, like the other updaters.
-        if (sleepData.fragment.view == null) return
+        if (sleepUpdater.fragment.view == null) return
         when(type){
             0->{
                 // Fields are only written while a device is bound, but the deep value is logged
                 // either way.
                 if (UserManager.getInstance().getDeviceInfo().isBind) {
-                    (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_deep) as ThemeTextView).text =  (value / 60).toString()
-                    (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min_deep) as ThemeTextView).text = (value % 60).toString()
+                    (sleepUpdater.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_deep) as ThemeTextView).text =  (value / 60).toString()
+                    (sleepUpdater.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min_deep) as ThemeTextView).text = (value % 60).toString()
                 }
                 AppLogger.log("输出totalSleepDeepInt+" + value)
             }
             1->{
                 if (UserManager.getInstance().getDeviceInfo().isBind) {
-                    (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_light) as ThemeTextView).text = (value / 60).toString()
-                    (sleepData.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min_light) as ThemeTextView).text =(value % 60).toString()
+                    (sleepUpdater.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_light) as ThemeTextView).text = (value / 60).toString()
+                    (sleepUpdater.fragment.`_$_findCachedViewById`(ViewIds.tv_specific_sleep_min_light) as ThemeTextView).text =(value % 60).toString()
                 }
                 }
         }
