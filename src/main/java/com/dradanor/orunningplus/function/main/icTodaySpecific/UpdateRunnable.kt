@@ -20,38 +20,38 @@ internal class UpdateRunnable(
   val fragment: IcTodaySpecificFragment
 ) : Runnable {
   override fun run() {
-    bean.let { step_bean ->
+    bean.let { stepBean ->
       fragment.view?.findViewById<ProgressCircle>(R.id.pc_step)?.setPercent(
-        step_bean.step.toFloat() / fragment.stepGoal, step_bean.distance / fragment.distanceGoal,
-        step_bean.calorie / fragment.caloriesGoal)
+        stepBean.step.toFloat() / fragment.stepGoal, stepBean.distance / fragment.distanceGoal,
+        stepBean.calorie / fragment.caloriesGoal)
       AppLogger.logger.log("输出caloriesGoal${fragment.distanceGoal}")
       fragment.requireView().findViewById<ThemeTextView>(R.id.tv_ic_step).setText(
-        "" + step_bean.step)
-      var distance_number = step_bean.distance
-      val d = (PreferenceStore.SharedPrefUtils.getInt(
+        "" + stepBean.step)
+      var distance = stepBean.distance
+      val isImperial = (PreferenceStore.SharedPrefUtils.getInt(
         "CURR_UNIT",
         0) == 1)
       // Kilometres to miles when the imperial unit is selected
-      if (d) {
+      if (isImperial) {
         // For example, 5.0 km becomes 3.106856 and is shown as "3.11".
-        distance_number = (distance_number * 0.6213712f)
+        distance = (distance * 0.6213712f)
       }
       // DecimalFormat follows the default locale, so a comma decimal such as "3,11" is turned into
       // "3.11" for every locale.
       fragment.requireView().findViewById<ThemeTextView>(R.id.tv_ic_distance).text =
-        DecimalFormat("0.00").format(distance_number).replace(',', '.')
+        DecimalFormat("0.00").format(distance).replace(',', '.')
       fragment.requireView().findViewById<ThemeTextView>(R.id.tv_ic_calories).text =
-        DecimalFormat("0.00").format(step_bean.calorie).replace(',', '.')
-      val ss = arrayOf(
+        DecimalFormat("0.00").format(stepBean.calorie).replace(',', '.')
+      val distanceUnits = arrayOf(
         OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),
         OSportApplciation.getContext().resources.getString(R.string.imdistanceunit))
       // Same CURR_UNIT test as the conversion above, so the unit label always matches the number
       // shown.
       if (PreferenceStore.SharedPrefUtils.getInt(
           "CURR_UNIT", 0) == 1) {
-        fragment.view?.findViewById<ThemeTextView>(R.id.tv_ic_distance_unit)?.text = ss[1]
+        fragment.view?.findViewById<ThemeTextView>(R.id.tv_ic_distance_unit)?.text = distanceUnits[1]
       } else {
-        fragment.view?.findViewById<ThemeTextView>(R.id.tv_ic_distance_unit)?.text = ss[0]
+        fragment.view?.findViewById<ThemeTextView>(R.id.tv_ic_distance_unit)?.text = distanceUnits[0]
       }
     }
   }
