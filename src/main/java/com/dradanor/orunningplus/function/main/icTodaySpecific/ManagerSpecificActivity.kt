@@ -284,12 +284,11 @@ class ManagerSpecificActivity : BaseActivity() {
                 enabledAdapter?.setOnItemClickListener { adapter, _, position ->
                     if (adapter.data.size > 1){
                         if (position >= 0) {
-                            val model = adapter.data[position]
-                            val model_int = model as Int
+                            val model = adapter.data[position] as Int
                             adapter.remove(position)
-                            enabledModels.remove(model_int)
+                            enabledModels.remove(model)
                             // A removed card reappears in the add list as its negative id.
-                            disabledModels.add("-${model_int}".toInt())
+                            disabledModels.add("-${model}".toInt())
                             optionAdapter?.notifyDataSetChanged()
                         } else {
                             AppLogger.logger.log("position $position")
@@ -308,12 +307,11 @@ class ManagerSpecificActivity : BaseActivity() {
                 layoutManager = GridLayoutManager(this@ManagerSpecificActivity, 1)
                 adapter = optionAdapter
                 optionAdapter?.setOnItemClickListener { adapter, _, position ->
-                        val model = adapter.data[position]
-                        val model_int = model as Int
+                        val model = adapter.data[position] as Int
                         adapter.remove(position)
-                        disabledModels.remove(model_int)
+                        disabledModels.remove(model)
                         // Stored back as a positive id, for example -4 becomes 4.
-                        enabledModels.add(model_int.absoluteValue)
+                        enabledModels.add(model.absoluteValue)
                         enabledAdapter?.notifyDataSetChanged()
                 }
             }
