@@ -191,15 +191,15 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 // The dialId of the first entry names both the output folder and the dial ID in
                 // the header. The DIAL_SEND_END handler rebuilds the same folder path from
                 // currentDialItem.dialId, which is set here.
-                val background = elements[0].dialId
-                val viewBg = elements[0].id
-                currentDialItem?.id = viewBg
-                currentDialItem?.dialId = background
+                val designDialId = elements[0].dialId
+                val designId = elements[0].id
+                currentDialItem?.id = designId
+                currentDialItem?.dialId = designDialId
                 currentDialItem?.pointer = it.isPointer
 
                 val dialPath = StringBuilder()
                 dialPath.append(Constants.SDPATH.absolutePath).append(File.separator).append("DialDesign")
-                        .append(File.separator).append(background)
+                        .append(File.separator).append(designDialId)
                 val path = dialPath.toString()
 
                 // A null pointer flag is treated as pointer format.
@@ -213,25 +213,25 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
 
                 val dialElementStateList = it.getDialElementStateList(dialEntity.dialWidth, dialEntity.dialHeight)
                 AppLogger.log("元素集合：" + dialElementStateList)
-                val w: Int
-                val p: Int
+                val previewWidth: Int
+                val previewHeight: Int
                 // Preview size per screen: 240 and 228 give 160, 360 gives 260, and anything else
                 // gives 65 percent truncated, e.g. 454 gives 295.
                 if (dialEntity.dialWidth == 240 && dialEntity.dialHeight == 240) {
-                    w = 160
-                    p = 160
+                    previewWidth = 160
+                    previewHeight = 160
                 } else if (dialEntity.dialWidth == 360 && dialEntity.dialHeight == 360) {
-                    w = 260
-                    p = 260
+                    previewWidth = 260
+                    previewHeight = 260
                 } else if (dialEntity.dialWidth == 228 && dialEntity.dialHeight == 228) {
-                    w = 160
-                    p = 160
+                    previewWidth = 160
+                    previewHeight = 160
                 } else {
-                    w = (dialEntity.dialWidth * 0.65).toInt()
-                    p = (dialEntity.dialHeight * 0.65).toInt()
+                    previewWidth = (dialEntity.dialWidth * 0.65).toInt()
+                    previewHeight = (dialEntity.dialHeight * 0.65).toInt()
                 }
                 // 预览图
-                val bitmap = it.getDialPreview(w, p)
+                val bitmap = it.getDialPreview(previewWidth, previewHeight)
                 // 表盘背景
                 val bg = it.getDialBackground(dialEntity.dialWidth, dialEntity.dialHeight)
                 // 保存预览图
@@ -293,7 +293,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val currentDialElementTextColor = this.currentDialItem?.elementsTextColor
                             ?: ContextCompat.getColor(OSportApplciation.getContext(), R.color.textValue)
                     if (!element.isVariableIcon) {
-                        val intBtType: DialItemType = when (element.elementType) {
+                        val itemType: DialItemType = when (element.elementType) {
                             Element.EXERCISE_TIME -> DialItemType.ITEM_TYPE_SPORT_TIME_VALUE
                             Element.HEART_RATE -> DialItemType.ITEM_TYPE_HRS_VALUE
                             Element.STEP -> DialItemType.ITEM_TYPE_STEP_VALUE
@@ -316,7 +316,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                         val textData = ByteArray(48) { 0xFF.toByte() }
                         // The enum ordinal is what goes into the file, so reordering or inserting
                         // DialItemType constants changes the type codes written.
-                        val intType = intBtType.ordinal
+                        val intType = itemType.ordinal
                         textData[0] = 0x05.toByte()
                         // Only the low byte of the running sequence is stored per record. The
                         // header later stores the final value in two bytes at offset 44.
@@ -355,12 +355,12 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                                 // little-endian values, then the 4-byte offset of the image within
                                 // the file. Four images give a 32-byte table.
                                 val weatherData = ByteArray(weather.size * 8)  //宽2byte 高2byte 位置4byte
-                                for ((index, w) in weather.withIndex()) {
+                                for ((index, assetPath) in weather.withIndex()) {
                                     var weatherIndex = index * 8
                                     // Captured before the image is appended, so it is the offset
                                     // where this image's bytes begin.
                                     val imgPosition = builder.buffer.size
-                                    val source = OSportApplciation.getContext().assets.open(w).use { BitmapFactory.decodeStream(it) }
+                                    val source = OSportApplciation.getContext().assets.open(assetPath).use { BitmapFactory.decodeStream(it) }
                                     val matrix = Matrix()
                                     // Scales to the element's box. The stored width and height
                                     // come from the scaled bitmap, which can differ from the box
@@ -403,10 +403,10 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                                 val electricityW = element.width
                                 val electricityH = element.height
                                 val electricityData = ByteArray(electricityList.count() * 8)
-                                for (w in electricityList) {
-                                    var electricityIndex = w * 8
+                                for (level in electricityList) {
+                                    var electricityIndex = level * 8
                                     val imgPosition = builder.buffer.size
-                                    val elePath = "RoundDialItem/pointer_battery_%s.png".format(w)
+                                    val elePath = "RoundDialItem/pointer_battery_%s.png".format(level)
                                     val source = OSportApplciation.getContext().assets.open(elePath).use { BitmapFactory.decodeStream(it) }
                                     val matrix = Matrix()
                                     matrix.postScale(electricityW.toFloat() / source.width, electricityH.toFloat() / source.height)
@@ -474,13 +474,13 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val hourBuffer = builder.buffer
                     builder.buffer = hourBuffer.copyOf(hourBuffer.size + hourByte.size)
                     System.arraycopy(hourByte, 0, builder.buffer, hourPosition, hourByte.size)
-                    val imgItem = DialBinaryBuilder.ItemInfo(DialItemType.ITEM_TYPE_ROT_HOUR, hourPosition, hourX, hourY).apply {
+                    val hourItem = DialBinaryBuilder.ItemInfo(DialItemType.ITEM_TYPE_ROT_HOUR, hourPosition, hourX, hourY).apply {
                         width = hourWidth
                         height = hourHeight
                         pivotX = hourPivotX
                         pivotY = hourPivotY
                     }
-                    builder.addPointer(imgItem)
+                    builder.addPointer(hourItem)
 
                     //分针
                     builder.layerIndex = 1
@@ -499,13 +499,13 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                     val minBuffer = builder.buffer
                     builder.buffer = minBuffer.copyOf(minBuffer.size + minByte.size)
                     System.arraycopy(minByte, 0, builder.buffer, minPosition, minByte.size)
-                    val hItem = DialBinaryBuilder.ItemInfo(DialItemType.ITEM_TYPE_ROT_MIN, minPosition, minuteX, minuteY).apply {
+                    val minItem = DialBinaryBuilder.ItemInfo(DialItemType.ITEM_TYPE_ROT_MIN, minPosition, minuteX, minuteY).apply {
                         width = minWidth
                         height = minHeight
                         pivotX = minPivotX
                         pivotY = minPivotY
                     }
-                    builder.addPointer(hItem)
+                    builder.addPointer(minItem)
 
                     //秒针
                     builder.layerIndex = 1
@@ -602,7 +602,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 fileHeadBytes[19] = (builder.height shr 8 and 0xFF).toByte()
                 // The centre coordinates are written after the ID. If the ID bytes reach offsets
                 // 24 to 27, the coordinates take their place there.
-                val dialIdBytes = ByteUtils.longToBytes(background)
+                val dialIdBytes = ByteUtils.longToBytes(designDialId)
                 System.arraycopy(dialIdBytes, 0, fileHeadBytes, 20, dialIdBytes.size) //表盘ID
                 fileHeadBytes[24] = (builder.centerX and 0xFF).toByte() //表盘中心X坐标
                 fileHeadBytes[25] = (builder.centerX shr 8 and 0xFF).toByte()
@@ -628,7 +628,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 System.arraycopy(fileHeadBytes, 0, builder.buffer, 0, fileHeadBytes.size)
                 AppLogger.log("自定义表盘数据: makefile fileHeadBytes ${fileHeadBytes.size}, $fileHeadBytes")
                 val dialBytes = builder.buffer
-                AppLogger.log("自定义表盘数据: dialId $background")
+                AppLogger.log("自定义表盘数据: dialId $designDialId")
 
                 //写入文件
                 val inputStream = ByteArrayInputStream(dialBytes)
@@ -817,10 +817,10 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 if (event.value as Boolean) {
                     showToast(getString(R.string.watchface_update_success))
                     currentDialItem?.apply {
-                        val background = this.dialId
+                        val designDialId = this.dialId
                         val dialPath = StringBuilder()
                         dialPath.append(Constants.SDPATH.absolutePath).append(File.separator).append("DialDesign")
-                                .append(File.separator).append(background)
+                                .append(File.separator).append(designDialId)
                         val path = dialPath.toString()
                         AppLogger.log("保存表盘：路径$path")
                         val key = UserManager.getInstance().getMacAddress()
@@ -853,7 +853,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                             val zdDialCustomDB: ZdDialCustomEntity = ZdDialCustomEntity().apply {
                                 this.id = dialItem.id
                                 this.macAddress = key
-                                this.dialId = background
+                                this.dialId = designDialId
                                 this.screenType = devices.screenType
                                 this.dialPreViewImg = dialItem.previewPath  //预览图
                                 this.dialElements = allDialElementListDrawIndexList
@@ -887,10 +887,10 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 finish()
             }
             "DIAL_SEND_PROGRESS" -> {
-                val startAt = event.value as Int
+                val rawProgress = event.value as Int
                 // Values of 100 and above have 100 subtracted, so 135 shows as 35. Values below
                 // 100 pass through.
-                val progress = if (startAt >= 100) startAt - 100 else startAt
+                val progress = if (rawProgress >= 100) rawProgress - 100 else rawProgress
                 AppLogger.log("表盘推送进度  1 $progress")
                 val text = "${progress} %"
 
