@@ -104,18 +104,17 @@ class NumberFragment(val dialDesign: DialDesignRoundActivity) : BaseFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val colors = DialDesignColors
         // The list index of each color item matches its position, and that position is what gets
         // posted. Only the first item starts with true.
         val colorItems: MutableList<DialScaleItem> = mutableListOf(
-            DialScaleItem(true, 0, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_no, 0, colors.getColor(R.color.dial_design_no)),
-            DialScaleItem(false, 1, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_black, 0, colors.getColor(R.color.dial_design_black)),
-            DialScaleItem(false, 2, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_red, 0, colors.getColor(R.color.dial_design_red)),
-            DialScaleItem(false, 3, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_blue, 0, colors.getColor(R.color.dial_design_blue)),
-            DialScaleItem(false, 4, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_gree, 0, colors.getColor(R.color.dial_design_gree)),
-            DialScaleItem(false, 5, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_magenta, 0, colors.getColor(R.color.dial_design_magenta)),
-            DialScaleItem(false, 6, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_yellow, 0, colors.getColor(R.color.dial_design_yellow)),
-            DialScaleItem(false, 7, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_navyblue, 0, colors.getColor(R.color.dial_design_navyblue)),
+            DialScaleItem(true, 0, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_no, 0, DialDesignColors.getColor(R.color.dial_design_no)),
+            DialScaleItem(false, 1, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_black, 0, DialDesignColors.getColor(R.color.dial_design_black)),
+            DialScaleItem(false, 2, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_red, 0, DialDesignColors.getColor(R.color.dial_design_red)),
+            DialScaleItem(false, 3, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_blue, 0, DialDesignColors.getColor(R.color.dial_design_blue)),
+            DialScaleItem(false, 4, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_gree, 0, DialDesignColors.getColor(R.color.dial_design_gree)),
+            DialScaleItem(false, 5, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_magenta, 0, DialDesignColors.getColor(R.color.dial_design_magenta)),
+            DialScaleItem(false, 6, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_yellow, 0, DialDesignColors.getColor(R.color.dial_design_yellow)),
+            DialScaleItem(false, 7, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_navyblue, 0, DialDesignColors.getColor(R.color.dial_design_navyblue)),
         )
 
         val scaleItems: MutableList<DialScaleItem> = mutableListOf(
