@@ -19,11 +19,11 @@ import java.util.regex.Pattern
 class DialSelectAdapter(layoutResId: Int, data: List<Any>) :BaseQuickAdapter<Any,BaseViewHolder>(layoutResId,data) {
     override fun convert(helper: BaseViewHolder?, item: Any?) {
         // A null item passes the cast; an item of any other type throws ClassCastException.
-        val view=item as DialItemEntity?
+        val dialItem=item as DialItemEntity?
         helper?.let {
 
             val iv=it.getView<ImageView>(R.id.img_dial_select_item_icon)
-            view?.iconRes?.let {iconRes->
+            dialItem?.iconRes?.let {iconRes->
                 if(iconRes!=0) {
                     helper.setImageResource(R.id.img_dial_select_item_icon, iconRes)
                 }
@@ -42,11 +42,11 @@ class DialSelectAdapter(layoutResId: Int, data: List<Any>) :BaseQuickAdapter<Any
             // screenType 0 picks the scale background; every other value picks the round gray one.
             val coverId = if (dialType==0) R.mipmap.dial_design_scale_item_bg else R.mipmap.dial_design_round_dial_gray_bg
             //有地址时加载该缩略图，网络地址走缓存，其他地址不缓存
-            val drawableDialPortUrl=view?.url
+            val drawableDialPortUrl=dialItem?.url
             // The icon shows only when there is no URL to load.
-            if(view!=null&& drawableDialPortUrl!=null && !drawableDialPortUrl.isEmpty() ){
+            if(dialItem!=null&& drawableDialPortUrl!=null && !drawableDialPortUrl.isEmpty() ){
                 iv.visibility=View.GONE
-                AppLogger.log("加载的地址：" + view.url)
+                AppLogger.log("加载的地址：" + dialItem.url)
                 // Matched with matches(), so the whole trimmed URL must fit the pattern; a web
                 // address only found inside a longer string does not count.
                 val adRegularExpression = "(((https|http)?://)?([a-z0-9]+[.])|(www.))"
@@ -56,24 +56,24 @@ class DialSelectAdapter(layoutResId: Int, data: List<Any>) :BaseQuickAdapter<Any
                 val matcher = pattern.matcher(trim)
                 val matches = matcher.matches()
 
-                var traceValue=false
+                var isWebUrl=false
                 if(matches){
-                    traceValue=true
+                    isWebUrl=true
                 }else{
-                    traceValue=false
+                    isWebUrl=false
                 }
 
                 // Web-looking URLs are cached in memory and on disk. Any other address is reloaded
                 // on every bind, so a changed local file shows up.
-                Glide.with(OSportApplciation.appContext()).load(view.url).skipMemoryCache(!traceValue).diskCacheStrategy(
-                        if (traceValue) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE).placeholder(coverId).into(iv_history_select_watchface_background)
+                Glide.with(OSportApplciation.appContext()).load(dialItem.url).skipMemoryCache(!isWebUrl).diskCacheStrategy(
+                        if (isWebUrl) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE).placeholder(coverId).into(iv_history_select_watchface_background)
             }else{
                 Glide.with(OSportApplciation.appContext()).load(coverId).skipMemoryCache(true).diskCacheStrategy(
                         DiskCacheStrategy.NONE).placeholder(coverId).into(iv_history_select_watchface_background)
                 iv.visibility=View.VISIBLE
             }
             // Only the value 1 shows the edit label; a null item hides it.
-            if(view?.editable==1){
+            if(dialItem?.editable==1){
                 helper.setVisible(R.id.tv_dial_select_item_edit,true)
                 helper.setText(R.id.tv_dial_select_item_edit,R.string.reminders_edit)
                 helper.addOnClickListener(R.id.tv_dial_select_item_edit)
