@@ -51,16 +51,15 @@ class GoalActivity : BaseActivity() {
         // read once per activity instance, while formatDistance reads it again on every call.
         currentUnit = PreferenceStore.getInt("CURR_UNIT", 0)
 
-        val rp = DialDesignColors
-        stepsUnit = rp.getString(R.string.steps_unit)
+        stepsUnit = DialDesignColors.getString(R.string.steps_unit)
         distanceUnit = if (currentUnit == 0)
-            rp.getString(R.string.kmdistanceunit)
+            DialDesignColors.getString(R.string.kmdistanceunit)
         else
-            rp.getString(R.string.imdistanceunit)
+            DialDesignColors.getString(R.string.imdistanceunit)
         caloriesUnit = if (currentUnit == 0)
-            rp.getString(R.string.caloriesunit) else rp.getString(
+            DialDesignColors.getString(R.string.caloriesunit) else DialDesignColors.getString(
             R.string.caloriesunit)
-        hourUnit = rp.getString(R.string.str_main_hour)
+        hourUnit = DialDesignColors.getString(R.string.str_main_hour)
 
         caloriesGoalEnabled = AppConfig.getConfig()
             .isCaloriesGoalEnabled()
@@ -182,10 +181,9 @@ class GoalActivity : BaseActivity() {
                 sleepList.indexOf((userInfo.sleepGoal / 60).toString())
             )
         }
-        val tc = getThemeColor()
         // Theme colours apply only when the theme supplies a global text colour. Otherwise the
         // layout's own colours stay.
-        if (tc?.globalTextColor != null) {
+        if (getThemeColor()?.globalTextColor != null) {
             val isLightTheme = AppConfig.getConfig()
                 .isLightTheme
             // The toolbar is recoloured unless the theme is "white" and the light theme is on.
@@ -262,25 +260,25 @@ class GoalActivity : BaseActivity() {
         return R.layout.activity_goal
     }
 
-    private fun showOptionsPicker(activity: GoalActivity, s: String, unitType: Int, list: MutableList<String>, lis1: MutableList<String>?, lis2: MutableList<String>?, indexOf: Int) {
+    private fun showOptionsPicker(activity: GoalActivity, title: String, unitType: Int, list: MutableList<String>, lis1: MutableList<String>?, lis2: MutableList<String>?, indexOf: Int) {
         var unit = ""
         var icon = 0
-        var list0 : MutableList<String>? = null
+        var pickerItems : MutableList<String>? = null
 
         if (unitType == 0) {
             unit = stepsUnit
             icon = R.mipmap.information_goal_steps_selected
-            list0 = list
+            pickerItems = list
         } else if (unitType == distanceIndex) {
             unit = distanceUnit
             icon = R.mipmap.information_goal_distance_selected
             // The picker shows these converted strings, but the callback reads `list` by the same
             // index. Both lists must keep the same length and order.
-            val list1 = arrayListOf<String>()
+            val distanceLabels = arrayListOf<String>()
             for (item in list) {
-                list1.add(activity.formatDistance(item.toFloat()))
+                distanceLabels.add(activity.formatDistance(item.toFloat()))
             }
-            list0 = list1
+            pickerItems = distanceLabels
 
         } else {
             if (unitType == caloriesIndex) {
@@ -292,7 +290,7 @@ class GoalActivity : BaseActivity() {
             } else {
                 icon = R.mipmap.information_goal_steps_selected
             }
-            list0 = list
+            pickerItems = list
         }
 
         // Shows the picked value in the row of the chosen goal and stores it in the current user
@@ -313,7 +311,7 @@ class GoalActivity : BaseActivity() {
                 .setTitleColor(activity.titleTextColor)
                 .setSubmitColor(activity.getIconColor())
                 .setCancelColor(activity.getIconColor())
-                .setTitleText(s)
+                .setTitleText(title)
                 .setSelectOptions(indexOf)
                 .setDecorView(activity.window.decorView.findViewById(android.R.id.content) as ViewGroup?)
                 .setLabels(unit.toLowerCase(Locale.ROOT), null, null)
@@ -325,7 +323,7 @@ class GoalActivity : BaseActivity() {
                 .setBgColor(activity.primaryColor)
                 .build<String>()
         // Only one wheel is used; options2 and options3 are ignored by the callback.
-        pop.setPicker(list0, null, null)
+        pop.setPicker(pickerItems, null, null)
         pop.show()
 
     }
