@@ -78,10 +78,10 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
 
         // The three parts are joined with no separator, so any spacing must come from the strings
         // themselves.
-        var string = OSportApplciation.getContext2().resources.getString(R.string.google_drive_description1)+
+        var description = OSportApplciation.getContext2().resources.getString(R.string.google_drive_description1)+
                 OSportApplciation.getContext2().resources.getString(R.string.google_drive_description2)+
                 OSportApplciation.getContext2().resources.getString(R.string.google_drive_description3)
-        tv_google_drive_tip.text=string
+        tv_google_drive_tip.text=description
 
         bt_google_dirve_authorize.setOnClickListener {
             var reminder = OSportApplciation.getContext2().resources.getString(R.string.reminder)
@@ -93,7 +93,7 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         }
 
         ll_google_dirve_every_day.setOnClickListener {
-            var time= OSportApplciation.getContext2().resources.getString(R.string.drive_automatic_title)
+            var pickerTitle= OSportApplciation.getContext2().resources.getString(R.string.drive_automatic_title)
             val data =
                     mutableListOf(
                             OSportApplciation.getContext2().resources.getString(R.string.drice_every_3_days),
@@ -106,7 +106,7 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
                     .setTitleColor(textColor)
                     .setSubmitColor(iconColor)
                     .setCancelColor(iconColor)
-                    .setTitleText(time)
+                    .setTitleText(pickerTitle)
                     .setDecorView(window.decorView.findViewById(android.R.id.content))
                     .setSelectOptions(0)
                     .setCyclic(false, false, false)
@@ -221,7 +221,7 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SIGN_IN) {
             // Reads the sign-in result carried by the returned intent
-            var sign: GoogleSignInResult = if (data == null) {
+            var signInResult: GoogleSignInResult = if (data == null) {
                 // With no intent data, the result carries no account and falls back to Status.c.
                 GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
             } else {
@@ -237,13 +237,13 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
                     GoogleSignInResult(signInAccount, Status.RESULT_SUCCESS)
                 }
             }
-            val signedInAccount = sign.signInAccount
+            val signedInAccount = signInResult.signInAccount
             // The account branch is taken only when w() holds and an account exists. Every other
             // case builds the task from the status instead.
-            var task: Task<GoogleSignInAccount> = if (sign.status.isSuccess && signedInAccount != null) {
+            var task: Task<GoogleSignInAccount> = if (signInResult.status.isSuccess && signedInAccount != null) {
                 Tasks.forResult(signedInAccount)
             } else {
-                Tasks.forException(ApiExceptionUtil.fromStatus(sign.status))
+                Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.status))
             }
             // If l throws, onSignedIn and the success listener are skipped and the failure listener reports it.
             try {
