@@ -55,13 +55,13 @@ class GoogleFitActivity : BaseActivity() {
                 val activity: Activity = this
                 // Google Fit data types the app asks access to
                 val builder = FitnessOptions.builder()
-                builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
-                builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 1)
-                builder.addDataType(DataType.TYPE_CALORIES_EXPENDED, 1)
-                builder.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, 1)
-                builder.addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
-                builder.addDataType(DataType.AGGREGATE_DISTANCE_DELTA, 1)
-                builder.addDataType(DataType.TYPE_HEART_RATE_BPM, 1)
+                builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+                builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+                builder.addDataType(DataType.TYPE_CALORIES_EXPENDED, FitnessOptions.ACCESS_WRITE)
+                builder.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, FitnessOptions.ACCESS_WRITE)
+                builder.addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
+                builder.addDataType(DataType.AGGREGATE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
+                builder.addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_WRITE)
                 val fitnessOptions = builder.build()
                 // The sign-in flow runs only when this check on the stored account and
                 // fitnessOptions fails. Otherwise the preference is set directly, with no prompt.
