@@ -77,15 +77,15 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
                 run {
                     // Trimming on `<= ' '` also strips control characters, so input made only of
                     // tabs or newlines counts as empty.
-                    var tsUser = et_message.text.toString().trim { it <= ' ' }
+                    var problem = et_message.text.toString().trim { it <= ' ' }
                     // Each failed check shows its own toast and keeps going, so several toasts can
                     // queue from one tap.
-                    if (tsUser.isEmpty()) {
+                    if (problem.isEmpty()) {
                         showToast(R.string.tip_describe)
                         canSend = false
                     }
-                    val strVersion = et_model.text.toString().trim()
-                    if (strVersion.isEmpty()) {
+                    val firmwareVersion = et_model.text.toString().trim()
+                    if (firmwareVersion.isEmpty()) {
                         showToast(R.string.tip_firmware)
                         canSend = false
                     }
@@ -99,8 +99,8 @@ import kotlinx.android.synthetic.main.activity_feed_back.*
                         .append(
                             "${getContext().resources.getString(R.string.brand)}:\t${brand}\n"
                         )
-                        .append("${getContext().resources.getString(R.string.feedback_devicetype)}:\t${deviceName} V$strVersion\n")
-                        .append("${getContext().resources.getString(R.string.feedbackissure)}:\t\n$tsUser\n")
+                        .append("${getContext().resources.getString(R.string.feedback_devicetype)}:\t${deviceName} V$firmwareVersion\n")
+                        .append("${getContext().resources.getString(R.string.feedbackissure)}:\t\n$problem\n")
                     // version name of this app, null when the package info can't be read
                     val versionName = synchronized(ColorParser) {
                         try {
