@@ -10,7 +10,7 @@ import com.dradanor.avonsmart.R
 /**
  * A null list is passed straight to BaseQuickAdapter.
  */
-class SelectImgAdapter(mutableListOf: List<LocalMedia>?) : BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layout.item_selectimg,mutableListOf) {
+class SelectImgAdapter(images: List<LocalMedia>?) : BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layout.item_selectimg,images) {
 
     override fun convert(helper: BaseViewHolder, item: LocalMedia) {
         val ivImg = helper.getView<ImageView>(R.id.imageView)
