@@ -30,9 +30,8 @@ class LanguageAdapter(layoutResId: Int, data: List<Array<String>>) :
         val languageType = item?.get(2).toString()
 
         //默认选择的语言状态时自动及系统
-        val sp = PreferenceStore
         val appLanguage =
-            sp.getString("APP_LANGUAGE", "auto")
+            PreferenceStore.getString("APP_LANGUAGE", "auto")
         // This is a substring check, not an equality check, so the tick shows whenever the stored
         // value contains entry 2. If item is null, entry 2 becomes the text "null".
         if (appLanguage.contains(languageType)) {
@@ -43,8 +42,7 @@ class LanguageAdapter(layoutResId: Int, data: List<Array<String>>) :
 
 
 
-        val sharedPrefUtils = PreferenceStore
-        val themeMode: Int = sharedPrefUtils.getInt("THEME", 2)
+        val themeMode: Int = PreferenceStore.getInt("THEME", 2)
         // The theme is read again on every bind, so a theme change appears on the next refresh.
         // Mode 2 is used when "THEME" is unset.
         themeColor = ThemeColorProvider.defaultModel.getThemeColor(themeMode)
