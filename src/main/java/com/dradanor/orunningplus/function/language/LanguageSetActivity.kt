@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseActivity
 import com.dradanor.orunningplus.data.AppData
@@ -29,8 +30,7 @@ class LanguageSetActivity : BaseActivity() {
 
     override fun initView() {
         //默认选择的语言状态是系统
-        val sp = PreferenceStore
-        val appLanguage = sp.getString("APP_LANGUAGE", "auto")
+        val appLanguage = PreferenceStore.getString("APP_LANGUAGE", "auto")
         // The automatic row is ticked only for the exact value "auto". Language rows work out
         // their own ticks in LanguageAdapter.
         if (appLanguage == "auto") {
@@ -42,7 +42,7 @@ class LanguageSetActivity : BaseActivity() {
         rl_auto.setOnClickListener {
             // Stored before updateLanguage runs and before any restart, so the choice is already
             // saved either way.
-            sp.put("APP_LANGUAGE", "auto")
+            PreferenceStore.put("APP_LANGUAGE", "auto")
             applyLanguage()
             iv_ok.setVisibility(View.VISIBLE)
             languageAdapter.notifyDataSetChanged()
@@ -51,11 +51,11 @@ class LanguageSetActivity : BaseActivity() {
         //RecyclerView
         languageAdapter = LanguageAdapter(R.layout.item_language, AppData.languageList)
         //设置动画
-        languageAdapter.openLoadAnimation(4)
+        languageAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         // A row click stores the row's tag (entry 2) and applies it as the automatic row does; the
         // ticks then follow "APP_LANGUAGE".
         languageAdapter.setOnItemClickListener { adapter, view, position ->
-            sp.put("APP_LANGUAGE", languageAdapter.data[position][2])
+            PreferenceStore.put("APP_LANGUAGE", languageAdapter.data[position][2])
             applyLanguage()
             iv_ok.setVisibility(View.GONE)
             //刷新数据
@@ -139,13 +139,13 @@ class LanguageSetActivity : BaseActivity() {
 
     private fun applyLanguage() {
         //修改系统语言
-        val result1 = LanguageUtils.updateLanguage(this)
+        val languageChanged = LanguageUtils.updateLanguage(this)
         DeviceManager.getInstance().refreshLanguage(0)
         val currentLanguage = LanguageUtils.getCurrentLanguage()
         AppLogger.Logger2.log("当前app语言 $currentLanguage ")
         // The app restarts only when updateLanguage returns true. Otherwise the setting is
         // saved but the current screen stays as it is.
-        if (result1) {
+        if (languageChanged) {
             reStartAPP()
         }
     }
