@@ -14,7 +14,7 @@ class CRPDialAdapter(layoutResId: Int, data: MutableList<CRPWatchFaceInfo.WatchF
 
     override fun convert(helper: BaseViewHolder?, item: CRPWatchFaceInfo.WatchFaceBean?) {
         // Throws at once if helper is null, so the safe call on the next line always has a holder.
-        val imgWatchFaceItem = helper!!.getView<ImageView>(R.id.img_watch_face_item_preview) as ImageView
+        val imgWatchFaceItem = helper!!.getView<ImageView>(R.id.img_watch_face_item_preview)
 
         helper?.addOnClickListener(R.id.adb_start,R.id.card_dial_item)
         // When item is null, no load runs, so a recycled view keeps the image it showed before.
