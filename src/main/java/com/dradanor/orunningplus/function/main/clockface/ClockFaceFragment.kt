@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.arialyy.annotations.Download
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.task.DownloadTask
 import com.crrepa.ble.conn.bean.CRPCustomizeWatchFaceInfo
@@ -134,8 +135,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
         // The resource text is wrapped in single quotes, so SimpleDateFormat prints it literally
         // instead of reading its letters as pattern fields. The day-month hour:minute stamp
         // follows it.
-        val toolbarTitle = "'" + OSportApplciation.getContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm"
-        srl_header_clock_face.setTimeFormat(SimpleDateFormat(toolbarTitle, Locale.getDefault()))
+        val timeFormat = "'" + OSportApplciation.getContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm"
+        srl_header_clock_face.setTimeFormat(SimpleDateFormat(timeFormat, Locale.getDefault()))
 
         // The back button is only shown when hosted by ClockFaceActivity
         val currentActivity = activity
@@ -183,13 +184,13 @@ class ClockFaceFragment : BaseFragment(), DialView {
         }
 
         // Vertical scrolling is locked while a dial is being sent.
-        val mln = object : GridLayoutManager(activity, 2) {
+        val dialLayoutManager = object : GridLayoutManager(activity, 2) {
             override fun canScrollVertically(): Boolean {
                 return !isSending
             }
         }
 
-        rv_dial.layoutManager = mln
+        rv_dial.layoutManager = dialLayoutManager
 
         val deviceType = UserManager.getInstance().getDeviceInfo().deviceType
 
@@ -198,14 +199,14 @@ class ClockFaceFragment : BaseFragment(), DialView {
         when (deviceType) {
             "DEVICE_FUNDO" -> {
                 kctAdapter = KCTDialAdapter(R.layout.item_watch_dial, kctDials)
-                kctAdapter?.openLoadAnimation(1)
+                kctAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
                 kctAdapter?.onItemChildClickListener = KctDialClickListener(this)
                 rv_dial.adapter = kctAdapter
                 return
             }
             "DEVICE_CRP" -> {
                 crpAdapter = CRPDialAdapter(R.layout.item_watch_dial, crpDials)
-                crpAdapter?.openLoadAnimation(1)
+                crpAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
                 crpAdapter?.setEnableLoadMore(true)
                 crpAdapter?.setOnLoadMoreListener(CrpLoadMoreListener(this), rv_dial)
                 crpAdapter?.onItemChildClickListener = CrpDialClickListener(this)
@@ -214,7 +215,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             }
             "DEVICE_FITCLOUD" -> {
                 fitCloudAdapter = FitCloudDialAdapter(R.layout.item_watch_dial, fitCloudDials)
-                fitCloudAdapter?.openLoadAnimation(1)
+                fitCloudAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
 
                 fitCloudAdapter?.onItemChildClickListener = FitCloudClickListener(this)
                 rv_dial.adapter = fitCloudAdapter
@@ -222,7 +223,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             }
         }
         dialAdapter = DialAdapter(R.layout.item_watch_dial, localDials)
-        dialAdapter?.openLoadAnimation(1)
+        dialAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         dialAdapter?.onItemChildClickListener = DialClickListener(this)
         rv_dial.adapter = dialAdapter
 
@@ -381,17 +382,17 @@ class ClockFaceFragment : BaseFragment(), DialView {
             }
 
             "DIAL_SEND_PROGRESS" -> {
-                var item = event.data as Int
-                AppLogger.log("表盘推送进度  1 $item")
+                var progress = event.data as Int
+                AppLogger.log("表盘推送进度  1 $progress")
                 // Progress values of 100 or more are shifted down by 100, so 130 shows as 30 and
                 // 100 shows as 0. Values below 100 pass through unchanged.
-                if (item >= 100) {
-                    item -= 100
+                if (progress >= 100) {
+                    progress -= 100
                 }
-                AppLogger.log("表盘推送进度 $item")
+                AppLogger.log("表盘推送进度 $progress")
 
-                AppLogger.log("表盘推送进度 updateBtn $item")
-                downloadButton?.setProgress(item)
+                AppLogger.log("表盘推送进度 updateBtn $progress")
+                downloadButton?.setProgress(progress)
             }
 
             "UPDATE_TYPE_DIAL" -> {
@@ -446,8 +447,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
                 AppLogger.log("取消升级监听 ")
             }
 
-            val p = task.percent // 任务进度百分比
-            AppLogger.log("表盘文件下载进度 $p  ")
+            val percent = task.percent // 任务进度百分比
+            AppLogger.log("表盘文件下载进度 $percent  ")
         }
 
     }
