@@ -57,8 +57,8 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
     // this method or it throws UninitializedPropertyAccessException.
     override fun initView() {
         mPresenter = DialSelectPresenterImpl(this)
-        val deviceDial = getString(R.string.main_clock_face)
-        initToolbar(deviceDial)
+        val title = getString(R.string.main_clock_face)
+        initToolbar(title)
         dialItems = mPresenter.getDialItems()
         dialItems?.apply {
             for (item in this) {
@@ -69,15 +69,15 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
 
         // This throws if the presenter returned null. The listeners below keep this exact list
         // instance.
-        var dialInfo = dialItems!!
+        var dials = dialItems!!
         val zdDialInfo = ZdDialInfo().queryFirst()
         // If no ZdDialInfo is stored, a new one with a fresh id is used only to read screenType.
         var currentDial = zdDialInfo?:ZdDialInfo().also { it.id = it.incrementaID() }
         // A screenType of 0 selects item_dial_select. Any other value selects the _cir layout.
         if (currentDial.screenType == 0) {
-            dialSelectAdapter = DialSelectAdapter(R.layout.item_dial_select, dialInfo)
+            dialSelectAdapter = DialSelectAdapter(R.layout.item_dial_select, dials)
         }else{
-            dialSelectAdapter = DialSelectAdapter(R.layout.item_dial_select_cir, dialInfo)
+            dialSelectAdapter = DialSelectAdapter(R.layout.item_dial_select_cir, dials)
         }
         dialSelectAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         rv_dial_select.layoutManager = GridLayoutManager(
@@ -87,12 +87,12 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
         dialSelectAdapter?.onItemChildClickListener =
             ItemChildClickListener(
                 this@ClockFaceFragmentIC,
-                dialInfo
+                dials
             )
         dialSelectAdapter?.onItemClickListener =
             ItemClickListener(
                 this@ClockFaceFragmentIC,
-                dialInfo
+                dials
             )
         dialSelectAdapter?.setHasStableIds(true)
         rv_dial_select.adapter = dialSelectAdapter
@@ -189,12 +189,12 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
                             // Massive dial ids carry bit 31. Because item.id is a Long, the OR
                             // stays positive. For example, id 5 becomes "2147483653" before it is
                             // compared with the bean's string id.
-                            val it = listData[i]
+                            val remoteDial = listData[i]
                             // massive dial ids are compared with bit 31 set
-                            if (item.id != -1L && (item.id or 0x80000000L).toString() == it.id) {
-                                AppLogger.log("海量表盘ID对比 ${item.id} ---> ${it.id}")
-                                item.dialPreviewPath = it.dialPreviewPath
-                                AppLogger.log("海量表盘ID对比匹配 地址：${it.dialPreviewPath}")
+                            if (item.id != -1L && (item.id or 0x80000000L).toString() == remoteDial.id) {
+                                AppLogger.log("海量表盘ID对比 ${item.id} ---> ${remoteDial.id}")
+                                item.dialPreviewPath = remoteDial.dialPreviewPath
+                                AppLogger.log("海量表盘ID对比匹配 地址：${remoteDial.dialPreviewPath}")
                             }
                         }
                     }
