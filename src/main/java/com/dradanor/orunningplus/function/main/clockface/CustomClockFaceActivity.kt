@@ -195,13 +195,13 @@ class CustomClockFaceActivity : BaseActivity() {
             // Toolbar colors are left alone for the default white theme.
             if (!(getThemeColor()?.getThemeName() == "white" && isDefaultTheme)) {
                 toolbar.setBackgroundColor(
-                        getThemeColor()?.getNavBackColor().let { var mColor = ""
-                            if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                        getThemeColor()?.getNavBackColor().let {
+                            if ("" == it && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                         }
                 )
                 toolbar_title.setTextColor(
-                        getThemeColor()?.getGlobalTextColor().let {  var mColor = ""
-                            if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                        getThemeColor()?.getGlobalTextColor().let {
+                            if ("" == it && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                         }
                 )
             }
@@ -211,25 +211,25 @@ class CustomClockFaceActivity : BaseActivity() {
             // Two background colors form a left-to-right gradient. Otherwise only the first color
             // is used.
             if (lists?.size == 2) {
-                gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(getBackGroundColorLists()?.get(0).let { var mColor = ""
-                    if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(getBackGroundColorLists()?.get(0).let {
+                    if ("" == it && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                 },
-                        getBackGroundColorLists()?.get(1).let { var mColor = ""
-                            if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                        getBackGroundColorLists()?.get(1).let {
+                            if ("" == it && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                         })
                 )
                 ll_custom_bgk.background = gradientDrawable
             } else {
-                ll_custom_bgk.setBackgroundColor(getBackGroundColorLists()?.getOrNull(0).let { var mColor = ""
-                    if (mColor.equals(it) || TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                ll_custom_bgk.setBackgroundColor(getBackGroundColorLists()?.getOrNull(0).let {
+                    if ("" == it || TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                 })
             }
         }
         // The back icon is tinted only for themes other than white.
         if (getThemeColor()?.getNavImageColor() != null&&getThemeColor()?.getThemeName() != "white") {
             iv_back.setColorFilter(
-                    getThemeColor()?.getNavImageColor().let {  var mColor = ""
-                        if (mColor.equals(it) && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
+                    getThemeColor()?.getNavImageColor().let {
+                        if ("" == it && TextUtils.isEmpty(it)) Color.WHITE else Color.parseColor(it)
                     }
             )
         }
