@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.ECGBean
@@ -73,7 +74,7 @@ class HealthFragment : BaseFragment(), ECGView {
             startToNeedConnection(CalibrationActivity::class.java)
         }
         ecgAdapter = ECGAdapter(R.layout.item_ecg_list, ecgList)
-        ecgAdapter.openLoadAnimation(4)
+        ecgAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
         ecgAdapter.setOnItemClickListener(EcgItemClickListener)
         rv_ecg.layoutManager = LinearLayoutManager(mActivity)
         rv_ecg.adapter = ecgAdapter
@@ -88,8 +89,8 @@ class HealthFragment : BaseFragment(), ECGView {
 
         // Locale.ROOT keeps the title's uppercasing independent of the device locale, e.g. Turkish
         // dotted i.
-        val mText = getString(R.string.ecg).toUpperCase(Locale.ROOT)
-        initToolbar(mText)
+        val title = getString(R.string.ecg).toUpperCase(Locale.ROOT)
+        initToolbar(title)
         // Only runs when a nav image color is set. The back and text colors are parsed here too,
         // so they must also hold valid colors.
         if (getnavImageColor1() != "") {
