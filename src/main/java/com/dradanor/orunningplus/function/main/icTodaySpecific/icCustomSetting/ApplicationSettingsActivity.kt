@@ -58,9 +58,9 @@ class ApplicationSettingsActivity : BaseActivity() {
         // Only the string "1" turns in-app messages on, and an empty value counts as off. Any
         // other non-empty value must parse as an integer, because toInt() throws
         // NumberFormatException otherwise.
-        val firebaeRemoteConfigValue = OSportApplciation.firebaseRemoteConfig.getString("fiam_status")
-        val isUseInstorage = if (firebaeRemoteConfigValue.isNotEmpty()) {
-            firebaeRemoteConfigValue.toInt() == 1
+        val fiamStatus = OSportApplciation.firebaseRemoteConfig.getString("fiam_status")
+        val isUseInstorage = if (fiamStatus.isNotEmpty()) {
+            fiamStatus.toInt() == 1
         } else {
             false
         }
@@ -227,12 +227,12 @@ class ApplicationSettingsActivity : BaseActivity() {
 
         rl_ic_settings_special_permission.setOnClickListener{
             val intent = Intent(this@ApplicationSettingsActivity, WebViewActivity::class.java)
-            val incriptableKeysUrl =
+            val stabilityUrl =
                 OSportApplciation.firebaseRemoteConfig.getString("appstability_url")
             // The app's package name is appended as "apppkg", giving "<url>?apppkg=<package>". An
             // empty URL is passed through unchanged.
-            if (incriptableKeysUrl.isNotEmpty()) {
-                val stringBuilderAppendix = StringBuilder(incriptableKeysUrl)
+            if (stabilityUrl.isNotEmpty()) {
+                val stringBuilderAppendix = StringBuilder(stabilityUrl)
                 stringBuilderAppendix.append("?apppkg=")
                 stringBuilderAppendix.append(ColorUtils.getContext2Name(OSportApplciation.getContext()))
                 intent.putExtra(
@@ -240,7 +240,7 @@ class ApplicationSettingsActivity : BaseActivity() {
                     stringBuilderAppendix.toString()
                 )
             } else {
-                intent.putExtra(AppConfig.URL, incriptableKeysUrl)
+                intent.putExtra(AppConfig.URL, stabilityUrl)
             }
             intent.putExtra(
                 "activity_action_title",
