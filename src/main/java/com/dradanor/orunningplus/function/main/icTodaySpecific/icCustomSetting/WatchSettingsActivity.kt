@@ -41,14 +41,14 @@ class WatchSettingsActivity : BaseActivity() {
     override fun initView() {
 
 
-        val backGroundColor=themeColor?.globalTextColor
+        val globalTextColor=themeColor?.globalTextColor
 
         // Theme colors are applied only when the theme defines a global text color.
-        if (backGroundColor!=null){
-            val boolean = AppConfig.getInstance().isDefaultTheme
+        if (globalTextColor!=null){
+            val isDefaultTheme = AppConfig.getInstance().isDefaultTheme
 
             // For the default white theme the toolbar keeps its layout colors.
-            if (themeColor?.themeName=="white"&&boolean){//toolbar
+            if (themeColor?.themeName=="white"&&isDefaultTheme){//toolbar
             }else{
                 toolbar!!.setBackgroundColor(if(themeColor?.navBackColor=="" || TextUtils.isEmpty(themeColor?.navBackColor)) resources.getColor(R.color.white) else Color.parseColor(themeColor?.navBackColor))
                 toolbar_title.setTextColor(if (themeColor?.globalTextColor=="" && TextUtils.isEmpty(themeColor?.globalTextColor)) resources.getColor(R.color.white) else Color.parseColor(themeColor?.globalTextColor))
