@@ -88,8 +88,7 @@ class HomeLinChartView : View {
         // string goes through Color.parseColor, which throws on an invalid color. A null
         // globalTextColor keeps the default paint color.
         val theme = PreferenceStore.getInt("THEME", 2)
-        val colorBean = ThemeColorProvider
-        themeColor = colorBean.getDataColor(theme)
+        themeColor = ThemeColorProvider.getDataColor(theme)
         if (themeColor?.globalTextColor != null) {
             if (mIsDark) {
                 paint.color =
