@@ -105,7 +105,7 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
     ) {
         val title = getString(R.string.sport_chart_time)
         // The listener receives the same hour and minute lists that fill the wheels.
-        val b = OptionsPickerBuilder(this, TimePickedListener(this,hours, minutes))
+        val picker = OptionsPickerBuilder(this, TimePickedListener(this,hours, minutes))
             .setTitleColor(titleTextColor)
             .setSubmitColor(getIconColor())
             .setCancelColor(getIconColor())
@@ -117,10 +117,10 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
             .setBgColor(titleBgColor)
             .build<Any>()
         // Passing null for the third column leaves a two-wheel picker, hours then minutes.
-        b.setNPicker(hours, minutes, null)
+        picker.setNPicker(hours, minutes, null)
         // The indices choose the hour and minute the wheels start on.
-        b.setSelectOptions(firstIndex, secondIndex)
-        b.show()
+        picker.setSelectOptions(firstIndex, secondIndex)
+        picker.show()
     }
 
 
@@ -152,10 +152,10 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
 
             AppLogger.log("showReminderDays  isRepeatTue $repeatTuesday  $s")
             //重复
-            val res = OSportApplciation.getContext()
+            val appContext = OSportApplciation.getContext()
             // One tinted drawable instance is assigned to every selected day below, so all
             // selected days show the same object.
-            val repeatSelect = res.resources.getDrawable(R.mipmap.reminder_custom_select)
+            val repeatSelect = appContext.resources.getDrawable(R.mipmap.reminder_custom_select)
             repeatSelect.setTint(
                 ContextCompat.getColor(
                     OSportApplciation.getContext(),
@@ -293,10 +293,10 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
 
 
         //重复
-        val res = OSportApplciation.getContext()
+        val appContext = OSportApplciation.getContext()
 
         // A separate tinted instance from the one in initData; the day listeners receive this one.
-        val repeatSelect = res.resources.getDrawable(R.mipmap.reminder_custom_select)
+        val repeatSelect = appContext.resources.getDrawable(R.mipmap.reminder_custom_select)
         repeatSelect.setTint(
             ContextCompat.getColor(
                 OSportApplciation.getContext(),
