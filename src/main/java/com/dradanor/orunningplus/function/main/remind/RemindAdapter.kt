@@ -31,7 +31,7 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
     var dataColor: DataColorBean? = null
     override fun convert(holder: BaseViewHolder?, remind: RemindBean?) {
         remind?.let {
-            val imgblue = holder?.getView<ImageView>(R.id.img_list_reminder_dele)
+            val deleteIcon = holder?.getView<ImageView>(R.id.img_list_reminder_dele)
             val remindBox = holder?.getView<RelativeLayout>(R.id.rl_alarm_clock)
             val conentTxt = holder?.getView<ThemeTextView>(R.id.tv_list_reminder_time)
             val repeatTxt = holder?.getView<ThemeTextView>(R.id.tv_list_reminder_repeat)
@@ -97,11 +97,11 @@ class RemindAdapter(layoutResId: Int, data: List<RemindBean?>) :
             // Visibility is set both ways on every bind because a recycled holder may still be
             // showing the delete icon. The click listener is attached either way.
             if (editMode) {
-                imgblue?.visibility = View.VISIBLE
+                deleteIcon?.visibility = View.VISIBLE
             } else {
-                imgblue?.visibility = View.GONE
+                deleteIcon?.visibility = View.GONE
             }
-            imgblue?.setOnClickListener(
+            deleteIcon?.setOnClickListener(
                 RemindDeleteClickListener(
                     this,
                     holder,
