@@ -178,13 +178,13 @@ class RemindFragment : BaseFragment(), RemindView {
                 val index = reminders.indexOf(item)
                 if (index != -1) {
                     reminders[index].open = open
-                    val rr = reminders[index]
+                    val reminder = reminders[index]
 
                     AppLogger.log("remindAdapter -- OnOpenRemind  ")
-                    rr.save()
+                    reminder.save()
 
                     val manager = DeviceManager.getInstance()
-                    manager.commandSender?.sendReminders(listOf(rr))
+                    manager.commandSender?.sendReminders(listOf(reminder))
                 }
             }
         }
@@ -252,11 +252,11 @@ class RemindFragment : BaseFragment(), RemindView {
                     cxt.showToast(cxt.getString(R.string.device_state_not_conn))
                 }
             }else{
-                var st = cxt.getString(R.string.reminders_hint1)
+                var hint = cxt.getString(R.string.reminders_hint1)
                 // The hint text holds the digit 6 as its limit, and every "6" in it is replaced by
                 // the real limit, e.g. 3 for the three listed device types and 5 for the rest.
-                st = st.replace("6","$number")
-                cxt.showToast(st)
+                hint = hint.replace("6","$number")
+                cxt.showToast(hint)
             }
         }
 
