@@ -11,7 +11,7 @@ import com.dradanor.orunningplus.function.googleFit.GoogleFitActivity
  * listener for SwitchButton
  * isChecked : true - checked , false - unchecked
  */
-class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
+class GoogleFitSwitchAction : (Boolean) -> Unit {
     val kind: Int
     val target: Any
     constructor(kind: Int,  target: Any) : super(){
@@ -24,7 +24,7 @@ class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
      * is opened. Turning it off always stores false. A kind outside 0..2 throws
      * NullPointerException.
      */
-    override fun invoke(isChecked: kotlin.Boolean): kotlin.Unit {
+    override fun invoke(isChecked: Boolean): Unit {
         when (this.kind) {
             0 -> {
                 val fragment = this.target as SettingsFragment
@@ -35,7 +35,7 @@ class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
                     if (!(GoogleFitHelper.getInstance().isAuthorized(fragment.getActivity()!!))) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                         // GoogleFit未授权
-                        var intent: android.content.Intent = android.content.Intent(fragment.getActivity(),
+                        var intent: Intent = Intent(fragment.getActivity(),
                                 GoogleFitActivity::class.java)
                         fragment.startActivity(intent)
                     } else {
@@ -52,7 +52,7 @@ class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
                     if (!(GoogleFitHelper.getInstance().isAuthorized(fragment.getActivity()!!))) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                         // GoogleFit未授权
-                        var intent: android.content.Intent = android.content.Intent(fragment.getActivity(),
+                        var intent: Intent = Intent(fragment.getActivity(),
                                 GoogleFitActivity::class.java)
                         fragment.startActivity(intent)
                     } else {
@@ -74,7 +74,7 @@ class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
                         org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                         // Unlike kinds 0 and 1, this kind builds the intent from mActivity and
                         // starts it through startIntentIfConnected rather than startActivity.
-                        var intent: android.content.Intent = android.content.Intent(fragment.mActivity,
+                        var intent: Intent = Intent(fragment.mActivity,
                                 GoogleFitActivity::class.java)
                         fragment.startIntentIfConnected(fragment.mActivity, intent, false)
                     } else {
@@ -86,6 +86,6 @@ class GoogleFitSwitchAction : (kotlin.Boolean) -> kotlin.Unit {
             }
             else -> throw NullPointerException()
         }
-        return kotlin.Unit
+        return Unit
     }
 }
