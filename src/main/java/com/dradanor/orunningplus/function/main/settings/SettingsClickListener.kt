@@ -1,8 +1,8 @@
 package com.dradanor.orunningplus.function.main.settings
 
 class SettingsClickListener : android.view.View.OnClickListener {
-    private val settingsFragment: com.dradanor.orunningplus.function.main.settings.SettingsFragment
-    constructor(settingsFragment: com.dradanor.orunningplus.function.main.settings.SettingsFragment) : super(){
+    private val settingsFragment: SettingsFragment
+    constructor(settingsFragment: SettingsFragment) : super(){
         this.settingsFragment = settingsFragment
     }
 
@@ -17,7 +17,7 @@ class SettingsClickListener : android.view.View.OnClickListener {
     /**
      * Gives SettingsClickAction access to the fragment it must clear.
      */
-    public fun getSettingsFragment(): com.dradanor.orunningplus.function.main.settings.SettingsFragment {
+    public fun getSettingsFragment(): SettingsFragment {
         return this.settingsFragment
     }
 }
