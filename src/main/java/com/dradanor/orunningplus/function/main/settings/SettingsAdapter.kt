@@ -60,8 +60,8 @@ class SettingsAdapter(layoutResId: Int, data: MutableList<Any>) :
             // only there, and only when "firm_check_new_version" is stored true.
             if (it.itemText ==
                 OSportApplciation.getContext().resources.getString(R.string.settings_firmware)){
-                val bool = SharedPrefUtils.getBoolean("firm_check_new_version",false)
-                helper?.setGone(R.id.img_setting_item_update, bool)
+                val hasNewVersion = SharedPrefUtils.getBoolean("firm_check_new_version",false)
+                helper?.setGone(R.id.img_setting_item_update, hasNewVersion)
             } else{
                 helper?.setGone(R.id.img_setting_item_update, false)
             }
