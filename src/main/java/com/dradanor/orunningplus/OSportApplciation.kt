@@ -86,13 +86,8 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
         @get:JvmName("context")
         lateinit var context: Context
 
-        fun getContext2(): Context = context
-
         @JvmStatic
         fun getContext(): Context = context
-
-        val context2: Context
-            @JvmName("context2Value") get() = context
 
         fun appContext(): Context = context
 
@@ -213,12 +208,12 @@ class OSportApplciation : Application(), OnMapsSdkInitializedCallback {
     override fun onCreate() {
         super.onCreate()
 
-        // Set first because getContext2() and the companion members read them during the rest of
+        // Set first because getContext() and the companion members read them during the rest of
         // startup.
         instance = this
         context = this
 
-        val resources = getContext2().resources
+        val resources = getContext().resources
         val xmlParser = resources.getXml(R.xml.remote_config_default)
         var eventType = xmlParser.eventType // 当前事件类型
         var inTitle = false

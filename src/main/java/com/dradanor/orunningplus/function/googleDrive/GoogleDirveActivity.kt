@@ -78,14 +78,14 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
 
         // The three parts are joined with no separator, so any spacing must come from the strings
         // themselves.
-        var description = OSportApplciation.getContext2().resources.getString(R.string.google_drive_description1)+
-                OSportApplciation.getContext2().resources.getString(R.string.google_drive_description2)+
-                OSportApplciation.getContext2().resources.getString(R.string.google_drive_description3)
+        var description = OSportApplciation.getContext().resources.getString(R.string.google_drive_description1)+
+                OSportApplciation.getContext().resources.getString(R.string.google_drive_description2)+
+                OSportApplciation.getContext().resources.getString(R.string.google_drive_description3)
         tv_google_drive_tip.text=description
 
         bt_google_dirve_authorize.setOnClickListener {
-            var reminder = OSportApplciation.getContext2().resources.getString(R.string.reminder)
-            var message = OSportApplciation.getContext2().resources.getString(R.string.drive_login_reminder)
+            var reminder = OSportApplciation.getContext().resources.getString(R.string.reminder)
+            var message = OSportApplciation.getContext().resources.getString(R.string.drive_login_reminder)
             var dialog: CommonDialog = getDialog(this, reminder, message)
             setDiologColor(dialog)
             dialog.setOnClickBottomListener(AuthorizeListener(this, dialog))
@@ -93,12 +93,12 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         }
 
         ll_google_dirve_every_day.setOnClickListener {
-            var pickerTitle= OSportApplciation.getContext2().resources.getString(R.string.drive_automatic_title)
+            var pickerTitle= OSportApplciation.getContext().resources.getString(R.string.drive_automatic_title)
             val data =
                     mutableListOf(
-                            OSportApplciation.getContext2().resources.getString(R.string.drice_every_3_days),
-                            OSportApplciation.getContext2().resources.getString(R.string.drice_every_7_days),
-                            OSportApplciation.getContext2().resources.getString(R.string.drice_every_30_days)
+                            OSportApplciation.getContext().resources.getString(R.string.drice_every_3_days),
+                            OSportApplciation.getContext().resources.getString(R.string.drice_every_7_days),
+                            OSportApplciation.getContext().resources.getString(R.string.drice_every_30_days)
                     )
             // Only one option list is passed to setPicker, so this is a single column. The default
             // selection 0 is the every-3-days entry.
@@ -121,24 +121,24 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
         }
 
         bt_google_dirve_start_syn.setOnClickListener {
-            var reminder = OSportApplciation.getContext2().resources.getString(R.string.reminder)
-            var message = OSportApplciation.getContext2().resources.getString(R.string.drive_syning_loading)
+            var reminder = OSportApplciation.getContext().resources.getString(R.string.reminder)
+            var message = OSportApplciation.getContext().resources.getString(R.string.drive_syning_loading)
             var dialog: CommonDialog = getDialog(this, reminder, message)
             setDiologColor(dialog)
             dialog.setOnClickBottomListener(SyncListener(dialog))
             dialog.show()
         }
         bt_google_dirve_delete.setOnClickListener {
-            var reminder = OSportApplciation.getContext2().resources.getString(R.string.reminder)
-            var message = OSportApplciation.getContext2().resources.getString(R.string.drive_delete_reminder)
+            var reminder = OSportApplciation.getContext().resources.getString(R.string.reminder)
+            var message = OSportApplciation.getContext().resources.getString(R.string.drive_delete_reminder)
             var dialog: CommonDialog = getDialog(this, reminder, message)
             setDiologColor(dialog)
             dialog.setOnClickBottomListener(DeleteListener(dialog))
             dialog.show()
         }
         bt_google_dirve_sign_out.setOnClickListener {
-            var reminder = OSportApplciation.getContext2().resources.getString(R.string.reminder)
-            var message = OSportApplciation.getContext2().resources.getString(R.string.drive_logout_reminder)
+            var reminder = OSportApplciation.getContext().resources.getString(R.string.reminder)
+            var message = OSportApplciation.getContext().resources.getString(R.string.drive_logout_reminder)
             var dialog: CommonDialog = getDialog(this, reminder, message)
             setDiologColor(dialog)
             dialog.setOnClickBottomListener(LogoutListener(this, dialog))

@@ -67,7 +67,7 @@ class SystemSetActivity : BaseActivity(){
             findViewById<ThemeTextView>(R.id.tv_unit).setText(R.string.display_imperial)
         }
 
-        val context = OSportApplciation.context2
+        val context = OSportApplciation.context
         val deviceName = ColorUtils.ColorParser.getAppPackageName(context)
         //这些应用版本不显示时间格式设置
         if (deviceName == "com.dradanor.silvercrestwatch" || deviceName == "com.dradanor.gojiactive") {

@@ -50,16 +50,16 @@ class UserNameFragment : BaseFragment(), View.OnClickListener {
                     getBackGroundColorLists()?.get(0)
                 )
             ) {
-                ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white)
+                ContextCompat.getColor(OSportApplciation.getContext(), R.color.white)
             } else {
                 Color.parseColor(getBackGroundColorLists()?.get(0))
             }
 
         )
 
-        requireView().findViewById<ThemeTextView>(R.id.tv_welcome_personal).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
-        requireView().findViewById<ThemeTextView>(R.id.tv_welcome_goals).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
-        requireView().findViewById<ThemeTextView>(R.id.tv_welcome_device).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
+        requireView().findViewById<ThemeTextView>(R.id.tv_welcome_personal).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
+        requireView().findViewById<ThemeTextView>(R.id.tv_welcome_goals).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
+        requireView().findViewById<ThemeTextView>(R.id.tv_welcome_device).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
     }
         // This runs after the dark-theme block, so a global text colour overrides both the theme
         // colours and the white labels. Exactly two background colours give a left-to-right

@@ -120,10 +120,10 @@ class UserPhotoFragment : BaseFragment() {
 
                 )
 
-                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_choose).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
-                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_personal).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
-                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_goals).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
-                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_device).setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(),R.color.white))
+                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_choose).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
+                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_personal).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
+                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_goals).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
+                requireView().findViewById<ThemeTextView>(R.id.tv_welcome_device).setTextColor(ContextCompat.getColor(OSportApplciation.getContext(),R.color.white))
             }
             // This runs after the dark-theme whites, so a global text colour overrides them,
             // including the tv_welcome_choose label. Only fl_welcome_choose gets the gradient or

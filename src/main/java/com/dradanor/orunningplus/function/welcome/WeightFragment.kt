@@ -74,11 +74,11 @@ class WeightFragment : BaseFragment(){
             if(!isDefaultTheme){
                 val firstColor = getBackGroundColorLists()?.get(0)
                 // a missing or empty first color falls back to white
-                fl_profile_weight.setBackgroundColor(if (TextUtils.isEmpty(firstColor)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(firstColor))
-                tv_profile_weight.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
-                tv_welcome_personal.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
-                tv_welcome_goals.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
-                tv_welcome_device.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white))
+                fl_profile_weight.setBackgroundColor(if (TextUtils.isEmpty(firstColor)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(firstColor))
+                tv_profile_weight.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
+                tv_welcome_personal.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
+                tv_welcome_goals.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
+                tv_welcome_device.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.white))
             }
             if(getglobalTextColor1() != "") {
 
@@ -115,7 +115,7 @@ class WeightFragment : BaseFragment(){
         for (index in 15..200) {
             options1Items.add("$index")
         }
-        val unitList:MutableList<String> = mutableListOf<String>(OSportApplciation.getContext2().resources.getString( R.string.kg ),OSportApplciation.getContext2().resources.getString( R.string.lb ))
+        val unitList:MutableList<String> = mutableListOf<String>(OSportApplciation.getContext().resources.getString( R.string.kg ),OSportApplciation.getContext().resources.getString( R.string.lb ))
 
         // The dot is part of each entry so it can be appended straight to the whole-number part.
         for (index in 0..9) {

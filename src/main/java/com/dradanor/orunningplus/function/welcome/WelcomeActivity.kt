@@ -46,7 +46,7 @@ class WelcomeActivity : BaseActivity() {
         // IS_FIRST defaults to true, so these defaults are written on every launch until another
         // screen stores false. openNextPage uses the same key to choose the privacy policy page.
         if (PreferenceStore.getBoolean("IS_FIRST", true)) {
-            val topPackage: String = ColorUtils.getTopPackage(OSportApplciation.getContext2())
+            val topPackage: String = ColorUtils.getTopPackage(OSportApplciation.getContext())
             // TODAY_TYPE depends on the package name returned by getTopPackage. The first matching
             // branch wins, and any unlisted package gets 3.
             if (topPackage == "com.kstwatch.smartsfit") {
@@ -234,7 +234,7 @@ class WelcomeActivity : BaseActivity() {
         } else {
             // On later launches these two packages only overwrite values still at the general
             // defaults (THEME 2, TODAY_TYPE 3). Any other stored value is kept.
-            val topPackage: String = ColorUtils.getTopPackage(OSportApplciation.getContext2())
+            val topPackage: String = ColorUtils.getTopPackage(OSportApplciation.getContext())
             if (topPackage == "com.dradanor.silvercrestwatch" || topPackage == "com.dradanor.gojiactive") {
                 if (PreferenceStore.getInt("THEME", 2) == 2) {
                     PreferenceStore.put("THEME", 0)
@@ -279,7 +279,7 @@ class WelcomeActivity : BaseActivity() {
 
                     // Root check: known packages, su/busybox binaries, system props,
                     // rw system mounts, test-keys build, "which su", native check, magisk
-                    val context: Context = OSportApplciation.getContext2()
+                    val context: Context = OSportApplciation.getContext()
                     val rootDetector = RootDetector(context)
                     val rootApps = ArrayList<String>()
                     rootApps.addAll(RootConfig.rootAppPackages)
@@ -452,22 +452,22 @@ class WelcomeActivity : BaseActivity() {
                             PreferenceStore.getBoolean("IS_SHOW_ROOT", true)
                         if (showRootTip) {
                             val dialog = CommonDialog(this@WelcomeActivity, false, true).setTitle(
-                                OSportApplciation.getContext2().getResources().getString(
+                                OSportApplciation.getContext().getResources().getString(
                                     R.string.security_reminder
                                 )
                             )
                                 .setMessage(
-                                    OSportApplciation.getContext2().getResources().getString(
+                                    OSportApplciation.getContext().getResources().getString(
                                         R.string.root_tip
                                     )
                                 )
                                 .setNegtiveText(
-                                    OSportApplciation.getContext2().getResources().getString(
+                                    OSportApplciation.getContext().getResources().getString(
                                         R.string.out_of_service
                                     )
                                 )
                                 .setPositiveText(
-                                    OSportApplciation.getContext2().getResources().getString(
+                                    OSportApplciation.getContext().getResources().getString(
                                         R.string.continue_to_use
                                     )
                                 )

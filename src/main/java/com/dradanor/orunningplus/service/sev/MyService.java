@@ -59,42 +59,42 @@ public class MyService extends Service {
                 // falls to one week. String.replace swaps every literal "%s" rather than filling
                 // format arguments.
                 if (PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 0) {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationMenstrualDate);
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationMenstrualDate);
                 } else if (PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 1) {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationMenstrual)
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationMenstrual)
                             .replace("%s",
-                                    OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationOneDay));
+                                    OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationOneDay));
                 } else if (PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 2) {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationMenstrual)
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationMenstrual)
                             .replace("%s",
-                                    OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationTwoDay));
+                                    OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationTwoDay));
                 } else {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationMenstrual)
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationMenstrual)
                             .replace("%s",
-                                    OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationOneWeek));
+                                    OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationOneWeek));
                 }
             } else {
                 if (PreferenceStore.INSTANCE.getInt("PREGNANCY_REMIND_TIME_DAY", 0) == 0) {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationDueDate);
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationDueDate);
                 } else if (PreferenceStore.INSTANCE.getInt("PREGNANCY_REMIND_TIME_DAY", 0) == 1) {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationReminder)
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationReminder)
                             .replace("%s",
-                                    OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationOneDay));
+                                    OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationOneDay));
                 } else if (PreferenceStore.INSTANCE.getInt("PREGNANCY_REMIND_TIME_DAY", 0) == 2) {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationReminder)
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationReminder)
                             .replace("%s",
-                                    OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationTwoDay));
+                                    OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationTwoDay));
                 } else {
-                    contextText = OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationReminder)
+                    contextText = OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationReminder)
                             .replace("%s",
-                                    OSportApplciation.Companion.getContext2().getString(R.string.womensHealth_notificationOneWeek));
+                                    OSportApplciation.Companion.getContext().getString(R.string.womensHealth_notificationOneWeek));
                 }
             }
             // Nothing is posted unless a device is bound; NotificationChannel also needs API 26.
             boolean bind = UserManager.getInstance().getDeviceInfo().isBind();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bind) {
                 BleService service = BleService.Companion.getInstance();
-                Context context = OSportApplciation.Companion.getContext2();
+                Context context = OSportApplciation.Companion.getContext();
                 // Same mapping as the text, so values above 2 become 7 days.
                 int remindDays = PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 0 ? 0
                         : PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 1 ? 1
@@ -146,7 +146,7 @@ public class MyService extends Service {
                     if (PreferenceStore.INSTANCE.getBoolean("first_notice", true)) {
                         CommonUtils.sendEvent("event_change_notice", EventBus.getDefault());
                     }
-                    String appName = OSportApplciation.Companion.getContext2().getResources()
+                    String appName = OSportApplciation.Companion.getContext().getResources()
                             .getString(com.kct.command.R.string.app_name);
                     // Creating a channel with an existing id does not add a second one, so
                     // repeating this on every match adds nothing new.
@@ -154,7 +154,7 @@ public class MyService extends Service {
                             NotificationManager.IMPORTANCE_HIGH);
                     channel.setShowBadge(false);
                     service.getNotificationManager().createNotificationChannel(channel);
-                    Intent notificationIntent = new Intent(OSportApplciation.Companion.getContext2(), WelcomeActivity.class);
+                    Intent notificationIntent = new Intent(OSportApplciation.Companion.getContext(), WelcomeActivity.class);
                     int reminderDays;
                     if (PreferenceStore.INSTANCE.getInt("REMINDTIMEDAY", 0) == 0) {
                         reminderDays = 0;
@@ -198,12 +198,12 @@ public class MyService extends Service {
                             + System.currentTimeMillis() + '+' + notificationCalendar.getTime() + ' ');
                     // setOngoing keeps the user from swiping the reminder away.
                     Notification notification = new Notification.Builder(context, "com.dradanor.orunningplus")
-                            .setContentIntent(PendingIntent.getActivity(OSportApplciation.Companion.getContext2(), 0,
+                            .setContentIntent(PendingIntent.getActivity(OSportApplciation.Companion.getContext(), 0,
                                     notificationIntent, 0))
                             .setContentTitle(appName)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentText(contextText)
-                            .setSubText(OSportApplciation.Companion.getContext2().getResources()
+                            .setSubText(OSportApplciation.Companion.getContext().getResources()
                                     .getString(R.string.settings_womensHealth))
                             .setOngoing(true)
                             .setWhen(notificationCalendar.getTime().getTime())

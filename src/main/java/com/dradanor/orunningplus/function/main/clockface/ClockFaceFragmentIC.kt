@@ -31,7 +31,7 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
 
     private var dialSelectAdapter: DialSelectAdapter? = null
 
-    private val packageName:String = ColorUtils.resolvePackage(OSportApplciation.getContext2())
+    private val packageName:String = ColorUtils.resolvePackage(OSportApplciation.getContext())
 
 
     private val disposables = ConnectStatusHelper()
@@ -81,7 +81,7 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
         }
         dialSelectAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         rv_dial_select.layoutManager = GridLayoutManager(
-            OSportApplciation.getContext2(),
+            OSportApplciation.getContext(),
             2
         )
         dialSelectAdapter?.onItemChildClickListener =
@@ -115,17 +115,17 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
             if (packageName == "com.dradanor.silvercrestwatch" && themeColor?.themeName == "white") {
                 toolbar_title.setTextColor(
                     ContextCompat.getColor(
-                        OSportApplciation.getContext2(),
+                        OSportApplciation.getContext(),
                         R.color.colorPrimary
                     )
                 )
-                tv_describe.setTextColor(ContextCompat.getColor(OSportApplciation.getContext2(), R.color.colorPrimary))
+                tv_describe.setTextColor(ContextCompat.getColor(OSportApplciation.getContext(), R.color.colorPrimary))
             } else {
                 tv_describe.setTextColor(
-                    getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(it) }
+                    getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(it) }
                 )
                 toolbar_title.setTextColor(
-                    getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(it) }
+                    getglobalTextColor1().let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(it) }
                 )
             }
 
@@ -134,18 +134,18 @@ class ClockFaceFragmentIC : BaseFragment(), DialSelectView {
             // only the first entry is used.
             if (backGroundColorLists?.size == 2) {
                 val colors = IntArray(2)
-                colors[0] = backGroundColorLists?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(it) }
-                colors[1] = backGroundColorLists?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(it) }
+                colors[0] = backGroundColorLists?.get(0).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(it) }
+                colors[1] = backGroundColorLists?.get(1).let { if (it == "" && TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(it) }
                 val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
                 llt_dial_bgk.background = drawable
                 rv_dial_select.background = drawable
             } else {
                 llt_dial_bgk.setBackgroundColor(
-                    backGroundColorLists?.getOrNull(0).let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(it) }
+                    backGroundColorLists?.getOrNull(0).let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(it) }
                 )
 
                 rv_dial_select.setBackgroundColor(
-                    backGroundColorLists?.getOrNull(0).let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext2(), R.color.white) else Color.parseColor(it) }
+                    backGroundColorLists?.getOrNull(0).let { if (it == "" || TextUtils.isEmpty(it)) ContextCompat.getColor(OSportApplciation.getContext(), R.color.white) else Color.parseColor(it) }
                 )
             }
         }

@@ -90,7 +90,7 @@ class RemindFragment : BaseFragment(), RemindView {
             }
         }
 
-        val pkgName = ColorParser.appPackage(OSportApplciation.context2)
+        val pkgName = ColorParser.appPackage(OSportApplciation.context)
         if ("" != getglobalTextColor1()) {
 
             if ((!isCustomTheme) || pkgName == "com.dradanor.gojiactive") {
@@ -98,7 +98,7 @@ class RemindFragment : BaseFragment(), RemindView {
                 tv_edit.setTextColor(ColorParser.parseColor(getglobalTextColor1()))
             }
             if (pkgName == "com.dradanor.silvercrestwatch") tv_edit.setTextColor(
-                OSportApplciation.context2.resources.getColor(R.color.colorPrimary)
+                OSportApplciation.context.resources.getColor(R.color.colorPrimary)
             )
             //顶层bar和列表字体的颜色
             tv_reminders_str1.setTextColor(ColorParser.parseColor(getglobalTextColor1()))

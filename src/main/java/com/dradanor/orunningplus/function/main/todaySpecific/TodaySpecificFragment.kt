@@ -1599,7 +1599,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                 chart,
                                 heartRateEntries,
                                 ContextCompat.getColor(
-                                    OSportApplciation.context2,
+                                    OSportApplciation.context,
                                     R.color.red_heart_color
                                 )
                             )
@@ -1638,7 +1638,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                 "temp",
                                 chart,
                                 tempEntries,
-                                ContextCompat.getColor(OSportApplciation.context2, R.color.calories_deep_red)
+                                ContextCompat.getColor(OSportApplciation.context, R.color.calories_deep_red)
                             )
                             defaultSpecificShow = setBit(true, 2, defaultSpecificShow)
                             SharedPrefUtils.saveInt("SPECIFIC_MODEL", defaultSpecificShow)
@@ -1829,10 +1829,10 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
                                     // 根据不同的压力值范围设置柱状图的颜色
                                     when {
-                                        record.pressureValue < 30 -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_relax))
-                                        record.pressureValue < 60 -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_nomal))
-                                        record.pressureValue < 80 -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_medium))
-                                        else -> barColors.add(ContextCompat.getColor(OSportApplciation.context2, R.color.scale_high))
+                                        record.pressureValue < 30 -> barColors.add(ContextCompat.getColor(OSportApplciation.context, R.color.scale_relax))
+                                        record.pressureValue < 60 -> barColors.add(ContextCompat.getColor(OSportApplciation.context, R.color.scale_nomal))
+                                        record.pressureValue < 80 -> barColors.add(ContextCompat.getColor(OSportApplciation.context, R.color.scale_medium))
+                                        else -> barColors.add(ContextCompat.getColor(OSportApplciation.context, R.color.scale_high))
                                     }
                                 }
                                 AppLogger.log("输出list￥=$freshPressureList")
@@ -1897,7 +1897,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                     val barChart2 =
                                         view?.findViewById<BarChart>(R.id.bc_specific_pressure)
                                     barChart2?.setNoDataText(
-                                        OSportApplciation.context2.resources.getString(
+                                        OSportApplciation.context.resources.getString(
                                             R.string.heart_rate_nozone
                                         )
                                     )
@@ -1926,12 +1926,12 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                             if (!isHeartSupported && !isNightTheme) {
                                                 xAxis.textColor =
                                                     ContextCompat.getColor(
-                                                        OSportApplciation.context2,
+                                                        OSportApplciation.context,
                                                         R.color.toolbarTextTitle
                                                     )
                                                 xAxis.axisLineColor =
                                                     ContextCompat.getColor(
-                                                        OSportApplciation.context2,
+                                                        OSportApplciation.context,
                                                         R.color.toolbarTextTitle
                                                     )
                                             } else {
@@ -1969,17 +1969,17 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                             if (!isHeartSupported && !isNightTheme) {
                                                 leftAxis.textColor =
                                                     ContextCompat.getColor(
-                                                        OSportApplciation.context2,
+                                                        OSportApplciation.context,
                                                         AgentWebR.color.white
                                                     )
                                                 leftAxis.axisLineColor =
                                                     ContextCompat.getColor(
-                                                        OSportApplciation.context2,
+                                                        OSportApplciation.context,
                                                         R.color.toolbarTextTitle
                                                     )
                                                 leftAxis.gridColor =
                                                     ContextCompat.getColor(
-                                                        OSportApplciation.context2,
+                                                        OSportApplciation.context,
                                                         R.color.toolbarTextTitle
                                                     )
                                             } else {
@@ -2011,7 +2011,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                                 view?.findViewById<ThemeTextView>(R.id.tv_last_pressure_time)?.text = "00:00"
                                 view?.findViewById<ThemeTextView>(R.id.tv_pressure_line)?.text = "0%"
                                 view?.findViewById<ThemeTextView>(R.id.tv_last_pressure_time2)
-                                    ?.text = OSportApplciation.context2.resources.getString(R.string.stress_normal)
+                                    ?.text = OSportApplciation.context.resources.getString(R.string.stress_normal)
                                 // No data available, clear the chart
                                 view?.findViewById<BarChart>(R.id.bc_specific_pressure)?.clear()
                             }

@@ -106,7 +106,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     // goal of 0 gives Infinity, or NaN when the step count is also 0.
                     holder.getView<ProgressBar>(R.id.pb_step_line).setPercent(step.toFloat() / target)
                     holder.setText(R.id.tv_step_line, step.toString())
-                    val distanceArray = arrayOf(  OSportApplciation.context2.resources.getString(R.string.kmdistanceunit),OSportApplciation.context2.resources.getString(R.string.imdistanceunit))
+                    val distanceArray = arrayOf(  OSportApplciation.context.resources.getString(R.string.kmdistanceunit),OSportApplciation.context.resources.getString(R.string.imdistanceunit))
                     var distance = it.distance
                     // CURR_UNIT indexes the two-entry array: 0 selects the kilometre unit and 1
                     // the imperial one. Any other stored value throws
@@ -131,7 +131,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     symbols2.setDecimalSeparator('.')
                     df2.decimalFormatSymbols=symbols2
                     val caloriesText = df2.format(calorie)
-                    val kcal=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                    val kcal=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                     holder.setText(R.id.tv_kcal_card, "$caloriesText$kcal")
                 }
                 // Reloads dataColor from the THEME preference. Only the step branch and the sport
@@ -313,7 +313,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     if(dataList.isNotEmpty())
                     {
                         var  bpBean: BPBean=dataList[0] as  BPBean
-                        OSportApplciation.context2.resources.getString(R.string.unit_bp)
+                        OSportApplciation.context.resources.getString(R.string.unit_bp)
                         holder.setText( R.id.tv_bp_card ,""+bpBean.sbp+"/"+bpBean.dbp)
                         holder.setText( R.id.tv_last_bp_time,DateFormatUtil.DateUtil.formatDateTime(bpBean.date))
                         var lpb_bp=holder.getView<LevelProgressBar>(R.id.lpb_bp)
@@ -414,7 +414,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     // Distance is written first. The calorie-based models below overwrite this
                     // field with calories and switch the unit text to the calorie unit.
                     holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.distance))
-                    holder.setText(R.id.tv_sport_distance_unit, OSportApplciation.context2.resources.getString(R.string.kmdistanceunit))
+                    holder.setText(R.id.tv_sport_distance_unit, OSportApplciation.context.resources.getString(R.string.kmdistanceunit))
                     holder.setText(R.id.tv_title_sport_time, CalendarUtils.format(it.date, "HH:mm"))
                     val tv_sport_icon: ImageView = holder.getView(R.id.tv_sport_icon)
                     val tv_title_type: ThemeTextView = holder.getView(R.id.tv_title_type)
@@ -427,27 +427,27 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     when (it.model) {
                         1 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_walking_big)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_walk)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_walk)
                             tv_title_type.setText(running)
                         }
                         2 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_running_big)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_run)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_run)
                             tv_title_type.setText(running)
                         }
                         3 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_run_indoor_big)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_runindoor)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_runindoor)
                             tv_title_type.setText(running)
                         }
                         4 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_hiking_big)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_hiking)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_hiking)
                             tv_title_type.setText(running)
                         }
                         5 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_running_big)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_cross_run)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_cross_run)
                             tv_title_type.setText(running)
                         }
                         6 -> {
@@ -455,100 +455,100 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                              val gpsBeanList = GpsBean().query { equalTo("sportId", sportId) }
                             val isSuccess: Boolean = gpsBeanList.isEmpty()
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_cycling_big)
-                            val titleType=OSportApplciation.context2.resources.getString(R.string.sport_type_cycing)
+                            val titleType=OSportApplciation.context.resources.getString(R.string.sport_type_cycing)
                             tv_title_type.setText(titleType)
                             // Cycling shows calories here rather than distance.
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         //SWIMMING 游泳
                         7 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_swimming_big)
-                            val sportTypeSwim=OSportApplciation.context2.resources.getString(R.string.sport_type_swim)
+                            val sportTypeSwim=OSportApplciation.context.resources.getString(R.string.sport_type_swim)
                             tv_title_type.setText(sportTypeSwim)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         8 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_badminton)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_badminton)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_badminton)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         9 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_baseball)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_baseball)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_baseball)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         10 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_basketball)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_basketball)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_basketball)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         11 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_football)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_football)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_football)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         12 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_skipping)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_skipping)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_skipping)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         13 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_tabletennis)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_tabletennis)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_tabletennis)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         14 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_volleyball)
-                            val sportTypeVolleyball=OSportApplciation.context2.resources.getString(R.string.sport_type_volleyball)
+                            val sportTypeVolleyball=OSportApplciation.context.resources.getString(R.string.sport_type_volleyball)
                             tv_title_type.setText(sportTypeVolleyball)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         15 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_yoga)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_yoga)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_yoga)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         16 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_tennis)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_tennis)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_tennis)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         22 -> {
                             tv_sport_icon.setImageResource(R.mipmap.sport_history_gym)
-                            val running=OSportApplciation.context2.resources.getString(R.string.sport_type_gym)
+                            val running=OSportApplciation.context.resources.getString(R.string.sport_type_gym)
                             tv_title_type.setText(running)
                             holder.setText(R.id.tv_sport_distance, ColorUtils.format("0.00", it.calories))
-                            val caloriesunit=OSportApplciation.context2.resources.getString(R.string.caloriesunit)
+                            val caloriesunit=OSportApplciation.context.resources.getString(R.string.caloriesunit)
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         else -> {
@@ -641,9 +641,9 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     // The list shape is [status code, ..., Date]. Index 0 is matched against Int
                     // codes and index 2 must be a Date, or the cast throws.
                     var cycleData: List<Any> ?= item.data as  List<Any>?
-                    val status=OSportApplciation.context2.resources.getString(R.string.settings_womensHealth)
-                    val pregnant=OSportApplciation.context2.resources.getString(R.string.settings_womensHealth)
-                    val end=OSportApplciation.context2.resources.getString(R.string.settings_womensHealth)
+                    val status=OSportApplciation.context.resources.getString(R.string.settings_womensHealth)
+                    val pregnant=OSportApplciation.context.resources.getString(R.string.settings_womensHealth)
+                    val end=OSportApplciation.context.resources.getString(R.string.settings_womensHealth)
                     holder.setText(R.id.tv_female_cycle_line, status)
                     if (cycleData != null) {
 
@@ -662,7 +662,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 }
                                 1 ->  //经期
                                 {
-                                    val  womensHealthMenstruation=OSportApplciation.context2.resources.getString(R.string.womensHealth_menstruation)
+                                    val  womensHealthMenstruation=OSportApplciation.context.resources.getString(R.string.womensHealth_menstruation)
                                     holder.setText(R.id.tv_female_cycle_line, womensHealthMenstruation)
                                 }
                                 4->
@@ -719,18 +719,18 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         // 80 or more high.
                         if (pressureBean.pressureValue<30)
                         {
-                            var pressure=OSportApplciation.context2.resources.getString(R.string.stress_relax)
+                            var pressure=OSportApplciation.context.resources.getString(R.string.stress_relax)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
                         }else if (pressureBean.pressureValue<60)
                         {
-                            var pressure=OSportApplciation.context2.resources.getString(R.string.stress_normal)
+                            var pressure=OSportApplciation.context.resources.getString(R.string.stress_normal)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
                         }else if (pressureBean.pressureValue<80)
                         {
-                            var pressure=OSportApplciation.context2.resources.getString(R.string.stress_medium)
+                            var pressure=OSportApplciation.context.resources.getString(R.string.stress_medium)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
                         }else{
-                            var pressure=OSportApplciation.context2.resources.getString(R.string.stress_high)
+                            var pressure=OSportApplciation.context.resources.getString(R.string.stress_high)
                             holder.setText( R.id.tv_percentage_card ,""+pressure)
                         }
 
@@ -800,7 +800,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+mkg)//结果
-                            var weightUnit = OSportApplciation.context2.resources.getString(R.string.kg)
+                            var weightUnit = OSportApplciation.context.resources.getString(R.string.kg)
                             holder.setText( R.id.tv_weight_card ,""+weightUnit)
                         }else if(mIsUsaUnit==2){
                             var mkg: Float =weightBean.weightValue
@@ -850,7 +850,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+sg)//结果
-                            var weightUnit = OSportApplciation.context2.resources.getString(R.string.lb)
+                            var weightUnit = OSportApplciation.context.resources.getString(R.string.lb)
                             holder.setText( R.id.tv_weight_card ,""+weightUnit)
                         }
 
