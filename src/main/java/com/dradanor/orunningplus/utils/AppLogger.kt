@@ -11,7 +11,7 @@ import java.util.Locale
  * debug, i ...) are written only while debugEnable is set; info, warn and error always are. With
  * enableFileLog set, each written line is also appended to app.log in the app's files directory.
  *
- * logger, logger2, Logger2 and instance are the same logger; it can also be called directly.
+ * logger and instance are the same logger; it can also be called directly.
  */
 class AppLogger {
     companion object {
@@ -22,10 +22,6 @@ class AppLogger {
 
         val logger: Companion
             get() = this
-        val logger2: Companion
-            get() = this
-        val Logger2: Companion
-            @JvmName("getLogger2Upper") get() = this
         val instance: Companion
             get() = this
 

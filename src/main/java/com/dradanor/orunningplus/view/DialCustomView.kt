@@ -437,7 +437,7 @@ class DialCustomView @JvmOverloads constructor(
      * 设置数字表盘元素个数
      */
     fun setNumDialElementCount(count: Int) {
-        CommonUtils.logInt("元素的个数设置：count = ", count, AppLogger.Logger2)
+        CommonUtils.logInt("元素的个数设置：count = ", count, AppLogger.logger)
         numDialElementCount=count
         var c = false
         var l = false
@@ -484,7 +484,7 @@ class DialCustomView @JvmOverloads constructor(
         // swaps in changeView and showDialElementForegroundVisible apply again.
         if (dialBg != null) {
             bgBitmap = dialBg
-            AppLogger.Logger2.log("bgBitmap 不等于空")
+            AppLogger.logger.log("bgBitmap 不等于空")
             findViewById<ImageView>(ViewIds.img_dial_layout_preview_square_bg).setImageBitmap(dialBg)
             findViewById<ImageView>(ViewIds.img_dial_layout_preview_square_num_bg).setImageBitmap(dialBg)
         } else {
@@ -538,7 +538,7 @@ class DialCustomView @JvmOverloads constructor(
             setPointerDialElementList(list)
         } else {
             list.forEach {
-                AppLogger.Logger2.log("setDialElementList $it")
+                AppLogger.logger.log("setDialElementList $it")
             }
             setNumDialElementList(list)
         }
@@ -589,7 +589,7 @@ class DialCustomView @JvmOverloads constructor(
             val isVariableIcon=element.isVariableIcon
             val elementType=element.elementType
             element.elementLocation=elementLocation
-            AppLogger.Logger2.log("表盘视图元素状态 $element")
+            AppLogger.logger.log("表盘视图元素状态 $element")
             val iconRes: Int
             var text = ""
             when(elementType){
@@ -659,7 +659,7 @@ class DialCustomView @JvmOverloads constructor(
      */
     private fun setNumDialElementList(list: List<DialElementState>) {
         numDialElementList=list
-        AppLogger.Logger2.log("数字表盘的元素："+list)
+        AppLogger.logger.log("数字表盘的元素："+list)
         val mutableList=ArrayList<DialElementState>()
         mutableList.addAll(numDialElementList)
 
@@ -785,7 +785,7 @@ class DialCustomView @JvmOverloads constructor(
         if (trElement!=null&&!mutableList.contains(trElement)){
             mutableList.add(ttr,trElement)
         }
-        AppLogger.Logger2.log("数字表盘的元素duibi："+mutableList)
+        AppLogger.logger.log("数字表盘的元素duibi："+mutableList)
 
     }
 
@@ -829,7 +829,7 @@ class DialCustomView @JvmOverloads constructor(
 
                 val isVariableIcon=element.isVariableIcon
                 element.elementLocation=elementLocation
-                AppLogger.Logger2.log("表盘视图元素状态 $element")
+                AppLogger.logger.log("表盘视图元素状态 $element")
                 // Text elements hide only their value TextView, leaving the icon in place.
                 // Variable icons hide the whole slot container.
                 if (!isVariableIcon){
@@ -997,11 +997,11 @@ class DialCustomView @JvmOverloads constructor(
         // gets rowX 100.
         val widthMultiple = ViewBitmapUtil.calcMultiple(width, screenWight, 5)
         val heightMultiple = ViewBitmapUtil.calcMultiple(high, screenHigh, 5)
-        AppLogger.Logger2.log("表盘视图坐标点: $x, $y")
-        AppLogger.Logger2.log("表盘视图 width: $width, height: $high")
-        AppLogger.Logger2.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
-        AppLogger.Logger2.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
-        AppLogger.Logger2.log("元素个数：$numDialElementCount")
+        AppLogger.logger.log("表盘视图坐标点: $x, $y")
+        AppLogger.logger.log("表盘视图 width: $width, height: $high")
+        AppLogger.logger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
+        AppLogger.logger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
+        AppLogger.logger.log("元素个数：$numDialElementCount")
         val list = arrayListOf<DialElementState>()
 
         val mutableList=ArrayList<DialElementState>()
@@ -1038,7 +1038,7 @@ class DialCustomView @JvmOverloads constructor(
 
             val isVariableIcon=element.isVariableIcon
             element.elementLocation=elementLocation
-               AppLogger.Logger2.log("表盘视图元素位置 $elementLocation")
+               AppLogger.logger.log("表盘视图元素位置 $elementLocation")
             var array1: IntArray
             var tx: Int
             var ty: Int
@@ -1064,8 +1064,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_c_num.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
 
                 ElementLocation.NUMBER_LEFT -> {
@@ -1085,8 +1085,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_l_num.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
                 ElementLocation.NUMBER_RIGHT -> {
                     if (isVariableIcon) {
@@ -1105,8 +1105,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_r_num.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
 
                 else -> { }
@@ -1199,11 +1199,11 @@ class DialCustomView @JvmOverloads constructor(
 
         val widthMultiple = ViewBitmapUtil.calcMultiple(width, screenWight, 5)
         val heightMultiple = ViewBitmapUtil.calcMultiple(high, screenHigh, 5)
-        AppLogger.Logger2.log("表盘视图坐标点: $x, $y")
-        AppLogger.Logger2.log("表盘视图 width: $width, height: $high")
-        AppLogger.Logger2.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
-        AppLogger.Logger2.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
-        AppLogger.Logger2.log("元素个数：$pointerDElementCount")
+        AppLogger.logger.log("表盘视图坐标点: $x, $y")
+        AppLogger.logger.log("表盘视图 width: $width, height: $high")
+        AppLogger.logger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
+        AppLogger.logger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
+        AppLogger.logger.log("元素个数：$pointerDElementCount")
         val list = arrayListOf<DialElementState>()
 
         // Elements beyond the slot count are left out of the returned list. Example: four elements
@@ -1214,7 +1214,7 @@ class DialCustomView @JvmOverloads constructor(
             val element=pointerDialElementList[i]
             val isVariableIcon=element.isVariableIcon
             element.elementLocation=elementLocation
-               AppLogger.Logger2.log("表盘视图元素位置 $elementLocation")
+               AppLogger.logger.log("表盘视图元素位置 $elementLocation")
             var array1: IntArray
             var tx: Int
             var ty: Int
@@ -1238,8 +1238,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_t_pointer.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
 
                 ElementLocation.POINTER_BOTTOM -> {
@@ -1259,8 +1259,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_b_pointer.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
 
                 ElementLocation.POINTER_LEFT -> {
@@ -1280,8 +1280,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_l_pointer.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
 
                 ElementLocation.POINTER_RIGHT -> {
@@ -1301,8 +1301,8 @@ class DialCustomView @JvmOverloads constructor(
                         tH = tv_element_r_pointer.height
                     }
                     updateElement(element, tx, ty, x, y, widthMultiple, heightMultiple, tW, tH)
-                    AppLogger.Logger2.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
-                    AppLogger.Logger2.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
+                    AppLogger.logger.log("表盘视图元素 variableIcon $isVariableIcon 坐标点: $tx, $ty")
+                    AppLogger.logger.log("表盘视图元素 坐标点: ${element.rowX}, ${element.rowY}")
                 }
 
                 else -> {}

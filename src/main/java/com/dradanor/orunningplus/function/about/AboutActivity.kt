@@ -151,17 +151,17 @@ class AboutActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        AppLogger.Logger2.log("onStop")
+        AppLogger.logger.log("onStop")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.Logger2.log("onDestroy")
+        AppLogger.logger.log("onDestroy")
     }
 
     override fun onResume() {
         super.onResume()
-        AppLogger.Logger2.log("onResume")
+        AppLogger.logger.log("onResume")
     }
 
     override fun onClick(v: View) {

@@ -11,7 +11,7 @@ class DialScaleAdapter(layout: Int, data: List<DialScaleItem>) :
     override fun convert(bd: BaseViewHolder?, item: DialScaleItem?) {
         // A null holder or item binds nothing.
         if (bd != null && item != null) {
-            AppLogger.logger2.log("item 刷新 " + item)
+            AppLogger.logger.log("item 刷新 " + item)
             val bgRes = item.bgRes
             val icon1Res = item.icon1Res
             val icon2Res = item.icon2Res

@@ -142,7 +142,7 @@ class LanguageSetActivity : BaseActivity() {
         val languageChanged = LanguageUtils.updateLanguage(this)
         DeviceManager.getInstance().refreshLanguage(0)
         val currentLanguage = LanguageUtils.getCurrentLanguage()
-        AppLogger.Logger2.log("当前app语言 $currentLanguage ")
+        AppLogger.logger.log("当前app语言 $currentLanguage ")
         // The app restarts only when updateLanguage returns true. Otherwise the setting is
         // saved but the current screen stays as it is.
         if (languageChanged) {

@@ -183,7 +183,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
             } else {
-                AppLogger.Logger2.debug("输出type$bandType")
+                AppLogger.logger.debug("输出type$bandType")
                 when (bandType) {
                     "DEVICE_FUNDO" -> {
                         fragments.add(sportFragment)
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity() {
                                 }
                                 setBottomMenu(R.menu.menu_main_ic_exit)
                             }
-                            AppLogger.Logger2.debug("输出DEVICE_OPLAYER" + hasWallPaper + "+" + PreferenceStore.getBoolean(
+                            AppLogger.logger.debug("输出DEVICE_OPLAYER" + hasWallPaper + "+" + PreferenceStore.getBoolean(
                                 "customization_ic",
                                 false
                             ))
@@ -297,13 +297,13 @@ class MainActivity : BaseActivity() {
         if (defApi.isNotEmpty() && defApi == "0") {
             val status = remoteConfig.getString("fbrc_status")
             if (status == "0") {
-                AppLogger.Logger2.debug("firebase fbrc_status ==0")
+                AppLogger.logger.debug("firebase fbrc_status ==0")
                 ColorUtils.onRemoteStatusOff()
             } else {
-                AppLogger.Logger2.debug("firebase fbrc_status !=0")
+                AppLogger.logger.debug("firebase fbrc_status !=0")
             }
         } else {
-            AppLogger.Logger2.debug("未获取到服务器数据 ")
+            AppLogger.logger.debug("未获取到服务器数据 ")
             val configUrl =
                 OSportApplciation.remoteConfig.getString("appstatus_url") +
                     ColorUtils.getAppPackageName(OSportApplciation.getContext()) + ".xml"
@@ -373,7 +373,7 @@ class MainActivity : BaseActivity() {
             // The OK text starts grey to match the initially unchecked box.
             dialog.setPositiveTextColor(DialDesignColors.getColor(R.color.gray_date_text_color))
         }
-        AppLogger.Logger2.debug("获取语言代码  " + ColorUtils.getLanguageCode())
+        AppLogger.logger.debug("获取语言代码  " + ColorUtils.getLanguageCode())
         // Theme colors apply only when the theme defines globalTextColor.
         if (getThemeColor()?.globalTextColor != null) {
             findViewById<FrameLayout>(R.id.bnv_main)
@@ -447,20 +447,20 @@ class MainActivity : BaseActivity() {
                         if (android.Manifest.permission.READ_CALL_LOG == permission.name) {
                             (application as OSportApplciation).bleService?.registerPhoneListeners()
                         }
-                        AppLogger.Logger2.debug("用户已经同意该权限  " + permission.name)
+                        AppLogger.logger.debug("用户已经同意该权限  " + permission.name)
                     } else if (permission.shouldShowRequestPermissionRationale) {  // 用户拒绝了该权限，没有选中『不再询问』
-                        AppLogger.Logger2.debug("用户拒绝了该权限，没有选中『不再询问』  " + permission.name)
+                        AppLogger.logger.debug("用户拒绝了该权限，没有选中『不再询问』  " + permission.name)
                     } else { // 用户拒绝了该权限，并且选中『不再询问』
-                        AppLogger.Logger2.debug("用户拒绝了该权限，并且选中『不再询问』" + permission.name)
+                        AppLogger.logger.debug("用户拒绝了该权限，并且选中『不再询问』" + permission.name)
                     }
                     // Comparing with the last array element detects the final emission. That lets
                     // the end of the request round be logged once.
                     if (permissions[permissions.size - 1] == permission.name) {
-                        AppLogger.Logger2.debug("申请权限结束")
+                        AppLogger.logger.debug("申请权限结束")
                     }
                 },
                 {
-                    AppLogger.Logger2.debug("首页请求权限失败")
+                    AppLogger.logger.debug("首页请求权限失败")
                 }
             )
     }
@@ -488,7 +488,7 @@ class MainActivity : BaseActivity() {
             dialog.show()
         }
         val notificationEnabled = isNotificationEnabled()
-        AppLogger.Logger2.debug("checkNotification $notificationEnabled  $isPaused ")
+        AppLogger.logger.debug("checkNotification $notificationEnabled  $isPaused ")
         // The notification dialog is skipped while the activity is paused or finishing.
         if (!notificationEnabled && !isPaused && !isFinishing) showNotificationDialog()
         val permissionList = mutableListOf<String>()
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity() {
 
     class SyncProgressListener : OnSyncProgressListener {
         override fun onChange(position: Int, length: Int) {
-            AppLogger.Logger2.debug("onChange: position = $position, length = $length")
+            AppLogger.logger.debug("onChange: position = $position, length = $length")
         }
     }
     val synchProgressListener = SyncProgressListener()
@@ -549,7 +549,7 @@ class MainActivity : BaseActivity() {
             locationProvider = LocationManager.NETWORK_PROVIDER
         }
         if (locationProvider.isEmpty()) {
-            AppLogger.Logger2.info("gps locationProvider==null")
+            AppLogger.logger.info("gps locationProvider==null")
         } else {
             // Both fine and coarse location must be granted before reading the last known
             // location.
@@ -566,7 +566,7 @@ class MainActivity : BaseActivity() {
                 // getLastKnownLocation returns a cached fix, which can be null. In that case the
                 // stored coordinates stay unchanged.
                 if (location != null) {
-                    AppLogger.Logger2.debug("监视地理位置变化  $location")
+                    AppLogger.logger.debug("监视地理位置变化  $location")
                     val latitude = location.latitude
                     val longitude = location.longitude
                     val userInfo = UserManager.getInstance().getUserInfo()
@@ -582,10 +582,10 @@ class MainActivity : BaseActivity() {
             val kctDeviceDFUAddress =
                 PreferenceStore.getString("kct_device_dfu_address", "")
             val currDFUAddress = deviceInfo.dfuBleAddress
-            AppLogger.Logger2.debug("getFirmwareUpdate: isDFU " + deviceInfo.isDFU)
-            AppLogger.Logger2.debug("getFirmwareUpdate: kctDeviceDFU $kctDeviceDFU")
-            AppLogger.Logger2.debug("getFirmwareUpdate: kctDeviceDFUAddress $kctDeviceDFUAddress")
-            AppLogger.Logger2.debug("getFirmwareUpdate: currDFUAddress $currDFUAddress")
+            AppLogger.logger.debug("getFirmwareUpdate: isDFU " + deviceInfo.isDFU)
+            AppLogger.logger.debug("getFirmwareUpdate: kctDeviceDFU $kctDeviceDFU")
+            AppLogger.logger.debug("getFirmwareUpdate: kctDeviceDFUAddress $kctDeviceDFUAddress")
+            AppLogger.logger.debug("getFirmwareUpdate: currDFUAddress $currDFUAddress")
             // The retry prompt appears when either DFU flag is set and the saved DFU address
             // matches the bound device's DFU address.
             if ((deviceInfo.isDFU || kctDeviceDFU) && kctDeviceDFUAddress == currDFUAddress) {
@@ -641,7 +641,7 @@ class MainActivity : BaseActivity() {
         }
         showContactsTip()
         EventBus.getDefault().post(MessageEvent("authorize_complete"))
-        AppLogger.Logger2.info("onResume()")
+        AppLogger.logger.info("onResume()")
     }
 
     override fun onPause() {
@@ -684,7 +684,7 @@ class MainActivity : BaseActivity() {
                     commandSender.sendCommand(getBTState)
                 }
             } else {
-                AppLogger.Logger2.debug("queryCallBTState:  不支持查询通话蓝牙状态 ")
+                AppLogger.logger.debug("queryCallBTState:  不支持查询通话蓝牙状态 ")
             }
         }
     }
@@ -732,11 +732,11 @@ class MainActivity : BaseActivity() {
                 firmwareDialog?.show()
             }
         } else if ("MAIN_CARD_CHAGE" == event.type) {
-            AppLogger.Logger2.debug("首页布局切换 刷新首页布局")
+            AppLogger.logger.debug("首页布局切换 刷新首页布局")
             // Calls onResume on page 0 directly so it redraws with the new card layout.
             fragments[defaultTabIndex].onResume()
         } else if ("MAIN_REFRESH_VIEW" == event.type) {
-            AppLogger.Logger2.debug("线性圆形改变")
+            AppLogger.logger.debug("线性圆形改变")
             // Replaces page 0 with a new instance of the chosen today variant, using the same
             // mapping as initView. The new hashCode gives a new item id, so the pager shows the
             // new page instead of the cached one.
@@ -753,7 +753,7 @@ class MainActivity : BaseActivity() {
         } else if ("BLUETOOTH_MESSAGE" == event.type) {
             event.data?.let {
                 val message = it as String
-                AppLogger.Logger2.debug("首页 $message")
+                AppLogger.logger.debug("首页 $message")
                 if ("CONNECTION_SUCCESS" == message) {
                     when (UserManager.getInstance().getDeviceInfo().deviceType) {
                         "DEVICE_OPLAYER" -> {
@@ -849,9 +849,9 @@ class MainActivity : BaseActivity() {
             PreferenceStore.getBoolean("contact_allow_show_tip", false)
         val isShowCompleteContactsTip =
             PreferenceStore.getBoolean("contact_shown_complete_tip", false)
-        AppLogger.Logger2.debug("showConnectsTip: isAllowShowContactsTip, $isAllowShowContactsTip")
-        AppLogger.Logger2.debug("showConnectsTip: isShowCompleteContactsTip, $isShowCompleteContactsTip")
-        AppLogger.Logger2.debug("showConnectsTip: isForeground, $isForeground")
+        AppLogger.logger.debug("showConnectsTip: isAllowShowContactsTip, $isAllowShowContactsTip")
+        AppLogger.logger.debug("showConnectsTip: isShowCompleteContactsTip, $isShowCompleteContactsTip")
+        AppLogger.logger.debug("showConnectsTip: isForeground, $isForeground")
         // Both flags are flipped before anything is shown, so the tip appears at most once. It
         // appears again only after contacts_device_support re-allows it.
         if (isAllowShowContactsTip && !isShowCompleteContactsTip && isForeground) {
@@ -859,7 +859,7 @@ class MainActivity : BaseActivity() {
             PreferenceStore.put("contact_shown_complete_tip", true)
             val deviceInfo = UserManager.getInstance().getDeviceInfo()
             var content = OSportApplciation.getContext().resources.getString(R.string.contacts_support_connect_tip)
-            AppLogger.Logger2.debug("showDialogCallBT ${deviceInfo.deviceType}")
+            AppLogger.logger.debug("showDialogCallBT ${deviceInfo.deviceType}")
             if (deviceInfo.deviceType == "DEVICE_FUNDO") {
                 content = content + " \n"
                 content += OSportApplciation.getContext().resources.getString(R.string.contacts_support_connect_tip_fundo)
@@ -871,11 +871,11 @@ class MainActivity : BaseActivity() {
             } else if (deviceInfo.deviceType == "DEVICE_CRP") {
                 var newName = deviceInfo.bleName
                 newName = "${newName}_PHONE"
-                AppLogger.Logger2.debug("showDialogCallBT $newName")
+                AppLogger.logger.debug("showDialogCallBT $newName")
                 // The tip text must hold one format placeholder for the name. For example, bleName
                 // "Watch" becomes "Watch_PHONE".
                 content = String.format(content, newName)
-                AppLogger.Logger2.debug("showDialogCallBT $content")
+                AppLogger.logger.debug("showDialogCallBT $content")
             } else if (deviceInfo.deviceType == "DEVICE_FITCLOUD") {
                 showContactSupportDialog()
                 return
@@ -907,13 +907,13 @@ class MainActivity : BaseActivity() {
         // Request code 1 carries the Google Fit authorization result. RESULT_OK is stored as open,
         // and anything else as closed.
         if (requestCode == 1) {
-            AppLogger.Logger2.debug("google fit requestCode $requestCode  resultCode $resultCode")
+            AppLogger.logger.debug("google fit requestCode $requestCode  resultCode $resultCode")
             val isOpen = (resultCode == Activity.RESULT_OK)
             PreferenceStore.put("GOOGLE_FIT_IS_OPEN", isOpen)
             if (isOpen) {
                 EventBus.getDefault()
                     .post(MessageEvent("GOOGLEFIT_AUTHORIZE_SUCCESS"))
-                AppLogger.Logger2.debug("google fit open success ")
+                AppLogger.logger.debug("google fit open success ")
             } else {
                 EventBus.getDefault()
                     .post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
@@ -922,9 +922,9 @@ class MainActivity : BaseActivity() {
             }
         } else if (requestCode == REQUEST_IGNORE_BATTERY_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                AppLogger.Logger2.debug("开启省电模式成功")
+                AppLogger.logger.debug("开启省电模式成功")
             } else {
-                AppLogger.Logger2.debug("请用户开启忽略电池优化~")
+                AppLogger.logger.debug("请用户开启忽略电池优化~")
             }
             // The stability dialog follows the battery request only on the very first run.
             if (isFirstLaunch) {

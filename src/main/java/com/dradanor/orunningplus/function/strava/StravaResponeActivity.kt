@@ -43,7 +43,7 @@ class StravaResponeActivity : BaseActivity() {
             // Only ACTION_VIEW intents carry the redirect, and for any other action the page shows
             // no result.
             if (Intent.ACTION_VIEW == action) {
-                AppLogger.logger2("授权返回   ${data?.host}")
+                AppLogger.logger("授权返回   ${data?.host}")
                 data?.let {
                     val queryStr = it.query
                     // A data URI without a query shows no result either.
@@ -59,7 +59,7 @@ class StravaResponeActivity : BaseActivity() {
                                 }
                             }
                             // Only whether a code arrived is logged, never the code itself.
-                            AppLogger.logger2("onCreate: code received  ${code.isNotEmpty()}")
+                            AppLogger.logger("onCreate: code received  ${code.isNotEmpty()}")
 
                             // The token request runs on the io scheduler, and StravaAuthObserver
                             // receives the result on the main thread.

@@ -106,7 +106,7 @@ class WeightFragment : BaseFragment(){
     }
 
     private fun setupWheels() {
-        AppLogger.Logger2.log("-------------------------     weight")
+        AppLogger.logger.log("-------------------------     weight")
         //定制化显示的数据
         val options1Items = mutableListOf<String>()
         val options2Items = mutableListOf<String>()
@@ -225,7 +225,7 @@ class WeightFragment : BaseFragment(){
 
     override fun onResume() {
         super.onResume()
-        AppLogger.Logger2.log("onResume ")
+        AppLogger.logger.log("onResume ")
 
     }
 }

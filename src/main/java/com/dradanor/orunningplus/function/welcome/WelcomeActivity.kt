@@ -42,7 +42,7 @@ class WelcomeActivity : BaseActivity() {
     private var animDuration = 1000L
     override fun initView() {
         var isOk = false
-        AppLogger.logger2.log("WelcomeActivity initView ")
+        AppLogger.logger.log("WelcomeActivity initView ")
         // IS_FIRST defaults to true, so these defaults are written on every launch until another
         // screen stores false. openNextPage uses the same key to choose the privacy policy page.
         if (PreferenceStore.getBoolean("IS_FIRST", true)) {
@@ -56,7 +56,7 @@ class WelcomeActivity : BaseActivity() {
                 PreferenceStore.put("time_format_week", 1)
             } else if (topPackage == "com.intercity.lipsysmart" || topPackage == "com.intercity.missguidedsmart" || topPackage == "com.intercity.benchsmart" || topPackage == "com.intercity.benshermansmart") {
                 PreferenceStore.put("customization_ic", true)
-                AppLogger.logger2.log("输出setDeviceSupportIc=1")
+                AppLogger.logger.log("输出setDeviceSupportIc=1")
                 PreferenceStore.put("TODAY_TYPE", 4)
             } else {
                 PreferenceStore.put("TODAY_TYPE", 3)
@@ -249,7 +249,7 @@ class WelcomeActivity : BaseActivity() {
         rl_bg?.viewTreeObserver?.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                AppLogger.logger2.log("OnGlobalLayoutListener ")
+                AppLogger.logger.log("OnGlobalLayoutListener ")
                 // onGlobalLayout fires on every layout pass and the listener is never removed, so
                 // this flag keeps the reveal, root check and navigation to a single run.
                 if (!isOk) {
@@ -443,7 +443,7 @@ class WelcomeActivity : BaseActivity() {
                             }
                         }
                     }
-                    CommonUtils.logBoolean("rootBeer ", isRoot, AppLogger.logger2)
+                    CommonUtils.logBoolean("rootBeer ", isRoot, AppLogger.logger)
                     // With the tip enabled, no delayed navigation is posted here, so leaving this
                     // screen depends on the listeners attached to the dialog. IS_SHOW_ROOT
                     // defaults to true, so the tip shows until that key is stored as false.
@@ -514,7 +514,7 @@ class WelcomeActivity : BaseActivity() {
         if (deviceMac == "000000000000") {
             val uuid = UUID.randomUUID().toString()
             var deviceId = uuid.replace("-", "").substring(0, 12)
-            AppLogger.logger2.log("重置用户UUID  getDeviceMac  " + uuid + "  " + deviceId)
+            AppLogger.logger.log("重置用户UUID  getDeviceMac  " + uuid + "  " + deviceId)
             PreferenceStore.put("DEVICE_MAC", deviceId)
         }
     }
@@ -539,7 +539,7 @@ class WelcomeActivity : BaseActivity() {
          * stack.
          */
         fun openNextPage(activity: WelcomeActivity) {
-            AppLogger.logger2.log("  跳转界面  }")
+            AppLogger.logger.log("  跳转界面  }")
             if (PreferenceStore.getBoolean("IS_FIRST", true)) {
                 activity.startToNewTask(PrivacyPolicyActivity::class.java)
             } else {

@@ -195,7 +195,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
             findViewById<SwitchButton>(R.id.tb_time_setting_switch).setChecked(false)
             menstruationBean.isOpen = false
         }
-        AppLogger.Logger2.log("不是实时数据存储==" + menstruationBean.isOpen)
+        AppLogger.logger.log("不是实时数据存储==" + menstruationBean.isOpen)
         //监听按钮切换效果
         findViewById<SwitchButton>(R.id.tb_time_setting_switch).setOnCheckedChangeListener(
             SwitchCheckedListener(this)
@@ -432,7 +432,7 @@ class PhysiologyGoalsSettingRemindActivity : BaseActivity() {
                 findViewById<ThemeTextView>(R.id.tv_time_lastmenstruation).apply {
                     text = formatDate(lastTimeMenstruation)
                 }
-                AppLogger.Logger2.log("输出ddd" + lastTimeMenstruation)
+                AppLogger.logger.log("输出ddd" + lastTimeMenstruation)
             }
 
         }

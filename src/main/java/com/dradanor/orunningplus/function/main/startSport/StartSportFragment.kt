@@ -16,7 +16,7 @@ import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.manager.UserManager
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.SharedPrefUtils
-import com.dradanor.orunningplus.utils.AppLogger.Companion.Logger2
+import com.dradanor.orunningplus.utils.AppLogger.Companion.logger
 import com.dradanor.orunningplus.utils.ResourceProvider
 import com.dradanor.orunningplus.utils.ColorParser
 
@@ -381,7 +381,7 @@ class StartSportFragment : BaseFragment() {
         // preferences.
         updateDistanceText()
 
-        Logger2.log("dateList  ${sportTypes.size}")
+        logger.log("dateList  ${sportTypes.size}")
         modelAdapter = SelectSportAdapter(R.layout.item_layout_sport, sportTypes)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -415,7 +415,7 @@ class StartSportFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger2.log("requestCode $requestCode   resultCode $resultCode  data $data")
+        logger.log("requestCode $requestCode   resultCode $resultCode  data $data")
         // Accepts only results from the sport manager launched with request code 1 and result code
         // 1. The list is then reread from preferences and the returned array is not used.
         if (requestCode == 1 && Activity.RESULT_FIRST_USER == resultCode && data != null) {
@@ -465,7 +465,7 @@ class StartSportFragment : BaseFragment() {
             "UPDATE_TYPE_GPS_COUNT" -> {
                 // The cast throws ClassCastException if the payload is not an Int.
                 val gpsCount = messageEvent.defaultModel as Int
-                Logger2.log("接收卫星数量 $gpsCount ")
+                logger.log("接收卫星数量 $gpsCount ")
                 // Satellite count maps to icons: over 30 strong, 21–30 medium, 11–20 weak, 10 or
                 // fewer none.
                 val drawable = when {

@@ -19,7 +19,7 @@ internal class StepUpdater( val bean: StepBean,  val fragment: TodayCircleFragme
         // Float division, for example 5000 steps against a 10000 goal gives 0.5. A zero goal gives
         // infinity or NaN, not an exception.
         pc_step?.setPercent(bean.step.toFloat() / fragment.stepGoal)
-        AppLogger.logger2.log(" goalStep  ${fragment.stepGoal} ")
+        AppLogger.logger.log(" goalStep  ${fragment.stepGoal} ")
 
         var distance =  bean.distance
         val  units = arrayOf(OSportApplciation.getContext().resources.getString(R.string.kmdistanceunit),  OSportApplciation.getContext().resources.getString(R.string.imdistanceunit))

@@ -8,7 +8,7 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 
 class HeartRateUpdater(private val bean: HeartRateBean, private val fragment: TodaySpecificFragment): Runnable {
     override fun run() {
-        AppLogger.Logger2.log("heart 查询4${bean.heartrate} ")
+        AppLogger.logger.log("heart 查询4${bean.heartrate} ")
             // A missing view makes every lookup here a no-op, so a late run after teardown does
             // nothing.
             val view = fragment.view?.findViewById<ThemeTextView>(ViewIds.tv_hr_line)

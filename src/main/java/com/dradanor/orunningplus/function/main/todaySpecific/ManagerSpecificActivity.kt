@@ -81,7 +81,7 @@ class ManagerSpecificActivity : BaseActivity() {
 
         }
 
-        AppLogger.logger2.log("输出function=${FunctionSettings.getSavedFunctions()}")
+        AppLogger.logger.log("输出function=${FunctionSettings.getSavedFunctions()}")
 
         //健康管理,0位开始
         var healthItem = function
@@ -144,7 +144,7 @@ class ManagerSpecificActivity : BaseActivity() {
 
             }
 
-            AppLogger.logger2.log("position $function")
+            AppLogger.logger.log("position $function")
 
             var boundhr = isBitSet(0, function)
             var boundsleepItem = isBitSet(1, function)
@@ -223,7 +223,7 @@ class ManagerSpecificActivity : BaseActivity() {
                     // The other list changed outside its adapter, so that adapter has to redraw.
                     unselectedAdapter?.notifyDataSetChanged()
                 } else {
-                    AppLogger.logger2.log("position $position")
+                    AppLogger.logger.log("position $position")
                 }
 
             }else{
@@ -301,7 +301,7 @@ class ManagerSpecificActivity : BaseActivity() {
             bits = withBitFlag(womensHealthItem, 5)
             bits = withBitFlag(stressItem, 6)
             bits = withBitFlag(weightItem, 7)
-            AppLogger.logger2.log("保存的运动模式 $bits $hrRunitem$sleepItem$tempItem$spo2Item$bpItem$womensHealthItem")
+            AppLogger.logger.log("保存的运动模式 $bits $hrRunitem$sleepItem$tempItem$spo2Item$bpItem$womensHealthItem")
             PreferenceStore.put("first_womens_health_button_open", womensHealthItem)
 
             if (womensHealthItem) {

@@ -70,7 +70,7 @@ class ManagerSpecificAdapter(layoutResId: Int, data: MutableList<Int>) :
                 helper.setImageResource(R.id.iv_specific_icon, R.mipmap.my_profile_weight)
                 helper.setText(R.id.tv_specific_type, R.string.profile_weight)
             }
-           else -> AppLogger.logger2.log("未知运动")
+           else -> AppLogger.logger.log("未知运动")
         }
         // The theme is read again on every bind, so rows bound after a theme change pick up the
         // new colors.

@@ -879,7 +879,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         }
 
 
-        AppLogger.logger2.log("输出weightList2=${weightList}")
+        AppLogger.logger.log("输出weightList2=${weightList}")
 
 
         val entries = ArrayList<Entry>()
@@ -918,7 +918,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                             try {
                                 value = df.format(value).toFloat()
                             } catch (e: Exception) {
-                                AppLogger.logger2.log("数字格式化异常 $e")
+                                AppLogger.logger.log("数字格式化异常 $e")
                             }
                         }
                         // x = j puts the newest value at x = 0 here; the next loop reverses the
@@ -933,7 +933,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 // weightEntries gets x0 = old, x1 = mid, x2 = new.
                 entries.forEachIndexed { index, entry ->
                     if (index<7){
-                        AppLogger.logger2.log("输出ui=${entries!!.size-index}")
+                        AppLogger.logger.log("输出ui=${entries!!.size-index}")
                         // Appends to the field. This method never clears weightEntries, so a
                         // reload starts from whatever the list already holds.
                         weightEntries!!.add(Entry( index.toFloat(),entries?.get(entries.size-index-1)!!.y))
@@ -943,7 +943,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
                 }
 
-                AppLogger.logger2.log("输出entriesWeight2=${weightEntries!!}"+"+"+entries.size)
+                AppLogger.logger.log("输出entriesWeight2=${weightEntries!!}"+"+"+entries.size)
             }
 
         }
@@ -964,9 +964,9 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
 
 
-        AppLogger.logger2.log("睡眠分段时间 $segments")
+        AppLogger.logger.log("睡眠分段时间 $segments")
         val totalSleep = DataRepository.getSleep(startOfDay)
-        AppLogger.logger2.log("查询睡眠 totalSleep  $totalSleep")
+        AppLogger.logger.log("查询睡眠 totalSleep  $totalSleep")
         var hashMap: HashMap<String, Any>? = null
         // A null light value takes the placeholder branch below, and tv_last_sleep_time keeps its
         // previous text.
@@ -1045,7 +1045,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             hashMap = HashMap<String, Any>()
             hashMap?.put("totalSleep", it)
             hashMap?.put("sleepList", segments)
-            AppLogger.logger2.log("查询睡眠 返回有效数据  $hashMap  it  $totalSleep ")
+            AppLogger.logger.log("查询睡眠 返回有效数据  $hashMap  it  $totalSleep ")
         }
         return hashMap
     }
@@ -1217,7 +1217,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
      * 检查权限状态
      */
     fun checkPermissionState() {
-        AppLogger.logger2.log("permissionStateTip: 检测权限")
+        AppLogger.logger.log("permissionStateTip: 检测权限")
         val checkPermissions = mutableListOf<String>()
         checkPermissions.addAll(PermissionConfig.PERMISSIONS)
         // FOREGROUND_SERVICE is requested only from API 28 and ANSWER_PHONE_CALLS only from API
@@ -2383,7 +2383,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 cycleSwitchOn = isBitSet(7, enabledSpecificFunctions)
 
                 val TAG = "输出"
-                AppLogger.Logger2.log("${TAG}ddddd$enabledSpecificFunctions")
+                AppLogger.logger.log("${TAG}ddddd$enabledSpecificFunctions")
 
             } else {
                 val enabledOnlyFunctionSettings =
@@ -2398,7 +2398,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 cycleSwitchOn = isBitSet(7, enabledOnlyFunctionSettings)
 
                 val TAG = "输出"
-                AppLogger.Logger2.log("${TAG}ddddd$enabledOnlyFunctionSettings")
+                AppLogger.logger.log("${TAG}ddddd$enabledOnlyFunctionSettings")
 
             }
         } else {
@@ -2420,7 +2420,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         specificMode = setBit(defaultPressureFlag, 6, specificMode)
         specificMode = setBit(isBpEnabled, 7, specificMode)
         val TAG = "输出save"
-        AppLogger.Logger2.log(StringBuilder("${TAG}EnableState")
+        AppLogger.logger.log(StringBuilder("${TAG}EnableState")
                 .append(specificMode).append('+')
                 .append(hasBpData).append('+')
                 .append(appConfigSPECIFICOLD).append('+')

@@ -124,7 +124,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
 
         }
-        AppLogger.logger2.log("查询到的运动数据："+sportBeans.size  +" model: "+model +"  "+sportBeans)
+        AppLogger.logger.log("查询到的运动数据："+sportBeans.size  +" model: "+model +"  "+sportBeans)
         if (timeModel== Model_Type_Week){
             totalDistance=0F
             totalTime=0
@@ -134,7 +134,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             var weekStart= DateFormatUtil.getWeekStart(selectedDate)
             var dayDate= ArrayList<SportBean>()
             sportCount=sportBeans.size
-            AppLogger.logger2.log("weekStart   "+   DateFormatUtil.formatDate(weekStart,"yyyy-MM-dd") )
+            AppLogger.logger.log("weekStart   "+   DateFormatUtil.formatDate(weekStart,"yyyy-MM-dd") )
             // Seven bars at x = 0..6, starting from the week start. refreshChart builds its labels
             // from the same start, so bar i and label i are the same day.
             for(i in 0 until 7){
@@ -143,14 +143,14 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 var day=CalendarUtils.getDay(weekStart)
                 dayDate.clear()
                 for ( item in sportBeans) {
-                    AppLogger.logger2.log("所有运动数据  "+ item.toString())
+                    AppLogger.logger.log("所有运动数据  "+ item.toString())
                     if (item.year==year&&item.month==month&&item.day==day){
                         dayDate.add(item)
                     }
                 }
 
                 for (dayItem in dayDate){
-                    AppLogger.logger2.log("所有运动数据  "+"分离天数据  "+ dayItem?.toString())
+                    AppLogger.logger.log("所有运动数据  "+"分离天数据  "+ dayItem?.toString())
                     totalDistance+=dayItem.distance
                     // Each session's sportTime is converted with toInt() before it is added to the
                     // total.
@@ -163,7 +163,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
                 }
 
-                AppLogger.logger2.log("平均配速 Model_Type_Week  "+ avgPace)
+                AppLogger.logger.log("平均配速 Model_Type_Week  "+ avgPace)
                 if (dayDate.isNotEmpty()) avgPace /= dayDate.size
               var barValue:Float=0F
                 // The bar value divides the running totalDistance, not only this day's distance,
@@ -196,14 +196,14 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 var day=CalendarUtils.getDay(weekStart)
                 dayDate.clear()
                 for (item in sportBeans) {
-                    AppLogger.logger2.log("所有运动数据  "+ item.toString())
+                    AppLogger.logger.log("所有运动数据  "+ item.toString())
                     if (item.year==year&&item.month==month&&item.day==day){
                         dayDate.add(item)
                     }
                 }
 
                 for (dayItem in dayDate){
-                    AppLogger.logger2.log("所有运动数据  "+"分离天数据  "+ dayItem?.toString())
+                    AppLogger.logger.log("所有运动数据  "+"分离天数据  "+ dayItem?.toString())
                     totalDistance+=dayItem.distance
                     totalTime += dayItem.sportTime.toInt()
                     totalCalories+=dayItem.calories
@@ -211,7 +211,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                         avgPace+= dayItem.avgPace!!.toInt()
 
                 }
-                AppLogger.logger2.log("平均配速 Model_Type_Month  "+ avgPace)
+                AppLogger.logger.log("平均配速 Model_Type_Month  "+ avgPace)
                  if (dayDate.isNotEmpty()) avgPace /= dayDate.size
                 var barValue:Float=0F
                 if (totalDistance!=0F){
@@ -244,7 +244,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 var day=CalendarUtils.getDay(weekStart)
                 dayDate.clear()
                 for (item in sportBeans) {
-                    AppLogger.logger2.log("所有运动数据  "+ item.toString())
+                    AppLogger.logger.log("所有运动数据  "+ item.toString())
                     // Records are matched by the loop index, so bars fill only when
                     // SportBean.month holds 1..12.
                     if (item.year==year&&item.month==i){
@@ -253,7 +253,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 }
 
                 for (dayItem in dayDate){
-                    AppLogger.logger2.log("所有运动数据  "+"分离天数据  "+ dayItem?.toString())
+                    AppLogger.logger.log("所有运动数据  "+"分离天数据  "+ dayItem?.toString())
                     totalDistance+=dayItem.distance
                     totalTime += dayItem.sportTime.toInt()
                     totalCalories+=dayItem.calories
@@ -261,7 +261,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                         avgPace+= dayItem.avgPace!!.toInt()
 
                 }
-                AppLogger.logger2.log("平均配速 Model_Type_Year  "+ avgPace)
+                AppLogger.logger.log("平均配速 Model_Type_Year  "+ avgPace)
                 if (!dayDate.isEmpty()) avgPace /= dayDate.size
                 var barValue:Float=0F
                 if (totalDistance!=0F){
@@ -427,7 +427,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
         // 绘图
         barChart.animateXY(1000, 1000)
         barChart.invalidate()
-        AppLogger.logger2.log("totalTime "+totalTime +" ")
+        AppLogger.logger.log("totalTime "+totalTime +" ")
         requireView().findViewById<TextView>(R.id.tv_sport_details_total_time).text=
             DateFormatUtil.formatDuration(totalTime)
 
@@ -522,7 +522,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
         requireView().findViewById<DateSelectView>(R.id.dsv_week).setListener(
             object : DateSelectView.onDateChageListener {
                 override fun OnChage(date: Date) {
-                    AppLogger.logger2.log("日期改变："+date)
+                    AppLogger.logger.log("日期改变："+date)
                     selectedDate=date;
                     loadSportData(selectedDate,initialModel)
                     refreshChart()
@@ -568,7 +568,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MessageEvent) {
         if (event.presenter == EventType.EVENT_SEND_BUS_SPORT) {
-            AppLogger.logger2.log("选中类型   "+event.defaultModel)
+            AppLogger.logger.log("选中类型   "+event.defaultModel)
             // The event's model is used for this load only. initialModel is unchanged, so the next
             // date change queries initialModel again.
             loadSportData(selectedDate,event.defaultModel as Int)

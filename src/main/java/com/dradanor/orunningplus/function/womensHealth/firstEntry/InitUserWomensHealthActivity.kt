@@ -75,7 +75,7 @@ class InitUserWomensHealthActivity : BaseActivity(), ViewPager.OnPageChangeListe
         when (event.type) {
             "PHYSIOLOGICAL_CYCLE_INIT" -> {
                 finish()
-                AppLogger.Logger2.log("输出PHYSIOLOGICAL_CYCLE_INIT")
+                AppLogger.logger.log("输出PHYSIOLOGICAL_CYCLE_INIT")
             }
         }
     }

@@ -99,7 +99,7 @@ class PhysiologicalCycleFragment() : BaseFragment(), View.OnClickListener {
                 )
             )
         }
-        AppLogger.Logger2.log("usernameFragment  init ")
+        AppLogger.logger.log("usernameFragment  init ")
         requireView().findViewById<ToolbarTextView>(R.id.toolbar_title).text =
             OSportApplciation.getContext().resources.getString(
                 R.string.settings_womensHealth
@@ -127,7 +127,7 @@ class PhysiologicalCycleFragment() : BaseFragment(), View.OnClickListener {
             // This icon advances the pager to the next page.
             R.id.iv_menstrual_cycle_previous->{
                 showWelecomNext2()
-                AppLogger.Logger2.log("bt_skipsaveuser  next")
+                AppLogger.logger.log("bt_skipsaveuser  next")
             }
         }
 

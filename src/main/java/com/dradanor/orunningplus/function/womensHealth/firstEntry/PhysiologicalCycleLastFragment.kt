@@ -164,7 +164,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<WheelView>(R.id.wv_three).setTextColorCenter(iconColor)
         requireView().findViewById<WheelView>(R.id.wv_three).setAdapter(ArrayWheelAdapter(yearList))
         requireView().findViewById<WheelView>(R.id.wv_three).setOnItemSelectedListener(YearSelectedListener(this,yearList))
-        AppLogger.Logger2.log("usernameFragment  init ")
+        AppLogger.logger.log("usernameFragment  init ")
         requireView().findViewById<ToolbarTextView>(R.id.toolbar_last_title).text =
             OSportApplciation.getContext().resources.getString(
                 R.string.settings_womensHealth
@@ -198,7 +198,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
                         OSportApplciation.getContext().resources.getString(R.string.select_future_date)
                     )
                 }
-                AppLogger.Logger2.log("bt_skipsaveuser  next$dateS")
+                AppLogger.logger.log("bt_skipsaveuser  next$dateS")
             }
         }
 

@@ -85,7 +85,7 @@ class PhysiologyGoalsFragment : BaseFragment(){
         }
         requireView().findViewById<ImageView>(R.id.iv_menstrual_cycle_previous_complete).setOnClickListener {
             CommonUtils.trackEvent("PHYSIOLOGICAL_CYCLE_INIT", EventBus.getDefault())
-            AppLogger.logger2.log("输出PHYSIOLOGICAL_CYCLE_INIT")
+            AppLogger.logger.log("输出PHYSIOLOGICAL_CYCLE_INIT")
             // The flags are stored before the events are posted, so any handler that runs in
             // response reads the updated values.
             PreferenceStore.SharedPrefUtils.put("first_womens_health_button_open" , true)

@@ -83,7 +83,7 @@ class PhysiologyMenstrualLongFragment: BaseFragment(), View.OnClickListener {
             )
         }
 
-        AppLogger.logger2.log("usernameFragment  init ")
+        AppLogger.logger.log("usernameFragment  init ")
         CommonUtils.setToolbarTitle(
             OSportApplciation.Companion,
             R.string.settings_womensHealth,
@@ -113,11 +113,11 @@ class PhysiologyMenstrualLongFragment: BaseFragment(), View.OnClickListener {
             R.id.iv_menstrual_cycle_previous_long -> {
                 showWelecomNext2()
                 menstruationBean.period =menstrualLongDays
-                AppLogger.logger2.log("bt_skipsaveuser  next")
+                AppLogger.logger.log("bt_skipsaveuser  next")
             }
             R.id.tv_menstrual_cycle_Know_long -> {
                 showWelecomNext2()
-                AppLogger.logger2.log("iv_menstrual_cycle_Know  next")
+                AppLogger.logger.log("iv_menstrual_cycle_Know  next")
             }
             // Decrement. The bound check is an equality test, so the range holds only because the
             // disabled button stops taking clicks. For example, 5 minus three taps reaches 2 and

@@ -99,7 +99,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                 var stepBean: StepBean? = item?.data as StepBean?
                 //设置步数信息、里程、卡路里
                 stepBean?.let {
-                    AppLogger.Logger2.log("步数  $stepBean" )
+                    AppLogger.logger.log("步数  $stepBean" )
                     val step = it.step
                     val target = UserManager.getInstance().getUserInfo().stepGoal
                     // Float division. A step count of 7500 against a goal of 10000 gives 0.75. A
@@ -171,7 +171,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     {
                         var  heartBean: HeartRateBean=dataList[0] as HeartRateBean ;
                         holder.setText( R.id.tv_hr_line ,""+heartBean.heartrate)
-                        AppLogger.Logger2.log("当前时间  "+heartBean)
+                        AppLogger.logger.log("当前时间  "+heartBean)
                         holder.setText( R.id.tv_last_hr_time , DateFormatUtil.DateUtil.formatDateTime(heartBean.date))
                     }else{
                         // With no readings, the card shows 0 bpm and a 00:00 time.
@@ -216,7 +216,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                         holder.setText( R.id.tv_temp_zone , DialDesignColors.ResourceProvider.getString(R.string.str_main_hr_zone_0))
                         holder.setText( R.id.tv_last_temp_time,DateFormatUtil.DateUtil.formatDateTime(tempBean.date))
                         var lpb_temp=holder.getView<LevelProgressBar>(R.id.lpb_temp)
-                        AppLogger.Logger2.log("")
+                        AppLogger.logger.log("")
                         // Maps 35 to 38 degrees onto 0 to 100. For example, 36.5 gives 50 and 38.5
                         // gives about 116.7, while readings below 35 go negative. toInt truncates
                         // toward zero before the bar gets the value.
@@ -349,7 +349,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
             // 睡眠
             2->
             {
-                AppLogger.Logger2.log(" 初始化多布局  ${item?.data } ")
+                AppLogger.logger.log(" 初始化多布局  ${item?.data } ")
                 // data is either null or a HashMap holding "totalSleep" as a SleepBean and
                 // "sleepList" as a List<SleepBean>. Any other shape throws on the casts below.
                 if(item?.data==null)
@@ -361,7 +361,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     // The "totalSleep" and "sleepList" casts are unchecked, so a missing key fails
                     // here with a null cast.
                     val map: HashMap<String, Any> = item?.data as HashMap<String, Any>
-                    AppLogger.Logger2.log("anys "+map)
+                    AppLogger.logger.log("anys "+map)
                     val sleepBean: SleepBean = map["totalSleep"] as SleepBean
                      val listSleep: List<SleepBean> = map["sleepList"] as List<SleepBean>
                     //设置睡眠总分钟
@@ -408,7 +408,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                 // A null SportBean skips the texts and the theme colours alike; any other type
                 // throws ClassCastException.
                 val running: SportBean?= item?.data as   SportBean ?
-                AppLogger.Logger2.log("页卡界面 $running")
+                AppLogger.logger.log("页卡界面 $running")
                 running?.let {
 
                     // Distance is written first. The calorie-based models below overwrite this
@@ -552,7 +552,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                             holder.setText(R.id.tv_sport_distance_unit, caloriesunit)
                         }
                         else -> {
-                            AppLogger.Logger2.log("未知运动  ${it.model}" )
+                            AppLogger.logger.log("未知运动  ${it.model}" )
                         }
                     }
                 }
@@ -796,7 +796,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 } catch (e2: Exception) {
                                     // When both parses fail, the unrounded Float is shown as it
                                     // is.
-                                    AppLogger.Logger2.log("数字格式化异常 $e2")
+                                    AppLogger.logger.log("数字格式化异常 $e2")
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+mkg)//结果
@@ -821,7 +821,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 try {
                                     sg = df.format(sg).toFloat()
                                 } catch (e2: Exception) {
-                                    AppLogger.Logger2.log("数字格式化异常 $e2")
+                                    AppLogger.logger.log("数字格式化异常 $e2")
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+sg)//结果
@@ -846,7 +846,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                                 try {
                                     sg = df.format(sg).toFloat()
                                 } catch (e2: Exception) {
-                                    AppLogger.Logger2.log("数字格式化异常 $e2")
+                                    AppLogger.logger.log("数字格式化异常 $e2")
                                 }
                             }
                             holder.setText(R.id.tv_weight_line, ""+sg)//结果
