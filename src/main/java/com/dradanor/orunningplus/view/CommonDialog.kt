@@ -280,12 +280,10 @@ class CommonDialog : Dialog {
         negtiveBn?.setTextColor(color)
     }
 
-    fun setOnClickBottomListener_2(onClickBottomListener: OnClickBottomListener?): CommonDialog {
+    fun setOnClickBottomListener(onClickBottomListener: OnClickBottomListener?): CommonDialog {
         this.onClickBottomListener = onClickBottomListener
         return this
     }
-
-    fun setOnClickBottomListener(listener: OnClickBottomListener?) = setOnClickBottomListener_2(listener)
 
     fun setOnonCheckBoxListener(onCheckBoxListener: OnCheckBoxListener?): CommonDialog {
         this.onCheckBoxListener = onCheckBoxListener

@@ -341,7 +341,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                         OSportApplciation.context.resources.getString(R.string.bluetooth_tip)
                     dialog.element = this.getDialog(this, content, tip)
                         .setSingle(true)
-                    dialog.element.setOnClickBottomListener_2(TipDialogListener(this, dialog))
+                    dialog.element.setOnClickBottomListener(TipDialogListener(this, dialog))
                     dialog.element.show()
                     setDiologColor(dialog.element)
                 }
@@ -374,7 +374,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         )
             .setPositiveText(getString(R.string.start))
         setDiologColor(dialog)
-        dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+        dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
                     bt_firmware_check.isEnabled = true
                     timer.cancel()

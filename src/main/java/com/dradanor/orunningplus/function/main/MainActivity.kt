@@ -348,7 +348,7 @@ class MainActivity : BaseActivity() {
                     dialog.setPositiveTextColor(DialDesignColors.getColor(R.color.gray_date_text_color))
                 }
             }
-            dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+            dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
                     // The details button opens the policy page and leaves the dialog showing.
                     val intent = Intent(this@MainActivity, PrivacyPolicyActivity::class.java)
@@ -476,7 +476,7 @@ class MainActivity : BaseActivity() {
                 OSportApplciation.getContext().resources.getString(R.string.stability_battery_message)
             ).setSingle(true)
             setDiologColor(dialog)
-            dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+            dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
                 }
 
@@ -511,7 +511,7 @@ class MainActivity : BaseActivity() {
             OSportApplciation.getContext().resources.getString(R.string.contacts_support_syn_tip)
         ).setPositiveText(OSportApplciation.getContext().resources.getString(R.string.start))
         setDiologColor(dialog)
-        dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+        dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
             override fun onCancelClick() {
                 dialog.dismiss()
             }
@@ -607,7 +607,7 @@ class MainActivity : BaseActivity() {
                     )
                         .setPositiveText(positiveText)
                     setDiologColor(dialog)
-                    dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+                    dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                         override fun onCancelClick() {
                             dialog.dismiss()
                         }
@@ -717,7 +717,7 @@ class MainActivity : BaseActivity() {
                 )
                     .setPositiveText(getString(R.string.start))
                 setDiologColor(firmwareDialog!!)
-                firmwareDialog?.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+                firmwareDialog?.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                     override fun onCancelClick() {
                         firmwareDialog?.dismiss()
                     }
@@ -789,7 +789,7 @@ class MainActivity : BaseActivity() {
                     )
                         .setSingle(true)
                     setDiologColor(dialog)
-                    dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+                    dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                         override fun onCancelClick() {
                             dialog.dismiss()
                         }
@@ -810,7 +810,7 @@ class MainActivity : BaseActivity() {
                 .setNegtive(OSportApplciation.getContext().resources.getString(R.string.remind_later))
                 .setPositive(OSportApplciation.getContext().resources.getString(R.string.start))
             setDiologColor(dialog)
-            dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+            dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
                     dialog.dismiss()
                 }
@@ -886,7 +886,7 @@ class MainActivity : BaseActivity() {
                 content
             ).setPositiveText(OSportApplciation.getContext().resources.getString(R.string.start))
             setDiologColor(dialog)
-            dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+            dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
                     dialog.dismiss()
                 }
@@ -934,7 +934,7 @@ class MainActivity : BaseActivity() {
                     OSportApplciation.getContext().resources.getString(R.string.stability_settings_message)
                 )
                 setDiologColor(dialog)
-                dialog.setOnClickBottomListener_2(object : CommonDialog.OnClickBottomListener {
+                dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                     override fun onCancelClick() {
                         dialog.dismiss()
                     }

@@ -473,7 +473,7 @@ class WelcomeActivity : BaseActivity() {
                                 )
                             setDiologColor(dialog)
                             dialog.setOnonCheckBoxListener(OnCheckBoxListener())
-                            dialog.setOnClickBottomListener_2(
+                            dialog.setOnClickBottomListener(
                                 OnBottomClickListener(this@WelcomeActivity, dialog)
                             )
                             dialog.show()

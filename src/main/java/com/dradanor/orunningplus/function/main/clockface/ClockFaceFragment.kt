@@ -290,7 +290,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
                         // The !! assumes the fragment is still attached when the result arrives.
                         val dialog = getDialog(this.activity!!, getString(R.string.settings_firmware), getString(R.string.firmware_find_new_version))
                         setDiologColor(dialog)
-                        dialog.setOnClickBottomListener_2(DialFileConfirmListener(dialog, filepath))
+                        dialog.setOnClickBottomListener(DialFileConfirmListener(dialog, filepath))
                         dialog.show()
                     } else {
                         showAlert(getString(R.string.select_file_file), false, R.mipmap.settings_firmware, true)
