@@ -195,11 +195,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         pager.currentItem = pager.currentItem - 1
     }
 
-    /** The same step forward, for the women's health setup pages. */
-    fun showWelecomNext2() = showWelecomNext()
-
-    fun showWelecomPrevious2() = showWelecomPrevious()
-
     /**
      * Shows [fragment] over the whole screen (a pager lays out only its own pages, so not in this
      * fragment's container). With [isRoot] the back stack is emptied first; the change goes on the

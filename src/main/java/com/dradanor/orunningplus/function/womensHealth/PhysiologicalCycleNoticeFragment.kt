@@ -17,8 +17,8 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 import com.dradanor.orunningplus.view.them.ToolbarTextView
 
 /**
- * Notice page. The back icon calls showWelecomPrevious2 and the forward icon calls
- * showWelecomNext2.
+ * Notice page. The back icon calls showWelecomPrevious and the forward icon calls
+ * showWelecomNext.
  */
 class PhysiologicalCycleNoticeFragment : BaseFragment(), View.OnClickListener {
 
@@ -121,10 +121,10 @@ class PhysiologicalCycleNoticeFragment : BaseFragment(), View.OnClickListener {
         // A null view or any other id is ignored.
         when(view?.id){
             R.id.iv_menstrual_cycle_notice_back->{
-                showWelecomPrevious2()
+                showWelecomPrevious()
             }
             R.id.iv_menstrual_cycle_previous_notice->{
-                showWelecomNext2()
+                showWelecomNext()
                 AppLogger.log("bt_skipsaveuser  next")
             }
         }

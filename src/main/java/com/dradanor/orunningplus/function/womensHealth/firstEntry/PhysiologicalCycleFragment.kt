@@ -126,7 +126,7 @@ class PhysiologicalCycleFragment() : BaseFragment(), View.OnClickListener {
             }
             // This icon advances the pager to the next page.
             R.id.iv_menstrual_cycle_previous->{
-                showWelecomNext2()
+                showWelecomNext()
                 AppLogger.logger.log("bt_skipsaveuser  next")
             }
         }

@@ -178,7 +178,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
         when(view?.id){
             // The back icon returns the pager to the previous page without saving.
             R.id.iv_menstrual_cycle_last_back->{
-                showWelecomPrevious2()
+                showWelecomPrevious()
             }
             R.id.iv_menstrual_cycle_previous_last->{
                 // The fields are not zero-padded, for example "5-3-2024". The "dd-MM-yyyy" pattern
@@ -192,7 +192,7 @@ class PhysiologicalCycleLastFragment : BaseFragment(), View.OnClickListener {
                 if (Date().compareTo(dateS) > 0) {
                     menstruationBean.lastTimeMenstruation = dateS
                     UserManager.getInstance().saveMenstruationBean(menstruationBean)
-                    showWelecomNext2()
+                    showWelecomNext()
                 } else {
                     showToast(
                         OSportApplciation.getContext().resources.getString(R.string.select_future_date)

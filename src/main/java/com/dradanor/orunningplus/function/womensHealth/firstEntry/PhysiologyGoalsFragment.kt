@@ -80,7 +80,7 @@ class PhysiologyGoalsFragment : BaseFragment(){
         )
         // Back returns to the previous welcome step and records the back event.
         requireView().findViewById<ImageView>(R.id.iv_menstrual_cycle_complete_back).setOnClickListener {
-            showWelecomPrevious2()
+            showWelecomPrevious()
             CommonUtils.trackEvent("event_first_menstrual_cycle_back", EventBus.getDefault())
         }
         requireView().findViewById<ImageView>(R.id.iv_menstrual_cycle_previous_complete).setOnClickListener {

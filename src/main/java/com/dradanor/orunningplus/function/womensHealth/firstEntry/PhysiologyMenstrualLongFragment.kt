@@ -106,17 +106,17 @@ class PhysiologyMenstrualLongFragment: BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_menstrual_cycle_long_back -> {
-                showWelecomPrevious2()
+                showWelecomPrevious()
             }
             // Only this button stores the chosen length. The "know" button below advances without
             // writing to the bean.
             R.id.iv_menstrual_cycle_previous_long -> {
-                showWelecomNext2()
+                showWelecomNext()
                 menstruationBean.period =menstrualLongDays
                 AppLogger.logger.log("bt_skipsaveuser  next")
             }
             R.id.tv_menstrual_cycle_Know_long -> {
-                showWelecomNext2()
+                showWelecomNext()
                 AppLogger.logger.log("iv_menstrual_cycle_Know  next")
             }
             // Decrement. The bound check is an equality test, so the range holds only because the
