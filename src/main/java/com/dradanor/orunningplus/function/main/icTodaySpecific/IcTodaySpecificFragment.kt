@@ -757,7 +757,7 @@ AppLogger.debug("setConnectState  $connect")
         }
 
 
-        view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.setDayTime2(selectedDate)
+        view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.setDayTime(selectedDate)
         view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.setIconText(DateFormatUtil.getDayOfMonth(mDate).toString())
 
         if (deviceInfo.isBind) {

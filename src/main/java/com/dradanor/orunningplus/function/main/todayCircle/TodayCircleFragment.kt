@@ -366,7 +366,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
                 }
             }
             "event_change_unit_format" -> {
-                dsv_day?.setDayTime2(currentDate)
+                dsv_day?.setDayTime(currentDate)
             }
             "event_change_menstrual_cycle" -> { // 修改生理周期
                 LogUtil.log("不是实时数据存储=6")
@@ -1247,7 +1247,7 @@ class TodayCircleFragment : BaseFragment(), TodayView {
     fun setCurrentDate(date: Date) {
         currentDate = date
         dsv_day.setIconText(DateUtil.getDayOfMonth(currentDate).toString())
-        dsv_day?.setDayTime2(currentDate)
+        dsv_day?.setDayTime(currentDate)
         LogUtil.log("时间改变 切换数据源")
         // Skipped while mPresenter is not yet assigned. The date and picker are still updated.
         if (this::mPresenter.isInitialized) {

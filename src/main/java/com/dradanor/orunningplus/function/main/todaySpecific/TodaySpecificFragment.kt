@@ -2140,7 +2140,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         selectedDate = date
         val info = UserManager.getInstance().getDeviceInfo()
 
-        view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.setDayTime2(selectedDate)
+        view?.findViewById<DateSelectView>(ViewIds.dsv_day)?.setDayTime(selectedDate)
         view?.findViewById<DateSelectView>(ViewIds.dsv_day)
             ?.setIconText(DateUtil.formatDay(date).toString())
         if (info.isBind) {
@@ -3540,7 +3540,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
             }
             //监听时间制度 12 24小时制
             "event_change_unit_format" -> {
-                dsv_day.setDayTime2(selectedDate)
+                dsv_day.setDayTime(selectedDate)
 
             }
             //监听女性健康模块变化
@@ -3850,7 +3850,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
 
     /** The date bar shows [date], with its day of the month on the calendar icon. */
     private fun updateDateView(date: Date) {
-        view?.findViewById<DateSelectView>(R.id.dsv_day)?.setDayTime2(date)
+        view?.findViewById<DateSelectView>(R.id.dsv_day)?.setDayTime(date)
         view?.findViewById<DateSelectView>(R.id.dsv_day)?.setIconText(DateUtil.formatDay(date).toString())
     }
 
