@@ -45,8 +45,6 @@ class ColorUtils {
 
         fun packageName(context: Context): String = context.packageName
 
-        fun getContext2Name(context: Context): String = context.packageName
-
         fun resolvePackage(context: Context): String = context.packageName
 
         fun getTopPackage(context: Context): String = context.packageName

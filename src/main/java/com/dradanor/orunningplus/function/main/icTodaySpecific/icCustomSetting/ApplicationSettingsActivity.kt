@@ -49,7 +49,7 @@ class ApplicationSettingsActivity : BaseActivity() {
 
     override fun initView() {
         initToolbar(getString(R.string.newTypeSetting_app), true)
-        ColorUtils.getContext2Name(OSportApplciation.getContext())
+        ColorUtils.getAppPackageName(OSportApplciation.getContext())
         val deviceInfo = UserManager.getInstance().getDeviceInfo()
         if (deviceInfo.bleAddress == "") {
         } else {
@@ -64,7 +64,7 @@ class ApplicationSettingsActivity : BaseActivity() {
         } else {
             false
         }
-        val appPackageName = ColorUtils.getContext2Name(OSportApplciation.getContext())
+        val appPackageName = ColorUtils.getAppPackageName(OSportApplciation.getContext())
         // When enabled, the row is only forced visible for packages other than
         // "com.dradanor.silvercrestwatch". For that package it keeps its current visibility.
         if (isUseInstorage) {
@@ -234,7 +234,7 @@ class ApplicationSettingsActivity : BaseActivity() {
             if (stabilityUrl.isNotEmpty()) {
                 val stringBuilderAppendix = StringBuilder(stabilityUrl)
                 stringBuilderAppendix.append("?apppkg=")
-                stringBuilderAppendix.append(ColorUtils.getContext2Name(OSportApplciation.getContext()))
+                stringBuilderAppendix.append(ColorUtils.getAppPackageName(OSportApplciation.getContext()))
                 intent.putExtra(
                     AppConfig.URL,
                     stringBuilderAppendix.toString()
