@@ -36,7 +36,7 @@ import com.dradanor.orunningplus.bean.FreshPressureBean
 import com.dradanor.orunningplus.bean.StepBean
 import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.them.ThemeTextView
-import com.vicpin.krealmextensions.querySorted as o
+import com.vicpin.krealmextensions.querySorted
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -72,12 +72,12 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
                 selectedDate = date
                 dailyAverageEntries.clear()
                 distanceEntries.clear()
-                val records = StepBean().o("date",
+                val records = StepBean().querySorted("date",
                     Sort.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, true, selectedDate))
                 records.forEach { recordPressureBean ->
                     distanceEntries.add(BarEntry(CalendarUtils.getDayOfMonth(recordPressureBean.date).toFloat(), recordPressureBean.distance))
                 }
-                val stepBeans = StepBean().o(
+                val stepBeans = StepBean().querySorted(
                         "date",
                         Sort.DESCENDING, DateQuery(UserManager.getInstance().getDeviceInfo().bleAddress, false, selectedDate)
                     )
@@ -169,7 +169,7 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         val pieEntries: MutableList<PieEntry> = java.util.ArrayList()
         val colors: MutableList<Int> = java.util.ArrayList()
         // Readings are limited to the current device's bleAddress and sorted by date ascending.
-        val recordPressure = FreshPressureBean().o(
+        val recordPressure = FreshPressureBean().querySorted(
             "date", Sort.ASCENDING
         ) {
             equalTo("macAddress", UserManager.getInstance().getDeviceInfo().bleAddress)
