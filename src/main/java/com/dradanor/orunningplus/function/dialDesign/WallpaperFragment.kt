@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import app.base.core.event.CloseEvent
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.AppLogger
-import app.main.core.util.GlideEngine as sleepChartData
+import app.main.core.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import org.greenrobot.eventbus.EventBus
 
@@ -49,16 +49,16 @@ class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragme
             val model = PictureSelector.create(this@WallpaperFragment).openGallery(1)
             model.maxSelectNum(1)
             // image engine is a lazily created shared instance
-            if (sleepChartData.instance == null) {
+            if (GlideEngine.instance == null) {
                 // The instance is checked again inside the lock, so two taps racing past the first
                 // check cannot create two instances.
-                synchronized(sleepChartData::class.java) {
-                    if (sleepChartData.instance == null) {
-                        sleepChartData.instance = sleepChartData()
+                synchronized(GlideEngine::class.java) {
+                    if (GlideEngine.instance == null) {
+                        GlideEngine.instance = GlideEngine()
                     }
                 }
             }
-            model.imageEngine(sleepChartData.instance)
+            model.imageEngine(GlideEngine.instance)
             // picker options are written straight into the selection config
             model.minSelectNum(1)
             model.imageSpanCount(4)
