@@ -664,9 +664,9 @@ class WeeklyNewspaperActivity : BaseActivity(), WeeklyNewspaperContract.View {
         viewPager?.setPageTransformer(true, WeeklyDepthPageTransformer())
         // The chart data is built after the adapter is set. Each of these calls runs seven database
         // queries.
-        mPresenter.showBarChart2(getDailyDistances(), bc_distance)
-        mPresenter.showBarChart(getDailySteps(), bc_pedometer)
-        mPresenter.showBarChart3(getDailyCalories(), bc_calorie)
+        mPresenter.showDistanceChart(getDailyDistances(), bc_distance)
+        mPresenter.showStepsChart(getDailySteps(), bc_pedometer)
+        mPresenter.showCaloriesChart(getDailyCalories(), bc_calorie)
     }
 
     override fun getLayoutId(): Int {

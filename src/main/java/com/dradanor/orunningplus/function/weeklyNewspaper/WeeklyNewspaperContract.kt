@@ -24,11 +24,11 @@ interface WeeklyNewspaperContract {
 
         override fun detachView()
 
-        fun showBarChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart)
+        fun showStepsChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart)
 
-        fun showBarChart2(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart)
+        fun showDistanceChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart)
 
-        fun showBarChart3(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart)
+        fun showCaloriesChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart)
         fun getHeadPortrait(headPortraitUrl: String)
     }
 

@@ -25,15 +25,15 @@ class WeeklyNewspaperPresenter : WeeklyNewspaperContract.Presenter {
     }
 
     /** The daily steps. */
-    override fun showBarChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart) =
+    override fun showStepsChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart) =
         show(dataSetMap, barChart, R.color.colorSportWalk)
 
     /** The daily distance. */
-    override fun showBarChart2(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart) =
+    override fun showDistanceChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart) =
         show(dataSetMap, barChart, R.color.distance_deep_green)
 
     /** The daily calories. */
-    override fun showBarChart3(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart) =
+    override fun showCaloriesChart(dataSetMap: Map<String, List<BarEntry>>, barChart: BarChart) =
         show(dataSetMap, barChart, R.color.calories_deep_red)
 
     override fun getHeadPortrait(headPortraitUrl: String) {
