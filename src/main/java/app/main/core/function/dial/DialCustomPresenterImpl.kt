@@ -7,7 +7,7 @@ import com.dradanor.orunningplus.manager.UserManager
 import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.queryFirst
 
-class DialCustomPresenterImpl(private val view: DialCustomView2) : DialCustomPresenter {
+class DialCustomPresenterImpl(private val view: DialCustomView) : DialCustomPresenter {
     init {
         view.setPresenter(this)
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.main.core.function.dial.DialCustomItemChildClickListener
 import app.main.core.function.dial.DialCustomPresenter
 import app.main.core.function.dial.DialCustomPresenterImpl
-import app.main.core.function.dial.DialCustomView2
+import app.main.core.function.dial.DialCustomView
 import app.main.core.function.dial.DialItemClickHolder
 import com.dradanor.orunningplus.utils.AppConfig
 import com.dradanor.orunningplus.utils.ColorUtils
@@ -26,7 +26,7 @@ import com.dradanor.orunningplus.function.dialDesignRound.DialDesignRoundActivit
 import com.dradanor.orunningplus.function.main.clockface.ClockFaceActivity
 import kotlinx.android.synthetic.main.activity_dial_custom.*
 
-class DialCustomActivity : BaseActivity(), DialCustomView2 {
+class DialCustomActivity : BaseActivity(), DialCustomView {
     // Screen listing the user's own custom dials in a three-column grid, with entries to the dial
     // designer and to the dial gallery.
     private lateinit var itemDialList: List<ZdDialCustomEntity>

@@ -1,6 +1,6 @@
 package app.main.core.function.dial
 
 /** The screen of the user's own dial designs (DialCustomActivity). */
-interface DialCustomView2 {
+interface DialCustomView {
     fun setPresenter(p: DialCustomPresenter)
 }
