@@ -331,10 +331,10 @@ class ManagerSpecificActivity : BaseActivity() {
          * Sets or clears one bit and leaves the others unchanged. For example, 0.withBit(true, 3)
          * = 8 and 9.withBit(false, 0) = 8.
          */
-        fun Int.withBit(bit: Boolean, currentBit: Int): Int =
-            if (bit)
-                this or (1 shl currentBit)
+        fun Int.withBit(flag: Boolean, bit: Int): Int =
+            if (flag)
+                this or (1 shl bit)
             else
-                this and (1 shl currentBit).inv()
+                this and (1 shl bit).inv()
     }
 }
