@@ -200,30 +200,23 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                 // callers pass kg values.
                 val weightKg = userInfo.weight.toFloat()
                 if (unitType == 0) {
-                        val lbValue = weight
                         val df = DecimalFormat("0.0")
                        return   try {
-                                val floatValue = lbValue
-                                var dfValue = floatValue
                                 val dfFloor = DecimalFormat("0.0")
                                 dfFloor.roundingMode = RoundingMode.FLOOR
-                                dfValue = dfFloor.format(floatValue).toFloat()
-                               dfValue.toString()
+                                dfFloor.format(weight).toFloat().toString()
                         } catch (e: Exception) {
                                 // retry with '.' as the decimal separator
                                 val symbols = DecimalFormatSymbols()
                                 symbols.decimalSeparator = '.'
                                 df.decimalFormatSymbols = symbols
                                 try {
-                                        val floatValue = lbValue
-                                        var dfValue = floatValue
-                                        dfValue = df.format(floatValue).toFloat()
-                                        dfValue.toString()
+                                        df.format(weight).toFloat().toString()
                                 } catch (e: Exception) {
                                         // Last resort: the unformatted float text, with full
                                         // precision.
                                         AppLogger.log("数字格式化异常 $e")
-                                        lbValue.toString()
+                                        weight.toString()
                                 }
                         }
 
@@ -232,56 +225,42 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                         // which is shown as "11.0".
                         var st = weight * 0.15747312f
                         val df = DecimalFormat("0.0")
-                        var rr=  try {
-                                val floatValue = st
-                                var dfValue = floatValue
+                        return try {
                                 val dfFloor = DecimalFormat("0.0")
                                 dfFloor.roundingMode = RoundingMode.FLOOR
-                                dfValue = dfFloor.format(floatValue).toFloat()
-                                dfValue.toString()
+                                dfFloor.format(st).toFloat().toString()
                         } catch (e: Exception) {
                                 val symbols = DecimalFormatSymbols()
                                 symbols.decimalSeparator = '.'
                                 df.decimalFormatSymbols = symbols
                                 try {
-                                        val floatValue = st
-                                        var dfValue = floatValue
-                                        dfValue = df.format(floatValue).toFloat()
-                                        dfValue.toString()
+                                        df.format(st).toFloat().toString()
                                 } catch (e: Exception) {
                                         AppLogger.log("数字格式化异常 $e")
                                         st.toString()
                                 }
                         }
-                        return rr
 
                 } else {
                         // Divides by 0.45359236 kg per lb. For example, 70 kg gives 154.32, which
                         // is floored to "154.3".
                         val lbValue = weight/0.45359236f
                         val df = DecimalFormat("0.0")
-                        var rr= try {
-                                val floatValue = lbValue
-                                var dfValue = floatValue
+                        return try {
                                 val dfFloor = DecimalFormat("0.0")
                                 dfFloor.roundingMode = RoundingMode.FLOOR
-                                dfValue = dfFloor.format(floatValue).toFloat()
-                              dfValue.toString()
+                                dfFloor.format(lbValue).toFloat().toString()
                         } catch (e: Exception) {
                                 val symbols = DecimalFormatSymbols()
                                 symbols.decimalSeparator = '.'
                                 df.decimalFormatSymbols = symbols
                                 try {
-                                        val floatValue = lbValue
-                                        var dfValue = floatValue
-                                        dfValue = df.format(floatValue).toFloat()
-                                       dfValue.toString()
+                                        df.format(lbValue).toFloat().toString()
                                 } catch (e: Exception) {
                                         AppLogger.log("数字格式化异常 $e")
                                         lbValue.toString()
                                 }
                         }
-                        return rr
 
                 }
 
