@@ -205,7 +205,7 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
                 // A null pointer flag is treated as pointer format.
                 val dialFormat = currentDialItem?.pointer ?: true
 
-                // When l() yields null, a fresh ZdDialInfo with a new id is used instead. Its
+                // When queryFirst() finds none, a fresh ZdDialInfo with a new id is used instead. Its
                 // dialWidth and dialHeight then decide every size below.
                 val dialEntity: ZdDialInfo = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply {
                     id = incrementaID()

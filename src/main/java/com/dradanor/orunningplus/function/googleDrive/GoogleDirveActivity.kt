@@ -238,14 +238,14 @@ class GoogleDirveActivity : BaseActivity(), DriveView {
                 }
             }
             val signedInAccount = signInResult.signInAccount
-            // The account branch is taken only when w() holds and an account exists. Every other
+            // The account branch is taken only when the status is a success and an account exists. Every other
             // case builds the task from the status instead.
             var task: Task<GoogleSignInAccount> = if (signInResult.status.isSuccess && signedInAccount != null) {
                 Tasks.forResult(signedInAccount)
             } else {
                 Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.status))
             }
-            // If l throws, onSignedIn and the success listener are skipped and the failure listener reports it.
+            // If getResult throws, onSignedIn and the success listener are skipped and the failure listener reports it.
             try {
                 var account=task.getResult(ApiException::class.java)
                 presenter?.onSignedIn(account)

@@ -3363,7 +3363,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
         super.onResume()
         // 更新连接状态
         updateConnectState(DeviceManager.getInstance().isConnected)
-        // When connected, colours are reapplied. When disconnected, srl_main.h() runs only for a
+        // When connected, colours are reapplied. When disconnected, srl_main.autoRefresh() runs only for a
         // bound device.
         if ( DeviceManager.getInstance().isConnected) {
             applyThemeColors()
