@@ -72,14 +72,14 @@ class StartSportFragment : BaseFragment() {
             equalTo("year", CalendarUtils.getYear(Date()))
             equalTo("month", CalendarUtils.getMonth(Date()))
         }
-        val maxData = SportBean().query {
+        val modelData = SportBean().query {
             equalTo("model", sportModel)
             equalTo("deviceType", 1)
 
         }
         // Takes the last deviceType 1 row in query result order as the "last time" distance.
-        if (maxData.isNotEmpty()) {
-            lastSportDistance = maxData.last().distance.toDouble()
+        if (modelData.isNotEmpty()) {
+            lastSportDistance = modelData.last().distance.toDouble()
         }
 
         var monthDistance = 0.0
@@ -119,13 +119,13 @@ class StartSportFragment : BaseFragment() {
                 // A zero total may mean nothing has been loaded yet, so it is computed again here,
                 // using the same rules as refreshMonthDistance. Only the metric branch does this.
                 if (monthDistance == 0.0) {
-                    var maxData = SportBean().query {
+                    var modelData = SportBean().query {
                         equalTo("model", sportModel)
                         equalTo("deviceType", 1)
 
                     }
-                    if (maxData.isNotEmpty()) {
-                        lastSportDistance = maxData.last().distance.toDouble()
+                    if (modelData.isNotEmpty()) {
+                        lastSportDistance = modelData.last().distance.toDouble()
                     }
                     val monthData = SportBean().query {
                         equalTo("model", sportModel)
