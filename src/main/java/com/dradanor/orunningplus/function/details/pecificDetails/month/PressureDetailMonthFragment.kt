@@ -364,17 +364,16 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
         mBarChart.animateXY(1000, 1000)
         mBarChart.invalidate()
 
-        val mChart: BarChart = bc_distance_detail_month
-        mChart.setOnChartValueSelectedListener(this)
-        mChart.setDrawBarShadow(false)
-        mChart.setScaleXEnabled(false)
-        mChart.setDrawValueAboveBar(true)
-        mChart.getDescription().isEnabled = false
-        mChart.setMaxVisibleValueCount(60)
-        mChart.setPinchZoom(false)
-        mChart.setDrawGridBackground(false)
+        mBarChart.setOnChartValueSelectedListener(this)
+        mBarChart.setDrawBarShadow(false)
+        mBarChart.setScaleXEnabled(false)
+        mBarChart.setDrawValueAboveBar(true)
+        mBarChart.getDescription().isEnabled = false
+        mBarChart.setMaxVisibleValueCount(60)
+        mBarChart.setPinchZoom(false)
+        mBarChart.setDrawGridBackground(false)
 
-        val bottomAxis = mChart.xAxis
+        val bottomAxis = mBarChart.xAxis
         bottomAxis.position = XAxis.XAxisPosition.BOTTOM
         bottomAxis.setDrawGridLines(false)
         bottomAxis.granularity = 1f
@@ -393,7 +392,7 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
                 if (it == "" && TextUtils.isEmpty(it)) R.color.white else Color.parseColor(it)
             }
         }
-        val leftAxis = mChart.axisLeft
+        val leftAxis = mBarChart.axisLeft
         leftAxis.setLabelCount(5)
         leftAxis.setLabelCount(leftAxis.labelCount, false)
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
@@ -416,9 +415,9 @@ class PressureDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
             }
         }
         leftAxis.isEnabled = true
-        val rightAxis = mChart.getAxisRight()
+        val rightAxis = mBarChart.getAxisRight()
         rightAxis.isEnabled = false
-        val l = mChart.getLegend()
+        val l = mBarChart.getLegend()
         l.isEnabled = false
 
     }
