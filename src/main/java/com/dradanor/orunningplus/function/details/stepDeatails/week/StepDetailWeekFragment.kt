@@ -281,18 +281,17 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
             legend.isEnabled = false
         }
 
-        val chart = bc_step_week_detail
         val color= ContextCompat.getColor(OSportApplciation.instance, com.dradanor.avonsmart.R.color.yellow_progress_color)
 
         // After the first draw, the existing data set is refilled in place and the chart is
         // notified; otherwise a single yellow data set is created.
-        if (chart.data != null && chart.data.dataSetCount > 0) {
-            val set1 = chart.data.getDataSetByIndex(0) as BarDataSet
+        if (barChart.data != null && barChart.data.dataSetCount > 0) {
+            val set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
             set1.values = barEntries
             set1.notifyDataSetChanged()
 
-            chart.data.notifyDataChanged()
-            chart.notifyDataSetChanged()
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
             val set1: BarDataSet
 
@@ -303,15 +302,15 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
             val data = BarData(dataSets)
             data.setValueTextSize(10f)
             data.barWidth = 0.5f
-            chart.data = data
+            barChart.data = data
         }
 
         //隐藏数值
-        chart.data.dataSets.forEach {
+        barChart.data.dataSets.forEach {
             it.setDrawValues(false)
         }
-        chart.animateXY(1000, 1000)
-        chart.invalidate()
+        barChart.animateXY(1000, 1000)
+        barChart.invalidate()
 
         tv_step.text = "$totalStep"
         // Average per entry, e.g. 14000 steps over 7 entries gives 2000; with no entries 0 / 0f is
