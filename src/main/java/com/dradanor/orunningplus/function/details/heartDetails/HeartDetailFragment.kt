@@ -154,18 +154,17 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
                 entries.add(Entry((minuteOfDay / 10.0f), it.heartrate.toFloat()))
             }
         } else if (timeMode == 1) {
-            val mCalendar = DateFormatUtil.dateUtil
-            var weekStart = mCalendar.weekStartMonday(selectedDate)
+            var weekStart = DateFormatUtil.dateUtil.weekStartMonday(selectedDate)
 
             // "time_format_week" selects the first day of the week: 0 is Sunday, 1 is Monday, and
             // any other value, including the default 2, is Saturday. The block at the label step
             // repeats this choice and must stay in step with it.
             if (PreferenceStore.presenter.getInt("time_format_week", 2) == 0) {
-                weekStart = mCalendar.weekStartSunday(selectedDate)
+                weekStart = DateFormatUtil.dateUtil.weekStartSunday(selectedDate)
             } else if (PreferenceStore.presenter.getInt("time_format_week", 2) == 1) {
-                weekStart = mCalendar.weekStartMonday(selectedDate)
+                weekStart = DateFormatUtil.dateUtil.weekStartMonday(selectedDate)
             } else {
-                weekStart = mCalendar.weekStartSaturday(selectedDate)
+                weekStart = DateFormatUtil.dateUtil.weekStartSaturday(selectedDate)
             }
 
                 var avgList = mutableListOf<HeartRateBean>()
@@ -358,15 +357,14 @@ class HeartDetailFragment(var timeMode: Int) : BaseFragment() {
 
 
 
-                val mCalendar = DateFormatUtil.dateUtil
-                var weekStart = mCalendar.weekStartMonday(selectedDate)
+                var weekStart = DateFormatUtil.dateUtil.weekStartMonday(selectedDate)
 
                 if (PreferenceStore.presenter.getInt("time_format_week", 2) == 0) {
-                    weekStart = mCalendar.weekStartSunday(selectedDate)
+                    weekStart = DateFormatUtil.dateUtil.weekStartSunday(selectedDate)
                 } else if (PreferenceStore.presenter.getInt("time_format_week", 2) == 1) {
-                    weekStart = mCalendar.weekStartMonday(selectedDate)
+                    weekStart = DateFormatUtil.dateUtil.weekStartMonday(selectedDate)
                 } else {
-                    weekStart = mCalendar.weekStartSaturday(selectedDate)
+                    weekStart = DateFormatUtil.dateUtil.weekStartSaturday(selectedDate)
                 }
 
 
