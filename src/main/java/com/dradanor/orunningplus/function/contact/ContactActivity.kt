@@ -428,19 +428,19 @@ class ContactActivity : BaseActivity() {
                                 }
                                 var contactSort = 0 // 联系人排序
                                 grouped[i]?.forEach { recordHead ->
-                                    val e = ContactBeanAdd()
-                                    e.contactTotalCount = contactCountMax
+                                    val contact = ContactBeanAdd()
+                                    contact.contactTotalCount = contactCountMax
                                     contactIndex++
-                                    e.contactCurrentIndex = contactIndex
-                                    e.contactName = recordHead.contactName
-                                    e.contactNumber = recordHead.contactPhone
-                                    e.contactPickSort = contactSort
+                                    contact.contactCurrentIndex = contactIndex
+                                    contact.contactName = recordHead.contactName
+                                    contact.contactNumber = recordHead.contactPhone
+                                    contact.contactPickSort = contactSort
                                     // Every contact in these groups is sent with its group key as
                                     // its first letter.
-                                    e.contactNameFirstLetter = i
+                                    contact.contactNameFirstLetter = i
                                     if (maxPacketContactCount != 0) {
                                         val contactCommandByte: ByteArray =
-                                            FundoDeviceSender.fundoManager.value.buildContactData(e)
+                                            FundoDeviceSender.fundoManager.value.buildContactData(contact)
                                         val mergedContactByte =
                                             ByteArray(currentContactPacketP3.size + contactCommandByte.size)
                                         System.arraycopy(
@@ -481,7 +481,7 @@ class ContactActivity : BaseActivity() {
                                         }
                                     } else {
                                         val singleCommand =
-                                            FundoDeviceSender.fundoManager.value.buildContactCommand(e)
+                                            FundoDeviceSender.fundoManager.value.buildContactCommand(contact)
                                         sender.contactsAdd.offer(singleCommand)
                                     }
                                     contactSort++
@@ -492,19 +492,19 @@ class ContactActivity : BaseActivity() {
                             if (grouped.containsKey("#")) {
                                 var contactSort = 0 // 联系人排序
                                 grouped["#"]?.forEach { recordHead ->
-                                    val e = ContactBeanAdd()
-                                    e.contactTotalCount = contactCountMax
+                                    val contact = ContactBeanAdd()
+                                    contact.contactTotalCount = contactCountMax
                                     contactIndex++
-                                    e.contactCurrentIndex = contactIndex
-                                    e.contactName = recordHead.contactName
-                                    e.contactNumber = recordHead.contactPhone
-                                    e.contactPickSort = contactSort
+                                    contact.contactCurrentIndex = contactIndex
+                                    contact.contactName = recordHead.contactName
+                                    contact.contactNumber = recordHead.contactPhone
+                                    contact.contactPickSort = contactSort
                                     // As with the other groups, the key "#" is sent as the first
                                     // letter.
-                                    e.contactNameFirstLetter = "#"
+                                    contact.contactNameFirstLetter = "#"
                                     if (maxPacketContactCount != 0) {
                                         val contactCommandByte: ByteArray =
-                                            FundoDeviceSender.fundoManager.value.buildContactData(e)
+                                            FundoDeviceSender.fundoManager.value.buildContactData(contact)
                                         val mergedContactByte =
                                             ByteArray(currentContactPacketP3.size + contactCommandByte.size)
                                         System.arraycopy(
@@ -545,7 +545,7 @@ class ContactActivity : BaseActivity() {
                                         }
                                     } else {
                                         val singleCommand =
-                                            FundoDeviceSender.fundoManager.value.buildContactCommand(e)
+                                            FundoDeviceSender.fundoManager.value.buildContactCommand(contact)
                                         sender.contactsAdd.offer(singleCommand)
                                     }
                                     contactSort++
