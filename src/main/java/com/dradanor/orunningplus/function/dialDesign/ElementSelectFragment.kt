@@ -294,8 +294,8 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
         // result is [STEP, DATE].
         for (item in dialElements) {
             var alreadyTaken = false;
-            for (item2 in selectedElements) {
-                if (item2.element === item.element) {
+            for (selected in selectedElements) {
+                if (selected.element === item.element) {
                     alreadyTaken = true
                 }
             }
@@ -321,9 +321,9 @@ class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment()
         for (item in dialElementList) {
             AppLogger.log("getDialElementList $item")
             var isSaved = false;
-            for (item2 in selectedElements) {
-                if (item2.element === item.element) {
-                    if (item2.element == DialCustomView.Element.ELECTRICITY || item2.element == DialCustomView.Element.DATE) {
+            for (selected in selectedElements) {
+                if (selected.element === item.element) {
+                    if (selected.element == DialCustomView.Element.ELECTRICITY || selected.element == DialCustomView.Element.DATE) {
                         isSaved = true
                     } else {
                         isSaved = true
