@@ -179,7 +179,7 @@ class CommonDialog : Dialog {
      * Reads the "THEME" preference, falling back to 2 when it is unset, and loads the matching
      * theme data.
      */
-    fun ColorData() {
+    fun loadThemeColor() {
         var theme = PreferenceStore.getInt("THEME", 2)
         themeColor = ThemeColorProvider.getThemeColor(theme)
 
@@ -198,7 +198,7 @@ class CommonDialog : Dialog {
         initView()
         refreshView()
         initEvent()
-        ColorData()
+        loadThemeColor()
         if (themeColor?.getGlobalTextColor() != null) {
             val rl = findViewById<View>(R.id.ll_dialog_bgk)
             val bg = rl?.background

@@ -21,7 +21,7 @@ class DisplaySetThemeAdapter(layoutResId: Int, data: List<DataPathCheckedBean>) 
     /**
      * Resolves the color bean for the saved "THEME" index, default 2; convert does not call this.
      */
-    fun ColorData() {
+    fun loadThemeColor() {
         val theme = PreferenceStore.getInt("THEME", 2)
         themeColor = ThemeColorProvider.getThemeColor(theme)
     }

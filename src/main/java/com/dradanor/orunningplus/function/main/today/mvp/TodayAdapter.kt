@@ -109,7 +109,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
      * and sport branches call this. Every other branch themes with whatever the last call left,
      * and skips theming while dataColor is still null.
      */
-    fun ColorData(){
+    fun loadThemeColor(){
         val theme=PreferenceStore.getInt("THEME", 2)
         dataColor=ThemeColorProvider.getDataColor(theme)
     }
@@ -140,7 +140,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                 helper.setText(R.id.tv_step_line, step.toString() + "")
                 helper.setText(R.id.tv_step_goal_line, target.toString() + "")
 
-                ColorData()
+                loadThemeColor()
                 if (dataColor?.globalTextColor!=null){
                     // Theme colors are applied only with full access or night mode. Otherwise the
                     // colors from the layout stay.
@@ -284,7 +284,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                         helper.setText(R.id.tv_last_hr_time, "00:00")
                         lpb_hr.setCurrX(0)
                     }
-                    ColorData()
+                    loadThemeColor()
                     if (dataColor?.globalTextColor!=null) {
                         if (hasFullAccess || isNightMode ) {
                             val heartRate = helper.getView<LinearLayout>(R.id.ll_heart_rate)
@@ -644,7 +644,7 @@ class TodayAdapter(data: MutableList<MultiItem>) : BaseMultiItemQuickAdapter<Mul
                     }
                     trajectoryView?.setLocationList(locationList)
                 }
-                ColorData()
+                loadThemeColor()
                 if (dataColor?.globalTextColor!=null) {
                     if (hasFullAccess || isNightMode) {
                         val runnings = helper.getView<LinearLayout>(R.id.ll_runnings)

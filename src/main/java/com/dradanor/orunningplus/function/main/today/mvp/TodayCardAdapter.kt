@@ -80,7 +80,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
     /**
      * 获取数据源的皮肤样式
      */
-    fun ColorData() {
+    fun loadThemeColor() {
         // THEME defaults to 2 when the preference has never been set.
         val theme = PreferenceStore.getInt("THEME", 2)
         dataColor = ThemeColorProvider.getDataColor(theme)
@@ -138,7 +138,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                 // branch call this; every other card reads whatever dataColor was last loaded.
                 // Until one of those two cards has been bound, dataColor is null and the other
                 // cards skip their theme colours.
-                ColorData()
+                loadThemeColor()
                 // Theme colours apply only when globalTextColor is set and either the theme is
                 // enabled or night mode is on; otherwise the layout's own colours stay.
                 if (dataColor?.globalTextColor != null) {
@@ -420,8 +420,8 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
                     val tv_title_type: ThemeTextView = holder.getView(R.id.tv_title_type)
 
                     //设置图标，状态
-                    ColorData()
-                    // Must run after ColorData() above, because applyRunningColors reads the
+                    loadThemeColor()
+                    // Must run after loadThemeColor() above, because applyRunningColors reads the
                     // dataColor property and does nothing while it is null.
                     applyRunningColors(holder)//跑步界面数据
                     when (it.model) {
@@ -915,7 +915,7 @@ class TodayCardAdapter(data: List<MultiItem>) : BaseMultiItemQuickAdapter<MultiI
      * @param helper
      */
     fun applyRunningColors(helper: BaseViewHolder) {
-        // Uses the property loaded by ColorData(); callers must load it first or no colours are
+        // Uses the property loaded by loadThemeColor(); callers must load it first or no colours are
         // applied.
         if (dataColor?.globalTextColor != null) {
             if (isThemeEnabled || isNight) {
