@@ -184,8 +184,8 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
     }
     override fun updateSleepData(
         duration: Int?,
-        startTime: Int?,
-        endTime: Int?,
+        deep: Int?,
+        light: Int?,
 
         ) {
         // The final visibility is visible unless the device is bound and sleep is disabled. An
@@ -215,7 +215,7 @@ class IcTodaySpecificFragment:BaseFragment(),TodayView {
 
             // The update is posted to the UI thread. If the fragment has no activity, it is
             // dropped.
-            activity?.runOnUiThread(SleepDataUpdater( duration,this, startTime, endTime))
+            activity?.runOnUiThread(SleepDataUpdater( duration,this, deep, light))
         }
     }
 
@@ -1062,8 +1062,8 @@ AppLogger.debug("setConnectState  $connect")
 
     override fun showHeartRate(
         data: HeartRateBean?,
-        returnCode: Int,
-        code: Int
+        heartRate: Int,
+        average: Int
     ) {
         // A heart row hidden earlier is shown again once a reading arrives, provided heart rate is
         // enabled. Bit 0 is stored with it.
@@ -1291,10 +1291,10 @@ fun setSleepTextGray(){
     override fun showWeight(weight: WeightBean, totalValue: Float) {
     }
 
-    override fun shoECG(msg: ECGBean?) {
+    override fun shoECG(ecg: ECGBean?) {
     }
 
-    override fun showPressure(pressur: FreshPressureBean, i: Int) {
+    override fun showPressure(pressure: FreshPressureBean, i: Int) {
     }
 
     override fun showHomeWork(m: List<Any>?) {
@@ -1309,13 +1309,13 @@ fun setSleepTextGray(){
 
     }
 
-    override fun showTemp(curr: TempBean?, totalValue: Float, minValue: Float) {
+    override fun showTemp(curr: TempBean?, avgValue: Float, minValue: Float) {
     }
 
     override fun showDataList(list: List<MultiItem>) {
     }
 
-    override fun showBp(curr: BPBean, ss: Int, dd: Int) {
+    override fun showBp(curr: BPBean, avgSbp: Int, avgDbp: Int) {
     }
 
     override fun showData(data: StepBean?) {

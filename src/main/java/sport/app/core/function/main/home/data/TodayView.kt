@@ -20,10 +20,10 @@ interface TodayView {
     fun showData(data: StepBean?)
 
     /** The latest heart-rate reading (null: none that day), its value and the day's average. */
-    fun showHeartRate(data: HeartRateBean?, returnCode: Int, code: Int)
+    fun showHeartRate(data: HeartRateBean?, heartRate: Int, average: Int)
 
     /** The night's sleep in minutes: total (light + deep), deep, light; all null without sleep. */
-    fun updateSleepData(duration: Int?, startTime: Int?, endTime: Int?)
+    fun updateSleepData(duration: Int?, deep: Int?, light: Int?)
 
     /** The latest sport session of the day, or null. */
     fun showSport(data: SportBean?)
@@ -32,19 +32,19 @@ interface TodayView {
     fun showBO(info: BOBean?, avg: Int, max: Int)
 
     /** The latest blood-pressure reading with the day's average systolic and diastolic values. */
-    fun showBp(curr: BPBean, ss: Int, dd: Int)
+    fun showBp(curr: BPBean, avgSbp: Int, avgDbp: Int)
 
     /** The latest temperature reading with the day's average and minimum. */
-    fun showTemp(curr: TempBean?, totalValue: Float, minValue: Float)
+    fun showTemp(curr: TempBean?, avgValue: Float, minValue: Float)
 
     /** Whether card [itemType] is on: the bound watch offers that function. */
     fun updateItemVisibility(itemType: Int, isVisible: Boolean)
 
     fun showWeight(weight: WeightBean, totalValue: Float)
 
-    fun shoECG(msg: ECGBean?)
+    fun shoECG(ecg: ECGBean?)
 
-    fun showPressure(pressur: FreshPressureBean, i: Int)
+    fun showPressure(pressure: FreshPressureBean, i: Int)
 
     fun showHomeWork(m: List<Any>?)
 
