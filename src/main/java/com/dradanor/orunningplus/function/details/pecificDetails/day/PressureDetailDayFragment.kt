@@ -102,10 +102,10 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 val mPressureSum = pressureList.distinctBy { it.hour * 60 + it.minute }.sumBy {
                     it.pressureValue
                 }
-                var mDangerCount = 0
-                var mWaringCount = 0
-                var mcomparableCount = 0
-                var mSmoothCount = 0
+                var highCount = 0
+                var mediumCount = 0
+                var normalCount = 0
+                var relaxCount = 0
                 // This iterates over the same deduplicated list, so the four bucket counts always
                 // add up to mTotalCount.
                 for (pressure in pressureList.distinctBy { it.hour * 60 + it.minute }) {
@@ -121,19 +121,19 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     // exactly 60 is counted as medium, not normal.
                     when {
                         pressure.pressureValue < 30 -> {//放松阶段
-                            mSmoothCount++
+                            relaxCount++
                             barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_relax))
                         }
                         pressure.pressureValue < 60 -> {//正常阶段
-                            mcomparableCount++
+                            normalCount++
                             barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_nomal))
                         }
                         pressure.pressureValue < 80 -> {//中度
-                            mWaringCount++
+                            mediumCount++
                             barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_medium))
                         }
                         else -> {//高度
-                            mDangerCount++
+                            highCount++
                             barColors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_high))
                         }
                     }
@@ -175,43 +175,43 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     // A bucket with a zero count adds no pie slice, which avoids empty slices. Its
                     // bar and label are still reset to 0 so values from the previous date do not
                     // remain.
-                    if (mSmoothCount != 0) {//放松
+                    if (relaxCount != 0) {//放松
                         // Each percentage is truncated separately, so the slices need not total
                         // 100. For example, counts of 1, 1 and 1 out of 3 give 33, 33 and 33,
                         // which totals 99.
-                        pieEntries.add(PieEntry((mSmoothCount * 100 / mTotalCount).toFloat(), ""))
+                        pieEntries.add(PieEntry((relaxCount * 100 / mTotalCount).toFloat(), ""))
                         colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_relax))
-                        val pro = mSmoothCount * 100 / mTotalCount
+                        val pro = relaxCount * 100 / mTotalCount
                         ver_wrap_content.progress = pro
                         tv_wrap_content2.text = "${pro}%"
                     } else {
                         ver_wrap_content.progress = 0
                         tv_wrap_content2.text = "0%"
                     }
-                    if (mcomparableCount != 0) {//正常值
-                        pieEntries.add(PieEntry((mcomparableCount * 100 / mTotalCount).toFloat(), ""))
+                    if (normalCount != 0) {//正常值
+                        pieEntries.add(PieEntry((normalCount * 100 / mTotalCount).toFloat(), ""))
                         colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_nomal))
-                        val pro = mcomparableCount * 100 / mTotalCount
+                        val pro = normalCount * 100 / mTotalCount
                         ver_stress_normal.progress = pro
                         tv_stress_normal2.text = "${pro}%"
                     } else {
                         ver_stress_normal.progress = 0
                         tv_stress_normal2.text = "0%"
                     }
-                    if (mWaringCount != 0) {//中等
-                        pieEntries.add(PieEntry((mWaringCount * 100 / mTotalCount).toFloat(), ""))
+                    if (mediumCount != 0) {//中等
+                        pieEntries.add(PieEntry((mediumCount * 100 / mTotalCount).toFloat(), ""))
                         colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_medium))
-                        val pro = mWaringCount * 100 / mTotalCount
+                        val pro = mediumCount * 100 / mTotalCount
                         ver_stress_medium.progress = pro
                         tv_stress_medium2.text = "${pro}%"
                     } else {
                         ver_stress_medium.progress = 0
                         tv_stress_medium2.text = "0%"
                     }
-                    if (mDangerCount != 0) {//高
-                        pieEntries.add(PieEntry((mDangerCount * 100 / mTotalCount).toFloat(), ""))
+                    if (highCount != 0) {//高
+                        pieEntries.add(PieEntry((highCount * 100 / mTotalCount).toFloat(), ""))
                         colors.add(OSportApplciation.getContext().resources.getColor(R.color.scale_high))
-                        val pro = mDangerCount * 100 / mTotalCount
+                        val pro = highCount * 100 / mTotalCount
                         ver_stress_high.progress = pro
                         tv_stress_high2.text = "${pro}%"
                     } else {
@@ -255,7 +255,7 @@ class PressureDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     setData(pieData)
                     postInvalidate()
                 }
-                AppLogger.log("输出yVals1=$entries++${pressureList.size}+$mWaringCount+$mTotalCount++$pieEntries")
+                AppLogger.log("输出yVals1=$entries++${pressureList.size}+$mediumCount+$mTotalCount++$pieEntries")
                 val barChart = bc_distance_detail
                 // While barChart.data is still null, the else branch builds new data from entries.
                 // Later selections take this branch instead.
