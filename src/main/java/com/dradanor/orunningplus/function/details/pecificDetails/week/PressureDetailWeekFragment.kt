@@ -183,10 +183,10 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
 
 
 
-        var iunCount = 0
-        var iuncominfCount = 0
+        var relaxCount = 0
         var normalCount = 0
         var mediumCount = 0
+        var highCount = 0
         if (total != 0 && sumFresh > 0) {
             // 计算统计
             var numPressure = sumFresh/total
@@ -194,25 +194,25 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
 
                 if (numPressure < 30) {
                     // 区间x<30
-                    iunCount += 1
+                    relaxCount += 1
                 } else if (numPressure < 60) {
                     // 区间30<=x<60
-                    iuncominfCount += 1
+                    normalCount += 1
                 } else if (numPressure < 80) {
                     // 区间60<=x<80
-                    normalCount += 1
+                    mediumCount += 1
                 } else {
                     // 区间x>=80
-                    mediumCount += 1
+                    highCount += 1
                 }
             }
-            LogUtil.log("输出numPressure$numPressure+$normalCount+$mediumCount+${listFresh.size}")
+            LogUtil.log("输出numPressure$numPressure+$mediumCount+$highCount+${listFresh.size}")
         }
 
         // 计算百分比---压力值
         if (listFresh.size != 0 ) {
-            if (iunCount != 0) {
-                (iunCount*100/listFresh.size).also {
+            if (relaxCount != 0) {
+                (relaxCount*100/listFresh.size).also {
                     ver_wrap_content_week.progress = it
                     tv_wrap_content2_week.text = "${it}%"
                 }
@@ -220,8 +220,8 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
                 ver_wrap_content_week.progress = 0
                 tv_wrap_content2_week.text = "0%"
             }
-            if (iuncominfCount != 0) {
-                (iuncominfCount*100/listFresh.size).also {
+            if (normalCount != 0) {
+                (normalCount*100/listFresh.size).also {
                     ver_stress_normal_week.progress = it
                     tv_stress_normal2_week.text = "${it}%"
                 }
@@ -229,8 +229,8 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
                 ver_stress_normal_week.progress = 0
                 tv_stress_normal2_week.text = "0%"
             }
-            if (normalCount != 0) {
-                (normalCount*100/listFresh.size).also {
+            if (mediumCount != 0) {
+                (mediumCount*100/listFresh.size).also {
                     ver_stress_medium_week.progress = it
                     tv_stress_medium2_week.text = "${it}%"
                 }
@@ -238,8 +238,8 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
                 ver_stress_medium_week.progress = 0
                 tv_stress_medium2_week.text = "0%"
             }
-            if (mediumCount != 0) {
-                (mediumCount*100/listFresh.size).also {
+            if (highCount != 0) {
+                (highCount*100/listFresh.size).also {
                     ver_stress_high_week.progress = it
                     tv_stress_high2_week.text = "${it}%"
                 }
