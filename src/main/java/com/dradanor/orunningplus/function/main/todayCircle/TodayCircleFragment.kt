@@ -931,25 +931,25 @@ class TodayCircleFragment : BaseFragment(), TodayView {
         }
     }
 
-    override fun showPressure(pressur: FreshPressureBean, index: Int) {
+    override fun showPressure(pressure: FreshPressureBean, index: Int) {
         // A pressureValue of 0 means no reading. The bands are below 30, 30–59, 60–79, and 80 and
         // above. The centre text shows index, while colour and label come from pressureValue.
-        if (pressur.pressureValue  == 0) {
+        if (pressure.pressureValue  == 0) {
             pc_pressure?.visibility = View.INVISIBLE
         } else {
             //  0 - 100 数值分类
             LogUtil.log("圆形视图 showpressure"  + index)
             pc_pressure.setCenterStr("" + index)
             var startIndex = 0
-            if (pressur.pressureValue < 30) {
+            if (pressure.pressureValue < 30) {
                 startIndex = ContextCompat.getColor(OSportApplciation.getContext(), R.color.scale_relax)
                 pc_pressure.setCenterAndBottom(OSportApplciation.getContext().getResources().getString(R.string.stress_relax))
 
-            } else if (pressur.pressureValue < 60) {
+            } else if (pressure.pressureValue < 60) {
                 startIndex = ContextCompat.getColor(OSportApplciation.getContext(), R.color.scale_nomal)
                 pc_pressure.setCenterAndBottom(OSportApplciation.getContext().getResources().getString(R.string.stress_normal))
 
-            } else if (pressur.pressureValue < 80) {
+            } else if (pressure.pressureValue < 80) {
                 startIndex = ContextCompat.getColor(OSportApplciation.getContext(), R.color.scale_medium)
                 pc_pressure.setCenterAndBottom(OSportApplciation.getContext().getResources().getString(R.string.stress_medium))
 

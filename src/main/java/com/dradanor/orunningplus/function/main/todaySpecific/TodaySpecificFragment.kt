@@ -2268,7 +2268,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
     /**
      * Shows the stress value, its band label and the time of the reading.
      */
-    override fun updatePressure(pressur: FreshPressureBean, value: Int) {
+    override fun updatePressure(pressure: FreshPressureBean, value: Int) {
         // The chart is drawn again from the day's readings with the value (a card switched off stays off).
         showSpecificItem(16, view?.findViewById<CardView>(R.id.cv_pressure)?.visibility == View.VISIBLE)
         requireView().findViewById<ThemeTextView>(ViewIds.tv_pressure_line).text = value.toString()
@@ -2288,7 +2288,7 @@ class TodaySpecificFragment : BaseFragment(), TodayView {
                 OSportApplciation.appContext().resources.getString(R.string.stress_high)
         }
         requireView().findViewById<ThemeTextView>(ViewIds.tv_last_pressure_time)
-            .setText(formatDateString(pressur.date))
+            .setText(formatDateString(pressure.date))
     }
 
     /**

@@ -50,7 +50,7 @@ interface TodayView {
     fun showBP(curr: BPBean, index: Int, type: Int)
 
     /** The latest reading (pressureValue 0 when there is none) and its stress index (0 to 100). */
-    fun showPressure(pressur: FreshPressureBean, index: Int)
+    fun showPressure(pressure: FreshPressureBean, index: Int)
 
     /** The latest reading (bloodOxygen 0 when there is none), its value and the day's average. */
     fun showBO(bean: BOBean, curBloodOxygen: Int, average: Int)

@@ -29,7 +29,7 @@ interface TodayView {
 
     fun showBO(list: BOBean?, current: Int, target: Int)
 
-    fun updatePressure(pressur: FreshPressureBean, value: Int)
+    fun updatePressure(pressure: FreshPressureBean, value: Int)
 
     /** [valueG] is the weight in kilograms. */
     fun showWeightData(weight: WeightBean, valueG: Float)
