@@ -50,7 +50,7 @@ class DialCustomView @JvmOverloads constructor(
      * Both counts start at 3, but the location lists start empty. Until a count setter runs,
      * setting elements, toggling the foreground and building state lists all work on zero slots.
      */
-    private var pointerDElementCount=3
+    private var pointerDialElementCount=3
     private var numDialElementCount=3
    //默认状态
     private var pointerDialElementList: List<DialElementState> = arrayListOf(
@@ -205,7 +205,7 @@ class DialCustomView @JvmOverloads constructor(
         if (isPointer) {
             // top_item_bg is only toggled when the pointer dial has four elements. For other
             // counts its visibility is left as it was.
-            if (pointerDElementCount == 4){
+            if (pointerDialElementCount == 4){
                 if (isPreview)
                 findViewById<ImageView>(ViewIds.top_item_bg).visibility=View.INVISIBLE
                 else  findViewById<ImageView>(ViewIds.top_item_bg).visibility=View.VISIBLE
@@ -381,7 +381,7 @@ class DialCustomView @JvmOverloads constructor(
      * 设置指针表盘元素个数
      */
     fun setPointerDialElementCount(count: Int) {
-        pointerDElementCount=count
+        pointerDialElementCount=count
 
         var b = false
         var t = false
@@ -813,7 +813,7 @@ class DialCustomView @JvmOverloads constructor(
             }
         }
         if (isPointer) {
-            if (pointerDElementCount == 4){
+            if (pointerDialElementCount == 4){
                 if (!isShow) findViewById<ImageView>(ViewIds.top_item_bg).visibility=View.INVISIBLE
                 else  findViewById<ImageView>(ViewIds.top_item_bg).visibility=View.VISIBLE
             }
@@ -1018,7 +1018,7 @@ class DialCustomView @JvmOverloads constructor(
                 findViewById<TextView>(ViewIds.tv_dial_layout_element_top_left_num).getLocationOnScreen(array1)
                 val x1 = array1[0]
                 val y1 = array1[1]
-                updateDedusNum(it,  x1, y1,x,y,widthMultiple,heightMultiple)
+                updatePosition(it,  x1, y1,x,y,widthMultiple,heightMultiple)
                 list.add(it)
             }
             val  trElement = DialElementState(elementType = Element.ELECTRICITY,isVariableIcon= true )
@@ -1027,7 +1027,7 @@ class DialCustomView @JvmOverloads constructor(
                 findViewById<ImageView>(ViewIds.img_dial_layout_element_top_right).getLocationOnScreen(array1)
                 val x1 = array1[0]
                 val y1 = array1[1]
-                updateDedusNum(it,  x1, y1,x,y,widthMultiple,heightMultiple)
+                updatePosition(it,  x1, y1,x,y,widthMultiple,heightMultiple)
                 list.add(it)
             }
         }
@@ -1144,7 +1144,7 @@ class DialCustomView @JvmOverloads constructor(
         return list
     }
 
-    private fun  updateDedusNum(
+    private fun  updatePosition(
         element: DialElementState,
         tx: Int,
         ty: Int,
@@ -1203,7 +1203,7 @@ class DialCustomView @JvmOverloads constructor(
         AppLogger.logger.log("表盘视图 width: $width, height: $high")
         AppLogger.logger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
         AppLogger.logger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
-        AppLogger.logger.log("元素个数：$pointerDElementCount")
+        AppLogger.logger.log("元素个数：$pointerDialElementCount")
         val list = arrayListOf<DialElementState>()
 
         // Elements beyond the slot count are left out of the returned list. Example: four elements
