@@ -1113,34 +1113,34 @@ class DialCustomView @JvmOverloads constructor(
             }
             list.add(element)
         }
-        val time =  DialElementState(elementType = Element.HOUR_H,isVariableIcon = true)
-        val hour =  DialElementState(elementType = Element.HOUR_L,isVariableIcon = true)
+        val hourH =  DialElementState(elementType = Element.HOUR_H,isVariableIcon = true)
+        val hourL =  DialElementState(elementType = Element.HOUR_L,isVariableIcon = true)
         val minuteH =  DialElementState(elementType = Element.MINUTE_H,isVariableIcon = true)
-        val minute =  DialElementState(elementType = Element.MINUTE_L,isVariableIcon = true)
+        val minuteL =  DialElementState(elementType = Element.MINUTE_L,isVariableIcon = true)
 
         // Each digit image covers two digits. The high digit starts at the image's left edge and
         // the low digit at its horizontal middle. Example: hour image at x 400, width 120, view x
         // 300, multiple 1 gives HOUR_H 100 and HOUR_L 160.
-        val array1 = intArrayOf(0, 0)
-        findViewById<ImageView>(ViewIds.img_dial_layout_element_hour).getLocationOnScreen(array1)
-        val x1 = array1[0]
-        val y1 = array1[1]
-        time.rowX = ((x1 - x) / widthMultiple).toInt()
-        time.rowY = ((y1 - y) / heightMultiple).toInt()
-        hour.rowX = ((x1 + findViewById<ImageView>(ViewIds.img_dial_layout_element_hour).width / 2 - x) / widthMultiple).toInt()
-        hour.rowY = ((y1 - y) / heightMultiple).toInt()
-        list.add(time)
-        list.add(hour)
-        val array2 = intArrayOf(0, 0)
-        findViewById<ImageView>(ViewIds.img_dial_layout_element_minute).getLocationOnScreen(array2)
-        val x2 = array2[0]
-        val y2 = array2[1]
-        minuteH.rowX = ((x2 - x) / widthMultiple).toInt()
-        minuteH.rowY = ((y2 - y) / heightMultiple).toInt()
-        minute.rowX = ((x2 + findViewById<ImageView>(ViewIds.img_dial_layout_element_minute).width / 2 - x) / widthMultiple).toInt()
-        minute.rowY = ((y2 - y) / heightMultiple).toInt()
+        val hourLocation = intArrayOf(0, 0)
+        findViewById<ImageView>(ViewIds.img_dial_layout_element_hour).getLocationOnScreen(hourLocation)
+        val hourX = hourLocation[0]
+        val hourY = hourLocation[1]
+        hourH.rowX = ((hourX - x) / widthMultiple).toInt()
+        hourH.rowY = ((hourY - y) / heightMultiple).toInt()
+        hourL.rowX = ((hourX + findViewById<ImageView>(ViewIds.img_dial_layout_element_hour).width / 2 - x) / widthMultiple).toInt()
+        hourL.rowY = ((hourY - y) / heightMultiple).toInt()
+        list.add(hourH)
+        list.add(hourL)
+        val minuteLocation = intArrayOf(0, 0)
+        findViewById<ImageView>(ViewIds.img_dial_layout_element_minute).getLocationOnScreen(minuteLocation)
+        val minuteX = minuteLocation[0]
+        val minuteY = minuteLocation[1]
+        minuteH.rowX = ((minuteX - x) / widthMultiple).toInt()
+        minuteH.rowY = ((minuteY - y) / heightMultiple).toInt()
+        minuteL.rowX = ((minuteX + findViewById<ImageView>(ViewIds.img_dial_layout_element_minute).width / 2 - x) / widthMultiple).toInt()
+        minuteL.rowY = ((minuteY - y) / heightMultiple).toInt()
         list.add(minuteH)
-        list.add(minute)
+        list.add(minuteL)
         return list
     }
 
