@@ -667,29 +667,29 @@ class DialCustomView @JvmOverloads constructor(
         mutableLocationList.addAll(numDialElementLocationList)
         var tlElement: DialElementState? = null
         var trElement: DialElementState? = null
-        var ttl = -1
-        var ttr= -1
+        var tlIndex = -1
+        var trIndex= -1
         // If DATE or ELECTRICITY occurs more than once, each later match overwrites the earlier
         // one. Only the last occurrence's index and object are kept.
         for (j in 0 until mutableList.size){
             val elementType=mutableList[j].elementType
             if (elementType == Element.DATE){
                 tlElement = mutableList[j]
-                ttl=j
+                tlIndex=j
             }
             if (elementType == Element.ELECTRICITY){
                 trElement = mutableList[j]
-                ttr=j
+                trIndex=j
             }
         }
         // With more than two elements, the top-left and top-right corners show DATE and
-        // ELECTRICITY. The entries found at ttl and ttr are dropped from this local copy, the
-        // higher index first, before the rest are paired with the left, center and right slots.
+        // ELECTRICITY. The entries found at tlIndex and trIndex are dropped from this local copy,
+        // the higher index first, before the rest are paired with the left, center and right slots.
         // With one or two elements nothing is removed.
         if (numDialElementCount>2){
-            if (ttr>ttl) mutableList.removeAt(ttr)
-            if (ttl!=-1) mutableList.removeAt(ttl)
-            if (ttr!=-1&&ttr<ttl) mutableList.removeAt(ttr)
+            if (trIndex>tlIndex) mutableList.removeAt(trIndex)
+            if (tlIndex!=-1) mutableList.removeAt(tlIndex)
+            if (trIndex!=-1&&trIndex<tlIndex) mutableList.removeAt(trIndex)
         }
         // The top corners are only used from two elements upward. The top-left text gets its own
         // fixed value here rather than going through showElement.
@@ -775,15 +775,15 @@ class DialCustomView @JvmOverloads constructor(
         // mutableList is a local copy, so putting the corner elements back at their old indices
         // only changes the list logged below. contains uses data-class equality, so another entry
         // with identical fields counts as present and blocks the re-insert.
-        if (ttr in 0 until ttl&&trElement!=null&&!mutableList.contains(trElement)){
-            mutableList.add(ttr,trElement)
+        if (trIndex in 0 until tlIndex&&trElement!=null&&!mutableList.contains(trElement)){
+            mutableList.add(trIndex,trElement)
         }
         if (tlElement!=null&&!mutableList.contains(tlElement)){
-            mutableList.add(ttl,tlElement)
+            mutableList.add(tlIndex,tlElement)
 
         }
         if (trElement!=null&&!mutableList.contains(trElement)){
-            mutableList.add(ttr,trElement)
+            mutableList.add(trIndex,trElement)
         }
         AppLogger.logger.log("数字表盘的元素duibi："+mutableList)
 
@@ -791,9 +791,9 @@ class DialCustomView @JvmOverloads constructor(
 
     private fun slotElementList(): List<DialElementState> {
         if (numDialElementCount <= 2) return numDialElementList
-        val ttl = numDialElementList.indexOfLast { it.elementType == Element.DATE }
-        val ttr = numDialElementList.indexOfLast { it.elementType == Element.ELECTRICITY }
-        return numDialElementList.filterIndexed { i, _ -> i != ttl && i != ttr }
+        val tlIndex = numDialElementList.indexOfLast { it.elementType == Element.DATE }
+        val trIndex = numDialElementList.indexOfLast { it.elementType == Element.ELECTRICITY }
+        return numDialElementList.filterIndexed { i, _ -> i != tlIndex && i != trIndex }
     }
 
     /**
