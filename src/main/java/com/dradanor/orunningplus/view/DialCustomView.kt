@@ -631,20 +631,16 @@ class DialCustomView @JvmOverloads constructor(
 
             when(elementLocation) {
                 ElementLocation.POINTER_BOTTOM -> {
-                    val  view = findViewById<View>(ViewIds.view_dial_layout_element_b_pointer)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<View>(ViewIds.view_dial_layout_element_b_pointer), isVariableIcon, text, iconRes)
                 }
                 ElementLocation.POINTER_TOP -> {
-                    val  view = findViewById<View>(ViewIds.view_dial_layout_element_t_pointer)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<View>(ViewIds.view_dial_layout_element_t_pointer), isVariableIcon, text, iconRes)
                 }
                 ElementLocation.POINTER_LEFT -> {
-                    val  view = findViewById<View>(ViewIds.view_dial_layout_element_l_pointer)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<View>(ViewIds.view_dial_layout_element_l_pointer), isVariableIcon, text, iconRes)
                 }
                 ElementLocation.POINTER_RIGHT -> {
-                    val  view = findViewById<View>(ViewIds.view_dial_layout_element_r_pointer)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<View>(ViewIds.view_dial_layout_element_r_pointer), isVariableIcon, text, iconRes)
                 }
                 else-> {}
             }
@@ -758,16 +754,13 @@ class DialCustomView @JvmOverloads constructor(
 
             when(elementLocation) {
                 ElementLocation.NUMBER_CENTER -> {
-                    val  view = findViewById<LinearLayout>(ViewIds.view_dial_layout_element_c_num)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<LinearLayout>(ViewIds.view_dial_layout_element_c_num), isVariableIcon, text, iconRes)
                 }
                 ElementLocation.NUMBER_RIGHT -> {
-                    val  view = findViewById<LinearLayout>(ViewIds.view_dial_layout_element_r_num)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<LinearLayout>(ViewIds.view_dial_layout_element_r_num), isVariableIcon, text, iconRes)
                 }
                 ElementLocation.NUMBER_LEFT -> {
-                    val  view = findViewById<LinearLayout>(ViewIds.view_dial_layout_element_l_num)
-                    showElement(view, isVariableIcon, text, iconRes)
+                    showElement(findViewById<LinearLayout>(ViewIds.view_dial_layout_element_l_num), isVariableIcon, text, iconRes)
                 }
                 else-> {}
             }
@@ -852,20 +845,16 @@ class DialCustomView @JvmOverloads constructor(
                 }else{
                     when(elementLocation) {
                         ElementLocation.POINTER_BOTTOM->{
-                            val  view = findViewById<View>(ViewIds.view_dial_layout_element_b_pointer)
-                            view.visibility=visible
+                            findViewById<View>(ViewIds.view_dial_layout_element_b_pointer).visibility=visible
                         }
                         ElementLocation.POINTER_TOP->{
-                            val  view = findViewById<View>(ViewIds.view_dial_layout_element_t_pointer)
-                            view.visibility=visible
+                            findViewById<View>(ViewIds.view_dial_layout_element_t_pointer).visibility=visible
                         }
                         ElementLocation.POINTER_LEFT->{
-                            val  view = findViewById<View>(ViewIds.view_dial_layout_element_l_pointer)
-                            view.visibility=visible
+                            findViewById<View>(ViewIds.view_dial_layout_element_l_pointer).visibility=visible
                         }
                         ElementLocation.POINTER_RIGHT->{
-                            val  view = findViewById<View>(ViewIds.view_dial_layout_element_r_pointer)
-                            view.visibility=visible
+                            findViewById<View>(ViewIds.view_dial_layout_element_r_pointer).visibility=visible
                         }
                         else-> {}
                     }
@@ -898,16 +887,13 @@ class DialCustomView @JvmOverloads constructor(
                 }else{
                     when(elementLocation) {
                         ElementLocation.NUMBER_LEFT->{
-                            val  view = findViewById<LinearLayout>(ViewIds.view_dial_layout_element_l_num)
-                            view.visibility=visible
+                            findViewById<LinearLayout>(ViewIds.view_dial_layout_element_l_num).visibility=visible
                         }
                         ElementLocation.NUMBER_CENTER->{
-                            val  view = findViewById<LinearLayout>(ViewIds.view_dial_layout_element_c_num)
-                            view.visibility=visible
+                            findViewById<LinearLayout>(ViewIds.view_dial_layout_element_c_num).visibility=visible
                         }
                         ElementLocation.NUMBER_RIGHT->{
-                            val  view = findViewById<LinearLayout>(ViewIds.view_dial_layout_element_r_num)
-                            view.visibility=visible
+                            findViewById<LinearLayout>(ViewIds.view_dial_layout_element_r_num).visibility=visible
                         }
                         else-> {}
                     }
