@@ -354,17 +354,17 @@ class CircleDialCustomView : ViewGroup {
         // Indexes 1 to 4 are the element containers. Index 5 is pointerScaleView, and its slot-5
         // layout is replaced by the centred layout further down. Slot example: width 400, padding
         // 50 and a child 80 wide put the right slot at x 270 to 350.
-        for (l in 1..5) {
-            val child = getChildAt(l)
+        for (index in 1..5) {
+            val child = getChildAt(index)
             val childWidth: Int = child.measuredWidth
             val childHeight: Int = child.measuredHeight
             var childLeft: Int
             var childRight: Int
             var childTop: Int
             var childBottom: Int
-            var slot = l
+            var slot = index
             // 三个元素时第二个元素放在右侧
-            if (this.itemCount==3&&l==2){
+            if (itemCount==3&&index==2){
                 slot = 4
             }
             when (slot) {
