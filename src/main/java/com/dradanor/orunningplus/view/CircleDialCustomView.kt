@@ -592,8 +592,7 @@ class CircleDialCustomView : ViewGroup {
             targetWidth / width.toFloat(),
             targetHeight / height.toFloat()
         )
-        val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
-        return newBitmap
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
     }
 
     //得到表盘背景图(无表盘元素)
@@ -610,8 +609,7 @@ class CircleDialCustomView : ViewGroup {
             targetWidth / width.toFloat(),
             targetHeight / height.toFloat()
         )
-        val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
-        return newBitmap
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
     }
 
     private fun scaleMatrix(w: Float, h: Float): Matrix {
@@ -626,8 +624,7 @@ class CircleDialCustomView : ViewGroup {
         // discarded.
         val stateList: MutableList<DialCustomView.DialElementState> = ArrayList()
         for (dial in list) {
-            val item = DialCustomView.DialElementState(dial.element)
-            stateList.add(item)
+            stateList.add(DialCustomView.DialElementState(dial.element))
         }
         dialElementList.clear()
         dialElementList.addAll(stateList)
