@@ -632,12 +632,12 @@ class CircleDialCustomView : ViewGroup {
         stateList.forEach {
             // WEATHER and ELECTRICITY are shown as an icon only. Every other type shows an icon
             // with a text value.
-            val canEdit: Boolean = when (it.elementType) {
+            val isText: Boolean = when (it.elementType) {
                 DialCustomView.Element.WEATHER, DialCustomView.Element.ELECTRICITY -> false
                 else -> true
             }
-            it.isText = canEdit
-            it.isVariableIcon = !canEdit
+            it.isText = isText
+            it.isVariableIcon = !isText
         }
 
         // Items beyond itemCount are stored but not displayed. Containers beyond the list size
@@ -1001,14 +1001,14 @@ class CircleDialCustomView : ViewGroup {
             // The returned states are the same objects held in dialElementList. Each call
             // overwrites their position and size in place.
             val dialElementState = dialElementList[index]
-            val isWeather = dialElementState.isVariableIcon
+            val isVariableIcon = dialElementState.isVariableIcon
             when (index) {
                 0 -> {
                     var elementX = 0
                     var elementY = 0
                     var elementWidth = 0
                     var elementHeight = 0
-                    if (isWeather) {
+                    if (isVariableIcon) {
                         img_element_1.getLocationOnScreen(location)
                         elementX = location[0]
                         elementY = location[1]
@@ -1036,7 +1036,7 @@ class CircleDialCustomView : ViewGroup {
                     var elementY = 0
                     var elementWidth = 0
                     var elementHeight = 0
-                    if (isWeather) {
+                    if (isVariableIcon) {
                         img_element_2.getLocationOnScreen(location)
                         elementX = location[0]
                         elementY = location[1]
@@ -1059,7 +1059,7 @@ class CircleDialCustomView : ViewGroup {
                     var elementY = 0
                     var elementWidth = 0
                     var elementHeight = 0
-                    if (isWeather) {
+                    if (isVariableIcon) {
                         img_element_3.getLocationOnScreen(location)
                         elementX = location[0]
                         elementY = location[1]
@@ -1082,7 +1082,7 @@ class CircleDialCustomView : ViewGroup {
                     var elementY = 0
                     var elementWidth = 0
                     var elementHeight = 0
-                    if (isWeather) {
+                    if (isVariableIcon) {
                         img_element_4.getLocationOnScreen(location)
                         elementX = location[0]
                         elementY = location[1]
