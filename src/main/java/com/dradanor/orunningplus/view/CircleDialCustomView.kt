@@ -752,18 +752,18 @@ class CircleDialCustomView : ViewGroup {
     /**
      * 设置表盘类型和元素数量
      */
-    fun setLayout(isPointer: Boolean, dialItem: Int) {
+    fun setLayout(isPointer: Boolean, count: Int) {
         // Both values must be set before showItem runs, because showItem reads isPointer and
         // onLayout reads both.
         this.isPointer = isPointer
-        itemCount = dialItem
-        showItem(dialItem)
+        itemCount = count
+        showItem(count)
     }
 
-    fun showItem(dialItem: Int) {
+    fun showItem(count: Int) {
         // Containers past the element count are hidden. Counts outside 0 to 4 leave the containers
         // as they were.
-        when (dialItem) {
+        when (count) {
             0 -> {
                 findViewById<RelativeLayout>(ViewIds.dial_design_round_dial_element1).visibility =
                     INVISIBLE
@@ -1106,8 +1106,8 @@ class CircleDialCustomView : ViewGroup {
 
         //区分时分
         //hour
-        val hourView = findViewById<ImageView>(ViewIds.round_dial_hour_img)
-        var hourHeight = hourView.height
+        val hourImage = findViewById<ImageView>(ViewIds.round_dial_hour_img)
+        var hourHeight = hourImage.height
         val hourWidth = findViewById<ImageView>(ViewIds.round_dial_hour_img).width
         hourHeight = (hourHeight / yScale).toInt()
         // Each digit image is split into two equal halves, one per digit. With a width of 100 and
@@ -1129,8 +1129,8 @@ class CircleDialCustomView : ViewGroup {
             height = hourHeight
         )
         //minute
-        val minuteView = findViewById<ImageView>(ViewIds.round_dial_minute_img)
-        var minuteHeight = minuteView.height
+        val minuteImage = findViewById<ImageView>(ViewIds.round_dial_minute_img)
+        var minuteHeight = minuteImage.height
         val minuteWidth = findViewById<ImageView>(ViewIds.round_dial_minute_img).width
         minuteHeight = (minuteHeight / yScale).toInt()
         val leftMinuteWidth = (minuteWidth / xScale / 2).toInt()
