@@ -6,6 +6,8 @@ import shared.app.core.device.StandardCommandSender
 import com.dradanor.orunningplus.utils.AppLogger
 import shared.app.core.utils.FileHelper
 import app.shared.helper.common.CommonUtils
+import com.dradanor.orunningplus.event.MessageEvent
+import org.greenrobot.eventbus.EventBus
 
 import com.arialyy.aria.core.scheduler.AptNormalTaskListener
 import com.arialyy.aria.core.task.DownloadTask
@@ -57,8 +59,12 @@ class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask
 
     override fun onTaskFail(task: DownloadTask, e: Exception?) {
         if (task.downloadEntity.id == activity.downloadTaskId) {
+            activity.timerSubscription?.dispose()
+            activity.timerSubscription = null
             val logger = AppLogger.logger
             logger.info("下载失败！！！")
+            // Ends the busy state as the download timeout does, so another download can start.
+            EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
         }
     }
 

@@ -44,11 +44,8 @@ class AgpsTest {
         idle()
     }
 
-    @Test
-    fun theAgnssFileIsDownloadedAndSentToTheWatch() {
-        val data = ByteArray(5000) { (it * 7).toByte() }
+    private fun openAgpsAndTapSync(): Pair<StandInWatch, AGPSActivity> {
         backend.start(BackendStandIn.DEFAULT_PORT)
-        backend.setAgnssFile(File.createTempFile("agnss", ".bin").apply { writeBytes(data) })
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         idle()
         val watch = StandInWatch.place(StandInWatch("Stand-in", "AA:BB:CC:DD:EE:01", StandInWatch.Vendor.MTK, supportsAgps = true))
@@ -70,9 +67,25 @@ class AgpsTest {
         val agps = Robolectric.buildActivity(AGPSActivity::class.java, intent).setup().also { started += it }.get()
         idle()
         agps.findViewById<View>(R.id.adb_sync).performClick()
+        return watch to agps
+    }
+
+    @Test
+    fun theAgnssFileIsDownloadedAndSentToTheWatch() {
+        val data = ByteArray(5000) { (it * 7).toByte() }
+        backend.setAgnssFile(File.createTempFile("agnss", ".bin").apply { writeBytes(data) })
+        val (watch, agps) = openAgpsAndTapSync()
 
         repeat(200) { if (watch.agpsData == null) { Thread.sleep(50); idle() } }
         assertArrayEquals(data, watch.agpsData)
         assertArrayEquals(data, File(agps.agpsFilePath).readBytes())
+    }
+
+    @Test
+    fun aFailedDownloadFreesTheButtonAtOnce() {
+        val (watch, agps) = openAgpsAndTapSync() // the backend has no AGNSS file: 404
+        repeat(100) { if (agps.isDownloading) { Thread.sleep(50); idle() } } // less than the 10 s timeout
+        assertEquals(false, agps.isDownloading)
+        assertEquals(null, watch.agpsData)
     }
 }
