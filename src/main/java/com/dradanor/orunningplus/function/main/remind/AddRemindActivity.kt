@@ -131,13 +131,15 @@ class AddRemindActivity : BaseActivity(), AddRemindView {
         // repeat flag false.
         val remind = intent.getParcelableExtra<RemindBean?>("remind")
         if (remind != null) {
-            // Realm query matching the stored reminder passed in
-            RemindBean().delete {
-                this.equalTo("bleMac", remind.bleMac)
-                this.equalTo("type", remind.type);
-                this.equalTo("startHour", remind.startHour);
-                this.equalTo("startMinute", remind.startMinute);
-                this.equalTo("repeat", remind.repeat)
+            // Realm query matching the stored reminder passed in; it runs when the edit is saved
+            mPresenter.setReplaced {
+                RemindBean().delete {
+                    this.equalTo("bleMac", remind.bleMac)
+                    this.equalTo("type", remind.type);
+                    this.equalTo("startHour", remind.startHour);
+                    this.equalTo("startMinute", remind.startMinute);
+                    this.equalTo("repeat", remind.repeat)
+                }
             }
 
             // One flag per day, Sunday first

@@ -150,6 +150,25 @@ class RemindTest {
     }
 
     @Test
+    fun aReminderOpenedForEditingIsKeptWhenLeftUnsavedAndReplacedWhenSaved() {
+        val list = remindList()
+        list.add(R.id.img_add_reminders_sport, 7, 5)
+        list.requireView().findViewById<View>(R.id.tv_edit).performClick()
+        list.rows().getChildAt(0).performClick()
+        start(AddRemindActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity).finish() // back, unsaved
+        idle()
+        assertEquals(listOf(7), RemindBean().queryAll().map { it.startHour })
+
+        list.rows().getChildAt(0).performClick()
+        val edit = start(AddRemindActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity)
+        edit.findViewById<View>(R.id.tv_reminder_add_time).performClick()
+        edit.pickTime(9, 15)
+        edit.findViewById<View>(R.id.tv_save).performClick()
+        idle()
+        assertEquals(listOf(9), RemindBean().queryAll().map { it.startHour })
+    }
+
+    @Test
     fun theSwitchSendsItsStateDeleteTakesItOffAndACrpWatchTakesThree() {
         val list = remindList()
         list.add(R.id.img_add_reminders_sport, 7, 5)

@@ -14,6 +14,9 @@ interface AddRemindPresenter {
     /** Sets the start time from the hour and minute texts ("7" or "07"). */
     fun setTime(hour: String, minute: String)
 
+    /** Sets what deletes the stored reminder that an edit replaces; saveRemind runs it before storing. */
+    fun setReplaced(delete: () -> Unit)
+
     fun setSunday(repeat: Int)
 
     fun setMonday(repeat: Int)

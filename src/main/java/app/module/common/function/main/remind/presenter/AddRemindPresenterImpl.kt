@@ -13,6 +13,7 @@ class AddRemindPresenterImpl : AddRemindPresenter {
     private var type = 3
     private var hour = -1
     private var minute = -1
+    private var replaced: (() -> Unit)? = null
 
     /** One flag a day, Sunday first. */
     private val repeatDays = IntArray(7)
@@ -34,6 +35,8 @@ class AddRemindPresenterImpl : AddRemindPresenter {
         this.minute = minute.toInt()
         view?.setTimeText(String.format("%02d:%02d", this.hour, this.minute))
     }
+
+    override fun setReplaced(delete: () -> Unit) { replaced = delete }
 
     override fun setSunday(repeat: Int) { repeatDays[0] = repeat }
 
@@ -65,6 +68,7 @@ class AddRemindPresenterImpl : AddRemindPresenter {
             view?.showReminderTip()
             return false
         }
+        replaced?.invoke()
         val remind = RemindBean()
         remind.bleMac = UserManager.getInstance().getMacAddress()
         remind.type = type
