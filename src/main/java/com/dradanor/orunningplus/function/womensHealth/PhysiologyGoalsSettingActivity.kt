@@ -150,6 +150,7 @@ class PhysiologyGoalsSettingActivity : BaseActivity() {
                 startActivity(intent)
                 // The mode is stored, as the other two rows store theirs, and put on the watch.
                 // All three marks are cleared before one is shown, so exactly one stays visible.
+                SharedPrefUtils.put("MENSTRUAL_CYCLE_SETTING", 0)
                 SharedPrefUtils.put("first_selected_mode", "1")
                 EventBus.getDefault().post(MessageEvent("event_change_menstrual_cycle"))
                 DeviceManager.getInstance().setWomenHealth(UserManager.getInstance().getMenstruationBean())

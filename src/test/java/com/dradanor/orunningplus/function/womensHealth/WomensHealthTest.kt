@@ -193,6 +193,17 @@ class WomensHealthTest {
     }
 
     @Test
+    fun cycleTrackingChosenAfterTryingToConceiveIsAskedStoredAndMarked() {
+        setUpCycle()
+        val settings = start(PhysiologyGoalsSettingActivity::class.java)
+        settings.tap(R.id.rl_setting_goals_prepare)
+        settings.tap(R.id.rl_setting_goals_cycle)
+        confirm()
+        assertEquals(1, watch.womenHealth?.mode)
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.sb_voice2).visibility)
+    }
+
+    @Test
     fun theReminderLeadTimePickedReachesTheWatch() {
         setUpCycle()
         start(PhysiologyGoalsSettingRemindActivity::class.java).open(R.id.tv_time_remindertime2, MessageRemindActivity::class.java).tap(R.id.tv_weeks_before)
