@@ -228,12 +228,15 @@ public class WeatherPresenter implements IWeatherContract.Presenter{
 
         List<LocalWeather> listWeather =  DBHelper.getInstance(UIUtils.getContext()).getLocalWeatherDao().queryBuilder()
                 .where(LocalWeatherDao.Properties.Date.eq(DateTools.currentDate()))
+                .where(LocalWeatherDao.Properties.Latitude.eq(latitude))
+                .where(LocalWeatherDao.Properties.Longitude.eq(longitude))
+                .where(LocalWeatherDao.Properties.Isfuture.eq(false))
                 .orderDesc(LocalWeatherDao.Properties.Id)
                 .build().list();
         if (listWeather.size() > 0)
         {
-            // Only the newest row for today, by highest Id, is shown. The query does not filter by
-            // city or by the future flag.
+            // Only the newest current-weather row for today at this position, by highest Id, is
+            // shown.
             listWeather = listWeather.subList(0,1);
             mView.showLocalDate(listWeather);
             LocalWeather loc = listWeather.get(0);
