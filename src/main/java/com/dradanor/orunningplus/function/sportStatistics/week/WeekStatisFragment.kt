@@ -104,22 +104,21 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
     }
 
     /**
-     * Query filters are macAddress, year and model. Week and month add month and week-of-year,
-     * while year mode filters by year only. Totals are reset per branch but not per day, so they
-     * cover the whole period.
+     * Query filters are macAddress and model. Week mode adds the seven days from the week start,
+     * whatever month or year they fall in; month mode adds year and month, year mode year only.
+     * Totals are reset per branch but not per day, so they cover the whole period.
      */
     fun loadSportData(date: Date,model:Int) {
         val macAddress = UserManager.getInstance().getMacAddress()
         val sportBeans = SportBean().query {
             equalTo("macAddress", macAddress)
-            equalTo("year", CalendarUtils.getYear(date))
+            if (timeModel!= Model_Type_Week) equalTo("year", CalendarUtils.getYear(date))
             equalTo("model", model)
             if (timeModel== Model_Type_Week){
-                equalTo("month", CalendarUtils.getMonth(date))
-                equalTo("week", DateFormatUtil.getWeekOfYear(date))
+                val weekEnd = Calendar.getInstance().apply { time = DateFormatUtil.getWeekStart(date); add(Calendar.DAY_OF_MONTH, 7) }
+                between("date", DateFormatUtil.getWeekStart(date), Date(weekEnd.timeInMillis - 1))
             }else if (timeModel== Model_Type_Month){
                 equalTo("month", CalendarUtils.getMonth(date))
-                equalTo("week", DateFormatUtil.getWeekOfYear(date))
             }
 
 
@@ -157,21 +156,19 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                     totalTime +=dayItem.sportTime.toInt()
                     totalCalories+=dayItem.calories
                     // Sessions with a null avgPace add nothing but are still counted in
-                    // dayDate.size when dividing.
+                    // sportCount when dividing.
                     if (dayItem.avgPace!=null)
                         avgPace+= dayItem.avgPace!!.toInt()
 
                 }
 
                 AppLogger.logger.log("平均配速 Model_Type_Week  "+ avgPace)
-                if (dayDate.isNotEmpty()) avgPace /= dayDate.size
               var barValue:Float=0F
-                // The bar value divides the running totalDistance, not only this day's distance,
-                // by this day's session count. Days without sessions give a 0 bar. For example,
-                // day 1 has one 3 km run and gives 3; day 2 has two 2 km runs, so the total is 7
-                // and the bar is 7 / 2 = 3.5.
+                // The bar value divides this day's distance by this day's session count. Days
+                // without sessions give a 0 bar. For example, day 1 has one 3 km run and gives 3;
+                // day 2 has two 2 km runs, so the bar is 4 / 2 = 2.
                 if (totalDistance!=0F){
-                 barValue =  if (dayDate.size!=0 ) totalDistance/dayDate.size else 0F
+                 barValue =  if (dayDate.size!=0 ) dayDate.map { it.distance }.sum()/dayDate.size else 0F
                 }
                 //以1为间隔
                 barEntries.add(BarEntry(i.toFloat(), barValue))
@@ -179,6 +176,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
 
             }
+            if (sportCount>0) avgPace /= sportCount
         }else if (timeModel== Model_Type_Month){
             totalDistance=0f
             totalTime=0
@@ -212,10 +210,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
                 }
                 AppLogger.logger.log("平均配速 Model_Type_Month  "+ avgPace)
-                 if (dayDate.isNotEmpty()) avgPace /= dayDate.size
                 var barValue:Float=0F
                 if (totalDistance!=0F){
-                    barValue =  if (dayDate.size!=0 ) totalDistance/dayDate.size else 0F
+                    barValue =  if (dayDate.size!=0 ) dayDate.map { it.distance }.sum()/dayDate.size else 0F
                 }
                 //以1为间隔
                 barEntries.add(BarEntry(i.toFloat(), barValue))
@@ -223,6 +220,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
 
             }
+            if (sportCount>0) avgPace /= sportCount
         }else if (timeModel== Model_Type_Year){
             totalDistance=0F
             totalTime=0
@@ -262,10 +260,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
                 }
                 AppLogger.logger.log("平均配速 Model_Type_Year  "+ avgPace)
-                if (!dayDate.isEmpty()) avgPace /= dayDate.size
                 var barValue:Float=0F
                 if (totalDistance!=0F){
-                    barValue =  if (dayDate.size!=0 ) totalDistance /dayDate.size else 0F
+                    barValue =  if (dayDate.size!=0 ) dayDate.map { it.distance }.sum() /dayDate.size else 0F
                 }
                 //以1为间隔
                 barEntries.add(BarEntry(i.toFloat(), barValue))
@@ -273,6 +270,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
 
             }
+            if (sportCount>0) avgPace /= sportCount
         }
     }
 
