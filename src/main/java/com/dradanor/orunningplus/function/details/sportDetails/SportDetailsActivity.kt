@@ -491,6 +491,8 @@ class SportDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
             15 -> DialDesignColors.getString(R.string.sport_type_yoga)
 
+            16 -> DialDesignColors.getString(R.string.sport_type_tennis)
+
             20 -> DialDesignColors.getString(R.string.sport_type_workout)
 
             17 -> DialDesignColors.getString(R.string.sport_type_rower)
