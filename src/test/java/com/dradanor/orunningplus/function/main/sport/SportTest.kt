@@ -17,11 +17,15 @@ import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.function.main.startSport.SportHistoryActivity
+import com.dradanor.orunningplus.function.sportStatistics.week.Model_Type_Month
+import com.dradanor.orunningplus.function.sportStatistics.week.Model_Type_Week
+import com.dradanor.orunningplus.function.sportStatistics.week.WeekStatisFragment
 import com.dradanor.orunningplus.function.strava.StravaResponeActivity
 import com.dradanor.orunningplus.function.web.WebViewActivity
 import com.dradanor.orunningplus.manager.DeviceManager
 import com.dradanor.orunningplus.view.navigationtabstrip.NavigationTabStrip
 import com.dradanor.orunningplus.utils.PreferenceStore
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -95,6 +99,41 @@ class SportTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SportDetailsActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(SportDetailsActivity::class.java, intent).setup().also { started += it; idle() }.get()
+    }
+
+    /** The walks' statistics page of [timeModel] (week or month) for [date], shown over [main]. */
+    private fun statistics(main: MainActivity, timeModel: Int, date: Date): View {
+        val page = WeekStatisFragment(timeModel, 1).apply { selectedDate = date }
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        idle()
+        return page.requireView()
+    }
+
+    @Test
+    fun theWeekAndMonthStatisticsShowEachDaysDistanceAndThePeriodsPace() {
+        val watch = connectedWatch()
+        val days = listOf(Calendar.JULY to 3, Calendar.JULY to 29, Calendar.AUGUST to 1)
+            .map { (month, day) -> Calendar.getInstance().apply { set(2024, month, day, 8, 0, 0) }.time }
+        days.forEachIndexed { i, day -> watch.addSport(day, 1, 1800, 0, 3000 - 1000 * i, 100, 0) } // 3, 2 and 1 km walks
+        days.forEach { devices.todayQuery(it) }
+        val main = sportTab()
+        fun bars(page: View) = page.findViewById<BarChart>(R.id.bc_sport_week).data.getDataSetByIndex(0)
+            .let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        val week = statistics(main, Model_Type_Week, days[2]) // Sunday 28 July to Saturday 3 August
+        assertEquals(listOf(0f, 2f, 0f, 0f, 1f, 0f, 0f), bars(week))
+        assertEquals("22'30\" /km ", week.text(R.id.tv_sport_details_pace))
+        val month = statistics(main, Model_Type_Month, days[1])
+        assertEquals(listOf(3f, 2f), bars(month).let { listOf(it[2], it[28]) })
+        assertEquals("5.00", month.text(R.id.tv_sport_details_distance))
+        assertEquals("12'30\" /km ", month.text(R.id.tv_sport_details_pace))
+    }
+
+    @Test
+    fun aTennisWorkoutsDetailsNameItsType() {
+        connectedWatch().addSport(today(10), 16, 3600, 0, 0, 400, 0)
+        val main = sportTab()
+        val details = details(main, main.findViewById<RecyclerView>(R.id.rv_sport_list).getChildAt(0))
+        assertEquals(main.getString(R.string.sport_type_tennis), details.text(R.id.tv_sport_type))
     }
 
     @Test
