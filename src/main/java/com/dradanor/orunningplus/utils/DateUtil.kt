@@ -33,7 +33,7 @@ object DateUtil {
         add(Calendar.MILLISECOND, -1)
     }.time
 
-    private fun addDays(date: Date?, days: Int): Date = calendarOf(date).apply { add(Calendar.DAY_OF_MONTH, days) }.time
+    fun addDays(date: Date?, days: Int): Date = calendarOf(date).apply { add(Calendar.DAY_OF_MONTH, days) }.time
 
     fun getYear(date: Date?): Int = calendarOf(date).get(Calendar.YEAR)
     fun getMonth(date: Date?): Int = calendarOf(date).get(Calendar.MONTH) + 1
