@@ -104,8 +104,8 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
         val items: List<FreshPressureBean> =
             FreshPressureBean().querySorted("date", Sort.ASCENDING) {
                 equalTo("macAddress", UserManager.getInstance().getMacAddress())
-                equalTo("year", DateUtil.getYear(selectedDate))
-                equalTo("month", DateUtil.getMonth(selectedDate))
+                // the week's days lie within six days either side of selectedDate, in any month
+                between("date", DateUtil.addDays(DateUtil.startOfDay(selectedDate), -6), DateUtil.addDays(DateUtil.getDayEnd(selectedDate), 6))
             }
         DateUtil.getVirtualFirstDayOfWeek(selectedDate)
         var calendar: Date = if (PreferenceHelper.getInt("time_format_week", 2) == 0){
@@ -120,10 +120,10 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
         var listFresh = ArrayList<FreshPressureBean>()
         var total = 0
         for (i in 0..6){
-            calendar = DateUtil.nextDay(calendar)
             var year = DateUtil.getYear(calendar)
             var month = DateUtil.getMonth(calendar)
-            var day = DateUtil.getDay(calendar) -1
+            var day = DateUtil.getDay(calendar)
+            calendar = DateUtil.nextDay(calendar)
             items.forEach {
                 if (it.year == year && it.month == month && it.day == day) {
                     filteredItems.add(it)
@@ -134,7 +134,7 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
             if (sumFresh>0){
                 listSumFresh.add(sumFresh/filteredItems.size)
                 total++
-                pieEntries.add(PieEntry(listFresh.size.toFloat(),""))
+                pieEntries.add(PieEntry(filteredItems.size.toFloat(),""))
             }else{
                 pieEntries.add(PieEntry(0f,""))
                 listSumFresh.add(sumFresh)
@@ -192,13 +192,13 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
             var numPressure = sumFresh/total
             for (hrAll in listFresh) {
 
-                if (numPressure < 30) {
+                if (hrAll.pressureValue < 30) {
                     // 区间x<30
                     relaxCount += 1
-                } else if (numPressure < 60) {
+                } else if (hrAll.pressureValue < 60) {
                     // 区间30<=x<60
                     normalCount += 1
-                } else if (numPressure < 80) {
+                } else if (hrAll.pressureValue < 80) {
                     // 区间60<=x<80
                     mediumCount += 1
                 } else {
@@ -253,6 +253,10 @@ class PressureDetailWeekFragment  : BaseFragment() , OnChartValueSelectedListene
             ver_stress_normal_week.progress = 0
             ver_stress_medium_week.progress = 0
             ver_stress_high_week.progress = 0
+            tv_wrap_content2_week.text = "0%"
+            tv_stress_normal2_week.text = "0%"
+            tv_stress_medium2_week.text = "0%"
+            tv_stress_high2_week.text = "0%"
             tv_distance_week.text = "0"
             pieEntries.clear()
             pieEntries.add(PieEntry(100f,""))
