@@ -49,12 +49,11 @@ class SleepDetailWeekFragment : BaseFragment() {
     private fun loadWeekData(date: Date) {
         DateUtil.startOfDay(date)
         val weekStart = when {
-            // The "time_format_week" setting picks the first day of the walk. 0 starts at the week
-            // start, 1 at the selected day itself, and any other value, including the default 2,
-            // at the start of the year.
-            SharedPrefUtils.getInt("time_format_week", 2) == 0 -> DateUtil.startOfWeek(selectedDate)
-            SharedPrefUtils.getInt("time_format_week", 2) == 1 -> DateUtil.startOfDay(selectedDate)
-            else -> DateUtil.startOfYear(selectedDate)
+            // The "time_format_week" setting picks the first day of the selected week: 0 Sunday,
+            // 1 Monday, and any other value, including the default 2, Saturday.
+            SharedPrefUtils.getInt("time_format_week", 2) == 0 -> DateUtil.weekStartSunday(selectedDate)
+            SharedPrefUtils.getInt("time_format_week", 2) == 1 -> DateUtil.weekStartMonday(selectedDate)
+            else -> DateUtil.weekStartSaturday(selectedDate)
         }
         weekChartData.clear()
         totalSleepMinutes = 0
