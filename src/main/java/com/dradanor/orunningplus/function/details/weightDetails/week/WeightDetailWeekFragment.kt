@@ -425,11 +425,10 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
         fun loadWeekData() {
 
 
-                // Only records from selectedDate's year are loaded, so days of a week that falls
-                // in the neighbouring year find no records.
+                // The week's days lie within six days either side of selectedDate, in any year.
                 val allRecord =
                         weightRecord.querySorted("date", Sort.DESCENDING
-                        ) { equalTo("year", DateUtil.getYear(selectedDate)) }
+                        ) { between("date", DateUtil.addDays(DateUtil.startOfDay(selectedDate), -6), DateUtil.addDays(DateUtil.getDayEnd(selectedDate), 6)) }
 
                 var startDate  = DateUtil.getMondayWeekStart(selectedDate);
                 // Same rule as in setupChart: 0 Sunday, 1 Monday, otherwise Saturday.
@@ -461,18 +460,15 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                 tv_weight_v.text = formatWeight(userInfo.weight)
                 var td  = startDate
                 for (i in 0..6) {
-                        // td is advanced before it is read, and records are then matched on td's
-                        // year and month with a day one below td's day. So on the first pass, with
-                        // td one day past startDate, the day compared is startDate's own day
-                        // number.
-                        td = DateUtil.nextDay(td)
+                        // Records are matched on td's year, month and day; td moves on to the next
+                        // day at the end of the pass, so the first pass is startDate itself.
                         val year = CalendarUtils.getYear(td)
                         val month = CalendarUtils.getMonth(td)
                         val date = CalendarUtils.getDay(td)
                         allRecord.forEach { data ->
                                 if (data.year == year
                                         && data.month == month
-                                        && data.day == (date - 1)
+                                        && data.day == date
                                 ) {
                                         tempList.add(data)
 
@@ -498,9 +494,9 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                         val took = Calendar.getInstance()
                         took.time = Date()
                         val dayWeek = took[Calendar.DAY_OF_WEEK]
-                        // Weeks are compared by week-of-year number only, without the year.
-                        val hedkjl = DateUtil.getWeekOfYear(Date())
-                        val hedk = DateUtil.getWeekOfYear(selectedDate)
+                        // A week is past when its last day lies before today; dates carry the year.
+                        val hedkjl = DateUtil.startOfDay(Date())
+                        val hedk = DateUtil.addDays(startDate, 6)
                         // past weeks show every day, the current week only the days before today
                         if (hedkjl > hedk) {
                                 // formatWeight output is parsed back, so chart y-values are in the
@@ -513,9 +509,9 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                                         )
                                 )
                         } else {
-                                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. On a Wednesday
-                                // (4) only i = 0..2 get entries, so the chart stops before today.
-                                if (i < dayWeek -1) {
+                                // Only days before today get entries, so the chart stops before
+                                // today whatever day the week starts on.
+                                if (td < hedkjl) {
                                         chartEntries.add(
                                                 Entry(
                                                         i.toFloat(),
@@ -525,6 +521,7 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                                 }
                         }
                         tempList.clear()
+                        td = DateUtil.nextDay(td)
                 }
         }
 
