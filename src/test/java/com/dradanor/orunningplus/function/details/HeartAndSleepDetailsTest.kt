@@ -12,14 +12,19 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
+import com.dradanor.orunningplus.base.BaseFragment
+import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
 import com.dradanor.orunningplus.function.details.heartDetails.HeartDetailFragment
 import com.dradanor.orunningplus.function.details.pecificDetails.day.PressureDetailDayFragment
+import com.dradanor.orunningplus.function.details.pecificDetails.week.PressureDetailWeekFragment
+import com.dradanor.orunningplus.function.details.sleepDetails.week.SleepDetailWeekFragment
 import com.dradanor.orunningplus.function.details.stepDeatails.week.StepDetailWeekFragment
 import com.dradanor.orunningplus.function.details.tempDeatails.TempDetailsActivity
 import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity
 import com.dradanor.orunningplus.function.ecg.HrvActivity
 import com.dradanor.orunningplus.function.details.weightDetails.day.WeightDetailDayFragment
+import com.dradanor.orunningplus.function.details.weightDetails.week.WeightDetailWeekFragment
 import com.dradanor.orunningplus.function.main.health.HealthFragment
 import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity
 import com.dradanor.orunningplus.function.weeklyNewspaper.WeeklyNewspaperActivity
@@ -30,10 +35,15 @@ import android.view.ViewGroup
 import com.dradanor.orunningplus.function.details.sleepDetails.day.SleepDetailDayFragment
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.manager.DeviceManager
+import com.dradanor.orunningplus.manager.UserManager
+import com.dradanor.orunningplus.sync.SyncManager
 import com.dradanor.orunningplus.utils.DateUtil
 import com.dradanor.orunningplus.utils.PreferenceStore
+import com.dradanor.orunningplus.view.DateView.DateSelectView
 import com.dradanor.orunningplus.view.HomePageBPVIew
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.PieChart
+import com.vicpin.krealmextensions.save
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -127,6 +137,29 @@ class HeartAndSleepDetailsTest {
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Opens the week page [F] over the detail page shown, as the pages' switchFragment does. */
+    private inline fun <reified F : Fragment> MainActivity.openWeek(): F {
+        (supportFragmentManager.fragments.last { it is BaseFragment && it.isResumed } as BaseFragment).switchFragment(F::class.java, false)
+        idle()
+        return supportFragmentManager.fragments.single { it is F } as F
+    }
+
+    /** Moves this page's date switch to [day], as its back arrow does from the day after. */
+    private fun Fragment.pick(day: Date) {
+        requireView().findViewById<DateSelectView>(if (this is WeightDetailWeekFragment) R.id.dsv_day else R.id.dsv_week).apply {
+            setDayTime(DateUtil.nextDay(day))
+            findViewById<View>(R.id.img_date_previous).performClick()
+        }
+        idle()
+    }
+
+    /** The first day of this month, moved by [months]. */
+    private fun firstOfMonth(months: Int = 0): Date = Calendar.getInstance().apply {
+        time = today(0); set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, months)
+    }.time
+
+    private fun dayOfWeek(day: Date) = Calendar.getInstance().apply { time = day }[Calendar.DAY_OF_WEEK]
+
     /** The activity [this] started last, created and shown. */
     private fun <A : android.app.Activity> android.app.Activity.started(cls: Class<A>): A {
         val intent: Intent = shadowOf(this).nextStartedActivity
@@ -187,6 +220,57 @@ class HeartAndSleepDetailsTest {
             .findViewById<BarChart>(R.id.bc_distance_detail).data.getDataSetByIndex(0)
         assertEquals(setOf(70f to page.getColor(R.color.scale_medium), 20f to page.getColor(R.color.scale_relax)),
             (0 until bars.entryCount).map { bars.getEntryForIndex(it).y to bars.getColor(it) }.toSet())
+    }
+
+    @Test
+    fun aStressWeekAcrossTwoMonthsShowsEachReadingInItsOwnBand() {
+        val first = firstOfMonth()
+        val last = DateUtil.addDays(first, -1)
+        if (dayOfWeek(first) == Calendar.MONDAY) PreferenceStore.put("time_format_week", 0) // a Sunday week holds both days
+        val page = tapTodayCard(R.id.cv_pressure)
+        for ((day, stress) in listOf(last to 20, first to 70)) SyncManager.getInstance().daySync(UserManager.getInstance().getMacAddress(), day)
+            .apply { onStress(day.time + 9 * 3600_000L, stress); onFinished() }
+
+        val week = page.openWeek<PressureDetailWeekFragment>()
+        week.pick(first)
+        assertEquals("45", page.shown<PressureDetailWeekFragment>(R.id.tv_distance_week)) // (20 + 70) / 2
+        val shares = listOf(R.id.tv_wrap_content2_week, R.id.tv_stress_normal2_week, R.id.tv_stress_medium2_week, R.id.tv_stress_high2_week)
+        assertEquals(listOf("50%", "0%", "50%", "0%"), shares.map { page.text(it) })
+        val slices = week.requireView().findViewById<PieChart>(R.id.pie_chart_week).data.dataSet
+        assertEquals(listOf(1f, 1f), (0 until slices.entryCount).map { slices.getEntryForIndex(it).value }.filter { it > 0 }) // a reading a day
+
+        week.pick(DateUtil.addDays(first, -14)) // a week without readings
+        assertEquals(listOf("0%", "0%", "0%", "0%"), shares.map { page.text(it) })
+    }
+
+    @Test
+    fun theSleepWeekWithTheDefaultWeekStartShowsThisWeeksNight() {
+        watch.addSleep(today(1), 120, 1)
+        watch.addSleep(today(3), 90, 2)
+
+        val page = tapTodayCard(R.id.cv_specific_sleep)
+        page.openWeek<SleepDetailWeekFragment>()
+        assertEquals("3 ${page.getString(R.string.time_unit_h)} 30 ${page.getString(R.string.minuteshort)}",
+            page.shown<SleepDetailWeekFragment>(R.id.tv_sleep_details_time)) // 120 light + 90 deep minutes, the one night
+    }
+
+    @Test
+    fun aWeightWeekShowsTheMonthsLastDayAndItsDaysBeforeToday() {
+        val first = firstOfMonth(-1)
+        val last = DateUtil.addDays(first, -1)
+        val start = if (dayOfWeek(first) == Calendar.SATURDAY) Calendar.SUNDAY else Calendar.SATURDAY // a week holding both days
+        if (start == Calendar.SUNDAY) PreferenceStore.put("time_format_week", 0)
+        WeightBean(1, UserManager.getInstance().getMacAddress(), 70f, Date(last.time + 9 * 3600_000L),
+            DateUtil.getYear(last), DateUtil.getMonth(last), DateUtil.getDay(last)).save()
+        val page = tapTodayCard(R.id.cv_weight)
+
+        val week = page.openWeek<WeightDetailWeekFragment>()
+        assertEquals((dayOfWeek(Date()) - start + 7) % 7, week.chartEntries.size) // this week: the days before today
+        week.pick(last)
+        assertEquals(7, week.chartEntries.size)
+        assertTrue(week.chartEntries.toString(), week.chartEntries.any { it.y == 70f }) // not the profile's 60.0
+        week.pick(Calendar.getInstance().apply { time = today(12); add(Calendar.YEAR, -1); set(Calendar.MONTH, Calendar.DECEMBER); set(Calendar.DAY_OF_MONTH, 24) }.time)
+        assertEquals(7, week.chartEntries.size) // a past week of last year, whatever its week number
     }
 
     @Test
