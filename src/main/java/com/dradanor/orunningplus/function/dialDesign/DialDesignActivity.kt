@@ -64,12 +64,12 @@ class DialDesignActivity : BaseActivity() {
         progressView = ProgressView(this, ProgressView.Builder(this).apply {
             progressColor = ContextCompat.getColor(this@DialDesignActivity, R.color.colorPrimary)
         })
-        fragments.add(MainFragment(this))
-        fragments.add(WallpaperFragment(this))
-        fragments.add(ScaleFragment(this))
-        fragments.add(PointerFragment(this))
-        fragments.add(NumberFragment(this))
-        fragments.add(ElementSelectFragment(this))
+        fragments.add(MainFragment())
+        fragments.add(WallpaperFragment())
+        fragments.add(ScaleFragment())
+        fragments.add(PointerFragment())
+        fragments.add(NumberFragment())
+        fragments.add(ElementSelectFragment())
         vp_dial_design.offscreenPageLimit = 2
         vp_dial_design.adapter = PagerAdapterMain(supportFragmentManager, fragments)
         bt_dial_design_push.setOnClickListener { push() }

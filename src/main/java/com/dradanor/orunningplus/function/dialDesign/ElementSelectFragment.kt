@@ -24,7 +24,8 @@ import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.view.DialCustomView
 import com.dradanor.orunningplus.view.them.ThemeTextView
 
-class ElementSelectFragment(val dialDesign: DialDesignActivity) : BaseFragment() {
+class ElementSelectFragment : BaseFragment() {
+    val dialDesign get() = requireActivity() as DialDesignActivity
     /**
      * Rebuilt on every onStart and holds no duplicate elements.
      */

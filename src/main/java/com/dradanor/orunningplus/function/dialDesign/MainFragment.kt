@@ -22,7 +22,8 @@ import com.dradanor.orunningplus.view.DialCustomView.Element
 import kotlinx.android.synthetic.main.fragment_dial_design_main.*
 import org.greenrobot.eventbus.EventBus
 
-class MainFragment(val dialDesignActivity: DialDesignActivity) : BaseFragment() {
+class MainFragment : BaseFragment() {
+    val dialDesignActivity get() = requireActivity() as DialDesignActivity
     lateinit var dialElementList: MutableList<DialElementItem>
     lateinit var dialElementAdapter: DialElementAdapter
     var columnCount = 0

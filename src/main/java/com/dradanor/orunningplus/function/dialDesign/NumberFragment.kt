@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.EventBus
 import shared.app.core.feature.listener.ScaleItemClickListener
 
 /**
- * Style page for the digital watch face. It shares its layout with PointerFragment. The activity
- * passed in supplies dialDesignEntity, which selects the saved number style.
+ * Style page for the digital watch face. It shares its layout with PointerFragment. The host
+ * activity supplies dialDesignEntity, which selects the saved number style.
  */
-class NumberFragment(dialDesign: DialDesignActivity) : BaseFragment() {
-    private val dialDesign = dialDesign
+class NumberFragment : BaseFragment() {
+    private val dialDesign get() = requireActivity() as DialDesignActivity
 
     /**
      * This listener holds no state, so one instance serves every page. Closing is left to whatever

@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.PointerItemClickListener
 
 /**
- * Style page for the pointer watch face, using the same layout as NumberFragment. The activity
- * reference is stored but never read in this class.
+ * Style page for the pointer watch face, using the same layout as NumberFragment. The host
+ * activity is never read in this class.
  */
-class PointerFragment(dialDesign: DialDesignActivity) : BaseFragment() {
-    private val dialDesign = dialDesign
+class PointerFragment : BaseFragment() {
+    private val dialDesign get() = requireActivity() as DialDesignActivity
     /**
      * Same as NumberFragment's listener: it holds no state and posts CloseEvent(0, 0) on the
      * default EventBus.

@@ -24,7 +24,7 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
  * Every page in this file shares one layout shape: a title, a close icon, one grid of choices and
  * two background layouts that are themed together.
  */
-class ScaleFragment(private val dialDesign: DialDesignActivity) : BaseFragment() {
+class ScaleFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_dial_design_scale
 

@@ -29,7 +29,8 @@ import com.vicpin.krealmextensions.queryFirst
 /**
  * 表盘壁纸
  */
-class WallpaperFragment(private val dialDesign: DialDesignActivity) : BaseFragment() {
+class WallpaperFragment : BaseFragment() {
+    private val dialDesign get() = requireActivity() as DialDesignActivity
 
     override fun getLayoutId() = R.layout.fragment_dial_design_walpaper
 
