@@ -164,13 +164,13 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
             val preloadTask: DialPreloadTask = DialPreloadTask(this, dialDesignEntity)
             Handler().postDelayed(preloadTask, 1000L)
         }
-        //fragment
-        mainFragment = MainFragment(this)
-        pointerFragment = PointerFragment(this)  //指针
-        numberFragment = NumberFragment(this)  //数字
-        wallpaperFragment = WallpaperFragment(this)  //壁纸
-        scaleFragment = ScaleFragment(this)  //刻度
-        elementSelectFragment = ElementSelectFragment(this)  //元素装饰
+        //fragment: after a rotation or process restore, the pages restored (the pager shows those)
+        mainFragment = restored(0) as MainFragment? ?: MainFragment()
+        pointerFragment = restored(3) as PointerFragment? ?: PointerFragment()  //指针
+        numberFragment = restored(4) as NumberFragment? ?: NumberFragment()  //数字
+        wallpaperFragment = restored(1) as WallpaperFragment? ?: WallpaperFragment()  //壁纸
+        scaleFragment = restored(2) as ScaleFragment? ?: ScaleFragment()  //刻度
+        elementSelectFragment = restored(5) as ElementSelectFragment? ?: ElementSelectFragment()  //元素装饰
 
         // List order defines the pager pages. CloseEvent.pageIndex indexes into this order, and
         // ScrollListener assumes mainFragment is page 0.
@@ -741,6 +741,9 @@ class DialDesignRoundActivity : BaseActivity(), DialDesignView {
             }
         }
     }
+
+    /** The pager's page [page] as the fragment manager restored it (FragmentPagerAdapter's tag), if it did. */
+    private fun restored(page: Int) = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_round_dial_design}:$page")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

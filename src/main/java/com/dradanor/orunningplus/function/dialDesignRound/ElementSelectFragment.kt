@@ -28,9 +28,10 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The fragment reads and writes dial state through the activity passed in here.
+ * The fragment reads and writes dial state through its host activity.
  */
-class ElementSelectFragment(val dialDesign: DialDesignRoundActivity) : BaseFragment() {
+class ElementSelectFragment : BaseFragment() {
+    val dialDesign get() = requireActivity() as DialDesignRoundActivity
     lateinit var dialElementAdapter: DialElementAdapter
     lateinit var dialConfig:DialDesignEntity
     lateinit var dialElementList:MutableList<DialElementItem>

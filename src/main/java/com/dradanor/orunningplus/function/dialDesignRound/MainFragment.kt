@@ -29,10 +29,11 @@ import com.dradanor.orunningplus.view.DialCustomView
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Holds the hosting activity directly so taps can push scale and element changes to its dial
+ * Reaches the hosting activity directly so taps can push scale and element changes to its dial
  * preview.
  */
-class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragment(){
+class MainFragment : BaseFragment(){
+    private val dialDesign get() = requireActivity() as DialDesignRoundActivity
     private lateinit var dialElementList: List<DialElementItem>
     private lateinit var dialElementAdapter: DialElementAdapter
     /**
@@ -237,7 +238,7 @@ class MainFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragme
         // adapter through setNewData.
         dialElementList=dialElement
         AppLogger.logValue("MainFragment更新 " + dialElementList)
-        if(dialElementAdapter!=null){
+        if(::dialElementAdapter.isInitialized){
             dialElementAdapter.setNewData(dialElementList)
         }
     }

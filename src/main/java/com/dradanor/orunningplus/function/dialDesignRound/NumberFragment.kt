@@ -26,10 +26,11 @@ import com.dradanor.orunningplus.view.them.ThemeTextView
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Holds the hosting activity directly so the default number style can be read from its
+ * Reaches the hosting activity directly so the default number style can be read from its
  * currentDialItem.
  */
-class NumberFragment(val dialDesign: DialDesignRoundActivity) : BaseFragment() {
+class NumberFragment : BaseFragment() {
+    val dialDesign get() = requireActivity() as DialDesignRoundActivity
 
     override fun initInjector() {
 

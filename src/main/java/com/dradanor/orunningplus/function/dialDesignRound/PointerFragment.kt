@@ -26,9 +26,10 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Page of the round dial designer for choosing the pointer color and the pointer style. Each
- * choice is reported straight to the hosting DialDesignRoundActivity passed in the constructor.
+ * choice is reported straight to the hosting DialDesignRoundActivity.
  */
-class PointerFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragment() {
+class PointerFragment : BaseFragment() {
+    private val dialDesign get() = requireActivity() as DialDesignRoundActivity
     override fun getLayoutId(): Int {
         return R.layout.fragment_dial_design_scale
     }

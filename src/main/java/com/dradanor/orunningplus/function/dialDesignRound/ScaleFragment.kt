@@ -21,7 +21,7 @@ import com.dradanor.orunningplus.utils.AppConfig
  * Shows six tick-scale styles in a grid and applies the theme colours to the page header and
  * background.
  */
-class ScaleFragment(private val dialDesign: DialDesignRoundActivity) : BaseFragment() {
+class ScaleFragment : BaseFragment() {
     override fun initInjector() {
     }
 

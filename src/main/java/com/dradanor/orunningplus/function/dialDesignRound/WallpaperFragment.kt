@@ -25,7 +25,8 @@ import app.main.core.util.GlideEngine
 /**
  * Two wallpaper sources: a picked image scaled to the dial size, or DialBgActivity.
  */
-class WallpaperFragment(private val dialDesign : DialDesignRoundActivity) : BaseFragment() {
+class WallpaperFragment : BaseFragment() {
+    private val dialDesign get() = requireActivity() as DialDesignRoundActivity
     override fun initInjector() {
     }
 
