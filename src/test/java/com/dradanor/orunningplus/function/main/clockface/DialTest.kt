@@ -12,6 +12,7 @@ import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
@@ -20,6 +21,7 @@ import com.dradanor.orunningplus.bean.ZdDialCustomEntity
 import com.dradanor.orunningplus.function.dialBg.DialBgActivity
 import com.dradanor.orunningplus.function.dialDesign.DialDesignActivity
 import com.dradanor.orunningplus.function.dialDesign.MainFragment
+import com.dradanor.orunningplus.function.dialDesign.PointerFragment
 import com.dradanor.orunningplus.function.dialDesignRound.DialDesignRoundActivity
 import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
 import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
@@ -287,6 +289,42 @@ class DialTest {
         idle()
         val middle = design.findViewById<View>(R.id.view_dial_layout_element_c_num)
         assertEquals("10000", middle.findViewById<TextView>(R.id.tv_dial_design_layout_element_value).text.toString())
+    }
+
+    @Test
+    fun aRoundDesignRecreatedOnItsDigitsPageStillTakesAnElementTap() {
+        designer(DialDesignRoundActivity::class.java, R.id.img_dial_design_main_number) { dialWidth = 360; dialHeight = 360; roundDial = true }
+        val design = recreatedOnItsPage(R.id.vp_round_dial_design) as DialDesignRoundActivity
+        design.numberFragment!!.requireView().findViewById<View>(R.id.img_dial_design_page_close).performClick()
+        idle()
+        val elements = design.mainFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        elements.measure(0, 0); elements.layout(0, 0, 1080, 1920)
+        elements.getChildAt(0).performClick() // steps
+        assertEquals(listOf(Element.STEP), design.currentDialItem!!.elements.map { it.element })
+    }
+
+    @Test
+    fun aSquareDesignRecreatedOnItsHandsPageStillTakesAnElementTap() {
+        designer(DialDesignActivity::class.java, R.id.img_dial_design_main_pointer)
+        val design = recreatedOnItsPage(R.id.vp_dial_design) as DialDesignActivity
+        design.supportFragmentManager.fragments.filterIsInstance<PointerFragment>().first().requireView()
+            .findViewById<View>(R.id.img_dial_design_page_close).performClick()
+        idle()
+        val main = design.supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()
+        val grid = main.requireView().findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        grid.getChildAt(0).performClick() // steps
+        assertEquals(listOf(Element.STEP), design.dialDesignEntity!!.elements.map { it.element })
+    }
+
+    /** Lets the last designer's pager [pages] settle on the page it turned to (its first page let go), then recreates it as a rotation does; the new designer. */
+    private fun recreatedOnItsPage(pages: Int): Activity {
+        val pager = (started.last().get() as Activity).findViewById<ViewPager>(pages)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the time of the pager's scroll
+        repeat(2) { pager.computeScroll() } // its last frames: at the page, then the scroll ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(pager.childCount < 6) // its first page let go
+        return (started.last().recreate().get() as Activity).also { idle() }
     }
 
     /** Opens the background page that [design] asked for, taps its first background and hands it back; its drawable. */
