@@ -1,6 +1,7 @@
 package com.dradanor.orunningplus.function.sportStatistics.week
 
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
@@ -71,7 +72,8 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
      */
     private val caloriesVisible=AppConfig.getInstance().isCaloriesVisible()
     /**
-     * The no-arg constructor keeps timeModel at 0 and initialModel at 2.
+     * The no-arg constructor keeps timeModel at 0 and initialModel at 2. A fragment the system
+     * recreates takes both back from its saved state in onCreate.
      */
     constructor(timeModel:Int,initModel: Int) : this() {
         this.timeModel=timeModel
@@ -86,6 +88,20 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
     override fun viewResume() {
 
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            timeModel = it.getInt("timeModel", timeModel)
+            initialModel = it.getInt("initialModel", initialModel)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("timeModel", timeModel)
+        outState.putInt("initialModel", initialModel)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         unRegisterEventBus(this)
@@ -514,7 +530,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                 Model_Type_Year)
         }
         // The first load and draw use initialModel. The date listener is attached afterwards and
-        // reloads with initialModel each time.
+        // reloads with initialModel each time, the last sport type an event picked.
         loadSportData(selectedDate,initialModel)
         refreshChart()
         requireView().findViewById<DateSelectView>(R.id.dsv_week).setListener(
@@ -561,15 +577,17 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
     /**
      * Runs on the main thread because it redraws views. It is registered in initInjector and
-     * unregistered only in onDestroy.
+     * unregistered only in onDestroy, so it also runs while the fragment has no view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MessageEvent) {
         if (event.presenter == EventType.EVENT_SEND_BUS_SPORT) {
             AppLogger.logger.log("选中类型   "+event.defaultModel)
-            // The event's model is used for this load only. initialModel is unchanged, so the next
-            // date change queries initialModel again.
-            loadSportData(selectedDate,event.defaultModel as Int)
+            // The event's model becomes initialModel, so later date changes query it too. Without
+            // a view, initView loads and draws it when the view is made again.
+            initialModel = event.defaultModel as Int
+            if (view == null) return
+            loadSportData(selectedDate,initialModel)
             refreshChart()
         }
     }

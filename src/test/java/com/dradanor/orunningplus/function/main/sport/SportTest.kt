@@ -11,9 +11,13 @@ import android.webkit.WebView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.core.main.constant.EventType
 import com.dradanor.avonsmart.R
 import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.details.sportDetails.SportDetailsActivity
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.function.main.startSport.SportHistoryActivity
@@ -28,6 +32,9 @@ import com.dradanor.orunningplus.utils.PreferenceStore
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,6 +133,36 @@ class SportTest {
         assertEquals(listOf(3f, 2f), bars(month).let { listOf(it[2], it[28]) })
         assertEquals("5.00", month.text(R.id.tv_sport_details_distance))
         assertEquals("12'30\" /km ", month.text(R.id.tv_sport_details_pace))
+    }
+
+    @Test
+    fun theWeekStatisticsKeepThePickedSportWithoutAViewAcrossADateChangeAndAfterARecreation() {
+        val watch = connectedWatch()
+        val lastWeek = Date(today(10).time - 7 * 86_400_000L)
+        watch.addSport(today(10), 1, 1800, 0, 3000, 100, 0) // a 3 km walk
+        watch.addSport(today(20), 2, 1800, 0, 5000, 300, 0) // a 5 km run
+        watch.addSport(lastWeek, 2, 1800, 0, 4000, 250, 0) // a 4 km run the week before
+        listOf(today(0), lastWeek).forEach { devices.todayQuery(it) }
+        val main = sportTab()
+        statistics(main, Model_Type_Week, Date())
+        fun FragmentManager.page() = fragments.single { it is WeekStatisFragment }
+        fun Fragment.distance() = requireView().findViewById<BarChart>(R.id.bc_sport_week).data.getDataSetByIndex(0)
+            .let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }.also { assertEquals(7, it.size) }.sum()
+        val fragments = main.supportFragmentManager
+        val page = fragments.page()
+        assertEquals(3f, page.distance())
+        val failures = object { val thrown = mutableListOf<Throwable>(); @Subscribe fun on(e: SubscriberExceptionEvent) { thrown += e.throwable } }
+        EventBus.getDefault().register(failures)
+        fragments.beginTransaction().detach(page).commitNow() // its view goes, as in a back stack
+        EventBus.getDefault().post(MessageEvent(EventType.EVENT_SEND_BUS_SPORT, 2)) // runs picked
+        EventBus.getDefault().unregister(failures)
+        assertEquals(listOf<Throwable>(), failures.thrown)
+        fragments.beginTransaction().attach(page).commitNow()
+        assertEquals(5f, page.distance())
+        page.requireView().findViewById<View>(R.id.img_date_previous).performClick()
+        assertEquals(4f, page.distance()) // last week's run, not its walks
+        val recreated = (started.last().recreate().get() as MainActivity).supportFragmentManager.also { idle() }
+        assertEquals(5f, recreated.page().distance()) // this week's runs again
     }
 
     @Test
