@@ -15,6 +15,7 @@ import com.dradanor.orunningplus.OSportApplciation
 import com.dradanor.orunningplus.base.BaseFragment
 import com.dradanor.orunningplus.bean.WeightBean
 import com.dradanor.orunningplus.bean.BluetoothDeviceInfo
+import com.dradanor.orunningplus.event.MessageEvent
 import com.dradanor.orunningplus.function.details.heartDetails.HeartDetailFragment
 import com.dradanor.orunningplus.function.details.pecificDetails.day.PressureDetailDayFragment
 import com.dradanor.orunningplus.function.details.pecificDetails.week.PressureDetailWeekFragment
@@ -24,6 +25,7 @@ import com.dradanor.orunningplus.function.details.tempDeatails.TempDetailsActivi
 import com.dradanor.orunningplus.function.ecg.EcgDetailsActivity
 import com.dradanor.orunningplus.function.ecg.HrvActivity
 import com.dradanor.orunningplus.function.details.weightDetails.day.WeightDetailDayFragment
+import com.dradanor.orunningplus.function.details.weightDetails.month.WeightDetailMonthFragment
 import com.dradanor.orunningplus.function.details.weightDetails.week.WeightDetailWeekFragment
 import com.dradanor.orunningplus.function.main.health.HealthFragment
 import com.dradanor.orunningplus.function.main.todaySpecific.ManagerSpecificActivity
@@ -45,6 +47,8 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import com.vicpin.krealmextensions.save
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -271,6 +275,12 @@ class HeartAndSleepDetailsTest {
         assertTrue(week.chartEntries.toString(), week.chartEntries.any { it.y == 70f }) // not the profile's 60.0
         week.pick(Calendar.getInstance().apply { time = today(12); add(Calendar.YEAR, -1); set(Calendar.MONTH, Calendar.DECEMBER); set(Calendar.DAY_OF_MONTH, 24) }.time)
         assertEquals(7, week.chartEntries.size) // a past week of last year, whatever its week number
+        page.openWeek<WeightDetailMonthFragment>() // the week page stays in the back stack, without its view
+        val failures = object { val thrown = mutableListOf<Throwable>(); @Subscribe fun on(e: SubscriberExceptionEvent) { thrown += e.throwable } }
+        EventBus.getDefault().register(failures)
+        EventBus.getDefault().post(MessageEvent("event_change_unit")) // as a deleted weight posts it
+        EventBus.getDefault().unregister(failures)
+        assertEquals(listOf<Throwable>(), failures.thrown)
     }
 
     @Test

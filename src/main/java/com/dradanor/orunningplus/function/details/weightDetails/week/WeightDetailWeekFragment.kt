@@ -413,6 +413,9 @@ class WeightDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
                 // axis values by unit.
                 if ("event_change_unit" == event.type) {
                         unitType = PreferenceStore.SharedPrefUtil.getInt("CURR_UNIT_WEIGHT", 0)
+                        // Without a view (the page lies in the back stack), initView loads and
+                        // draws in this unit when the view is made again.
+                        if (view == null) return
                         loadWeekData()
                         updateUnitLabels()
                         setupChart(lc_weight_month, chartEntries)
