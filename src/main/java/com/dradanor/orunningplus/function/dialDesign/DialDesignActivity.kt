@@ -119,6 +119,10 @@ class DialDesignActivity : BaseActivity() {
             entity.scaleSerialImg = saved.dialScaleSerialImg
             entity.pointerSecondColor = saved.dialPointerSecondColor
             entity.pointerSerialImg = maxOf(saved.dialPointerSerialImg, 1)
+            HANDS.getOrNull(entity.pointerSerialImg - 1)?.let { (hour, second) ->
+                entity.pointerHourIcon = hour
+                entity.pointerSecondIcon = second
+            }
             entity.numberColor = saved.dialNumberColor
             entity.dialBg = saved.dialBgImg?.let { BitmapFactory.decodeFile(it) }
         }
@@ -131,6 +135,8 @@ class DialDesignActivity : BaseActivity() {
         setDialElements(entity.elements)
         dial_design_preview.setDialBg(entity.dialBg)
         if (entity.elementsTextColor != 0) dial_design_preview.setDialElementColor(entity.elementsTextColor)
+        if (entity.pointerHourIcon != 0) dial_design_preview.setPointerDialHour(entity.pointerHourIcon)
+        if (entity.pointerSecondIcon != 0) dial_design_preview.setPointerDialSecond(entity.pointerSecondIcon)
         dial_design_preview.setPointerDialSecondColor(entity.pointerSecondColor)
         dial_design_preview.setNumDialNumColor(entity.numberColor)
     }
@@ -336,6 +342,16 @@ class DialDesignActivity : BaseActivity() {
         const val NUMBER_SLOTS = 5
         private const val PAGE_POINTER = 3
         private const val PAGE_NUMBER = 4
+
+        /** The hour and second hand pictures of hand styles 1 to 6, as PointerFragment offers them. */
+        private val HANDS = listOf(
+            R.mipmap.dial_design_pointer_hour1 to R.mipmap.dial_design_pointer_second1,
+            R.mipmap.dial_design_pointer_hour2 to R.mipmap.dial_design_pointer_second2,
+            R.mipmap.dial_design_pointer_hour3 to R.mipmap.dial_design_pointer_second3,
+            R.mipmap.dial_design_pointer_hour4 to R.mipmap.dial_design_pointer_second4,
+            R.mipmap.dial_design_pointer_hour5 to R.mipmap.dial_design_pointer_second5,
+            R.mipmap.dial_design_pointer_hour6 to R.mipmap.dial_design_pointer_second6
+        )
 
         private val VALUE_TYPES = mapOf(
             Element.STEP to DialItemType.ITEM_TYPE_STEP_VALUE,

@@ -6,10 +6,12 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -24,6 +26,7 @@ import com.dradanor.orunningplus.function.dialDesign.MainFragment
 import com.dradanor.orunningplus.function.dialDesign.PointerFragment
 import com.dradanor.orunningplus.function.dialDesignRound.DialDesignRoundActivity
 import com.dradanor.orunningplus.function.dialSelect.DialCustomActivity
+import com.dradanor.orunningplus.function.dialSelect.DialSelectActions
 import com.dradanor.orunningplus.function.dialSelect.DialSelectActivity
 import com.dradanor.orunningplus.function.main.MainActivity
 import com.dradanor.orunningplus.function.main.settings.SettingsAdapter
@@ -289,6 +292,25 @@ class DialTest {
         idle()
         val middle = design.findViewById<View>(R.id.view_dial_layout_element_c_num)
         assertEquals("10000", middle.findViewById<TextView>(R.id.tv_dial_design_layout_element_value).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSquareDesignReopenedShowsAndSendsItsHandStyle() {
+        val (watch, design) = designer(DialDesignActivity::class.java, R.id.img_dial_design_main_pointer)
+        val styles = design.supportFragmentManager.fragments.filterIsInstance<PointerFragment>().first().requireView()
+            .findViewById<RecyclerView>(R.id.rv_dial_design_item)
+        styles.measure(0, 0); styles.layout(0, 0, 1080, 1920)
+        styles.getChildAt(2).performClick() // the third hands
+        push(design, R.id.bt_dial_design_push, watch)
+        DialSelectActions.edit(design, ZdDialCustomEntity().queryFirst()!!) // as its edit label reopens it
+        val reopened = Robolectric.buildActivity(DialDesignActivity::class.java, shadowOf(design).nextStartedActivity).setup().visible().also { started += it; idle() }.get()
+        val hour = BitmapFactory.decodeResource(reopened.resources, R.mipmap.dial_design_pointer_hour3)
+        fun Bitmap.pixels() = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
+        assertArrayEquals((reopened.getDrawable(R.mipmap.dial_design_pointer_hour3) as BitmapDrawable).bitmap.pixels(), (reopened.findViewById<ImageView>(R.id.img_dial_layout_element_pointer1).drawable as BitmapDrawable).bitmap.pixels())
+        reopened.findViewById<View>(R.id.bt_dial_design_push).performClick()
+        repeat(100) { if (watch.dialFiles.size < 2) { Thread.sleep(50); idle() } }
+        assertTrue(String(watch.dialFiles[1], Charsets.ISO_8859_1).contains(String(ByteUtils.bitmapToBytes(hour), Charsets.ISO_8859_1)))
     }
 
     @Test
