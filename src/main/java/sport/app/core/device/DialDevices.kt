@@ -11,6 +11,7 @@ import app.shared.core.device.ImageDialDevice
 import com.crrepa.ble.CRPBleClient
 import com.crrepa.ble.conn.CRPBleConnection
 import com.dradanor.orunningplus.event.MessageEvent
+import com.dradanor.orunningplus.manager.DeviceManager
 import org.greenrobot.eventbus.EventBus
 import standin.watch.WatchSdk
 import java.io.ByteArrayOutputStream
@@ -23,7 +24,8 @@ class OplayerDialDevice(private val sdk: WatchSdk) : UpgradableDevice, ImageDial
     override var isUpgrading = false
     override var isUpgradeDone = false
 
-    override fun sendDial(isDial: Boolean, path: String) = DialTransfer.send(sdk, path)
+    override fun sendDial(isDial: Boolean, path: String) =
+        if (isDial) DialTransfer.send(sdk, path) else DeviceManager.getInstance().startFirmwareUpdate(path)
 
     /**
      * A picture dial's file: one byte, where the watch draws the time, then the picture as PNG at
