@@ -185,7 +185,8 @@ public class TimePickerView {
         }
     }
 
-    private void submit(View v) {
+    /** What OK does: tells the listener the picked day and closes; a custom layout's own OK calls it. */
+    public void submit(View v) {
         if (builder.getListener() != null) {
             builder.getListener().onTimeSelect(dateOf(year, month, day).getTime(), v);
         }
